@@ -1,0 +1,64 @@
+package com.lanmebex.appservice.webservice.mobile.version01.model.message;
+
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimple;
+import com.lanmebex.util.ReflectUtil;
+import com.lanmebex.webcommon.model.ModelType;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * Favourite message item; every field is optional and toString delegates to
+ * ReflectUtil.fieldsToString.
+ */
+public class ModelFavArticleMessage implements Serializable {
+
+    private ModelProfileSimple profile;
+
+    private ModelType favType;
+
+    /**
+     * Primitive, so it reads 0 until set, while the reference fields stay null.
+     */
+    private int readTimes;
+
+    private Date createDate;
+
+    public ModelProfileSimple getProfile() {
+        return profile;
+    }
+
+    public void setProfile(ModelProfileSimple profile) {
+        this.profile = profile;
+    }
+
+    public ModelType getFavType() {
+        return favType;
+    }
+
+    public void setFavType(ModelType favType) {
+        this.favType = favType;
+    }
+
+    public int getReadTimes() {
+        return readTimes;
+    }
+
+    public void setReadTimes(int readTimes) {
+        this.readTimes = readTimes;
+    }
+
+    public Date getCreateDate() {
+        return createDate;
+    }
+
+    public void setCreateDate(Date createDate) {
+        this.createDate = createDate;
+    }
+
+    @Override
+    public String toString() {
+        return ReflectUtil.fieldsToString(this);
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.lanmebex.arch;
+
+import android.support.v4.util.ArrayMap;
+
+import com.lanmebex.arch.loader.LoadStrategy;
+import com.lanmebex.model.Label;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Contract between a list view and the object that drives it.
+ */
+public interface ListContract {
+    interface ListView<T> extends Lifecycle {
+
+        /**
+         * Raw HashMap, so keys and values are unchecked at compile time.
+         */
+        HashMap getParams();
+
+        LoadStrategy getLoadStrategy();
+
+        BaseListAdapter getAdapter();
+
+        void showItems(ArrayList<T> items, final ArrayMap bundle, final Object extra);
+
+        void setRefreshing(final boolean refreshing);
+
+        void hideLoading();
+
+        void showExtras(HashMap items);
+
+        void showLoading();
+
+        void showEmpty();
+
+        void addItem(T data);
+
+        void updateItem(int position, T data);
+
+    }
+
+    /**
+     * ListPresenter extends MvpView<ListView>, so its setPresenter receives a ListView, and
+     * isAttached gates dispatched calls.
+     */
+    interface ListPresenter extends MvpView<ListView> {
+        void onLoad();
+        void showData(Object d);
+
+		void showDataWithFlag(Object data, boolean flag);
+
+        void onLoadMore();
+
+        void onSelectAll();
+
+        void onEmpty();
+
+        void onRefresh();
+
+        void onRetry();
+
+        void onError();
+
+        void onHeaderShown();
+
+        void onTipShown();
+
+        void onDestroy2();
+
+        void setLoadingState(boolean state);
+
+        void scrollToPosition(int position);
+
+        void openItem(Label label);
+
+        boolean isViewAttached();
+    }
+}

@@ -1,0 +1,85 @@
+package com.lanmebex.arch.annotation;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.lanmebex.arch.MvpView;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+
+/**
+ * Proxy handler around an MvpView; its Handler is bound to the main looper at construction.
+ */
+public class EventInvocationHandler implements InvocationHandler {
+
+    private MvpView baseView;
+    private Handler mainHandler;
+
+    public EventInvocationHandler(MvpView baseView) {
+        super();
+        if(baseView == null) {
+            throw new NullPointerException("base view can not be null");
+        }
+        this.baseView = baseView;
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /**
+     * Forwards calls to the view only while it is attached.
+     * Annotated void methods are dispatched on the thread named by their ThreadMode.
+     */
+    @Override
+    public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
+        if (!baseView.isAttached()) {
+            return null;
+        }
+        final Subscribe2 s2 = method.getAnnotation(Subscribe2.class);
+        // Non-void annotated methods skip dispatch and are called directly, since a posted call
+        // has no result to return.
+        if (s2 != null && "void".equals(method.getReturnType().getName())) {
+            ThreadMode threadMode = s2.threadMode();
+            switch (threadMode) {
+                case POSTING:
+                    try {
+                        // Exceptions from dispatched calls are printed, not rethrown, so the
+                        // caller never sees them.
+                        method.invoke(baseView, args);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+                case MAIN:
+                    // The posted call runs later and does not repeat the attached check.
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                method.invoke(baseView, args);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                    break;
+                case BACKGROUND:
+                    // Each BACKGROUND call starts its own new thread.
+                    new Thread() {
+                        @Override
+                        public void run() {
+                            try {
+                                method.invoke(baseView, args);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }.start();
+                    break;
+            }
+            return null;
+        }
+        // Unannotated or non-void methods run synchronously; their exceptions arrive wrapped in
+        // InvocationTargetException.
+        return method.invoke(baseView, args);
+    }
+}

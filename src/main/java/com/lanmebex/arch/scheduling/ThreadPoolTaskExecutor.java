@@ -1,0 +1,57 @@
+package com.lanmebex.arch.scheduling;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Threads beyond 2 start only once 4 tasks are queued; with 4 running and 4 queued, execute throws
+ * RejectedExecutionException.
+ */
+public class ThreadPoolTaskExecutor implements TaskExecutor {
+
+    /**
+     * The core pool size
+     */
+    public static final int CORE_POOL_SIZE = 2;
+
+    /**
+     * The maximum pool size
+     */
+    public static final int MAX_POOL_SIZE = 4;
+
+    /**
+     * The amount of time an idle thread waits before terminating
+     */
+    public static final int KEEP_ALIVE_SECONDS = 30;
+
+    /**
+     * Pool of background threads that runs the submitted tasks
+     */
+    ThreadPoolExecutor pool = new ThreadPoolExecutor(
+            CORE_POOL_SIZE,
+            MAX_POOL_SIZE,
+            KEEP_ALIVE_SECONDS,
+            TimeUnit.SECONDS,
+            new ArrayBlockingQueue<Runnable>(4));
+
+    @Override
+    public void execute(Runnable runnable) {
+        pool.execute(runnable);
+    }
+
+    @Override
+    public <V extends UseCase.Response> void notifySuccess(V response, UseCase.Callback<V> callback) {
+        // Runs on the calling thread, usually a pool thread; a null callback is ignored.
+        if (callback != null) {
+            callback.onSuccess(response);
+        }
+    }
+
+    @Override
+    public <V extends UseCase.Response> void notifyError(UseCase.Callback<V> callback, int errCode, String errMsg) {
+        if (callback != null) {
+            callback.onError(errCode, errMsg);
+        }
+    }
+}

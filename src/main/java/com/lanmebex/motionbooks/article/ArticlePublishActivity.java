@@ -1,0 +1,81 @@
+package com.lanmebex.motionbooks.article;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.common.base.BaseActivity;
+import com.lanmebex.motionbooks.common.photo.PhotoPickFragment;
+import com.lanmebex.utils.AppUtil;
+import com.lanmebex.utils.FragmentUtil;
+import com.lanmebex.utils.StorageDirs;
+
+import java.util.ArrayList;
+
+public class ArticlePublishActivity extends BaseActivity {
+
+    private String circleNo;
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+
+        if (circleNo != null) {
+            outState.putString("circleNo", circleNo);
+        }
+
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_simple_fragment);
+        if (savedInstanceState != null) {
+            circleNo = savedInstanceState.getString("circleNo");
+        } else {
+            circleNo = getIntent().getStringExtra("circleNo");
+        }
+
+        if (getSupportFragmentManager().findFragmentById(R.id.layoutFragment) == null) {
+            PhotoPickFragment fragment = PhotoPickFragment.newInstance(9, 0);
+            fragment.setIgnoreWhenEmpty(true);
+            fragment.setListener(new PhotoPickFragment.OnPhotoPickListener() {
+                @Override
+                public void onPickCancelled() {
+                    AppUtil.finishActivity(ArticlePublishActivity.this);
+                }
+
+                @Override
+                public void onPicked(ArrayList<String> paths) {
+                    showPublishFragment(paths);
+                }
+            });
+
+            FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, R.id.layoutFragment);
+        }
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        StorageDirs.clearTmpDirAsync();
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
+        if (fragment instanceof ArticlePublishFragment) {
+            ((ArticlePublishFragment) fragment).onCancel();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void showPublishFragment(ArrayList<String> paths) {
+        ArticlePublishFragment fragment = ArticlePublishFragment.newInstance(circleNo);
+        fragment.addPickedPaths(paths);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, R.id.layoutFragment);
+    }
+}

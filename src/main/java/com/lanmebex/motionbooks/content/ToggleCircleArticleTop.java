@@ -1,0 +1,106 @@
+package com.lanmebex.motionbooks.content;
+
+import android.support.annotation.NonNull;
+
+import com.google.common.base.Preconditions;
+import com.lanmebex.api.ApiService;
+import com.lanmebex.api.ResultCallback;
+import com.lanmebex.api.ErrorCode;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelCircleArticleOpsRequest;
+import com.lanmebex.arch.scheduling.UseCase;
+import com.lanmebex.webcommon.model.ModelJsonResult;
+
+import java.util.ArrayList;
+
+/**
+ * Pins or unpins one article at the top of a circle. The request's cancel flag picks which.
+ */
+public class ToggleCircleArticleTop extends UseCase<ToggleCircleArticleTop.ToggleCircleArticleTopRequest, ToggleCircleArticleTop.ToggleCircleArticleTopResult> {
+
+    private final ApiService webService;
+
+    public ToggleCircleArticleTop(@NonNull ApiService webService) {
+
+        this.webService = Preconditions.checkNotNull(webService, "webService can not be null");
+    }
+
+    @Override
+    protected void executeUseCase(ToggleCircleArticleTopRequest req) {
+
+        ModelCircleArticleOpsRequest params = new ModelCircleArticleOpsRequest();
+        // The circle number is sent as given. The request constructor does no null check.
+        params.setCircleNo(req.getCircleNo());
+
+        // The endpoint takes a list of article numbers. Exactly one is sent.
+        ArrayList<String> articleNos = new ArrayList<>();
+        articleNos.add(req.getArticleNo());
+
+        params.setArticleNos(articleNos);
+
+        String nodePath;
+        // When cancel is false the top flag is set, and when true it is cleared. Both paths send
+        // the same parameters, and only the endpoint differs.
+        if (!req.isCancel()) {
+            nodePath = "/private/content/circle/generic/top/set";
+        } else {
+            nodePath = "/private/content/circle/generic/top/cancel";
+        }
+
+        webService.send(nodePath, params, new ResultCallback() {
+            @Override
+            public void onError(@ErrorCode int code, String msg) {
+                getCallback().onError(code, msg);
+            }
+
+            @Override
+            public void onSuccess(ModelJsonResult resp) {
+
+                // The server answers with a boolean. False becomes an error with code 0 and an
+                // empty message.
+                boolean success = resp.getAndroidResult(Boolean.class);
+                if (!success) {
+                    getCallback().onError(0, "");
+                } else {
+
+                    getCallback().onSuccess(new ToggleCircleArticleTopResult());
+                }
+            }
+        });
+    }
+
+    public static final class ToggleCircleArticleTopRequest implements UseCase.Request {
+
+        private final String circleNo;
+
+        private final String articleNo;
+
+        private final boolean cancel;
+
+        /**
+         * Passing true for cancel selects the cancel endpoint, which unpins the article.
+         */
+        public ToggleCircleArticleTopRequest(String circleNo, String articleNo, boolean cancel) {
+            this.circleNo = circleNo;
+            this.articleNo = articleNo;
+            this.cancel = cancel;
+        }
+
+        public String getCircleNo() {
+            return circleNo;
+        }
+
+        public String getArticleNo() {
+            return articleNo;
+        }
+
+        public boolean isCancel() {
+            return cancel;
+        }
+    }
+
+    /**
+     * Holds no data. Reaching onSuccess is the whole result.
+     */
+    public static final class ToggleCircleArticleTopResult implements UseCase.Response {
+    }
+}

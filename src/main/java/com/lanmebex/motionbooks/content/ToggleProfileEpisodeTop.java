@@ -1,0 +1,101 @@
+package com.lanmebex.motionbooks.content;
+
+import android.support.annotation.NonNull;
+
+import com.google.common.base.Preconditions;
+import com.lanmebex.api.ApiService;
+import com.lanmebex.api.ResultCallback;
+import com.lanmebex.api.ErrorCode;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelPrivateProfileArticleOpsRequest;
+import com.lanmebex.arch.scheduling.UseCase;
+import com.lanmebex.webcommon.model.ModelJsonResult;
+
+import java.util.ArrayList;
+
+/**
+ * Pins or unpins one episode at the top of the user's profile. The request's cancel flag picks
+ * which.
+ */
+public class ToggleProfileEpisodeTop extends UseCase<ToggleProfileEpisodeTop.ToggleProfileEpisodeTopRequest, ToggleProfileEpisodeTop.ToggleProfileEpisodeTopResult> {
+
+    private final ApiService webService;
+
+    public ToggleProfileEpisodeTop(@NonNull ApiService webService) {
+
+        this.webService = Preconditions.checkNotNull(webService, "webService can not be null");
+    }
+
+    @Override
+    protected void executeUseCase(ToggleProfileEpisodeTopRequest req) {
+
+        // No circle number is involved. The profile request carries only the article numbers.
+        ModelPrivateProfileArticleOpsRequest params = new ModelPrivateProfileArticleOpsRequest();
+
+        // The endpoint takes a list of numbers. Exactly one is sent.
+        ArrayList<String> articleNos = new ArrayList<>();
+        articleNos.add(req.getArticleNo());
+
+        params.setArticleNos(articleNos);
+
+        String nodePath;
+
+        // When cancel is false the top flag is set, and when true it is cleared. Only the endpoint
+        // changes between the two.
+        if (!req.isCancel()) {
+            nodePath = "/private/content/profile/episode/top/set";
+        } else {
+            nodePath = "/private/content/profile/episode/top/cancel";
+        }
+
+        webService.send(nodePath, params, new ResultCallback() {
+            @Override
+            public void onError(@ErrorCode int code, String msg) {
+                getCallback().onError(code, msg);
+            }
+
+            @Override
+            public void onSuccess(ModelJsonResult resp) {
+
+                // The server answers with a boolean. False becomes an error with code 0 and an
+                // empty message.
+                boolean success = resp.getAndroidResult(Boolean.class);
+                if (!success) {
+                    getCallback().onError(0, "");
+                } else {
+
+                    getCallback().onSuccess(new ToggleProfileEpisodeTopResult());
+                }
+            }
+        });
+    }
+
+    public final static class ToggleProfileEpisodeTopRequest implements UseCase.Request {
+
+        private final String articleNo;
+
+        private final boolean cancel;
+
+        /**
+         * Passing true for cancel selects the cancel endpoint, which unpins the episode.
+         */
+        public ToggleProfileEpisodeTopRequest(String articleNo, boolean cancel) {
+
+            this.articleNo = articleNo;
+            this.cancel = cancel;
+        }
+
+        public String getArticleNo() {
+            return articleNo;
+        }
+
+        public boolean isCancel() {
+            return cancel;
+        }
+    }
+
+    /**
+     * Holds no data. Reaching onSuccess is the whole result.
+     */
+    public final static class ToggleProfileEpisodeTopResult implements UseCase.Response {
+    }
+}

@@ -1,0 +1,102 @@
+package com.lanmebex.motionbooks.feed;
+
+import android.support.annotation.NonNull;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.lanmebex.api.ApiService;
+import com.lanmebex.api.ResultCallback;
+import com.lanmebex.api.ErrorCode;
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.request.ModelPrivateProfileDetailAppendRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
+import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircleListItem;
+import com.lanmebex.arch.WebServicePresenter;
+import com.lanmebex.arch.scheduling.UseCase;
+import com.lanmebex.webcommon.model.ModelJsonResult;
+import com.lanmebex.webcommon.model.ModelRangeRows;
+import com.lanmebex.webcommon.model.ModelRangination;
+import com.lanmebex.webcommon.model.ModelRowsWithRangeRows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads one page of article rows from the managed-clubs feed, paging by line-order bounds, and
+ * keeps the top-level club list too.
+ */
+public class ClubManageLoader extends WebServicePresenter {
+    @Override
+    protected void onExecute(UseCase.Request req) {
+        // Any request other than ClubManageParams fails here with a ClassCastException.
+        loadClubManage((ClubManageParams) req);
+    }
+
+    public ClubManageLoader(@NonNull ApiService webService) {
+        super(webService);
+    }
+
+    protected void loadClubManage(final ClubManageParams params) {
+        ModelPrivateProfileDetailAppendRequest req = new ModelPrivateProfileDetailAppendRequest();
+        // The params' hasMore() decides the append direction sent to the server.
+        req.setAppendToStart(params.hasMore());
+        // A null bound is sent as 0. The bounds of an earlier ClubManagePage supply later values.
+        req.setStartValue(params.getStartId() == null ? 0 : params.getStartId());
+        req.setEndValue(params.getEndId() == null ? 0 : params.getEndId());
+        req.setAppendSize(params.getLimit());
+
+        webService.send("/private/home/generic/club/manage", req, new ResultCallback() {
+            @Override
+            public void onError(@ErrorCode int code, String message) {
+                getUseCaseCallback().onError(code, message);
+            }
+
+            @Override
+            public void onSuccess(ModelJsonResult data) {
+                ModelRowsWithRangeRows<ModelCircleListItem,ModelArticleListItem> result = data.getAndroidResult(new TypeReference<ModelRowsWithRangeRows<ModelCircleListItem,ModelArticleListItem>>() {
+                });
+
+                // Only a missing result, range rows or range is an error, reported as code 0 with
+                // an empty message.
+                if (result == null || result.getRangeRows() == null || result.getRangeRows().getRange() == null) {
+                    getUseCaseCallback().onError(0, "");
+                    return;
+                }
+
+                ModelRangeRows<ModelArticleListItem> rangeRows = result.getRangeRows();
+                ModelRangination rangination = rangeRows.getRange();
+                List<ModelArticleListItem> datalist = rangeRows.getRows();
+
+                // An empty page has null bounds but still carries the club payload and the server
+                // total.
+                if (datalist == null || datalist.size() == 0) {
+                    ClubManagePage resultPage = new ClubManagePage(result.getRows(), new ArrayList<ModelArticleListItem>(), null, null, params.getLimit(), rangination.getTotalRows());
+                    getUseCaseCallback().onSuccess(resultPage);
+                } else {
+                    // For line orders 500, 420, 310 this gives startId 500 and endId 310, so the
+                    // page is built with startId 310 and endId 500.
+                    long startId = datalist.get(0).getLineOrder();
+                    long endId = datalist.get(datalist.size() - 1).getLineOrder();
+                    // the last row's line order is passed as the first bound
+                    ClubManagePage resultPage = new ClubManagePage(result.getRows(), datalist, endId, startId, params.getLimit(), rangination.getTotalRows());
+                    getUseCaseCallback().onSuccess(resultPage);
+                }
+            }
+        });
+    }
+
+    /**
+     * An article page whose payload is the top-level list of managed clubs.
+     */
+    public static final class ClubManagePage extends PageResult<ModelArticleListItem> {
+
+        public ClubManagePage(List<ModelCircleListItem> payload, List<ModelArticleListItem> datalist, Long startId, Long endId, int limit, int total) {
+            super(datalist, startId, endId, limit, total);
+            setPayload(payload);
+        }
+    }
+
+    /**
+     * Adds nothing to PageConfig. Its type is what onExecute casts to.
+     */
+    public static final class ClubManageParams extends PageConfig {
+    }
+}

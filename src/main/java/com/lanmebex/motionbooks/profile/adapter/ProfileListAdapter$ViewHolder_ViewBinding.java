@@ -1,0 +1,49 @@
+package com.lanmebex.motionbooks.profile.adapter;
+
+import android.support.annotation.am;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.common.widgets.FollowProfileListButton;
+import com.lanmebex.ui.widget.BadgeView;
+
+public class ProfileListAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ProfileListAdapter.ViewHolder target;
+
+  @am
+  public ProfileListAdapter$ViewHolder_ViewBinding(ProfileListAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.ivHeader = Utils.b(source, R.id.ivHeader, "field 'ivHeader'", SimpleDraweeView.class);
+    target.tvName = Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvDesc = Utils.b(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    target.tvMobooCount = Utils.b(source, R.id.tvMobooCount, "field 'tvMobooCount'", TextView.class);
+    target.tvRoleTag = Utils.b(source, R.id.tvRoleTag, "field 'tvRoleTag'", TextView.class);
+    target.btnFollow = Utils.b(source, R.id.btnFollow, "field 'btnFollow'", FollowProfileListButton.class);
+    target.viewBadge = Utils.b(source, R.id.viewBadge, "field 'viewBadge'", BadgeView.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    ProfileListAdapter.ViewHolder target = this.target;
+    // A second unbind throws, since target is cleared on the first.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls the views so the holder no longer references them after unbinding.
+    target.ivHeader = null;
+    target.tvName = null;
+    target.tvDesc = null;
+    target.tvMobooCount = null;
+    target.tvRoleTag = null;
+    target.btnFollow = null;
+    target.viewBadge = null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.lanmebex.motionbooks.service;
+
+import com.lanmebex.motionbooks.dataaccess.webservice.MotionBooksRestClient;
+import com.lanmebex.motionbooks.service.listener.UniqueCheckListener;
+import com.lanmebex.motionbooks.service.listener.VerifyCodeCheckListener;
+import com.lanmebex.webcommon.model.check.ModelAuthValueUniqueCheckRequest;
+import com.lanmebex.webcommon.model.check.ModelNicknameUniqueCheckRequest;
+import com.lanmebex.webcommon.model.check.ModelVerifyCodeExistCheckRequest;
+
+/**
+ * 检查处理类 class.
+ */
+public enum CheckHandler {
+    /**
+     * The single enum constant is the only instance; each callback is handed it together with the
+     * caller's listener.
+     */
+    Instance;
+
+    /**
+     * These strings are passed as codeTypeCode to checkVerifyCodeExist, to say which flow the
+     * verification code belongs to.
+     */
+    public static final String CODE_TYPE_CODE_AUTH_CONFIRM_MOBILE = "auth.confirm.mobile";
+    public static final String CODE_TYPE_CODE_AUTH_BIND_MOBILE = "auth.bind.mobile";
+    public static final String CODE_TYPE_CODE_PASSWORD_RECOVER_MOBILE = "password.recover.mobile";
+
+    public void checkNicknameUnique(String nickname, UniqueCheckListener listener) {
+        ModelNicknameUniqueCheckRequest param = new ModelNicknameUniqueCheckRequest();
+        param.setNickname(nickname);
+        MotionBooksRestClient.Instance.checkNicknameUnique(param, new NicknameUniqueCallback(this, listener));
+    }
+
+    public void checkVerifyCodeExist(String mobile, String codeTypeCode, String verifyCode, VerifyCodeCheckListener listener) {
+        ModelVerifyCodeExistCheckRequest param = new ModelVerifyCodeExistCheckRequest();
+        // The mobile number is sent as the generic auth value.
+        param.setAuthValue(mobile);
+        param.setCodeTypeCode(codeTypeCode);
+        param.setVerifyCode(verifyCode);
+        MotionBooksRestClient.Instance.checkVerifyCodeExist(param, new VerifyCodeExistCallback(this, listener));
+    }
+
+    public void checkMobileUnique(String mobile, UniqueCheckListener listener) {
+        ModelAuthValueUniqueCheckRequest param = new ModelAuthValueUniqueCheckRequest();
+        param.setAuthValue(mobile);
+        // The auth value is marked with the literal type code "mobile", so the uniqueness check
+        // applies to phone numbers.
+        param.setValueTypeCode("mobile");
+
+        MotionBooksRestClient.Instance.checkAuthValueUnique(param, new MobileUniqueCallback(this, listener));
+    }
+}

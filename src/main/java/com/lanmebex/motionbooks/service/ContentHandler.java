@@ -1,0 +1,310 @@
+package com.lanmebex.motionbooks.service;
+
+import android.text.TextUtils;
+
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelEpisodeArticleFull;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelEpisodeArticleListItem;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGenericArticleFull;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGenericArticleListItem;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGenericArticleWithTabList;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelHomeTopicList;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelTopic;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelTopicEpisodeComposite;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelTopicWithTabList;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelAlbumTabListRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelEpisodeDetailRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelEpisodeSearchRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelGenericArticleCreateRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelGenericArticleDetailRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelTopicDetailRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelTopicListRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.ModelBullet;
+import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.ModelComment;
+import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.request.ModelArticleBulletListRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.request.ModelArticleCommentListRequest;
+import com.lanmebex.motionbooks.dataaccess.webservice.MotionBooksRestClient;
+import com.lanmebex.motionbooks.service.callback.ListCallback;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelIdValue;
+import com.lanmebex.webcommon.model.search.ModelQuerySort;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Singleton facade over MotionBooksRestClient for content reads and article creation. Each method
+ * only fills a request object and passes it to the client with a wrapper callback bound to this
+ * handler. Results reach the caller only through that callback, never as a return value.
+ */
+public enum ContentHandler {
+
+    Instance;
+
+    /**
+     * Always asks for page 1 with 20 items. A caller cannot page further through this method.
+     */
+    public void getHomeContent(ObjectCallback<ModelHomeTopicList> callback) {
+        ModelTopicListRequest param = new ModelTopicListRequest();
+        param.setCurPage(1);
+        param.setPageSize(20);
+        MotionBooksRestClient.Instance.getHomeContent(param, new HomeContentCallback(this, callback));
+    }
+
+    public void getAlbumEpisodeList(String albumNo, int pageIndex, int pageSize, ListCallback<ModelEpisodeArticleListItem> callback) {
+        ModelAlbumTabListRequest param = new ModelAlbumTabListRequest();
+        param.setAlbumNo(albumNo);
+        param.setCurPage(pageIndex);
+        param.setPageSize(pageSize);
+        MotionBooksRestClient.Instance.getAlbumEpisodeList(param, new AlbumEpisodeListCallback(this, callback));
+    }
+
+    /**
+     * The three topic-detail methods build the same request: topic id, tab title as filter value,
+     * page 1 and size 20. They differ only in the client endpoint and in the item type of the tab
+     * list. Later pages are fetched through getTopicEpisodeList, getTopicArticleList or
+     * getTopicMemberList.
+     */
+    public void getTopicDetailWithEpisodes(long topicId, String tabTitle, ObjectCallback<ModelTopicWithTabList<ModelEpisodeArticleListItem>> callback) {
+        ModelTopicDetailRequest param = new ModelTopicDetailRequest();
+        param.setTopicId(topicId);
+        param.setFilterValue(tabTitle);
+        param.setCurPage(1);
+        param.setPageSize(20);
+        MotionBooksRestClient.Instance.getTopicDetailWithEpisode(param, new TopicEpisodesCallback(this, callback));
+    }
+
+    public void getTopicDetailWithArticles(long topicId, String tabTitle, ObjectCallback<ModelTopicWithTabList<ModelGenericArticleListItem>> callback) {
+        ModelTopicDetailRequest param = new ModelTopicDetailRequest();
+        param.setTopicId(topicId);
+        param.setFilterValue(tabTitle);
+        param.setCurPage(1);
+        param.setPageSize(20);
+        MotionBooksRestClient.Instance.getTopicDetailWithArticle(param, new TopicArticlesCallback(this, callback));
+    }
+
+    public void getTopicDetailWithMembers(long topicId, String tabTitle, ObjectCallback<ModelTopicWithTabList<ModelProfileSimpleWithFollowStatus>> callback) {
+        ModelTopicDetailRequest param = new ModelTopicDetailRequest();
+        param.setTopicId(topicId);
+        param.setFilterValue(tabTitle);
+        param.setCurPage(1);
+        param.setPageSize(20);
+        MotionBooksRestClient.Instance.getTopicDetailWithMember(param, new TopicMembersCallback(this, callback));
+    }
+
+    /**
+     * Pages through topic composites with caller-chosen page and size; no topic id or filter is
+     * sent.
+     */
+    public void getTopicCompositeList(int pageIndex, int pageSize, ListCallback<ModelTopicEpisodeComposite> callback) {
+        ModelTopicListRequest param = new ModelTopicListRequest();
+        param.setCurPage(pageIndex);
+        param.setPageSize(pageSize);
+        MotionBooksRestClient.Instance.getTopicCompositeList(param, new TopicCompositeListCallback(this, callback));
+    }
+
+    /**
+     * Sort direction is fixed to descending; sortOption only picks the field. The request carries
+     * a single-element sort list.
+     */
+    public void getTopicEpisodeList(long topicId, String tabTitle, String sortOption, int pageIndex, int pageSize, ListCallback<ModelEpisodeArticleListItem> callback) {
+        ModelTopicDetailRequest param = new ModelTopicDetailRequest();
+        param.setTopicId(topicId);
+        param.setFilterValue(tabTitle);
+        param.setCurPage(pageIndex);
+        param.setPageSize(pageSize);
+        ModelQuerySort sort = new ModelQuerySort();
+        sort.setFieldName(sortOption);
+        sort.setSortOrderCode("desc");
+        List<ModelQuerySort> sorts = new ArrayList<ModelQuerySort>();
+        sorts.add(sort);
+        param.setSorts(sorts);
+        MotionBooksRestClient.Instance.getTopicEpisodeList(param, new TopicEpisodeListCallback(this, callback));
+    }
+
+    public void getTopicMemberList(long topicId, String tabTitle, int pageIndex, int pageSize, ListCallback<ModelProfileSimpleWithFollowStatus> callback) {
+        ModelTopicDetailRequest param = new ModelTopicDetailRequest();
+        param.setTopicId(topicId);
+        param.setFilterValue(tabTitle);
+        param.setCurPage(pageIndex);
+        param.setPageSize(pageSize);
+        MotionBooksRestClient.Instance.getTopicMemberList(param, new TopicMemberListCallback(this, callback));
+    }
+
+    public void getTopicArticleList(long topicId, String tabTitle, int pageIndex, int pageSize, ListCallback<ModelGenericArticleListItem> callback) {
+        ModelTopicDetailRequest param = new ModelTopicDetailRequest();
+        param.setTopicId(topicId);
+        param.setFilterValue(tabTitle);
+        param.setCurPage(pageIndex);
+        param.setPageSize(pageSize);
+        MotionBooksRestClient.Instance.getTopicArticleList(param, new TopicArticleListCallback(this, callback));
+    }
+
+    /**
+     * No paging, filter or sort is passed from here; the client is called without a request
+     * object.
+     */
+    public void getTopicList(ListCallback<ModelTopic> callback) {
+        MotionBooksRestClient.Instance.queryTopicList(new TopicListCallback(this, callback));
+    }
+
+    /**
+     * topicId is sent as the category id of an episode search, not as a topic id. As in
+     * getTopicEpisodeList, the order is always descending on the sortOption field.
+     */
+    public void getEpisodeList(long topicId, String sortOption, int pageIndex, int pageSize, ListCallback<ModelEpisodeArticleListItem> callback) {
+        ModelEpisodeSearchRequest param = new ModelEpisodeSearchRequest();
+        param.setCategoryId(topicId);
+        param.setCurPage(pageIndex);
+        param.setPageSize(pageSize);
+        List<ModelQuerySort> sorts = new ArrayList<ModelQuerySort>();
+        ModelQuerySort sort = new ModelQuerySort();
+        sort.setFieldName(sortOption);
+        sort.setSortOrderCode("desc");
+        sorts.add(sort);
+        param.setSorts(sorts);
+        MotionBooksRestClient.Instance.queryEpisodeList(param, new EpisodeListCallback(this, callback));
+    }
+
+    /**
+     * One wrapper serves both endpoints, so the caller gets a ModelEpisodeArticleFull either way.
+     * withRelated only selects which endpoint is called.
+     */
+    public void getEpisodeDetail(String episodeNo, boolean withRelated, ObjectCallback<ModelEpisodeArticleFull> callback) {
+        ModelEpisodeDetailRequest param = new ModelEpisodeDetailRequest();
+        param.setEpisodeNo(episodeNo);
+        EpisodeDetailCallback callbackWrapper = new EpisodeDetailCallback(this, callback);
+        if (withRelated) {
+            MotionBooksRestClient.Instance.getEpisodeDetailWithRelated(param, callbackWrapper);
+        } else {
+            MotionBooksRestClient.Instance.getEpisodeDetail(param, callbackWrapper);
+        }
+    }
+
+    /**
+     * pageItemIndex is sent as pageIndex and pageItemPage as curPage. These are separate request
+     * fields, so swapping the two arguments changes the query.
+     */
+    public void queryEpisodeFunList(String episodeNo, int pageItemIndex, int pageItemPage, int pageSize, ListCallback<ModelGenericArticleListItem> callback) {
+        ModelEpisodeDetailRequest param = new ModelEpisodeDetailRequest();
+        param.setEpisodeNo(episodeNo);
+        param.setPageIndex(pageItemIndex);
+        param.setCurPage(pageItemPage);
+        param.setPageSize(pageSize);
+        MotionBooksRestClient.Instance.queryEpisodeFunList(param, new EpisodeFunListCallback(this, callback));
+    }
+
+    /**
+     * episodeNo goes into the articleNo field of the bullet request. pageItemIndex and
+     * pageItemPage split the same way as in queryEpisodeFunList.
+     */
+    public void queryEpisodeBulletList(String episodeNo, int pageItemIndex, int pageItemPage, int pageSize, ListCallback<ModelBullet> callback) {
+        ModelArticleBulletListRequest param = new ModelArticleBulletListRequest();
+        param.setArticleNo(episodeNo);
+        param.setPageIndex(pageItemIndex);
+        param.setCurPage(pageItemPage);
+        param.setPageSize(pageSize);
+        MotionBooksRestClient.Instance.queryEpisodeBulletList(param, new EpisodeBulletListCallback(this, callback));
+    }
+
+    public void getArticleDetail(String articleNo, ObjectCallback<ModelGenericArticleFull> callback) {
+        ModelGenericArticleDetailRequest param = new ModelGenericArticleDetailRequest();
+        param.setArticleNo(articleNo);
+        MotionBooksRestClient.Instance.getArticleDetail(param, new ArticleDetailCallback(this, callback));
+    }
+
+    /**
+     * Always fetches the first page of 10 items, with tabTitle as the filter value.
+     */
+    public void queryArticleDetailWithReply(String articleNo, String tabTitle, String sortOption, ObjectCallback<ModelGenericArticleWithTabList> callback) {
+        ModelGenericArticleDetailRequest param = new ModelGenericArticleDetailRequest();
+        param.setArticleNo(articleNo);
+        param.setCurPage(1);
+        param.setFilterValue(tabTitle);
+        ModelQuerySort sort = new ModelQuerySort();
+        sort.setFieldName(sortOption);
+        sort.setSortOrderCode(sortOption);
+        List<ModelQuerySort> sorts = new ArrayList<ModelQuerySort>();
+        sorts.add(sort);
+        param.setSorts(sorts);
+        param.setPageSize(10);
+        MotionBooksRestClient.Instance.queryArticleDetailWithReply(param, new ArticleReplyDetailCallback(this, callback));
+    }
+
+    /**
+     * First page of 20 items, with no tab filter and no sort.
+     */
+    public void queryArticleDetailWithComment(String articleNo, ObjectCallback<ModelGenericArticleWithTabList> callback) {
+        ModelGenericArticleDetailRequest param = new ModelGenericArticleDetailRequest();
+        param.setArticleNo(articleNo);
+        param.setCurPage(1);
+        param.setPageSize(20);
+        MotionBooksRestClient.Instance.queryArticleDetailWithComment(param, new ArticleCommentDetailCallback(this, callback));
+    }
+
+    /**
+     * Caller chooses page and size here; tabTitle goes into the filter value.
+     */
+    public void queryArticleReplyList(String articleNo, String tabTitle, String sortOption, int pageIndex, int pageSize, ListCallback<ModelGenericArticleListItem> callback) {
+        ModelGenericArticleDetailRequest param = new ModelGenericArticleDetailRequest();
+        param.setArticleNo(articleNo);
+        param.setFilterValue(tabTitle);
+        param.setCurPage(pageIndex);
+        param.setPageSize(pageSize);
+        ModelQuerySort sort = new ModelQuerySort();
+        sort.setSortOrderCode(sortOption);
+        sort.setFieldName(sortOption);
+        List<ModelQuerySort> sorts = new ArrayList<ModelQuerySort>();
+        sorts.add(sort);
+        param.setSorts(sorts);
+        MotionBooksRestClient.Instance.queryArticleReplyList(param, new ArticleReplyListCallback(this, callback));
+    }
+
+    /**
+     * Comment lists take only the article number and paging; there is no filter or sort.
+     */
+    public void queryArticleCommentList(String articleNo, int pageIndex, int pageSize, ListCallback<ModelComment> callback) {
+        ModelArticleCommentListRequest param = new ModelArticleCommentListRequest();
+        param.setArticleNo(articleNo);
+        param.setCurPage(pageIndex);
+        param.setPageSize(pageSize);
+        MotionBooksRestClient.Instance.queryArticleCommentList(param, new ArticleCommentListCallback(this, callback));
+    }
+
+    /**
+     * The provider code is fixed, not taken from the caller. episodePageIndex is sent along with
+     * the episode number, and the callback receives only a Boolean.
+     */
+    public void createArticle(String title, String episodeNo, int episodePageIndex, String bodyText, ObjectCallback<Boolean> callback) {
+        ModelGenericArticleCreateRequest param = new ModelGenericArticleCreateRequest();
+        param.setTitle(title);
+        param.setEpisodeNo(episodeNo);
+        param.setEpisodePageIndex(episodePageIndex);
+        param.setProviderCode("qiniu");
+        param.setBodyText(bodyText);
+        MotionBooksRestClient.Instance.createArticle(param, new CreateArticleCallback(this, callback));
+    }
+
+    /**
+     * Creates an article in a topic with a fixed format type code and provider code. The callback
+     * receives the created item as a ModelGenericArticleListItem.
+     */
+    public void createArticleTopic(long topicId, String parentArticleNo, String tabTitle, String title, String bodyText, ObjectCallback<ModelGenericArticleListItem> callback) {
+        ModelGenericArticleCreateRequest param = new ModelGenericArticleCreateRequest();
+        param.setFormatTypeCode("colr.json");
+        param.setParentArticleNo(parentArticleNo);
+        // When tabTitle is null or empty the topic filter value is left unset, so it is not sent
+        // as a blank value.
+        if (!TextUtils.isEmpty(tabTitle)) {
+            param.setTopicFilterValue(tabTitle);
+        }
+        // The topic is sent as a one-element id/value list with only the id filled in.
+        List<ModelIdValue> topicIdValues = new ArrayList<ModelIdValue>();
+        topicIdValues.add(new ModelIdValue(topicId, ""));
+        param.setTopicIdValues(topicIdValues);
+        param.setTitle(title);
+        param.setProviderCode("qiniu");
+        param.setBodyText(bodyText);
+        MotionBooksRestClient.Instance.createArticleInTopic(param, new CreateArticleTopicCallback(this, callback));
+    }
+}

@@ -1,0 +1,80 @@
+package com.lanmebex.motionbooks.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.service.observer.NoticeService;
+import com.lanmebex.motionbooks.ui.adapter.ListFragmentPagerAdapter;
+import com.lanmebex.motionbooks.ui.adapter.NoticePagerAdapter;
+import com.lanmebex.motionbooks.ui.widget.popup.ActionMenu;
+
+/**
+ * 查看系统通知页
+ */
+public class MyNoticesActivity extends BaseTabListActivity implements ActionMenu.ActionMenuListener {
+
+    public final static String TAG9 = MyNoticesActivity.class.getSimpleName();
+
+    private ImageView moreButton;
+    ActionMenu moreMenu;
+
+    /**
+     * The listener holds this activity. addListener in onCreate and removeListener in onDestroy
+     * must stay paired.
+     */
+    private NoticeService.NoticeListener noticeListener = new NoticeServiceListener(this);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        NoticeService.addListener(noticeListener);
+        moreMenu = new ActionMenu(this);
+        // Menu item clicks are reported to onPopupItemClick.
+        moreMenu.setActionListener(this);
+        moreButton = (ImageView) findViewById(R.id.menuItemMore);
+        moreButton.setVisibility(View.VISIBLE);
+        // No click listener is set on moreButton here; only NoticeMoreClickListener reacts to
+        // taps.
+        moreButton.setOnClickListener(new NoticeMoreClickListener(this));
+    }
+
+    @Override
+    protected void onDestroy() {
+        NoticeService.removeListener(noticeListener);
+        super.onDestroy();
+    }
+
+    @Override
+    protected ListFragmentPagerAdapter createAdapter() {
+        return createNoticeAdapter();
+    }
+
+    @Override
+    protected String getPageTitle() {
+        return getResources().getString(R.string.my_notice_page_title);
+    }
+
+    protected NoticePagerAdapter createNoticeAdapter() {
+        return new NoticePagerAdapter(getSupportFragmentManager(), this);
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+        overridePendingTransition(android.R.anim.fade_in, R.anim.slide_right_out);
+    }
+
+    @Override
+    public void onPopupItemClick(TextView tv) {
+        switch (tv.getId()) {
+            // "Clear all" clears only the tab that viewPager is showing. The cast holds because
+            // createAdapter always returns a NoticePagerAdapter.
+            case R.id.tvClearAll:
+                ((NoticePagerAdapter)adapter).clearNotices(viewPager.getCurrentItem());
+                break;
+        }
+    }
+}

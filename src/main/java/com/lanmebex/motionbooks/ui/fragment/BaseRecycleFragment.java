@@ -1,0 +1,418 @@
+package com.lanmebex.motionbooks.ui.fragment;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+
+import com.lanmebex.motionbooks.MotionBooksApplication;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.model.cache.CommonListCacheData;
+import com.lanmebex.motionbooks.service.InteractionListener;
+import com.lanmebex.motionbooks.service.task.TaskExecutor;
+import com.lanmebex.motionbooks.ui.activity.SignOnActivity;
+import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
+import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshBases;
+import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshRecycleView;
+import com.lanmebex.motionbooks.util.CommonUtils;
+import com.lanmebex.motionbooks.util.UmengStatisUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * RecyclerView-based template. Subclasses supply the adapter and loadPage. This class handles pull
+ * refresh, paging, restoring from memory and saved state, cache expiry, and the sign-in prompt.
+ */
+public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter, T, PullToRefreshView extends PullToRefreshRecycleView> extends Fragment
+    implements InteractionListener.LoginStateListener, PullToRefreshBases.OnRefreshListener<RecyclerView> {
+
+    /**-----模板函数:需要在具体子类中实现--------**/
+
+    /**
+     * 定义界面配置适配器类型(ListAdapter)
+     */
+    protected abstract ListAdapter createAdapter();
+
+    /**
+     * pageNo starts at 1. Results are reported through callback.
+     */
+    protected abstract void loadPage(int pageNo, DataLoadCallback callback);
+    
+    protected synchronized void onDataLoaded(ArrayList<T> cachedData){}
+    
+    /**
+     * 从保存的状态恢复列表数据后调用
+     */
+    protected void onDataRestored(){}
+    
+    /**
+     * 返回当前fragment是否需要登录,默认不需要登录
+     */
+    protected boolean requiresLogin() {
+        return false;
+    }
+
+    /**-----向子类提供的接口参数--------**/
+    /**
+     * 整体布局
+     */
+    protected ViewGroup rootView;
+    /**
+     * 可下拉刷新列表
+     */
+    protected PullToRefreshView refreshView;
+    /**
+     * 原有列表
+     */
+    protected RecyclerView recyclerView;
+    /**
+     * 布局管理器
+     */
+    protected RecyclerView.LayoutManager layoutManager;
+    /**
+     * 数据适配器
+     */
+    protected ListAdapter adapter;
+    /**
+     * 空数据和登录提示按钮
+     */
+    protected Button emptyButton;
+    /**
+     * 当前第一个可视item
+     */
+    protected int firstVisiblePosition;
+    
+    protected int totalPage;
+    protected CommonListCacheData<T> cacheData;
+    private ArrayList<T> pendingData;
+    
+    /**
+     * Can be called before the view exists. The data is kept in pendingData and shown on the first
+     * visible onStart or setUserVisibleHint. A null list changes nothing, and curPage is reset to
+     * 1.
+     */
+    public void setData(ArrayList<T> data, int totalPage) {
+        if(data != null ) {
+            pendingData = data;
+            curPage = 1;
+            if(adapter != null) {
+                adapter.setDataList(data);
+            }
+            saveCacheAsync();
+            
+            if(data.size() == 0) {
+                uiHandler.sendEmptyMessage(514);
+            } else if (curPage == totalPage) {
+                uiHandler.sendEmptyMessage(517);
+            }
+        }
+    }
+    
+
+    /**
+     * Needs adapter and emptyButton, so it must run after onCreateView. The empty tip is hidden
+     * because the list now has at least one item.
+     */
+    protected void insertItem(int pos, T item) {
+        if (item != null) {
+            adapter.addItem(pos, item);
+            emptyButton.setVisibility(View.INVISIBLE);
+            saveCacheAsync();
+        }
+    }
+
+    /**
+     * Clears the list and saves the now-empty cache. No new request is made.
+     */
+    public void clearAndReload() {
+        adapter.clearData();
+        saveCacheAsync();
+    }
+    
+    public void enablePullRefresh(boolean enablePullRefresh) {
+        if(refreshView != null && refreshView.isPullRefreshEnabled() != enablePullRefresh) {
+            refreshView.setPullRefreshEnabled(enablePullRefresh);
+        }
+    }
+
+    public void setRefreshOnStart(boolean refreshOnStart) {
+        this.refreshOnStart = refreshOnStart;
+    }
+    
+    protected void requestPage(int pageNo, boolean full){
+        loadPage(pageNo, new PageLoadTask(this, pageNo, full));
+    }
+    
+    private void loadCachedData(){
+        TaskExecutor.execute(new LoadDataTask(this));
+    }
+    
+    protected void saveCacheAsync() {
+        TaskExecutor.execute(new ReloadCacheTask(this));
+    }
+    
+    public int getExtraItemCount() {
+        return 0;
+    }
+	
+	/**-----pull to refresh及数据加载--------**/
+	/**
+	 * 当前数据页码
+	 */
+    protected int curPage = 1;
+
+	@Override
+    public void onLoginStateChanged() {
+	    uiHandler.sendEmptyMessage(1808);
+    }
+
+    @Override
+    public void onPullDownToRefresh(PullToRefreshBases<RecyclerView> refreshView) {
+		requestPage(1, true);
+    }
+	
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBases<RecyclerView> refreshView) {
+		// Asks for the page after curPage. It passes full = false, whereas a pull-down passes
+		// true.
+		requestPage(curPage + 1, false);
+	}
+
+	/**
+	 * 30 * 60 * 1000 = 1,800,000 ms, which fits easily in an int.
+	 */
+	int cacheValidMillis = 30 * 60 * 1000; //30分钟有效
+    /**
+     * Returns 0 when there is no cache, which turns off the expiry check.
+     */
+    protected long getCacheTime() {
+        return cacheData != null ? cacheData.getTime() : 0L;
+    }
+    
+    protected int getCachedPage() {
+        // Defaults to page 1 when there is no cache.
+        return cacheData != null ? cacheData.getDataPage() : 1;
+    }
+
+	protected List<T> getCachedList() {
+	    return null;
+	}
+	
+	boolean loaded = false;
+
+	private boolean firstCreate = true;
+	boolean refreshOnStart = true;
+	/**
+	 * Repeats the steps in onStart. Whichever of the two first sees the fragment visible with
+	 * firstCreate set does the initial fill, and clearing firstCreate keeps the other from
+	 * repeating it. The adapter null check covers a hint that arrives before the view exists.
+	 */
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+	    super.setUserVisibleHint(isVisibleToUser);
+	    if(adapter != null && isVisibleToUser) {
+	        if(firstCreate) {
+	            firstCreate = false;
+	            if(pendingData != null && pendingData.size() > 0) {
+	                adapter.setDataList(pendingData);
+	            } else {
+	                loadCachedData();
+	            }
+	        } else if(getCacheTime() > 0 && System.currentTimeMillis() - getCacheTime() > cacheValidMillis) {
+                uiHandler.sendEmptyMessage(521);
+            } else if(adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+                uiHandler.sendEmptyMessage(514);
+            }
+	    }
+	}
+	
+	BaseRecycleFragment<ListAdapter, T, PullToRefreshView>.RecycleSignInClickListener signInClickListener = new RecycleSignInClickListener();
+    
+    private class RecycleSignInClickListener implements View.OnClickListener {
+        @Override
+        public void onClick(View target) {
+            CommonUtils.Instance.jumpToActivity(getActivity(), SignOnActivity.class);
+            getActivity().overridePendingTransition(R.anim.slide_left_in, android.R.anim.fade_out);
+        }
+    }
+    
+    
+	@Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        
+        if (rootView == null) {
+            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_common_recycle, container, false);
+        }
+        
+        // Views held in fields survive view destruction, so this setup runs once per instance. The
+        // refresh listener and the visibility states below are reset on every call.
+        if (refreshView == null || emptyButton == null) {
+            refreshView = (PullToRefreshView) rootView.findViewById(R.id.refreshView);
+            refreshView.setPullLoadEnabled(false);
+            refreshView.setScrollLoadEnabled(true);
+            
+            this.recyclerView = refreshView.getRefreshableView();
+            this.recyclerView.setItemAnimator(new DefaultItemAnimator());
+            this.recyclerView.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+
+            this.adapter = this.createAdapter();
+            this.adapter.registerAdapterDataObserver(new RecycleDataObserver(this));
+            // The footer row is the refresh view's loading layout, so scroll-to-load progress
+            // appears at the end of the list.
+            this.adapter.setFooterView(refreshView.getFooterLoadingLayout());
+            this.recyclerView.setAdapter(this.adapter);
+            // The layout manager comes from the refreshable RecyclerView and is read after
+            // setAdapter.
+            this.layoutManager = this.recyclerView.getLayoutManager();
+            
+    		this.emptyButton = new Button(this.getActivity());
+    		this.emptyButton.setBackgroundResource(R.color.transparent);
+    		this.emptyButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_default_dimen));
+    		this.emptyButton.setTextColor(getResources().getColor(R.color.font_default));
+    		this.emptyButton.setGravity(Gravity.CENTER);
+    		// createEmptyLayoutParams can be overridden. An override must return params that match
+    		// rootView's layout type.
+    		rootView.addView(emptyButton, this.createEmptyLayoutParams());
+        }
+        refreshView.setOnRefreshListener(this);
+        emptyButton.setVisibility(View.INVISIBLE);
+        refreshView.setVisibility(View.VISIBLE);
+
+        if (savedInstanceState != null) {
+            this.curPage = savedInstanceState.getInt("curDataPage");
+            this.totalPage = savedInstanceState.getInt("totalDataPage");
+            
+            // Restoring firstCreate keeps onStart and setUserVisibleHint from repeating the
+            // initial fill after recreation.
+            this.firstCreate = savedInstanceState.getBoolean("firstCreate");
+            this.refreshOnStart = savedInstanceState.getBoolean("refreshOnStart");
+            this.firstVisiblePosition = savedInstanceState.getInt("firstVisiablePosition");
+            cacheData = (CommonListCacheData) savedInstanceState.getSerializable("cacheData");
+            
+            ArrayList<T> dataList = null;
+            if ((dataList = (ArrayList<T>) savedInstanceState.getSerializable("dataList")) != null) {
+                this.adapter.setDataList(dataList);
+                this.layoutManager.scrollToPosition(firstVisiblePosition);
+                
+                // Same last-page check as setData, run on the restored page counters.
+                if (curPage == totalPage) {
+                    uiHandler.sendEmptyMessage(517);
+                }
+                this.onDataRestored();
+            }
+        }
+
+        if (requiresLogin()) {
+            InteractionListener.register(this);
+        	// With no session the method returns early, leaving only the sign-in button visible.
+        	if (MotionBooksApplication.getAccountSession() == null){
+        	    emptyButton.setText(R.string.btn_login_tip);
+        		this.emptyButton.setOnClickListener(signInClickListener);
+        		this.emptyButton.setVisibility(View.VISIBLE);
+        		this.refreshView.setVisibility(View.INVISIBLE);
+        		return rootView;
+        	}
+        } else {
+            InteractionListener.unregister(this);
+        }
+
+        return rootView;
+    }
+	    
+    @Override
+	public void onSaveInstanceState(Bundle outState) {
+        outState.putBoolean("firstCreate", firstCreate);
+        outState.putBoolean("refreshOnStart", refreshOnStart);
+    	outState.putInt("curDataPage", curPage);
+    	outState.putInt("totalDataPage", totalPage);
+    	// Skipped when there is no data, so a later restore finds null and leaves the adapter
+    	// untouched.
+    	if(adapter != null && adapter.getDataList() != null)
+    	outState.putSerializable("dataList", (ArrayList<T>)this.adapter.getDataList());
+    	if(cacheData != null) {
+    	    outState.putSerializable("cacheData", cacheData);
+    	}
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+    public void onStart() {
+        super.onStart();
+        if(getUserVisibleHint()) {
+            if(firstCreate) {
+                firstCreate = false;
+                if(pendingData != null && pendingData.size() > 0) {
+                    adapter.setDataList(pendingData);
+                } else {
+                    loadCachedData();
+                }
+            } else if(getCacheTime() > 0 && System.currentTimeMillis() - getCacheTime() > cacheValidMillis) {
+                uiHandler.sendEmptyMessage(521);
+            } else if(adapter.getDataList() == null || adapter.getDataList().size() == 0) {
+                uiHandler.sendEmptyMessage(514);
+            }
+        }
+    }
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		UmengStatisUtil.Instance.onResume(this.getContext());
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		UmengStatisUtil.Instance.onPause(this.getContext());
+	}
+
+	@Override
+    public void onDestroy() {
+        // Unregisters and drops queued messages so that neither login callbacks nor handler
+        // messages reach a destroyed fragment.
+        InteractionListener.unregister(this);
+        if (refreshView != null) {
+            refreshView.setOnRefreshListener(null);
+        }
+        if (uiHandler != null) {
+            uiHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
+	/**
+	 * 页面消息处理器
+	 */
+	protected Handler uiHandler = new RecycleHandler(this);
+	
+	protected ViewGroup.LayoutParams createEmptyLayoutParams() {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(android.widget.FrameLayout.LayoutParams.MATCH_PARENT, android.widget.FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
+        return layoutParams;
+    }
+	    
+	protected int getEmptyTipRes() {
+        return R.string.btn_data_empty_tip;
+    }
+	
+	public PullToRefreshView getRefreshView() {
+		return refreshView;
+	}
+
+	protected interface DataLoadCallback {
+	    void onLoadStart();
+	    void onLoadError(int statusCode, int pageNo, String msg);
+	    void onLoadSuccess(List data, int totalPage);
+	    void onLoadComplete();
+	}
+
+}

@@ -1,0 +1,147 @@
+package com.lanmebex.motionbooks.ui.fragment;
+
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.util.ScreenUtil;
+
+/**
+ * Full-width input dialog pinned to the bottom of the screen. Its window is sized in onStart.
+ */
+public class TextInputFragment extends DialogFragment
+        implements View.OnClickListener {
+
+    public static final String TAG = TextInputFragment.class.getSimpleName();
+
+    private LinearLayout rootLayout;
+    EditText editText;
+    private Button confirmButton;
+
+    TextInputListener listener;
+    private boolean touchOutsideCancel;
+    private String text;
+
+    /**
+     * Before the view exists it only stores the text, and onCreateView applies it later.
+     */
+    public void setText(String text) {
+        this.text = text;
+        if (editText != null) {
+            editText.setText(text);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // This is the last value given to setText, not what has been typed since.
+        outState.putString("text", text);
+        outState.putBoolean("touchOutsideCancel", touchOutsideCancel);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Saved state wins over the arguments. Missing text leaves the field unchanged.
+        if (savedInstanceState != null) {
+            String text = savedInstanceState.getString("text");
+            if (text != null) {
+                setText(text);
+            }
+            touchOutsideCancel = savedInstanceState.getBoolean("touchOutsideCancel");
+        } else {
+            Bundle arguments = getArguments();
+            if (arguments != null) {
+                String text = arguments.getString("text");
+                if (text != null) {
+                    setText(text);
+                }
+                touchOutsideCancel = arguments.getBoolean("touchOutsideCancel");
+            }
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The layout and its listeners are set up once and reused when the view is created again.
+        if (rootLayout == null) {
+            rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_text_input, container);
+            editText = (EditText) rootLayout.findViewById(R.id.edtText);
+            confirmButton = (Button) rootLayout.findViewById(R.id.btnConfirm);
+
+            getDialog().setCanceledOnTouchOutside(touchOutsideCancel);
+            // A transparent window background lets only the layout itself show.
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+
+            getDialog().setOnShowListener(new TextInputShowListener(this));
+            getDialog().setOnCancelListener(new TextInputCancelListener(this));
+            editText.setOnEditorActionListener(new TextInputActionListener(this));
+            editText.addTextChangedListener(new TextInputWatcher(this));
+            confirmButton.setOnClickListener(this);
+        }
+
+        // Selecting the prefilled text means typing replaces it.
+        if (!TextUtils.isEmpty(text)) {
+            editText.setText(text);
+            editText.selectAll();
+        }
+
+        return rootLayout;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Sized here because the dialog window exists by onStart. For example, at density 3.0 the
+        // 50dp height becomes 150px, with the width equal to the screen width.
+        DisplayMetrics dm = new DisplayMetrics();
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();// 获取对话框当前的参数值
+        p.width = dm.widthPixels;
+        p.height = ScreenUtil.Instance.dip2px(50.0F);
+        p.gravity = Gravity.BOTTOM;
+        getDialog().getWindow().setAttributes(p);//设置生效
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnConfirm:
+                confirm();
+                break;
+        }
+    }
+
+    /**
+     * Dismisses first, then hands over the trimmed text, which may be empty, and finally clears
+     * the field for next time.
+     */
+    final void confirm() {
+        dismiss();
+        String text = editText.getText().toString().trim();
+        if (listener != null) {
+            listener.onTextConfirmed(text);
+        }
+        editText.setText("");
+    }
+
+    public interface TextInputListener {
+        public void onTextConfirmed(String text);
+
+        public void onTextChanged(String text);
+
+        public void onDismiss();
+    }
+}

@@ -1,0 +1,100 @@
+package com.lanmebex.motionbooks.ui.widget.interaction;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.lanmebex.motionbooks.service.InteractionHandler;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
+import com.lanmebex.motionbooks.ui.widget.CircleImageView;
+import com.lanmebex.motionbooks.util.CommonUtils;
+import com.lanmebex.motionbooks.util.UmengStatisUtil;
+
+/**
+ * Like toggle for an article, shown as a round image. The selected state mirrors liked.
+ */
+public class LikeImageView extends CircleImageView implements View.OnClickListener {
+
+    public LikeImageView(Context context) {
+        this(context, null);
+    }
+
+    public LikeImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LikeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        setOnClickListener(this);
+    }
+
+    private boolean liked;
+    String articleNo;
+    boolean likeInProgress;
+
+    private ArticleTracker.ContentListener likeListener = new LikeImageContentListener(this);
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        ArticleTracker.register(likeListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        ArticleTracker.unregister(likeListener);
+    }
+
+    public void setIsLiked(boolean liked) {
+        if (liked) {
+            setSelected(true);
+        } else {
+            setSelected(false);
+        }
+
+        this.liked = liked;
+    }
+
+    public String getArticleNo() {
+        return articleNo;
+    }
+
+    public void setArticleNo(String articleNo) {
+        this.articleNo = articleNo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without an Activity context, neither the "like2" event nor the login check runs, yet the
+        // like is still sent.
+        if (!TextUtils.isEmpty(articleNo)) {
+            if (getContext() instanceof Activity) {
+                UmengStatisUtil.Instance.onEvent(getContext(), "act_ep_play_like2");
+
+                if (!CommonUtils.Instance.checkLogin((Activity) getContext())) {
+                    return;
+                }
+            }
+        } else {
+            return;
+        }
+
+        toggleLike();
+    }
+
+    private void toggleLike() {
+        // At most one request is pending until likeInProgress is reset elsewhere. The request
+        // sends the inverse of liked.
+        if (!likeInProgress) {
+            likeInProgress = true;
+
+            InteractionHandler.Instance.postArticleLike(articleNo, !liked, new LikeImageCallback(this));
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.lanmebex.motionbooks.ui.widget.interaction;
+
+import android.app.Activity;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lanmebex.motionbooks.MotionBooksApplication;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
+import com.lanmebex.motionbooks.util.CommonUtils;
+import com.lanmebex.motionbooks.util.DialogUtil;
+import com.lanmebex.motionbooks.util.PromptUtil;
+
+/**
+ * Report button for a comment. A comment already reported gets a toast instead of the dialog.
+ */
+public class ReportImageView extends ImageView implements View.OnClickListener {
+
+    public ReportImageView(Context context) {
+        this(context, null);
+    }
+
+    public ReportImageView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ReportImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        setOnClickListener(this);
+    }
+
+    /** 是否已举报 **/
+    private boolean complained = false;
+    /** 评论serialNo **/
+    String commentNo;
+
+    private ArticleTracker.ContentListener reportListener = new ReportContentListener(this);
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+
+        ArticleTracker.register(reportListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+
+        ArticleTracker.unregister(reportListener);
+    }
+
+    public boolean isComplained() {
+        return complained;
+    }
+
+    public void setIsComplain(boolean complained) {
+        this.complained = complained;
+    }
+
+    public String getCommentNo() {
+        return commentNo;
+    }
+
+    public void setCommentNo(String commentNo) {
+        this.commentNo = commentNo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // An empty commentNo ignores the tap. Login is checked only when the context is an
+        // Activity.
+        if (!TextUtils.isEmpty(commentNo)) {
+            if (getContext() instanceof Activity) {
+                if (!CommonUtils.Instance.checkLogin((Activity) getContext())) {
+                    return;
+                }
+            }
+        } else {
+            return;
+        }
+
+        // Repeat reports are stopped locally from complained, which only setIsComplain changes
+        // here, so no request is made.
+        if (isComplained()) {
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, getContext().getString(R.string.toast_report_repeat), 0);
+        } else {
+            showReportDialog();
+        }
+    }
+
+    private void showReportDialog() {
+        // Confirmation goes to ReportConfirmListener. The cast requires the context to be an
+        // Activity.
+        DialogUtil.showDialog((Activity) getContext(), getContext().getString(R.string.dialog_default_title), getContext().getString(R.string.dialog_report_tip), true, getContext().getString(R.string.dialog_cancel_tip), null, true, MotionBooksApplication.appContext.getString(R.string.dialog_confirm_tip), new ReportConfirmListener(this), true, true);
+    }
+}

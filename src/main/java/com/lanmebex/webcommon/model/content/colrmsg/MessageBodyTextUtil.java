@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model.content.colrmsg;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MessageBodyTextUtil {
+
+}
