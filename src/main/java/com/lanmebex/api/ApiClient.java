@@ -1,6 +1,6 @@
 package com.lanmebex.api;
 
-import android.support.annotation.ao;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.auth.request.ModelTokenRefreshRequest;
@@ -213,7 +213,7 @@ class ApiClient implements ApiService {
         }
     }
 
-    @ao
+    @WorkerThread
     private void retryWithRefreshedToken(final String path, final Object data, ModelJsonResult jsonResult, final ResultCallback callback) {
 
         if (tokenProvider == null) {

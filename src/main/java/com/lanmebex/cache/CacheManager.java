@@ -1,7 +1,7 @@
 package com.lanmebex.cache;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 /**
  * 缓存管理器
@@ -20,7 +20,7 @@ public class CacheManager {
     /**
      * 配置并生成缓存
      */
-    public static void init(Context context, @z CacheConfig cfg) {
+    public static void init(Context context, @NonNull CacheConfig cfg) {
         // Calling init again replaces the store and drops everything cached so far.
         instance = new LruCacheStore(cfg);
     }

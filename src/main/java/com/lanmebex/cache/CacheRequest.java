@@ -1,6 +1,6 @@
 package com.lanmebex.cache;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 /**
  * Immutable value pair. Either part may be null, and two null parts count as a match.
@@ -54,7 +54,7 @@ public class CacheRequest {
         return "CacheRequest {category=\'" + this.category + '\'' + ", index=\'" + this.index + '\'' + '}';
     }
 
-    public static CacheRequest.RequestBuilder of(@z String category, @z String index) {
+    public static CacheRequest.RequestBuilder of(@NonNull String category, @NonNull String index) {
         return new CacheRequest.RequestBuilder(category, index);
     }
 

@@ -1,6 +1,6 @@
 package com.lanmebex.cache;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 import android.support.v4.util.LruCache;
 
@@ -17,7 +17,7 @@ public class LruCacheStore implements Cache<CacheRequest, CacheValue> {
 
     private CacheConfig config;
 
-    public LruCacheStore(@z CacheConfig config) {
+    public LruCacheStore(@NonNull CacheConfig config) {
         this.config = config;
     }
 

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.k;
-import android.support.annotation.z;
+import android.support.annotation.ColorInt;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.facebook.cache.disk.DiskCacheConfig;
@@ -49,7 +49,7 @@ public class ImageLoader {
     /**
      * Must run before any image use, because it sizes the caches and initializes Fresco.
      */
-    public static void init(@z Context context, boolean isDebug) {
+    public static void init(@NonNull Context context, boolean isDebug) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memInfo);
@@ -60,7 +60,7 @@ public class ImageLoader {
         initPipeline(context, isDebug);
     }
 
-    private static void initPipeline(@z Context context, boolean isDebug) {
+    private static void initPipeline(@NonNull Context context, boolean isDebug) {
         // Both disk caches share one base directory and are kept apart only by their directory
         // names. Each limit shrinks as free disk space drops.
         final DiskCacheConfig mainDiskCacheConfig = DiskCacheConfig.newBuilder(context)
@@ -230,7 +230,7 @@ public class ImageLoader {
             return this;
         }
 
-        public DraweeImageBinder setPlaceholderColor(@k int colorResId) {
+        public DraweeImageBinder setPlaceholderColor(@ColorInt int colorResId) {
             // The value is passed straight to ColorDrawable as a color.
             return setPlaceholder(new ColorDrawable(colorResId));
         }

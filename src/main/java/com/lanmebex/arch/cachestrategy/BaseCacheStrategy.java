@@ -1,6 +1,6 @@
 package com.lanmebex.arch.cachestrategy;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 /**
  * Fallback strategy: both loads always fail, and cached data expires after 30 minutes.
@@ -25,7 +25,7 @@ public class BaseCacheStrategy<T> implements CacheStrategy<T> {
     }
 
     @Override
-    public void setCachedData(@z BaseListCacheData<T> cachedData) {
+    public void setCachedData(@NonNull BaseListCacheData<T> cachedData) {
         this.cachedData = cachedData;
     }
 

@@ -1,10 +1,10 @@
 package com.lanmebex.arch.cachestrategy;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 public interface CacheStrategy<T> {
 
-    void setCachedData(@z BaseListCacheData<T> cachedData);
+    void setCachedData(@NonNull BaseListCacheData<T> cachedData);
 
     void loadFromCache(LoadCallback<T> callback);
 

@@ -1,6 +1,6 @@
 package com.lanmebex.arch.cachestrategy;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lanmebex.cache.CacheManager;
@@ -53,7 +53,7 @@ public class PersistentCacheStrategy<T> extends BaseCacheStrategy<T> {
     }
 
     @Override
-    public final void setCachedData(@z BaseListCacheData<T> cachedData) {
+    public final void setCachedData(@NonNull BaseListCacheData<T> cachedData) {
         // The in-memory copy is always updated, even when the key or group is empty and nothing is
         // persisted.
         super.setCachedData(cachedData);
@@ -81,7 +81,7 @@ public class PersistentCacheStrategy<T> extends BaseCacheStrategy<T> {
         callback.onFailure();
     }
 
-    protected void onDataUpdated(@z BaseListCacheData<T> cacheData) {
+    protected void onDataUpdated(@NonNull BaseListCacheData<T> cacheData) {
 
     }
 
@@ -101,7 +101,7 @@ public class PersistentCacheStrategy<T> extends BaseCacheStrategy<T> {
             return getData();
         }
 
-        public CacheEntry(@z BaseListCacheData<ItemType> data) {
+        public CacheEntry(@NonNull BaseListCacheData<ItemType> data) {
             this.data = data;
         }
 

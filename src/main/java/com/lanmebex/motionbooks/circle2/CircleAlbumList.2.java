@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -35,7 +35,7 @@ public class CircleAlbumList extends WebServicePresenter {
         setRequest(request);
     }
 
-    public CircleAlbumList(@z ApiService apiService) {
+    public CircleAlbumList(@NonNull ApiService apiService) {
         super(apiService);
     }
 

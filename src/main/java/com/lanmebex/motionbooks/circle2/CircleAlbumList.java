@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CircleAlbumList extends WebServicePresenter {
 
-    public CircleAlbumList(@z ApiService apiService) {
+    public CircleAlbumList(@NonNull ApiService apiService) {
         super(apiService);
     }
 

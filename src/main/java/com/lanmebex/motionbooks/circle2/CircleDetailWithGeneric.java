@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CircleDetailWithGeneric extends WebServicePresenter {
 
-    public CircleDetailWithGeneric(@z ApiService apiService) {
+    public CircleDetailWithGeneric(@NonNull ApiService apiService) {
         super(apiService);
     }
 

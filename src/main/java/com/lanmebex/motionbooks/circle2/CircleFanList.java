@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CircleFanList extends WebServicePresenter {
 
-    public CircleFanList(@z ApiService apiService) {
+    public CircleFanList(@NonNull ApiService apiService) {
         super(apiService);
     }
 

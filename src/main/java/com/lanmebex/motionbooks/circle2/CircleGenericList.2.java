@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -33,7 +33,7 @@ public class CircleGenericList extends WebServicePresenter {
         loadList(request);
     }
 
-    public CircleGenericList(@z ApiService apiService) {
+    public CircleGenericList(@NonNull ApiService apiService) {
         super(apiService);
     }
 

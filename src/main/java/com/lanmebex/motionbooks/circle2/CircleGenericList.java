@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class CircleGenericList extends WebServicePresenter {
 
-    public CircleGenericList(@z ApiService apiService) {
+    public CircleGenericList(@NonNull ApiService apiService) {
         super(apiService);
     }
 

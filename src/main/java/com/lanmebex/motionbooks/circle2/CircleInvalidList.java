@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CircleInvalidList extends WebServicePresenter {
 
-    public CircleInvalidList(@z ApiService apiService) {
+    public CircleInvalidList(@NonNull ApiService apiService) {
         super(apiService);
     }
 

@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -34,7 +34,7 @@ public class CircleListQuery extends WebServicePresenter {
         search(request);
     }
 
-    public CircleListQuery(@z ApiService apiService) {
+    public CircleListQuery(@NonNull ApiService apiService) {
         super(apiService);
     }
 

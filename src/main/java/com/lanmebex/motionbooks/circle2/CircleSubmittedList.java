@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.circle2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CircleSubmittedList extends WebServicePresenter {
 
-    public CircleSubmittedList(@z ApiService apiService) {
+    public CircleSubmittedList(@NonNull ApiService apiService) {
         super(apiService);
     }
 

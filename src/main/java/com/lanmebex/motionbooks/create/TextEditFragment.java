@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.annotation.z;
+import android.support.annotation.Nullable;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -58,7 +58,7 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
     private static final String ARG_CONTEXT = "createContext";
     private static final String ARG_CURRENT_STATE = "curState";
 
-    public static TextEditFragment newInstance(@z CreateContext context, @z String componentJson) {
+    public static TextEditFragment newInstance(@NonNull CreateContext context, @NonNull String componentJson) {
         TextEditFragment fragment = new TextEditFragment();
         Bundle args = new Bundle();
         // An empty or unparsable JSON string leaves ARG_COMPONENT unset, and onCreate then
@@ -93,7 +93,7 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
     }
 
     @Override
-    public void onCreate(@aa Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
 
@@ -142,9 +142,9 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
 
     }
 
-    @aa
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         getDialog().getWindow().setWindowAnimations(R.style.DialogFragment_Animation);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.create;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.view.ViewStub;
 import android.widget.FrameLayout;
@@ -32,7 +32,7 @@ public class TextEditFragment_ViewBinding implements Unbinder {
     private View viewStyle;
     private View viewKeyboard;
 
-    @am
+    @UiThread
     public TextEditFragment_ViewBinding(final TextEditFragment target, View source) {
         this.target = target;
 
@@ -128,7 +128,7 @@ public class TextEditFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // Kept in a local so the fragment's fields can still be cleared after this.target is set
         // to null.

@@ -2,7 +2,7 @@ package com.lanmebex.motionbooks.create;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 
 import com.lanmebex.motionbooks.R;
@@ -204,7 +204,7 @@ public class VideoPickActivity extends BaseActivity implements VideoPickFragment
         }
     }
 
-    private void openPreview(@z VideoItem item, String buttonText) {
+    private void openPreview(@NonNull VideoItem item, String buttonText) {
         if (isResumed()) {
             VideoPreviewFragment fragment = VideoPreviewFragment.newInstance(item);
             fragment.setListener(this);

@@ -12,8 +12,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.am;
-import android.support.annotation.ao;
+import android.support.annotation.UiThread;
+import android.support.annotation.WorkerThread;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -349,7 +349,7 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
             }
         }
 
-        @ao
+        @WorkerThread
         private boolean addVideo(@NonNull Cursor cursor, @NonNull VideoFolder allFolder, @VideoItem.CategoryValue int category) {
             final String pathColumn = MediaStore.MediaColumns.DATA;
 
@@ -505,12 +505,12 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
         return cameraPlaceholder;
     }
 
-    @am
+    @UiThread
     private void showLoadingDialog() {
         loadingDialog = DialogUtils.showLoadingDialog(getContext());
     }
 
-    @am
+    @UiThread
     private void dismissLoadingDialog() {
         // Clearing the field makes a second call do nothing.
         if (null != loadingDialog && loadingDialog.isShowing()) {

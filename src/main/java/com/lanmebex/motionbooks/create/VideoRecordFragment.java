@@ -14,7 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.am;
+import android.support.annotation.UiThread;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -684,7 +684,7 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
         }
     }
 
-    @am
+    @UiThread
     private void updateProgress(float progress) {
         if (progressRecorder != null) {
             progressRecorder.setProgerss(progress);
@@ -751,30 +751,30 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
         }
     }
 
-    @am
+    @UiThread
     private void onRecordSuccess() {
         resetRecordingUi();
         new ProcessVideoTask(this).execute();
     }
 
-    @am
+    @UiThread
     private void onRecordTooShort() {
         resetRecordingUi();
         ToastHelper.getInstance().showToast(R.string.video_record_unreach_min_duration);
     }
 
-    @am
+    @UiThread
     private void resetRecordingUi() {
         cancelProgressTimer();
         updateProgress(0F);
     }
 
-    @am
+    @UiThread
     private void showCameraError() {
         alertDialog = DialogUtils.showPermissionDeniedDialog(getActivity(), 1);
     }
 
-    @am
+    @UiThread
     private void showVideoError() {
         ToastHelper.getInstance().showToast(R.string.video_record_error);
     }
@@ -903,19 +903,19 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
 
     }
 
-    @am
+    @UiThread
     private void onVideoProcessed(VideoItem videoItem) {
         if (callback != null) {
             callback.onVideoRecorded(videoItem);
         }
     }
 
-    @am
+    @UiThread
     private void showProcessingDialog() {
         processingDialog = DialogUtils.showLoadingDialog(getContext());
     }
 
-    @am
+    @UiThread
     private void dismissProcessingDialog() {
         // The reference is cleared only when the dialog was showing.
         if (processingDialog != null && processingDialog.isShowing()) {

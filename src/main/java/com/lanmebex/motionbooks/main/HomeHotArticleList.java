@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.main;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelHomeHot;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class HomeHotArticleList extends ListPresenter2<ArticleListAdapter, ModelArticleListItem> {
 
-    public HomeHotArticleList(@z TaskRunner taskRunner,
-                              @z Provider listTagProvider,
-                              @z LoadStrategy listLoadStrategy,
-                              @z ListContract.ListPresenter listPresenter) {
+    public HomeHotArticleList(@NonNull TaskRunner taskRunner,
+                              @NonNull Provider listTagProvider,
+                              @NonNull LoadStrategy listLoadStrategy,
+                              @NonNull ListContract.ListPresenter listPresenter) {
         super(taskRunner, listTagProvider, listLoadStrategy, listPresenter);
 
         ((IndexLoadStrategy) this.listLoadStrategy).setCountSupplier(new LoaderSupplier<Integer>() {

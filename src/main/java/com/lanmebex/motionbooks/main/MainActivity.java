@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -574,7 +574,7 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
      * @param isForced      是否强制更新
      * @return
      */
-    private AlertDialog showUpdateDialog(@z BaseActivity activity, CharSequence message,
+    private AlertDialog showUpdateDialog(@NonNull BaseActivity activity, CharSequence message,
                                          final View.OnClickListener clickListener, boolean isForced) {
         // Returns null without showing anything when the activity is finishing or destroyed.
         if (activity == null || activity.isFinishing() || activity.isDestroyed())

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.manage;
 
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +46,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
     private ModelCircle circle;
     private AlbumPickFragment.PickListener pickListener;
 
-    public static AlbumPickFragment newInstanceForProfile(@z ModelProfile profile) {
+    public static AlbumPickFragment newInstanceForProfile(@NonNull ModelProfile profile) {
         AlbumPickFragment fragment = new AlbumPickFragment();
         Bundle args = new Bundle();
         // A null profile is stored as an absent key. onCreate then finds neither profile nor
@@ -58,7 +58,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
         return fragment;
     }
 
-    public static AlbumPickFragment newInstanceForCircle(@z ModelCircle circle) {
+    public static AlbumPickFragment newInstanceForCircle(@NonNull ModelCircle circle) {
         AlbumPickFragment fragment = new AlbumPickFragment();
         Bundle args = new Bundle();
         if (circle != null) {

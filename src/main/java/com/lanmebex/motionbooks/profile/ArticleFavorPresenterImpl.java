@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.profile;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
@@ -26,10 +26,10 @@ public class ArticleFavorPresenterImpl implements ArticleFavorContract.ArticleFa
 
     private boolean favoring;
 
-    public ArticleFavorPresenterImpl(@z TaskRunner useCaseHandler,
-                                     @z ArticleFavorAction postFavor,
-                                     @z ArticleDelete articleDelete,
-                                     @z ArticleFavorContract.ArticleFavorView view) {
+    public ArticleFavorPresenterImpl(@NonNull TaskRunner useCaseHandler,
+                                     @NonNull ArticleFavorAction postFavor,
+                                     @NonNull ArticleDelete articleDelete,
+                                     @NonNull ArticleFavorContract.ArticleFavorView view) {
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.favorUseCase = Preconditions.checkNotNull(postFavor, "postFavor can not be null");
         this.deleteUseCase = Preconditions.checkNotNull(articleDelete, "deleteArticle can not be null");

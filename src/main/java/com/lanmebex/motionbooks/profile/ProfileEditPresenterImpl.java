@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.profile;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.common.base.Preconditions;
@@ -48,10 +48,10 @@ public class ProfileEditPresenterImpl implements UploadCallback, ProfileEditCont
      */
     private String profileDesc;
 
-    public ProfileEditPresenterImpl(@z TaskRunner useCaseHandler,
-                                    @z UploadSettingTask uploadToken,
-                                    @z ProfileModifyTask modifyProfile,
-                                    @z ProfileEditContract.ProfileEditView view) {
+    public ProfileEditPresenterImpl(@NonNull TaskRunner useCaseHandler,
+                                    @NonNull UploadSettingTask uploadToken,
+                                    @NonNull ProfileModifyTask modifyProfile,
+                                    @NonNull ProfileEditContract.ProfileEditView view) {
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.uploadTokenUseCase = Preconditions.checkNotNull(uploadToken, "getUploadToken can not be null");
         this.modifyProfileUseCase = Preconditions.checkNotNull(modifyProfile, "modifyProfile can not be null");

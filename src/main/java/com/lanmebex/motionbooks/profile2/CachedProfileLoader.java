@@ -2,7 +2,7 @@ package com.lanmebex.motionbooks.profile2;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
@@ -28,7 +28,7 @@ public class CachedProfileLoader extends UseCase {
 
     private final Context context;
 
-    public CachedProfileLoader(@z Context context) {
+    public CachedProfileLoader(@NonNull Context context) {
         this.context = context;
     }
 

@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.profile2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -25,7 +25,7 @@ public class CircleManageListTask extends WebServicePresenter {
 
     private static final String MANAGE_LIST_PATH = "/profile/circle/manage/list";
 
-    public CircleManageListTask(@z ApiService webService) {
+    public CircleManageListTask(@NonNull ApiService webService) {
         super(webService);
     }
 

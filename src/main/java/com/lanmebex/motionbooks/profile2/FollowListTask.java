@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.profile2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class FollowListTask extends WebServicePresenter {
 
-    public FollowListTask(@z ApiService webService) {
+    public FollowListTask(@NonNull ApiService webService) {
         super(webService);
     }
 

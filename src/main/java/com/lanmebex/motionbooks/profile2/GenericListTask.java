@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.profile2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GenericListTask extends WebServicePresenter {
 
-    public GenericListTask(@z ApiService webService) {
+    public GenericListTask(@NonNull ApiService webService) {
         super(webService);
     }
 

@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.profile2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -22,7 +22,7 @@ public class PostCircleListTask extends WebServicePresenter {
 
     private static final String POST_LIST_PATH = "/profile/circle/post/list";
 
-    public PostCircleListTask(@z ApiService webService) {
+    public PostCircleListTask(@NonNull ApiService webService) {
         super(webService);
     }
 

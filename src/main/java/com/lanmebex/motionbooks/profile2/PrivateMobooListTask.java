@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.profile2;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -31,7 +31,7 @@ public class PrivateMobooListTask extends WebServicePresenter {
      * Requests are expected to be ProfileListArgs; any other Request type fails here with a
      * ClassCastException.
      */
-    public PrivateMobooListTask(@z ApiService webService) {
+    public PrivateMobooListTask(@NonNull ApiService webService) {
         super(webService);
     }
 

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.setting;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -35,7 +35,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     private View iBtnBackView;
     private View tvDevelopSettingView;
 
-    @am
+    @UiThread
     public SettingFragment_ViewBinding(final SettingFragment target, View source) {
         this.target = target;
 
@@ -153,7 +153,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void a() {
         // target is nulled before anything else, so a second call reaches the exception instead of
         // clearing twice.

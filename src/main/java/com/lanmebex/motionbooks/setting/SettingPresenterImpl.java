@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.setting;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
 import com.lanmebex.arch.scheduling.TaskRunner;
@@ -33,11 +33,11 @@ public class SettingPresenterImpl implements SettingContract.SettingPresenter {
     private boolean inProgress;
 
     public SettingPresenterImpl(
-            @z TaskRunner taskRunner,
-            @z CheckPasswordUseCase checkPasswordUseCase,
-            @z FeedbackTask feedbackTask,
-            @z SignOffTask signOffTask,
-            @z SettingContract.SettingView view) {
+            @NonNull TaskRunner taskRunner,
+            @NonNull CheckPasswordUseCase checkPasswordUseCase,
+            @NonNull FeedbackTask feedbackTask,
+            @NonNull SignOffTask signOffTask,
+            @NonNull SettingContract.SettingView view) {
         this.taskRunner = Preconditions.checkNotNull(taskRunner, "useCaseHandler can not be null");
         this.checkPasswordUseCase = Preconditions.checkNotNull(checkPasswordUseCase, "checkPassword can not be null");
         this.feedbackTask = Preconditions.checkNotNull(feedbackTask, "sendFeedback can not be null");

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.share;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfile;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticle;
@@ -120,7 +120,7 @@ public class ShareHelper {
      * Unlike the article builders, this returns null for a null circle. Without share content the
      * link is prefix + "/" + circleNo, e.g. circleNo 42 gives circleShareUrlPrefix + "/42".
      */
-    public static SharePackage createSharePackage(@z ModelCircle circle) {
+    public static SharePackage createSharePackage(@NonNull ModelCircle circle) {
 
         if (circle == null) {
             return null;
@@ -150,7 +150,7 @@ public class ShareHelper {
     /**
      * Returns null for a null profile. The image stays null when there is no share image.
      */
-    public static SharePackage createSharePackage(@z ModelProfile profile) {
+    public static SharePackage createSharePackage(@NonNull ModelProfile profile) {
 
         SharePackage sp = null;
         if (profile != null) {

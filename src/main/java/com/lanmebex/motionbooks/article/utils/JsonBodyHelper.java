@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.article.utils;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -53,7 +53,7 @@ public class JsonBodyHelper implements Serializable {
      * existing views and images are cleared first, so a second call replaces the content instead
      * of appending to it.
      */
-    public void initBodyTextData(@z ModelJsonBodyText modelJsonBodyText, @z LinearLayout container) {
+    public void initBodyTextData(@NonNull ModelJsonBodyText modelJsonBodyText, @NonNull LinearLayout container) {
         if (modelJsonBodyText == null) {
             return;
         }

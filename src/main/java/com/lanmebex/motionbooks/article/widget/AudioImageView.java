@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.article.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ public class AudioImageView extends FrameLayout implements AudioPlayer.PlaybackC
         initView(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public AudioImageView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initView(context);

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.common.analytics;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
@@ -110,7 +110,7 @@ public final class SessionManager {
     /**
      * A null token is ignored. The token is set on whatever getSession returns, then persisted.
      */
-    public void saveToken(@z ModelAuthToken authToken) {
+    public void saveToken(@NonNull ModelAuthToken authToken) {
         if (authToken != null) {
             ModelAccountSession temp = getSession();
             temp.setToken(authToken);

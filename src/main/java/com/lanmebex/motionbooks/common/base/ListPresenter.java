@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.common.base;
 
-import android.support.annotation.am;
-import android.support.annotation.z;
+import android.support.annotation.UiThread;
+import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
 import com.google.common.base.v;
@@ -63,7 +63,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     /**
      * dispatch runs last, so the view receives a presenter whose final fields are all assigned.
      */
-    public ListPresenter(@z TaskRunner useCaseHandler, @z Provider<ListAdapter> listAdapterSupplier, @z LoadStrategy listLoadStrategy, @z ListContract.View listView) {
+    public ListPresenter(@NonNull TaskRunner useCaseHandler, @NonNull Provider<ListAdapter> listAdapterSupplier, @NonNull LoadStrategy listLoadStrategy, @NonNull ListContract.View listView) {
         this.useCaseHandler = v.a(useCaseHandler, "useCaseHandler can not be null");
         this.listAdapterSupplier = v.a(listAdapterSupplier, "listAdapterSupplier can not be null");
         this.listLoadStrategy = v.a(listLoadStrategy, "listLoadStrategy can not be null");
@@ -553,7 +553,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
      * The items are copied into a new list, so later adapter changes do not alter the cached
      * snapshot. Paging state is saved with saveArrayState, not saveState.
      */
-    @am
+    @UiThread
     private void saveToCache() {
         if (cacheStrategy != null && adapter != null) {
             BaseListCacheData<T> cacheData = new BaseListCacheData<>();

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.common.base;
 
-import android.support.annotation.am;
-import android.support.annotation.z;
+import android.support.annotation.UiThread;
+import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
 import com.google.common.base.Preconditions;
@@ -71,10 +71,10 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     //最后刷新时间
     private long lastReloadTime;
 
-    public ListPresenter2(@z TaskRunner useCaseHandler
-            , @z Provider<ListAdapter> listAdapterSupplier
-            , @z LoadStrategy listLoadStrategy
-            , @z ListContract.ListPresenter listView) {
+    public ListPresenter2(@NonNull TaskRunner useCaseHandler
+            , @NonNull Provider<ListAdapter> listAdapterSupplier
+            , @NonNull LoadStrategy listLoadStrategy
+            , @NonNull ListContract.ListPresenter listView) {
 
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.listAdapterSupplier = Preconditions.checkNotNull(listAdapterSupplier, "listAdapterSupplier can not be null");
@@ -643,7 +643,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     /**
      * 缓存列表数据
      */
-    @am
+    @UiThread
     private void saveToCache() {
         // Does nothing without a cache strategy or an adapter; stores a copy of the items with the
         // tag, reload time and paging state.
@@ -704,7 +704,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
         }
     }
 
-    public void addListener(@z LoadListener listener) {
+    public void addListener(@NonNull LoadListener listener) {
         Preconditions.checkNotNull(listener);
         if (listeners == null) {
             listeners = new CopyOnWriteArrayList<>();
@@ -713,7 +713,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
         listeners.add(listener);
     }
 
-    public void removeListener(@z LoadListener listener) {
+    public void removeListener(@NonNull LoadListener listener) {
         if (listeners != null) {
             listeners.remove(listener);
         }

@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.create.component;
 
-import android.support.annotation.ao;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.lanmebex.ffmpeg.AudioEncodeUtil;
@@ -29,7 +29,7 @@ public class AudioEncoder {
         return instance;
     }
 
-    @ao
+    @WorkerThread
     public File encodeAudio(String path, short[] data, int sampleRate, int channel) {
         if (TextUtils.isEmpty(path) || data == null) {
             throw new IllegalArgumentException("audio path null");

@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.create.component;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
 import com.lanmebex.ffmpeg.FFmpegCommand;
@@ -137,7 +137,7 @@ public class CreateUploadHelper implements UploadListener {
         return settingLoading || ListUtils.isNotEmpty(uploadQueues.get(draftNo));
     }
     //将请求放入上传队列
-    public void enqueueUpload(@z final CreateUploadTag tag) {
+    public void enqueueUpload(@NonNull final CreateUploadTag tag) {
         if (tag != null) { //tag不存在，不能加入队列
             // This runs on the calling thread before the worker is posted, so settingLoading is
             // already true when the worker checks it and the worker waits for a fresh setting.
@@ -417,7 +417,7 @@ public class CreateUploadHelper implements UploadListener {
     }
 
     //记录上传操作
-    private void persistUploadRequest(@z CreateUploadTag tag) {
+    private void persistUploadRequest(@NonNull CreateUploadTag tag) {
         Logger.debug("persistUploadRequest filePath : " + tag.getFilePath() + ", key : " + tag.getKey());
 
         UploadTagSaver.SaveUploadTagRequest params = new UploadTagSaver.SaveUploadTagRequest(tag);
@@ -437,7 +437,7 @@ public class CreateUploadHelper implements UploadListener {
     }
 
     //删除上传操作记录
-    private void deleteUploadRequest(@z CreateUploadTag tag) {
+    private void deleteUploadRequest(@NonNull CreateUploadTag tag) {
         UploadTagDeleter.DeleteUploadTagRequest params = new UploadTagDeleter.DeleteUploadTagRequest(tag);
         requester.execute(ServiceLocator.provideCreateFilter(AppUtil.application), params, new UseCase.Callback<UploadTagDeleter.DeleteUploadTagResult>() {
 

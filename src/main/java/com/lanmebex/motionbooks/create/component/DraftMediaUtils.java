@@ -3,8 +3,8 @@ package com.lanmebex.motionbooks.create.component;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.support.annotation.ao;
-import android.support.annotation.z;
+import android.support.annotation.WorkerThread;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.facebook.imageformat.ImageFormat;
@@ -117,8 +117,8 @@ public class DraftMediaUtils {
      * refreshes the first asset of an existing one. Returns null if the file is missing or any
      * step throws.
      */
-    @ao
-    public static ModelDraftComponent buildImageComponent(@z Context context, @z final ModelDraft draft, @z final String draftSectionId, @z File file, @z final String callbackUrl, ModelDraftComponent modelDraftComponent) {
+    @WorkerThread
+    public static ModelDraftComponent buildImageComponent(@NonNull Context context, @NonNull final ModelDraft draft, @NonNull final String draftSectionId, @NonNull File file, @NonNull final String callbackUrl, ModelDraftComponent modelDraftComponent) {
         if (!file.exists()) {
             return null;
         }
@@ -219,8 +219,8 @@ public class DraftMediaUtils {
      * Copies the video into the draft dir and returns a component that holds exactly one asset.
      * Returns null if the source is missing or any step throws.
      */
-    @ao
-    public static ModelDraftComponent buildVideoComponent(@z Context context, @z CreateContext ctx, @z final ModelDraftSection section, @z VideoItem video, ModelDraftComponent modelDraftComponent) {
+    @WorkerThread
+    public static ModelDraftComponent buildVideoComponent(@NonNull Context context, @NonNull CreateContext ctx, @NonNull final ModelDraftSection section, @NonNull VideoItem video, ModelDraftComponent modelDraftComponent) {
         try {
             File file = new File(video.getPath());
             if (!file.exists()) {
@@ -317,7 +317,7 @@ public class DraftMediaUtils {
     }
 
 
-    public static ModelDraftAssetText createTextAsset(@z Context context, @z ModelDraftRoot draft, @MediaType.MediaTypeValue int type) {
+    public static ModelDraftAssetText createTextAsset(@NonNull Context context, @NonNull ModelDraftRoot draft, @MediaType.MediaTypeValue int type) {
         ModelDraftAssetText ret = new ModelDraftAssetText();
         ret.setUniqueId(UUID.randomUUID().toString());
         ret.setAlign(draft.getAlign());
@@ -338,7 +338,7 @@ public class DraftMediaUtils {
         return ret;
     }
 
-    public static ModelDraftAssetAudio createAudioAsset(@z String uniqueId, float volume) {
+    public static ModelDraftAssetAudio createAudioAsset(@NonNull String uniqueId, float volume) {
         ModelDraftAssetAudio ret = new ModelDraftAssetAudio();
         // The extension keeps its dot, so "a.mp3" gives ".mp3". A uniqueId with no dot makes
         // lastIndexOf return -1, and substring(-1) throws StringIndexOutOfBoundsException.
@@ -392,7 +392,7 @@ public class DraftMediaUtils {
         }
     }
 
-    public static void clearAssetContent(@z ModelDraftComponent modelDraftComponent) {
+    public static void clearAssetContent(@NonNull ModelDraftComponent modelDraftComponent) {
         if (modelDraftComponent == null) {
             return;
         }
@@ -416,7 +416,7 @@ public class DraftMediaUtils {
     }
 
     @MediaType.MediaTypeValue
-    public static int getAssetType(@z ModelDraftComponent modelDraftComponent) {
+    public static int getAssetType(@NonNull ModelDraftComponent modelDraftComponent) {
         if (modelDraftComponent == null) {
             // 0 stands for no asset, whether the component is null or its list is empty.
             return 0;
@@ -432,7 +432,7 @@ public class DraftMediaUtils {
         return type;
     }
 
-    public static ModelDraftAssetText getAssetDescription(@z ModelDraftComponent modelDraftComponent) {
+    public static ModelDraftAssetText getAssetDescription(@NonNull ModelDraftComponent modelDraftComponent) {
         if (modelDraftComponent == null || ListUtils.isEmpty(modelDraftComponent.getAssets())) {
             return null;
         }
@@ -454,7 +454,7 @@ public class DraftMediaUtils {
         return assetText;
     }
 
-    public static boolean setAssetDescription(@z ModelDraftComponent modelDraftComponent, String content) {
+    public static boolean setAssetDescription(@NonNull ModelDraftComponent modelDraftComponent, String content) {
         if (modelDraftComponent == null || ListUtils.isEmpty(modelDraftComponent.getAssets())) {
             return false;
         }
@@ -509,7 +509,7 @@ public class DraftMediaUtils {
         return ret;
     }
 
-    public static void deleteAssetFiles(@z Context context, @z CreateContext createContext, @z ModelDraftAsset asset) {
+    public static void deleteAssetFiles(@NonNull Context context, @NonNull CreateContext createContext, @NonNull ModelDraftAsset asset) {
         final String targetDir = StorageDirs.getDraftDir(context, createContext.getDraft().getDraftNo());
         final ArrayList<File> files = new ArrayList<>();
 
@@ -552,7 +552,7 @@ public class DraftMediaUtils {
         return StorageDirs.getDraftDir(context, draftNo) + uniqueId + ".jpg";
     }
 
-    public static boolean isLastSection(@z List<ModelDraftSection> sections, @z String sectionDraftId) {
+    public static boolean isLastSection(@NonNull List<ModelDraftSection> sections, @NonNull String sectionDraftId) {
         if (ListUtils.isEmpty(sections)) {
             return false;
         }
@@ -562,7 +562,7 @@ public class DraftMediaUtils {
         return sections.get(sections.size() - 1).getUniqueId().equals(sectionDraftId);
     }
 
-    public static boolean isFirstSection(@z List<ModelDraftSection> sections, @z String sectionDraftId) {
+    public static boolean isFirstSection(@NonNull List<ModelDraftSection> sections, @NonNull String sectionDraftId) {
         if (ListUtils.isEmpty(sections)) {
             return false;
         }

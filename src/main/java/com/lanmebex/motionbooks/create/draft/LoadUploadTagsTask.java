@@ -2,7 +2,7 @@ package com.lanmebex.motionbooks.create.draft;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.lanmebex.arch.scheduling.UseCase;
 import com.lanmebex.motionbooks.create.database.DraftDatabase;
@@ -20,7 +20,7 @@ public class LoadUploadTagsTask extends UseCase {
     /**
      * 构造方法。
      */
-    public LoadUploadTagsTask(@z Context context) {
+    public LoadUploadTagsTask(@NonNull Context context) {
         this.context = context;
     }
 

@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.create.draft;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
 import com.lanmebex.api.ApiService;
@@ -22,7 +22,7 @@ public class SaveDraftRootTask extends UseCase {
     /**
      * 构造方法。
      */
-    public SaveDraftRootTask(@z ApiService webService) {
+    public SaveDraftRootTask(@NonNull ApiService webService) {
         this.webService = Preconditions.checkNotNull(webService, "webService can not be null");
     }
 

@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.create.draft;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.common.base.Preconditions;
@@ -23,7 +23,7 @@ public class SaveDraftTask extends UseCase {
     /**
      * 构造方法。
      */
-    public SaveDraftTask(@z ApiService webService) {
+    public SaveDraftTask(@NonNull ApiService webService) {
         this.webService = Preconditions.checkNotNull(webService, "webService can not be null");
     }
 

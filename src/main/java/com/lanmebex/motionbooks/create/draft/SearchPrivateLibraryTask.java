@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.create.draft;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
@@ -23,7 +23,7 @@ public class SearchPrivateLibraryTask extends WebServicePresenter {
     /**
      * 构造方法。
      */
-    public SearchPrivateLibraryTask(@z ApiService webService) {
+    public SearchPrivateLibraryTask(@NonNull ApiService webService) {
         super(webService);
     }
 

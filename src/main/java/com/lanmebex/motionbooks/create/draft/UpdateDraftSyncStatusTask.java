@@ -2,7 +2,7 @@ package com.lanmebex.motionbooks.create.draft;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.lanmebex.arch.scheduling.UseCase;
 import com.lanmebex.motionbooks.create.database.DraftDatabase;
@@ -17,7 +17,7 @@ public class UpdateDraftSyncStatusTask extends UseCase {
     /**
      * 构造方法。
      */
-    public UpdateDraftSyncStatusTask(@z Context context) {
+    public UpdateDraftSyncStatusTask(@NonNull Context context) {
         this.context = context;
     }
 

@@ -1,6 +1,6 @@
 package com.lanmebex.motionbooks.create.model;
 
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.lanmebex.webcommon.model.creative.ModelDraftAssetVideo;
 
@@ -20,7 +20,7 @@ public class CreateUploadTag implements Serializable {
     private int retryTimes;
     private String key;
 
-    public CreateUploadTag(@z String draftNo, @z String filePath, @z String filePrefix) {
+    public CreateUploadTag(@NonNull String draftNo, @NonNull String filePath, @NonNull String filePrefix) {
         this.draftNo = draftNo;
         this.filePath = filePath;
         this.filePrefix = filePrefix;

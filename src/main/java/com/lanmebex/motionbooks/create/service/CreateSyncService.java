@@ -4,8 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
-import android.support.annotation.aa;
-import android.support.annotation.ao;
+import android.support.annotation.Nullable;
+import android.support.annotation.WorkerThread;
 import android.support.v4.util.ArraySet;
 import android.text.TextUtils;
 
@@ -133,7 +133,7 @@ public class CreateSyncService extends Service implements UploadListener {
     }
 
     @Override
-    public @aa IBinder onBind(Intent intent) {
+    public @Nullable IBinder onBind(Intent intent) {
         bindCount += 1;
         return binder;
     }
@@ -164,7 +164,7 @@ public class CreateSyncService extends Service implements UploadListener {
         super.onDestroy();
     }
 
-    @ao
+    @WorkerThread
     private void executeNextLocked() {
         // After onDestroy no new command is started. The static queue is kept for the next
         // instance.
@@ -222,7 +222,7 @@ public class CreateSyncService extends Service implements UploadListener {
         }
     }
 
-    @ao
+    @WorkerThread
     private void onCommandSuccess() {
         synchronized (CreateSyncService.this) {
             retryCount = 0;

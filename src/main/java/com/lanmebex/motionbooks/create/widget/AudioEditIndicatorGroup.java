@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.create.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.support.v4.widget.ViewDragHelper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -27,7 +27,7 @@ public class AudioEditIndicatorGroup extends FrameLayout {
         super(context, attrs, defStyle);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public AudioEditIndicatorGroup(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
     }

@@ -2,8 +2,8 @@ package com.lanmebex.motionbooks.create.widget;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.annotation.am;
-import android.support.annotation.d;
+import android.support.annotation.UiThread;
+import android.support.annotation.AnyThread;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.text.TextUtils;
@@ -295,7 +295,7 @@ public class AudioEditView extends FrameLayout {
         startDuration = duration;
     }
 
-    @d
+    @AnyThread
     public AudioFragment getAudioDataFrag() {
         AudioFragment frag = null;
         if (samples != null && startRatio < endRatio) {
@@ -426,7 +426,7 @@ public class AudioEditView extends FrameLayout {
         oscillogramView.setRange((int) leftPosition, (int) rightPosition);
     }
 
-    @am
+    @UiThread
     private void resetLayoutLimits() {
         indicatorMoved = false;
         playRegionPadding = getContext().getResources().getDimensionPixelOffset(R.dimen.create_audio_edit_play_region_padding);
@@ -445,7 +445,7 @@ public class AudioEditView extends FrameLayout {
         rightIndicator.setVisibility(INVISIBLE);
     }
 
-    @am
+    @UiThread
     private void layoutAfterLoad() {
         // Example: min 1000 ms, max 15000 ms, a 30000 ms duration and totalWidth 3000 give 100 px
         // and 1500 px.

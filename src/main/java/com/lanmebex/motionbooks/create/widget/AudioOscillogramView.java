@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.support.annotation.ColorInt;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -50,7 +50,7 @@ public class AudioOscillogramView extends View {
         init(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public AudioOscillogramView (Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
         init(context);

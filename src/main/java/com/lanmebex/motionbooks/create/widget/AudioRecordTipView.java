@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.create.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -37,7 +37,7 @@ public abstract class AudioRecordTipView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public AudioRecordTipView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.create.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.annotation.ColorInt;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +37,7 @@ public class ChangeableHintEditText extends EditText implements View.OnFocusChan
         initAttributes(attrs, defStyleAttr, 0);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public ChangeableHintEditText (Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initAttributes(attrs, defStyleAttr, defStyleRes);

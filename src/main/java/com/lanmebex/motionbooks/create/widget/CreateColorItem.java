@@ -7,8 +7,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.ColorInt;
-import android.support.annotation.ae;
-import android.support.annotation.am;
+import android.support.annotation.RequiresApi;
+import android.support.annotation.UiThread;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -52,7 +52,7 @@ public class CreateColorItem extends View {
         initAttributes(context, attrs, defStyleAttr, 0);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public CreateColorItem (Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initAttributes(context, attrs, defStyleAttr, defStyleRes);
@@ -122,7 +122,7 @@ public class CreateColorItem extends View {
      *
      * @param color 选定显示的颜色
      */
-    @am
+    @UiThread
     public void setColor (int color) {
         // Only redraws; the measured size is unchanged.
         this.color = color;

@@ -2,7 +2,7 @@ package com.lanmebex.motionbooks.create.widget;
 
 import android.content.Context;
 import android.support.annotation.ColorInt;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.support.v4.util.ArrayMap;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -40,7 +40,7 @@ public class CreateColorPanel extends LinearLayout implements View.OnClickListen
         init(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public CreateColorPanel (Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context);

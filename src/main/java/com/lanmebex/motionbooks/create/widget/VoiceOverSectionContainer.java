@@ -2,7 +2,7 @@ package com.lanmebex.motionbooks.create.widget;
 
 import android.content.Context;
 import android.support.annotation.RequiresApi;
-import android.support.annotation.x;
+import android.support.annotation.MainThread;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
@@ -125,7 +125,7 @@ public class VoiceOverSectionContainer extends SectionContainer implements View.
     }
 
     @Override
-    @x
+    @MainThread
     public void setSection(ModelDraftSection section) {
         // A null section changes nothing. Only the first audio of the section is used.
         if (section != null) {

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.main.article;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +61,7 @@ public class CircleCoverAdapter extends BaseListAdapter {
         return createHolder(parent, viewType);
     }
 
-    public CircleCoverAdapter(@z Context context) {
+    public CircleCoverAdapter(@NonNull Context context) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         noticeMargin = context.getResources().getDimensionPixelOffset(R.dimen.space_normal);

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.main.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
@@ -21,7 +21,7 @@ public class FullScreenVideoView extends VideoView {
         super(context, attrs, defStyleAttr);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public FullScreenVideoView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.profile.adapter;
 
-import android.support.annotation.am;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import com.lanmebex.ui.widget.BadgeView;
 public class ProfileListAdapter$ViewHolder_ViewBinding implements Unbinder {
   private ProfileListAdapter.ViewHolder target;
 
-  @am
+  @UiThread
   public ProfileListAdapter$ViewHolder_ViewBinding(ProfileListAdapter.ViewHolder target, View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class ProfileListAdapter$ViewHolder_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     ProfileListAdapter.ViewHolder target = this.target;
     // A second unbind throws, since target is cleared on the first.

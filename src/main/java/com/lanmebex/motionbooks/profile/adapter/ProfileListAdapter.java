@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.profile.adapter;
 
 import android.app.Activity;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -44,7 +44,7 @@ public class ProfileListAdapter extends BaseListAdapter {
     private Date endDate;
     private int listType;
 
-    public ProfileListAdapter(@z Activity context) {
+    public ProfileListAdapter(@NonNull Activity context) {
         // context is inherited. onClick casts it to AppCompatActivity, so the Activity passed in
         // must be one.
         this.context = context;

@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.profile.cache;
 
 import android.content.Context;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.arch.cachestrategy.BaseListCacheData;
@@ -26,7 +26,7 @@ public class ProfileFeedCache extends PersistentCacheStrategy<ModelArticleListIt
      */
     private TaskRunner useCaseHandler = ServiceLocator.getDataCore();
 
-    public ProfileFeedCache(@z Context context, String userNo, String name) {
+    public ProfileFeedCache(@NonNull Context context, String userNo, String name) {
         super(userNo, name);
         loader = ServiceLocator.provideFeedPreview(context);
         cacheWriter = ServiceLocator.provideFeedShare(context);
@@ -59,7 +59,7 @@ public class ProfileFeedCache extends PersistentCacheStrategy<ModelArticleListIt
     }
 
     @Override
-    protected void saveCache(@z BaseListCacheData<ModelArticleListItem> cachedData) {
+    protected void saveCache(@NonNull BaseListCacheData<ModelArticleListItem> cachedData) {
         ProfileCacheWriter.ProfileCacheParams params = new ProfileCacheWriter.ProfileCacheParams(cachedData);
         // Saving is fire-and-forget; both success and error are ignored.
         useCaseHandler.execute(cacheWriter, params, new UseCase.Callback<ProfileCacheWriter.ProfileCacheResult>() {

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
-import android.support.annotation.ao;
+import android.support.annotation.WorkerThread;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraft;
 import com.lanmebex.core.usecase.UseCaseHandler;
@@ -170,7 +170,7 @@ public class CreateSyncService extends Service implements UploadListener {
         super.onDestroy();
     }
 
-    @ao
+    @WorkerThread
     final void executeNext() {
         // After onDestroy, queued commands stay in the static queue and are not run by this
         // instance.
@@ -232,7 +232,7 @@ public class CreateSyncService extends Service implements UploadListener {
         }
     }
 
-    @ao
+    @WorkerThread
     final void resumeSync() {
         synchronized (this) {
             retryCount = 0;

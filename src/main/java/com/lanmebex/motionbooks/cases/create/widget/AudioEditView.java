@@ -2,7 +2,7 @@ package com.lanmebex.motionbooks.cases.create.widget;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.support.annotation.am;
+import android.support.annotation.UiThread;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.ViewDragHelper;
 import android.text.TextUtils;
@@ -382,7 +382,7 @@ public class AudioEditView extends FrameLayout
         oscillogramView.setSelection((int) startX, (int) endX);
     }
     
-    @am
+    @UiThread
     private void initLayoutSizes()
     {
         playing = false;

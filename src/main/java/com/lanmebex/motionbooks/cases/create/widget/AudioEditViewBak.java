@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.cases.create.widget;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.support.annotation.RequiresApi;
-import android.support.annotation.ao;
+import android.support.annotation.WorkerThread;
 import android.support.v4.widget.ViewDragHelper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -162,7 +162,7 @@ public class AudioEditViewBak extends FrameLayout {
      * Returns null until samples are decoded, or when the selection is empty (start ratio not
      * below end ratio).
      */
-    @ao
+    @WorkerThread
     public AudioSegment getAudioDataFrag() {
         AudioSegment segment = null;
         if (audioSamples != null && startRatio < endRatio) {

@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.support.annotation.ColorInt;
 import android.support.annotation.RequiresApi;
-import android.support.annotation.am;
+import android.support.annotation.UiThread;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -113,7 +113,7 @@ public class CreateColorItem extends View {
         return color;
     }
 
-    @am
+    @UiThread
     public void setColor(int color) {
         // The light outline applies only when the colour exactly equals the light colour resource.
         this.color = color;

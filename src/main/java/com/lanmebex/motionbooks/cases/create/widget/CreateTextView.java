@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.cases.create.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.widget.CheckedTextView;
 
@@ -27,7 +27,7 @@ public class CreateTextView extends CheckedTextView {
         updateTextColor();
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public CreateTextView(Context context,
                           AttributeSet attrs,
                           int defStyleAttr,

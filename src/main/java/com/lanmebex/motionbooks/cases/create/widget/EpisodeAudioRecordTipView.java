@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.cases.create.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +48,7 @@ public class EpisodeAudioRecordTipView extends AudioRecordTipView {
         initView(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public EpisodeAudioRecordTipView(Context context,
                                      AttributeSet attrs,
                                      int defStyleAttr,

@@ -2,7 +2,7 @@ package com.lanmebex.motionbooks.cases.create.widget;
 
 import android.content.Context;
 import android.support.annotation.LayoutRes;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.support.v7.widget.OrientationHelper;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -57,7 +57,7 @@ public class SectionContainer extends FrameLayout implements View.OnLayoutChange
         init(context);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public SectionContainer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context);

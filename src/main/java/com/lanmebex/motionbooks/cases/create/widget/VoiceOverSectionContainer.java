@@ -1,7 +1,7 @@
 package com.lanmebex.motionbooks.cases.create.widget;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.RequiresApi;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.TextAppearanceSpan;
@@ -58,7 +58,7 @@ public class VoiceOverSectionContainer extends SectionContainer implements View.
         super(context, attrs, defStyleAttr);
     }
 
-    @ae(b = 21)
+    @RequiresApi(api = 21)
     public VoiceOverSectionContainer(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }
