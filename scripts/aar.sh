@@ -23,6 +23,13 @@ for a in $T/aar/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
+# AARs that only tests use (Robolectric's androidx.test): their classes into target/test-classes.
+mkdir -p $T/test-classes
+for a in $T/aar-test/*.aar; do
+  [ -f "$a" ] || continue
+  unzip -p "$a" classes.jar > $T/aar-test/classes.tmp.jar && { unzip -qo $T/aar-test/classes.tmp.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
+done
+rm -f $T/aar-test/classes.tmp.jar
 # Library R classes that the app's own code imports.
 pkgs+=(com.lanmebex com.lanmebex.motionbooks.common)
 extra=$(IFS=:; echo "${pkgs[*]}")
