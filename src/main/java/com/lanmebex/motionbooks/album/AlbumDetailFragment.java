@@ -47,7 +47,6 @@ import com.lanmebex.motionbooks.create.EpisodeCreateActivity;
 import com.lanmebex.motionbooks.episode.EpisodeDetailActivity;
 import com.lanmebex.motionbooks.main.article.ArticleListAdapter;
 import com.lanmebex.motionbooks.main.horizontalpager.HorizontalPagerListFragment;
-import com.lanmebex.motionbooks.main.horizontalpager.HorizontalPagerLoader;
 import com.lanmebex.motionbooks.main.share.CachedListRegistry;
 import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.motionbooks.main.state.CachedArticleList;
@@ -599,7 +598,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                             scrollToItem(newPosition);
                         }
                     },
-                    new HorizontalPagerLoader.LoadCallback() {
+                    new com.lanmebex.motionbooks.main.horizontalpager.ListPresenter.ListCallback() {
                         @Override
                         public void onResult(List data, HashMap pageConfigMap) {
                         }

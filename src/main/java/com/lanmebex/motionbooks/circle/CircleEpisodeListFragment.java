@@ -17,7 +17,6 @@ import com.lanmebex.motionbooks.common.codes.FeedKind;
 import com.lanmebex.motionbooks.common.events.CircleNoEvent;
 import com.lanmebex.motionbooks.circle2.CircleMobooList;
 import com.lanmebex.motionbooks.main.article.ArticleListAdapter;
-import com.lanmebex.motionbooks.main.horizontalpager.HorizontalPagerData;
 import com.lanmebex.motionbooks.main.horizontalpager.HorizontalPagerListFragment;
 import com.lanmebex.motionbooks.main.share.CachedListRegistry;
 import com.lanmebex.motionbooks.main.share.MainHelper;
@@ -261,7 +260,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                         updateItemState(actualPos);
                     }
                 },
-                new HorizontalPagerData.ListCallback() {
+                new com.lanmebex.motionbooks.main.horizontalpager.ListPresenter.ListCallback() {
                     @Override
                     public void onResult(List list, HashMap filters) {
                         adapter.setItems(list);

@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.common.analytics.Analytics;
 import com.lanmebex.motionbooks.create.model.NarrateType;
-import com.lanmebex.motionbooks.main.GuideStatus;
+import com.lanmebex.motionbooks.main.share.GuideManager;
 import com.lanmebex.utils.AppUtil;
 
 import java.lang.ref.WeakReference;
@@ -131,7 +131,7 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
 
                     // Flag 2 is set when voice-over is picked, so the guide is shown until that
                     // first happens.
-                    if (GuideStatus.GuideManager.hasFlag(2)) {
+                    if (GuideManager.hasFlag(2)) {
                         ivGuide.setVisibility(View.INVISIBLE);
                     } else {
                         ivGuide.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
     @OnClick(R.id.btnVoiceOver)
     void onVoiceOverChoosen() {
         ivGuide.setVisibility(View.GONE);
-        GuideStatus.GuideManager.addFlag(2);
+        GuideManager.addFlag(2);
         Analytics.onEvent(AppUtil.sContext, "create_story");
         dismiss();
         if (listener != null) {

@@ -13,7 +13,7 @@ import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.circle.adapter.CircleListAdapter;
 import com.lanmebex.motionbooks.common.base.BaseListLinearFragment;
 import com.lanmebex.motionbooks.common.base.ListPresenter;
-import com.lanmebex.motionbooks.main.MainHelper;
+import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.motionbooks.profile2.CircleFollowListTask;
 import com.lanmebex.ui.decoration.ListSpacingDecoration;
 import com.lanmebex.utils.Provider;

@@ -19,7 +19,7 @@ import com.lanmebex.motionbooks.create.model.LayoutType;
 import com.lanmebex.motionbooks.create.model.MediaType;
 import com.lanmebex.motionbooks.create.model.VideoItem;
 import com.lanmebex.motionbooks.create.model.Validity;
-import com.lanmebex.motionbooks.main.image.ImageCompressor;
+import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.utils.FileHelper;
 import com.lanmebex.utils.ListUtils;
 import com.lanmebex.utils.StorageDirs;
@@ -136,7 +136,7 @@ public class DraftMediaUtils {
 
             String targetPath = draftPath + id;
 
-            BitmapFactory.Options imageInfo = ImageCompressor.compressImage(format, path, targetPath);
+            BitmapFactory.Options imageInfo = MainHelper.compressImage(format, path, targetPath);
             final int width = imageInfo.outWidth;
             final int height = imageInfo.outHeight;
 

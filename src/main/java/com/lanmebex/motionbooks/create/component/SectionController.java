@@ -22,7 +22,7 @@ import com.lanmebex.motionbooks.create.model.VideoItem;
 import com.lanmebex.motionbooks.create.task.VideoAddTask;
 import com.lanmebex.motionbooks.create.task.VideoReplaceTask;
 import com.lanmebex.motionbooks.create.widget.SectionContainer;
-import com.lanmebex.motionbooks.main.GuideStatus;
+import com.lanmebex.motionbooks.main.share.GuideManager;
 import com.lanmebex.utils.AppUtil;
 import com.lanmebex.utils.StorageDirs;
 import com.lanmebex.utils.TaskExecutor;
@@ -84,7 +84,7 @@ public class SectionController implements SectionContainer.OperationListener {
                 // matching the condition under which it is shown.
                 if (SectionController.this.createContext.getNarrateType() == 1) {
                     hideAddComponentGuide();
-                    GuideStatus.GuideManager.addFlag(64);
+                    GuideManager.addFlag(64);
                 }
             }
         });
@@ -108,8 +108,8 @@ public class SectionController implements SectionContainer.OperationListener {
                     // follows the add guide.
                     if (createContext.getNarrateType() == 1
                             && holder != null
-                            && GuideStatus.GuideManager.hasAllFlagsBelow(128)
-                            && !GuideStatus.GuideManager.hasFlag(128)) {
+                            && GuideManager.hasAllFlagsBelow(128)
+                            && !GuideManager.hasFlag(128)) {
                         Drawable drawable = editImage.getDrawable();
                         // Equals left + width / 2, the list's horizontal center. For example, left
                         // 40 and width 600 give 340; a 100 px drawable and a guideOffset of 20
@@ -151,8 +151,8 @@ public class SectionController implements SectionContainer.OperationListener {
                 RecyclerView listComponents = sectionContainer.getListComponents();
                 if (addImage != null && listComponents != null) {
                     if (createContext.getNarrateType() == 1
-                            && GuideStatus.GuideManager.hasAllFlagsBelow(64)
-                            && !GuideStatus.GuideManager.hasFlag(64)) {
+                            && GuideManager.hasAllFlagsBelow(64)
+                            && !GuideManager.hasFlag(64)) {
                         Drawable drawable = addImage.getDrawable();
                         int center = (listComponents.getLeft() * 2 + listComponents.getWidth()) / 2;
                         int leftMargin = center - drawable.getIntrinsicWidth() + guideOffset;

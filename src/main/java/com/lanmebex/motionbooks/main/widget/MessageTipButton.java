@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.lanmebex.motionbooks.Constants;
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.main.ViewUtils;
+import com.lanmebex.motionbooks.main.share.ViewUtils;
 import com.lanmebex.model.pair.NoticeEvent;
 import com.lanmebex.ui.widget.BadgeImageButton;
 
