@@ -167,7 +167,7 @@ public class MobooApplication extends Application {
     @SuppressWarnings("unchecked")
     private void loadLaunchCheck() {
         Context context = getApplicationContext();
-        LaunchCheckAction useCase = ServiceLocator.provideSessionStore(context);
+        LaunchCheckAction useCase = ServiceLocator.provideLaunchCheckAction(context);
         LaunchCheckAction.LaunchCheckParams requestValues = new LaunchCheckAction.LaunchCheckParams();
         ServiceLocator.getDataCore().execute(useCase, requestValues, new UseCase.Callback<LaunchCheckAction.LaunchCheckResult>() {
             @Override

@@ -332,7 +332,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
 
         // This is the same object as article, so the count change is kept in saved state.
         ModelArticleListItem newItem = article;
-        if (!event.isAdd()) {
+        if (!event.isAdded()) {
 
             ModelComment last = null;
             List<ModelComment> items = listAdapter.getItems();

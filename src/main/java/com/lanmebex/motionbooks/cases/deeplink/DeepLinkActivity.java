@@ -17,11 +17,10 @@ public class DeepLinkActivity extends AppCompatActivity {
         
         super.onCreate (savedInstanceState);
         
-        DeepLinkRegistry registry = new DeepLinkRegistry ();
-        DeepLinkDispatcher mDeepLinkDispatcher = new DeepLinkDispatcher (registry);
+        DeepLinkDelegate mDeepLinkDispatcher = new DeepLinkDelegate (new DeepLinkTargetsLoader ());
         // The dispatcher opens the linked screen, then this activity finishes so it never stays on
         // the back stack.
-        mDeepLinkDispatcher.dispatch (this);
+        mDeepLinkDispatcher.dispatchFrom (this);
         
         this.finish ();
     }

@@ -115,7 +115,7 @@ public class FollowClubMiniButton extends AppCompatTextView implements View.OnCl
         // A signed-out user is sent to login instead, and nothing is toggled.
         if (!SessionManager.getInstance().isLoggedIn()) {
 
-            LoginLauncher.launchLogin(AppUtil.findActivity(getContext()));
+            LoginLauncher.launch(AppUtil.findActivity(getContext()));
         } else {
 
             sendFollowRequest();

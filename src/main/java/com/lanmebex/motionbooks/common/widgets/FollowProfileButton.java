@@ -112,7 +112,7 @@ public class FollowProfileButton extends AppCompatTextView implements View.OnCli
 
         if (!SessionManager.getInstance().isLoggedIn()) {
 
-            LoginLauncher.launchLogin(AppUtil.findActivity(getContext()));
+            LoginLauncher.launch(AppUtil.findActivity(getContext()));
         } else {
 
             // Page type 2 logs an analytics event. followed still holds the state from before the

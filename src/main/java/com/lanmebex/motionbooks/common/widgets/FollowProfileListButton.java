@@ -108,7 +108,7 @@ public class FollowProfileListButton extends AppCompatTextView implements View.O
 
         if (!SessionManager.getInstance().isLoggedIn()) {
 
-            LoginLauncher.launchLogin(AppUtil.findActivity(getContext()));
+            LoginLauncher.launch(AppUtil.findActivity(getContext()));
         } else {
 
             sendFollowRequest();

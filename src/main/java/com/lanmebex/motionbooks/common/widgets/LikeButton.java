@@ -77,7 +77,7 @@ public class LikeButton extends AppCompatImageButton implements View.OnClickList
     public void onClick(View v) {
         // A logged-out click only opens login and leaves the like state unchanged.
         if (!SessionManager.getInstance().isLoggedIn()) {
-            LoginLauncher.startLogin(AppUtil.findActivity(getContext()));
+            LoginLauncher.launch(AppUtil.findActivity(getContext()));
             return;
         }
 

@@ -82,7 +82,7 @@ public class ListItemLikeButton extends AppCompatImageButton implements View.OnC
     public void onClick(View v) {
         // A logged-out click only opens login and leaves the like state unchanged.
         if (!SessionManager.getInstance().isLoggedIn()) {
-            LoginLauncher.startLogin(AppUtil.findActivity(getContext()));
+            LoginLauncher.launch(AppUtil.findActivity(getContext()));
             return;
         }
 
