@@ -122,7 +122,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
             }
 
             public WebServicePresenter createWebService(boolean filter) {
-                return ServiceLocator.provideHotListService(getContext());
+                return ServiceLocator.provideHotListLoader(getContext());
             }
         }, new LoaderSupplier() {
             @Override
@@ -134,7 +134,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
                 return new HotListLoader.HotListParams(SessionManager.getInstance().getAppInfo().hotListCode);
             }
         }, null);
-        AuthContract contract = new AuthContract(ServiceLocator.provideTaskExecutor(), new Provider() {
+        AuthContract contract = new AuthContract(ServiceLocator.getDataCore(), new Provider() {
             @Override
             public Object get() {
                 return getAdapter();
@@ -147,9 +147,9 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
         contract.attachView(this);
 
         ArticleListCacheStrategy cacheStrategy = new ArticleListCacheStrategy(
-                ServiceLocator.provideTaskExecutor(),
-                ServiceLocator.provideHotCacheSource(getContext()),
-                ServiceLocator.provideHotCacheStore(getContext()));
+                ServiceLocator.getDataCore(),
+                ServiceLocator.provideHotCacheLoader(getContext()),
+                ServiceLocator.provideHotCacheWriter(getContext()));
         cacheStrategy.setRefreshOnUpdate(true);
         contract.setCacheStrategy(cacheStrategy);
 

@@ -283,7 +283,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener, S
                     if (which < keys.length) {
                         String key = keys[which];
                         if (MenuStore.REFRESH.equals(key)) {
-                            if (!NetworkStateReceiver.isDisconnected()) {
+                            if (!NetworkStateReceiver.isOffline()) {
                                 webView.reload();
                             }
                         } else if (MenuStore.SHARE.equals(key)) {

@@ -406,7 +406,7 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
           // A row that fails only skips that image.
           try {
             String path = cs.getString(cs.getColumnIndex(MediaStore.Images.Media.DATA));
-            new android.support.g.a(path);
+            new android.support.media.ExifInterface(path);
             File parentFile = new File(path).getParentFile();
             if (parentFile != null) {
               String parent = parentFile.getAbsolutePath();

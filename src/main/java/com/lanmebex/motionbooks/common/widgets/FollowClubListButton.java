@@ -61,7 +61,7 @@ public class FollowClubListButton extends AppCompatTextView implements View.OnCl
     private void init() {
         if (!isInEditMode()) {
             service = Injection.provideUseCaseHandler();
-            followRequest = Injection.provideFollowUseCase(getContext());
+            followRequest = Injection.provideNotifyUseCase(getContext());
             setOnClickListener(this);
         }
 

@@ -236,7 +236,7 @@ public class MainHelper {
         // The presenter gets its data before the fragment is added, then the fragment is marked
         // visible after the add transaction is issued.
         final HorizontalPagerListFragment fragment = HorizontalPagerListFragment.newInstance(domainNo);
-        fragment.setListView(pageSelectListener);
+        fragment.setPageSelectListener(pageSelectListener);
 
         ListPresenter presenter = new ListPresenter<>(
                 ServiceLocator.getDataCore(),
