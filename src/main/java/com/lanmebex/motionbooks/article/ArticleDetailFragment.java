@@ -202,14 +202,14 @@ public class ArticleDetailFragment extends BaseListLinearFragment
 
         final CommentListAdapter commentAdapter =
                 new CommentListAdapter(getActivity());
-        commentAdapter.setCommentItemListener(new CommentListAdapter.CommentItemListener() {
+        commentAdapter.setListener(new CommentListAdapter.CommentItemListener() {
             @Override
-            public void onCommentLongClick(final ModelComment comment) {
+            public void onMoreClick(final ModelComment comment) {
                 showCommentMenu(comment);
             }
 
             @Override
-            public void onReplyClick(ModelComment comment) {
+            public void onBodyClick(ModelComment comment) {
 
                 // Replying needs a session; otherwise the login screen opens instead.
                 if (!SessionManager.getInstance().isLoggedIn()) {

@@ -163,15 +163,15 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
         });
 
         final CommentListAdapter adapter = new CommentListAdapter(getActivity());
-        adapter.setItemListener(new CommentListAdapter.CommentItemListener() {
+        adapter.setListener(new CommentListAdapter.CommentItemListener() {
             @Override
-            public void onLongClick(ModelComment item) {
+            public void onMoreClick(ModelComment item) {
 
                 showCommentMenu(item);
             }
 
             @Override
-            public void onReply(ModelComment item) {
+            public void onBodyClick(ModelComment item) {
 
                 if (!SessionManager.getInstance().isLoggedIn()) {
 
@@ -203,9 +203,9 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
             public WebServicePresenter create(boolean grid) {
                 return ServiceLocator.provideCommentApi(getContext());
             }
-        }, new LoaderSupplier<WebServicePresenter.RequestValues>() {
+        }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override
-            public WebServicePresenter.RequestValues create(boolean grid) {
+            public WebServicePresenter.PageConfig create(boolean grid) {
                 return new ArticleCommentsLoad.ArticleCommentsParams(article.getArticleNo());
             }
         }, new LoaderSupplier<Integer>() {

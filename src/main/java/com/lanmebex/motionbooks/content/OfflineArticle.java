@@ -25,7 +25,7 @@ public class OfflineArticle extends UseCase<OfflineArticle.OfflineArticleRequest
     }
 
     @Override
-    protected void executeUseCase(OfflineArticle.OfflineArticleRequest req) {
+    protected void onExecute(OfflineArticle.OfflineArticleRequest req) {
 
         ModelArticleOpsRequest params = new ModelArticleOpsRequest();
 

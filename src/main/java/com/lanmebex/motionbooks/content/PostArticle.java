@@ -31,7 +31,7 @@ public class PostArticle extends UseCase<PostArticle.PostArticleRequest, PostArt
     }
 
     @Override
-    protected void executeUseCase(PostArticle.PostArticleRequest req) {
+    protected void onExecute(PostArticle.PostArticleRequest req) {
 
         // The request names one circle, but the create request takes a list of number values. It
         // is wrapped as a one-element list.

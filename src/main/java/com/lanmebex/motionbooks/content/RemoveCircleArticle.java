@@ -26,7 +26,7 @@ public class RemoveCircleArticle extends UseCase<RemoveCircleArticle.RemoveCircl
     }
 
     @Override
-    protected void executeUseCase(RemoveCircleArticleRequest req) {
+    protected void onExecute(RemoveCircleArticleRequest req) {
 
         ModelCircleArticleOpsRequest params = new ModelCircleArticleOpsRequest();
 

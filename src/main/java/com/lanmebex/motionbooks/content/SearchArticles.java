@@ -29,7 +29,7 @@ public class SearchArticles extends WebServicePresenter<SearchArticles.SearchArt
     }
 
     @Override
-    protected void executeUseCase(SearchArticlesRequest req) {
+    protected void onExecute(SearchArticlesRequest req) {
 
         ModelArticleSearchRequest params = new ModelArticleSearchRequest();
 

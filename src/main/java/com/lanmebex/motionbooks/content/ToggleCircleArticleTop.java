@@ -25,7 +25,7 @@ public class ToggleCircleArticleTop extends UseCase<ToggleCircleArticleTop.Toggl
     }
 
     @Override
-    protected void executeUseCase(ToggleCircleArticleTopRequest req) {
+    protected void onExecute(ToggleCircleArticleTopRequest req) {
 
         ModelCircleArticleOpsRequest params = new ModelCircleArticleOpsRequest();
         // The circle number is sent as given. The request constructor does no null check.

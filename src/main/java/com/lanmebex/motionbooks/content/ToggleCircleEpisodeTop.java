@@ -25,7 +25,7 @@ public class ToggleCircleEpisodeTop extends UseCase<ToggleCircleEpisodeTop.Toggl
     }
 
     @Override
-    protected void executeUseCase(ToggleCircleEpisodeTopRequest req) {
+    protected void onExecute(ToggleCircleEpisodeTopRequest req) {
 
         // Episodes reuse the circle article request type. The episode's number goes in the
         // articleNo field.

@@ -26,7 +26,7 @@ public class ToggleProfileEpisodeTop extends UseCase<ToggleProfileEpisodeTop.Tog
     }
 
     @Override
-    protected void executeUseCase(ToggleProfileEpisodeTopRequest req) {
+    protected void onExecute(ToggleProfileEpisodeTopRequest req) {
 
         // No circle number is involved. The profile request carries only the article numbers.
         ModelPrivateProfileArticleOpsRequest params = new ModelPrivateProfileArticleOpsRequest();

@@ -253,14 +253,14 @@ public class EpisodeDetailFragment extends BaseFragment implements
             commentAdapter = new CommentListAdapter(getActivity());
             commentAdapter.setActionsEnabled(false);
             // Tapping a comment does nothing; only the more callback opens a menu.
-            commentAdapter.setCommentItemListener(new CommentListAdapter.CommentItemListener() {
+            commentAdapter.setListener(new CommentListAdapter.CommentItemListener() {
                 @Override
-                public void onCommentMoreClicked(ModelComment comment) {
+                public void onMoreClick(ModelComment comment) {
                     showCommentMenu(comment);
                 }
 
                 @Override
-                public void onCommentClicked(ModelComment comment) {
+                public void onBodyClick(ModelComment comment) {
 
                 }
             });

@@ -28,6 +28,7 @@ public class CommentListAdapter extends BaseListAdapter {
 
     private CommentItemListener listener;
     private boolean moreEnabled = true;
+    private boolean actionsEnabled = true;
 
     private LayoutInflater inflater;
 
@@ -90,6 +91,13 @@ public class CommentListAdapter extends BaseListAdapter {
         this.moreEnabled = moreEnabled;
     }
 
+    /**
+     * When off, author and comment text taps do nothing; the more button is left to setMoreEnabled.
+     */
+    public void setActionsEnabled(boolean actionsEnabled) {
+        this.actionsEnabled = actionsEnabled;
+    }
+
     public void setListener(CommentItemListener listener) {
         this.listener = listener;
     }
@@ -131,6 +139,9 @@ public class CommentListAdapter extends BaseListAdapter {
             switch (view.getId()) {
                 case R.id.ivAuthorHeader:
                 case R.id.tvAuthorName: {
+                    if (!actionsEnabled) {
+                        break;
+                    }
                     // The position is read at click time, so the row's current item is used even
                     // if the list changed after binding.
                     ModelComment content = (ModelComment) getItem(getAdapterPosition());
@@ -156,13 +167,16 @@ public class CommentListAdapter extends BaseListAdapter {
         public void onAuthorClick(ModelComment comment, ModelProfileMini author) {
             // CommentTextView only creates the author span when the parent author is non-null, so
             // author is set here.
+            if (!actionsEnabled) {
+                return;
+            }
             MainHelper.openProfileDetail((AppCompatActivity) getContext(), author.getUserNo());
         }
 
         @Override
         public void onBodyClick(ModelComment comment) {
             // Body clicks go to the adapter listener and are dropped if none is set.
-            if (listener != null) {
+            if (listener != null && actionsEnabled) {
                 listener.onBodyClick(comment);
             }
         }

@@ -1,10 +1,10 @@
-package com.lanmebex.motionbooks.cases.episode;
+package com.lanmebex.motionbooks.episode;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
-import com.lanmebex.motionbooks.base.BaseNavBarActivity;
+import com.lanmebex.motionbooks.main.BaseNavBarActivity;
 
 public class EpisodeDetailActivity extends BaseNavBarActivity {
 

@@ -1,4 +1,4 @@
-package com.lanmebex.motionbooks.cases.common;
+package com.lanmebex.motionbooks.common.report;
 
 import android.os.Bundle;
 import android.support.annotation.NonNull;
