@@ -643,22 +643,22 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         }
 
         @Override
-        public void onLoadStart() {
+        public void onCreateError() {
 
         }
 
         @Override
-        public void onLoadEnd() {
+        public void onEditError() {
 
         }
 
         @Override
-        public void onArticleChanged(ModelArticle article) {
+        public void onCreateSuccess(ModelArticle article) {
 
         }
 
         @Override
-        public void onArticleUpdated(ModelArticle article) {
+        public void onEditSuccess(ModelArticle article) {
 
         }
 
@@ -678,7 +678,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         }
 
         @Override
-        public void onDeleteFailed(Label label) {
+        public void onTokenInvalid(Label label) {
             // A labelled failure is handled as an invalid session. The label text is shown and the
             // session is logged out.
             dismissDeleteProgress();
@@ -699,7 +699,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         }
 
         @Override
-        public void setDeletePresenter(AlbumEditContract.Presenter presenter) {
+        public void setPresenter(AlbumEditContract.Presenter presenter) {
             deletePresenter = presenter;
         }
 

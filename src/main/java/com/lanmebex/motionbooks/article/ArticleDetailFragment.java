@@ -265,15 +265,15 @@ public class ArticleDetailFragment extends BaseListLinearFragment
 
         // The root view is inflated once and reused; click listeners are attached again on each
         // call.
-        if (rootView == null) {
+        if (this.container == null) {
 
-            rootView = (ViewGroup) inflater.inflate
+            this.container = (ViewGroup) inflater.inflate
                     (R.layout.fragment_article_detail, container, false);
 
-            backButton = (ImageButton) rootView.findViewById(R.id.iBtnBack);
-            likeButton = (LikeButton) rootView.findViewById(R.id.iBtnLike);
-            moreButton = (ImageButton) rootView.findViewById(R.id.iBtnMore);
-            commentInputButton = (Button) rootView.findViewById(R.id.btnCommentInput);
+            backButton = (ImageButton) this.container.findViewById(R.id.iBtnBack);
+            likeButton = (LikeButton) this.container.findViewById(R.id.iBtnLike);
+            moreButton = (ImageButton) this.container.findViewById(R.id.iBtnMore);
+            commentInputButton = (Button) this.container.findViewById(R.id.btnCommentInput);
         }
         super.onCreateView(inflater, container, savedInstanceState);
 
@@ -283,7 +283,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
         moreButton.setVisibility(View.INVISIBLE);
         commentInputButton.setOnClickListener(this);
 
-        return rootView;
+        return this.container;
     }
 
     @Override

@@ -225,7 +225,7 @@ public class ArticleListFragment extends BaseListLinearFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         createErrorLayoutParams();
-        return rootView;
+        return this.container;
     }
 
     @Override

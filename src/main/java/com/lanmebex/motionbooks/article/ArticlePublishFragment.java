@@ -373,7 +373,7 @@ public class ArticlePublishFragment extends BaseFragment
      * the add footer again.
      */
     @Override
-    public void removeImage(int position, ModelImage image) {
+    public void onImageRemoved(int position, ModelImage image) {
         imageAdapter.removeItemAt(position);
         imageList.remove(image);
         if (imageList.size() < 9) {
@@ -386,7 +386,7 @@ public class ArticlePublishFragment extends BaseFragment
      * in that order.
      */
     @Override
-    public void onImagesChanged(int position) {
+    public void onImageMoved(int position) {
         if (layoutManager != null) {
             layoutManager.scrollToPosition(position);
         }
@@ -438,7 +438,7 @@ public class ArticlePublishFragment extends BaseFragment
                                 pickReplacementImage(position, image);
                                 break;
                             case 1:
-                                removeImage(position, image);
+                                onImageRemoved(position, image);
                                 break;
                         }
                     }

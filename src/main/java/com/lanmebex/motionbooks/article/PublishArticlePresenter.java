@@ -199,11 +199,11 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
         PostCircleListTask.PostCircleArgs postCircleArgs = new PostCircleListTask.PostCircleArgs(modelProfile.getUserNo(), "article.general");
         postCircleArgs.setPageIndex(0);
         // Only the first page of up to 99 circles is requested.
-        postCircleArgs.setPageSize(99);
+        postCircleArgs.setPage(99);
         useCaseHandler.execute(profileCirclePostGetter, postCircleArgs, new UseCase.Callback<PostCircleListTask.PostCircleResult>() {
             @Override
             public void onSuccess(PostCircleListTask.PostCircleResult response) {
-                view.onCirclesLoaded(response.getCircles());
+                view.onCirclesLoaded(response.getItems());
             }
 
             @Override

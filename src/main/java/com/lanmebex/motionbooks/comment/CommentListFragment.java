@@ -229,13 +229,13 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
 
         // Views are looked up only on first inflation; the same root is reused when the view is
         // created again.
-        if (rootView == null) {
+        if (this.container == null) {
 
-            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_comment_list, container, false);
+            this.container = (ViewGroup) inflater.inflate(R.layout.fragment_comment_list, container, false);
 
-            backButton = (ImageButton) rootView.findViewById(R.id.iBtnBack);
-            inputButton = (Button) rootView.findViewById(R.id.btnCommentInput);
-            commentCountView = (TextView) rootView.findViewById(R.id.tvCommentCount);
+            backButton = (ImageButton) this.container.findViewById(R.id.iBtnBack);
+            inputButton = (Button) this.container.findViewById(R.id.btnCommentInput);
+            commentCountView = (TextView) this.container.findViewById(R.id.tvCommentCount);
         }
 
         super.onCreateView(inflater, container, savedInstanceState);
@@ -245,7 +245,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
         // Shows the article's stored count until the first loaded page updates it.
         commentCountView.setText(String.format(countFormat, MainHelper.formatCount(article.getCommentTimes())));
 
-        return rootView;
+        return this.container;
     }
 
     @Override

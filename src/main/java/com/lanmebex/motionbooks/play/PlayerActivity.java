@@ -266,7 +266,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
             playArticle(articleList.get(position));
         } else if (article != null) {
             // A lone article is wrapped in a one-item list, so playNextArticle finds no successor.
-            List<ModelArticleListItem> articles = new ArrayList<>();
+            ArrayList<ModelArticleListItem> articles = new ArrayList<>();
             articles.add(article);
             articleList = new CachedArticleList();
             articleList.setItems(articles);
@@ -406,11 +406,11 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
     //-----------------------------------------------------------------------
 
     @Override
-    public void showArticle(ModelArticleListItem article) {
+    public void onArticleLoaded(ModelArticleListItem article) {
         // The article is kept in a field so onSaveInstanceState can save it, and it is wrapped as
         // a one-item list as in loadArticle.
         this.article = article;
-        List<ModelArticleListItem> articles = new ArrayList<>();
+        ArrayList<ModelArticleListItem> articles = new ArrayList<>();
         articles.add(this.article);
         articleList = new CachedArticleList();
         articleList.setItems(articles);
@@ -442,7 +442,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
     }
 
     @Override
-    public void showLoadRetry() {
+    public void showNetworkError() {
 
         if (playerView.getForegroundView() != null) {
             playerView.getForegroundView().showRetryError(new PlayForegroundView.OnRetryListener() {

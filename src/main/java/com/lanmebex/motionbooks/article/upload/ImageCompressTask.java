@@ -75,7 +75,7 @@ public class ImageCompressTask extends AsyncTask<Void, Object, ModelImage> {
                     // are not overwritten.
                     String name = UUID.randomUUID().toString();
                     ImageFormat format = ImageFormatChecker.getImageFormat(imagePath);
-                    String filename = name + "." + ImageFormat.getFileExtension(format);
+                    String filename = name + "." + format.getFileExtension();
                     String pathToSave = storageDir + filename;
 
                     BitmapFactory.Options options = MainHelper.compressImage(format, imagePath, pathToSave);

@@ -74,7 +74,7 @@ public class ImageUploadTask extends AsyncTask<Void, Object, ArrayList<ModelImag
 
                         String name = DraftMediaUtils.generateUuid();
                         ImageFormat format = ImageFormatChecker.getImageFormat(imagePath);
-                        String filename = name + "." + ImageFormat.getFileExtension(format);
+                        String filename = name + "." + format.getFileExtension();
                         // This is plain concatenation, so the file lands inside storageDir only if
                         // storageDir ends with a separator.
                         String pathToSave = storageDir + filename;

@@ -310,7 +310,7 @@ public class PlayForegroundView extends FrameLayout {
         // if its fields changed.
         if (this.article != article) {
             this.article = article;
-            refreshArticle();
+            refresh();
         }
     }
 
@@ -612,7 +612,7 @@ public class PlayForegroundView extends FrameLayout {
         });
     }
 
-    private void refreshArticle() {
+    public void refresh() {
         if (article != null) {
             if (rootView != null) {
 

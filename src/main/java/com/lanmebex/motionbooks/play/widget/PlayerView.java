@@ -560,7 +560,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    commentFragment.createErrorLayoutParams();
+                    commentFragment.showCommentInput();
                 }
             }, 500);
         }
