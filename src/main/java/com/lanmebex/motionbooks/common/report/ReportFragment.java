@@ -11,18 +11,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lanmebex.core.annotation.ViewInvocationHandler;
+import com.lanmebex.arch.annotation.EventInvocationHandler;
+import com.lanmebex.model.Label;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.base.BaseEditDialogFragment;
-import com.lanmebex.motionbooks.cases.common.adapter.ReportOptionAdapter;
-import com.lanmebex.motionbooks.di.AppState;
-import com.lanmebex.motionbooks.model.ErrorInfo;
-import com.lanmebex.motionbooks.utils.ActivityNavigator;
-import com.lanmebex.motionbooks.utils.DialogUtils;
-import com.lanmebex.motionbooks.utils.SessionManager;
-import com.lanmebex.motionbooks.utils.ToastUtils;
-import com.lanmebex.motionbooks.widget.decoration.SpaceItemDecoration;
+import com.lanmebex.motionbooks.common.Injection;
+import com.lanmebex.motionbooks.common.MultipleLineInputFragment;
+import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.common.analytics.ToastHelper;
+import com.lanmebex.motionbooks.common.base.BaseEditDialogFragment;
+import com.lanmebex.ui.decoration.ListSpacingDecoration;
 import com.lanmebex.webcommon.model.ModelNoValue;
 
 import java.lang.reflect.Proxy;
@@ -48,15 +47,15 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
     private ReportContract.ReportView reportViewProxy;
 
     /**
-     * Built lazily, once. Presenter callbacks reach this fragment through ViewInvocationHandler
+     * Built lazily, once. Presenter callbacks reach this fragment through EventInvocationHandler
      * instead of directly.
      */
     public ReportContract.ReportView getReportView() {
         if (reportViewProxy == null) {
             reportViewProxy = (ReportContract.ReportView) Proxy.newProxyInstance(
-                    ActivityNavigator.classLoaderSource.getClassLoader(),
+                    ReportContract.ReportView.class.getClassLoader(),
                     new Class[]{ReportContract.ReportView.class},
-                    new ViewInvocationHandler(this)
+                    new EventInvocationHandler(this)
             );
         }
 
@@ -131,30 +130,30 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
             return;
         }
 
-        presenter = new ReportPresenterImpl(ServiceLocator.provideUseCaseHandler(), ServiceLocator.provideReportRepository(getContext()), getReportView());
-        presenter.start();
+        presenter = new ReportPresenterImpl(ServiceLocator.getDataCore(), Injection.provideFeedUseCase(getContext()), getReportView());
+        presenter.onStart();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        // inputView is kept across view recreation, so views and adapter are built only once.
+        // rootView is built when missing (the base class drops it in onDestroyView).
         // Listeners and the decoration are attached again on every call.
-        if (inputView == null) {
+        if (rootView == null) {
 
-            inputView = inflater.inflate(R.layout.fragment_report, container, false);
+            rootView = inflater.inflate(R.layout.fragment_report, container, false);
 
-            cancelView = (TextView) inputView.findViewById(R.id.tvCancel);
-            nextView = (TextView) inputView.findViewById(R.id.tvNext);
+            cancelView = (TextView) rootView.findViewById(R.id.tvCancel);
+            nextView = (TextView) rootView.findViewById(R.id.tvNext);
 
-            listOptions = (RecyclerView) inputView.findViewById(R.id.listOptions);
+            listOptions = (RecyclerView) rootView.findViewById(R.id.listOptions);
             optionAdapter = new ReportOptionAdapter(getContext());
             LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
             listOptions.setLayoutManager(layoutManager);
             listOptions.setAdapter(optionAdapter);
 
-            itemDecoration = new SpaceItemDecoration(
+            itemDecoration = new ListSpacingDecoration(
                     getResources().getDimensionPixelOffset(R.dimen.space_xlarge),
                     0
             );
@@ -169,16 +168,16 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
         // the spacing twice.
         listOptions.addItemDecoration(itemDecoration);
 
-        return inputView;
+        return rootView;
     }
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // Options come from shared app state. If they are absent or empty, nothing is preselected.
         // A restored selection wins; otherwise the first option is preselected.
-        List<ModelNoValue> options = AppState.reportOptions;
+        List<ModelNoValue> options = ReportOptions.options;
         if (options != null && options.size() > 0) {
-            optionAdapter.setOptions(AppState.reportOptions);
+            optionAdapter.setOptions(ReportOptions.options);
             if (!TextUtils.isEmpty(selectedNo)) {
                 optionAdapter.setSelectedNo(selectedNo);
             } else {
@@ -218,9 +217,9 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
         // The input fragment gets 144 and must not accept empty text.
         MultipleLineInputFragment fragment = MultipleLineInputFragment.newInstance(144);
         fragment.setAllowEmpty(false);
-        fragment.setListener(new MultipleLineInputFragment.MultipleLineInputListener() {
+        fragment.setCallback(new MultipleLineInputFragment.InputCallback() {
             @Override
-            public void onInputDone(String text) {
+            public void onInput(String text) {
                 submitReport(text);
             }
         });
@@ -232,7 +231,7 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
         String optionNo = optionAdapter.getSelectedNo();
 
         // The loading dialog stays up until one of the report callbacks below dismisses it.
-        showLoadingDialog(getString(R.string.report_posting));
+        showLoading(getString(R.string.report_posting));
 
         presenter.report(domainCode, srcNo, optionNo, content);
     }
@@ -240,7 +239,7 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
     //region view interface ***********************************************************************
 
     @Override
-    public boolean isActive() {
+    public boolean isAttached() {
         // Always reports the view as active.
         return true;
     }
@@ -252,11 +251,11 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
 
     @Override
     public void onReportSuccess() {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(R.string.report_success);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(R.string.report_success);
 
         // Waits 2000 ms so the success toast can show before the dialog closes.
-        inputView.postDelayed(new Runnable() {
+        rootView.postDelayed(new Runnable() {
             @Override
             public void run() {
                 dismiss();
@@ -266,23 +265,23 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
 
     @Override
     public void onReportFailed() {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(R.string.report_failed);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(R.string.report_failed);
     }
 
     @Override
-    public void onReportError(ErrorInfo errorInfo) {
-        dismissLoadingDialog();
+    public void onReportError(Label errorInfo) {
+        dismissLoading();
 
-        DialogUtils.showErrorDialog(getActivity(), errorInfo.getMessage());
+        DialogUtils.showTokenInvalidDialog(getActivity(), errorInfo.getLabelText());
         // Besides showing the message, an error response clears the session.
         SessionManager.getInstance().clearSession();
     }
 
     @Override
     public void onNetworkError() {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(R.string.network_error);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(R.string.network_error);
     }
 
     //endregion *********************************************************************************
