@@ -335,7 +335,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
         if (!event.isAdd()) {
 
             ModelComment last = null;
-            List<ModelComment> items = listAdapter.getItems();
+            List<ModelComment> items = adapter.getItems();
             String commentNo = modelComment.getCommentNo();
             for (ModelComment comment : items) {
 

@@ -16,8 +16,8 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.Mod
 import com.lanmebex.arch.BaseListAdapter;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.comment.widget.CommentTextView;
-import com.lanmebex.motionbooks.main.MainHelper;
-import com.lanmebex.motionbooks.main.ViewUtils;
+import com.lanmebex.motionbooks.main.share.MainHelper;
+import com.lanmebex.motionbooks.main.share.ViewUtils;
 import com.lanmebex.utils.RelativeDateFormatter;
 
 /**
