@@ -5,7 +5,8 @@ import com.lanmebex.webcommon.model.ModelNoValue;
 import java.util.List;
 
 /**
- * The complaint (report) options sent by the launch check; the report screen offers these.
+ * The complaint options the launch check hands out (MobooApplication sets them); ReportFragment
+ * lists them. Null until the launch check has answered.
  */
 public class ReportOptions {
 
