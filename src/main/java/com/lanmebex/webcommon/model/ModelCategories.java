@@ -1,5 +1,7 @@
 package com.lanmebex.webcommon.model;
 
+import com.lanmebex.appservice.webservice.mobile.version01.model.ModelCategory;
+
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.lanmebex.util.ReflectUtil;
 

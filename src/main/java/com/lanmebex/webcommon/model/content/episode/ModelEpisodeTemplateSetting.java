@@ -1,7 +1,7 @@
 package com.lanmebex.webcommon.model.content.episode;
 
 import com.lanmebex.webcommon.model.ModelBlockItem;
-import com.lanmebex.webcommon.model.ModelFormField;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelFormField;
 
 import java.io.Serializable;
 import java.util.LinkedHashMap;

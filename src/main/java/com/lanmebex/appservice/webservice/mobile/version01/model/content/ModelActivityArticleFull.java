@@ -3,7 +3,7 @@ package com.lanmebex.appservice.webservice.mobile.version01.model.content;
 import com.fasterxml.jackson.annotation.JsonInclude;
 import com.lanmebex.appservice.webservice.mobile.version01.model.ModelCategory;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus;
-import com.lanmebex.appservice.webservice.mobile.version01.model.application.ModelOpsTag;
+import com.lanmebex.webcommon.model.ModelOpsTag;
 import com.lanmebex.webcommon.model.ModelStatus;
 import com.lanmebex.webcommon.model.ModelType;
 import com.lanmebex.webcommon.model.media.ModelGenericImage;

@@ -1,0 +1,8 @@
+package com.lanmebex.appservice.webservice.mobile.version01.model.content;
+
+import java.io.Serializable;
+
+
+public class ModelTopic implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.lanmebex.platform.services.service.common;
+
+public enum ValidStatus {
+	VALID,
+	INVALID,
+	REMOVED
+}

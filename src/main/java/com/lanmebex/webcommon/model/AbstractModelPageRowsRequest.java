@@ -1,0 +1,6 @@
+package com.lanmebex.webcommon.model;
+
+
+public abstract class AbstractModelPageRowsRequest implements ModelJsonRequestData {
+
+}

@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model;
+
+import java.io.Serializable;
+
+
+public class ModelLevel implements Serializable {
+
+}

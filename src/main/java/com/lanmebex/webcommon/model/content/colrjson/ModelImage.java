@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model.content.colrjson;
+
+import java.io.Serializable;
+
+
+public class ModelImage implements Serializable {
+
+}

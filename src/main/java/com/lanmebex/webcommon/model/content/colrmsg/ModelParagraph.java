@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model.content.colrmsg;
+
+import java.io.Serializable;
+
+
+public class ModelParagraph implements Serializable {
+
+}

@@ -1,0 +1,10 @@
+package com.lanmebex.webcommon.model.content.moboo;
+
+
+public class ModelMobooActionNoise extends ModelAbstractMobooAction {
+
+	public ModelMobooActionNoise() {
+		super("noise");
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.lanmebex.webcommon.model.content.moboo;
+
+
+public class ModelMobooActionOpacity extends ModelAbstractMobooAction {
+
+	public ModelMobooActionOpacity() {
+		super("opacity");
+	}
+
+}

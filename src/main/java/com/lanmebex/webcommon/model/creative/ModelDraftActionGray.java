@@ -1,0 +1,10 @@
+package com.lanmebex.webcommon.model.creative;
+
+
+public class ModelDraftActionGray extends ModelAbstractDraftAction {
+
+	public ModelDraftActionGray() {
+		super("gray");
+	}
+
+}

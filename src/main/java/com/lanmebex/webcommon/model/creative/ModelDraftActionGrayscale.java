@@ -1,0 +1,10 @@
+package com.lanmebex.webcommon.model.creative;
+
+
+public class ModelDraftActionGrayscale extends ModelAbstractDraftAction {
+
+	public ModelDraftActionGrayscale() {
+		super("grayscale");
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.lanmebex.webcommon.model.creative;
+
+
+public class ModelDraftActionMosaic extends ModelAbstractDraftAction {
+
+	public ModelDraftActionMosaic() {
+		super("mosaic");
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.lanmebex.webcommon.model.creative;
+
+
+public class ModelDraftActionOpacity extends ModelAbstractDraftAction {
+
+	public ModelDraftActionOpacity() {
+		super("opacity");
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.lanmebex.webcommon.model.creative;
+
+
+public class ModelDraftActionRotate extends ModelAbstractDraftAction {
+
+	public ModelDraftActionRotate() {
+		super("rotate");
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.lanmebex.webcommon.model.creative;
+
+
+public class ModelDraftActionScale extends ModelAbstractDraftAction {
+
+	public ModelDraftActionScale() {
+		super("scale");
+	}
+
+}

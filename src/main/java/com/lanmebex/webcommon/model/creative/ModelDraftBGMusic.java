@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model.creative;
+
+import java.io.Serializable;
+
+
+public class ModelDraftBGMusic implements Serializable {
+
+}

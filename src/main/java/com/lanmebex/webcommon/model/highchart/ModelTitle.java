@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model.highchart;
+
+import java.io.Serializable;
+
+
+public class ModelTitle implements Serializable {
+
+}

@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model.media;
+
+import java.io.Serializable;
+
+
+public class ModelImageResolution implements Serializable {
+
+}

@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model.motionbooks.template;
+
+import java.io.Serializable;
+
+
+public class ModelBackGroundMusic implements Serializable {
+
+}

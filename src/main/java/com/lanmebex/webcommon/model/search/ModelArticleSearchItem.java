@@ -1,0 +1,8 @@
+package com.lanmebex.webcommon.model.search;
+
+import java.io.Serializable;
+
+
+public class ModelArticleSearchItem implements Serializable {
+
+}
