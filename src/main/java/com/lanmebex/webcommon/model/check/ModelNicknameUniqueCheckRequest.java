@@ -5,4 +5,14 @@ import com.lanmebex.webcommon.model.ModelJsonRequestData;
 
 public class ModelNicknameUniqueCheckRequest implements ModelJsonRequestData {
 
+	private String nickname;
+
+	public String getNickname() {
+		return nickname;
+	}
+
+	public void setNickname(String nickname) {
+		this.nickname = nickname;
+	}
+
 }

@@ -7,4 +7,86 @@ public class ModelDraftAssetImage extends ModelAbstractDraftAsset {
 		super("image");
 	}
 
+	private String ave;
+	private int width;
+	private int height;
+	private ModelDraftAssetText caption;
+	private String uniqueId;
+	private String name;
+	private String providerCode;
+	private String bucketCode;
+	private String description;
+
+	public String getAve() {
+		return ave;
+	}
+
+	public void setAve(String ave) {
+		this.ave = ave;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+
+	public void setWidth(int width) {
+		this.width = width;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public void setHeight(int height) {
+		this.height = height;
+	}
+
+	public ModelDraftAssetText getCaption() {
+		return caption;
+	}
+
+	public void setCaption(ModelDraftAssetText caption) {
+		this.caption = caption;
+	}
+
+	public String getUniqueId() {
+		return uniqueId;
+	}
+
+	public void setUniqueId(String uniqueId) {
+		this.uniqueId = uniqueId;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getProviderCode() {
+		return providerCode;
+	}
+
+	public void setProviderCode(String providerCode) {
+		this.providerCode = providerCode;
+	}
+
+	public String getBucketCode() {
+		return bucketCode;
+	}
+
+	public void setBucketCode(String bucketCode) {
+		this.bucketCode = bucketCode;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
 }

@@ -5,4 +5,14 @@ import java.io.Serializable;
 
 public class ModelImageAve implements Serializable {
 
+	private String ave;
+
+	public String getAve() {
+		return ave;
+	}
+
+	public void setAve(String ave) {
+		this.ave = ave;
+	}
+
 }

@@ -1,8 +1,28 @@
 package com.lanmebex.webcommon.model.content.colrjson;
 
-import java.io.Serializable;
+public class ModelText extends ModelAbstractCell {
 
+	private String align;
+	private String content;
 
-public class ModelText implements Serializable {
+	public ModelText() {
+		super(ModelCell.CELL_TYPE_TEXT);
+	}
+
+	public String getAlign() {
+		return align;
+	}
+
+	public void setAlign(String align) {
+		this.align = align;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
 
 }

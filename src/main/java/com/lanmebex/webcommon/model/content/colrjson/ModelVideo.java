@@ -1,8 +1,18 @@
 package com.lanmebex.webcommon.model.content.colrjson;
 
-import java.io.Serializable;
+public class ModelVideo extends ModelAbstractCell {
 
+	private String fileId;
 
-public class ModelVideo implements Serializable {
+	public ModelVideo() {
+		super(ModelCell.CELL_TYPE_VIDEO);
+	}
 
+	public String getFileId() {
+		return fileId;
+	}
+
+	public void setFileId(String fileId) {
+		this.fileId = fileId;
+	}
 }

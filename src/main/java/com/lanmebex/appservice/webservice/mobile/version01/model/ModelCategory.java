@@ -5,4 +5,14 @@ import java.io.Serializable;
 
 public class ModelCategory implements Serializable {
 
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
 }

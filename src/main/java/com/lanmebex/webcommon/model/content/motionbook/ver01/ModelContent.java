@@ -5,4 +5,14 @@ import java.io.Serializable;
 
 public class ModelContent implements Serializable {
 
+	private String body;
+
+	public String getBody() {
+		return body;
+	}
+
+	public void setBody(String body) {
+		this.body = body;
+	}
+
 }

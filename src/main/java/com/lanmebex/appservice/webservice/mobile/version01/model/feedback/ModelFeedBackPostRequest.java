@@ -5,4 +5,14 @@ import com.lanmebex.webcommon.model.ModelJsonRequestData;
 
 public class ModelFeedBackPostRequest implements ModelJsonRequestData {
 
+	private String bodyText;
+
+	public String getBodyText() {
+		return bodyText;
+	}
+
+	public void setBodyText(String bodyText) {
+		this.bodyText = bodyText;
+	}
+
 }

@@ -5,4 +5,14 @@ import com.lanmebex.webcommon.model.ModelJsonRequestData;
 
 public class ModelPublicProfileDetailRequest implements ModelJsonRequestData {
 
+	private String userNo;
+
+	public String getUserNo() {
+		return userNo;
+	}
+
+	public void setUserNo(String userNo) {
+		this.userNo = userNo;
+	}
+
 }

@@ -5,4 +5,14 @@ import java.io.Serializable;
 
 public class ModelVersionUpdateConfig implements Serializable {
 
+	private String packageUrl;
+
+	public String getPackageUrl() {
+		return packageUrl;
+	}
+
+	public void setPackageUrl(String packageUrl) {
+		this.packageUrl = packageUrl;
+	}
+
 }

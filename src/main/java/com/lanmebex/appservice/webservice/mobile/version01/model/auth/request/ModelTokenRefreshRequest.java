@@ -5,4 +5,14 @@ import com.lanmebex.webcommon.model.ModelJsonRequestData;
 
 public class ModelTokenRefreshRequest implements ModelJsonRequestData {
 
+	private String refreshToken;
+
+	public String getRefreshToken() {
+		return refreshToken;
+	}
+
+	public void setRefreshToken(String refreshToken) {
+		this.refreshToken = refreshToken;
+	}
+
 }

@@ -5,4 +5,14 @@ import com.lanmebex.webcommon.model.ModelJsonRequestData;
 
 public class ModelCircleFollowRequest implements ModelJsonRequestData {
 
+	private String circleNo;
+
+	public String getCircleNo() {
+		return circleNo;
+	}
+
+	public void setCircleNo(String circleNo) {
+		this.circleNo = circleNo;
+	}
+
 }
