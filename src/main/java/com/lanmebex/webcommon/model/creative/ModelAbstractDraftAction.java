@@ -5,6 +5,8 @@ public abstract class ModelAbstractDraftAction implements ModelDraftAction {
 
 	private final String type;
 
+	private String uniqueId;
+
 	protected ModelAbstractDraftAction(String type) {
 		this.type = type;
 	}
@@ -14,4 +16,11 @@ public abstract class ModelAbstractDraftAction implements ModelDraftAction {
 		return type;
 	}
 
+	public String getUniqueId() {
+		return uniqueId;
+	}
+
+	public void setUniqueId(String uniqueId) {
+		this.uniqueId = uniqueId;
+	}
 }

@@ -5,6 +5,8 @@ public abstract class ModelAbstractDraftAsset implements ModelDraftAsset {
 
 	private final String type;
 
+	private String uniqueId;
+
 	protected ModelAbstractDraftAsset(String type) {
 		this.type = type;
 	}
@@ -14,4 +16,11 @@ public abstract class ModelAbstractDraftAsset implements ModelDraftAsset {
 		return type;
 	}
 
+	public String getUniqueId() {
+		return uniqueId;
+	}
+
+	public void setUniqueId(String uniqueId) {
+		this.uniqueId = uniqueId;
+	}
 }

@@ -11,7 +11,6 @@ public class ModelDraftAssetImage extends ModelAbstractDraftAsset {
 	private int width;
 	private int height;
 	private ModelDraftAssetText caption;
-	private String uniqueId;
 	private String name;
 	private String providerCode;
 	private String bucketCode;
@@ -47,14 +46,6 @@ public class ModelDraftAssetImage extends ModelAbstractDraftAsset {
 
 	public void setCaption(ModelDraftAssetText caption) {
 		this.caption = caption;
-	}
-
-	public String getUniqueId() {
-		return uniqueId;
-	}
-
-	public void setUniqueId(String uniqueId) {
-		this.uniqueId = uniqueId;
 	}
 
 	public String getName() {

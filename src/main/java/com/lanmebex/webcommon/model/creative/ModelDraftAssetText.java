@@ -8,7 +8,6 @@ public class ModelDraftAssetText extends ModelAbstractDraftAsset {
 	}
 
 	private String content;
-	private String uniqueId;
 	private String align;
 	private String verticalAlign;
 	private String fontColor;
@@ -22,14 +21,6 @@ public class ModelDraftAssetText extends ModelAbstractDraftAsset {
 
 	public void setContent(String content) {
 		this.content = content;
-	}
-
-	public String getUniqueId() {
-		return uniqueId;
-	}
-
-	public void setUniqueId(String uniqueId) {
-		this.uniqueId = uniqueId;
 	}
 
 	public String getAlign() {
@@ -78,6 +69,16 @@ public class ModelDraftAssetText extends ModelAbstractDraftAsset {
 
 	public void setBgColor(String bgColor) {
 		this.bgColor = bgColor;
+	}
+
+	private String fontStyle;
+
+	public String getFontStyle() {
+		return fontStyle;
+	}
+
+	public void setFontStyle(String fontStyle) {
+		this.fontStyle = fontStyle;
 	}
 
 }

@@ -12,7 +12,7 @@ public class ModelDraftRoot implements Serializable {
 	private ArrayList<ModelDraftBGMusic> bgMusics;
 	private String themeCode;
 	private String bgColor;
-	private List<Object> childNodeNos;
+	private List<String> childNodeNos;
 	private String sectionBgColor;
 	private String fontColor;
 	private String narrateTypeCode;
@@ -53,11 +53,11 @@ public class ModelDraftRoot implements Serializable {
 		this.bgColor = bgColor;
 	}
 
-	public List<Object> getChildNodeNos() {
+	public List<String> getChildNodeNos() {
 		return childNodeNos;
 	}
 
-	public void setChildNodeNos(List<Object> childNodeNos) {
+	public void setChildNodeNos(List<String> childNodeNos) {
 		this.childNodeNos = childNodeNos;
 	}
 

@@ -8,7 +8,7 @@ public class ModelParagraph implements Serializable {
 
 	private List<ModelSpan> spans;
 
-	public List<Object> getSpans() {
+	public List<ModelSpan> getSpans() {
 		return spans;
 	}
 
