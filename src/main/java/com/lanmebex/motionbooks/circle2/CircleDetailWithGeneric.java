@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
-import com.lanmebex.api.ResponseCode;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircle;
@@ -31,7 +31,7 @@ public class CircleDetailWithGeneric extends WebServicePresenter {
     }
 
     @Override
-    protected void setRequest(UseCase.RequestValues requestValues) {
+    protected void onExecute(UseCase.Request requestValues) {
         // Any RequestValues other than CircleDetailWithGeneric.Request fails here with a
         // ClassCastException.
         loadPage((CircleDetailWithGeneric.Request) requestValues);
@@ -43,9 +43,9 @@ public class CircleDetailWithGeneric extends WebServicePresenter {
         modelRequest.setStartRowIdx(request.getOffset());
         modelRequest.setEndRowIdx(request.getTotal());
 
-        apiService.send("/social/circle/detail/with/generic", modelRequest, new ResultCallback() {
+        webService.send("/social/circle/detail/with/generic", modelRequest, new ResultCallback() {
             @Override
-            public void onError(@ResponseCode.ErrorCode int code, String message) {
+            public void onError(@ErrorCode int code, String message) {
                 CircleDetailWithGeneric.this.getCallback().onError(code, message);
             }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
-import com.lanmebex.api.ResponseCode;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.ModelCircleDetailRequest;
@@ -29,7 +29,7 @@ public class CircleGenericList extends WebServicePresenter {
     }
 
     @Override
-    protected void setRequest(UseCase.RequestValues requestValues) {
+    protected void onExecute(UseCase.Request requestValues) {
         // Any RequestValues other than CircleGenericList.Request fails here with a
         // ClassCastException.
         loadPage((CircleGenericList.Request) requestValues);
@@ -41,9 +41,9 @@ public class CircleGenericList extends WebServicePresenter {
         modelRequest.setStartRowIdx(request.getOffset());
         modelRequest.setEndRowIdx(request.getTotal());
 
-        apiService.send("/social/circle/generic/list", modelRequest, new ResultCallback() {
+        webService.send("/social/circle/generic/list", modelRequest, new ResultCallback() {
             @Override
-            public void onError(@ResponseCode.ErrorCode int code, String message) {
+            public void onError(@ErrorCode int code, String message) {
                 // getCallback() is read at reply time, not when the request is sent.
                 CircleGenericList.this.getCallback().onError(code, message);
             }

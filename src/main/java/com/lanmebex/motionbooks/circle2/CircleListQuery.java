@@ -58,10 +58,10 @@ public class CircleListQuery extends WebServicePresenter {
             request.setSorts(sortList);
         }
 
-        apiService.send("/social/circle/search", request, new ResultCallback() {
+        webService.send("/social/circle/search", request, new ResultCallback() {
             @Override
             public void onError(@ErrorCode int errorCode, String errorMsg) {
-                getView().onError(errorCode, errorMsg);
+                getCallback().onError(errorCode, errorMsg);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class CircleListQuery extends WebServicePresenter {
 
                 // An unreadable result is an error with code 0 and an empty message.
                 if (androidResult == null) {
-                    getView().onError(0, "");
+                    getCallback().onError(0, "");
                     return;
                 }
 
@@ -83,7 +83,7 @@ public class CircleListQuery extends WebServicePresenter {
                 if (rangRows == null || rangRows.getRange() == null || rangRows.getRows() == null) {
 
                     Result pageResult = new Result(new ArrayList<ModelCircleListItem>(), 0);
-                    getView().showData(pageResult);
+                    getCallback().onSuccess(pageResult);
                 } else {
 
                     // The server's overall match count, which can exceed the rows returned for
@@ -91,7 +91,7 @@ public class CircleListQuery extends WebServicePresenter {
                     int totalCount = rangRows.getRange().getTotalRows();
 
                     Result pageResult = new Result(rangRows.getRows(), totalCount);
-                    getView().showData(pageResult);
+                    getCallback().onSuccess(pageResult);
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
-import com.lanmebex.api.ResponseCode;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircle;
@@ -31,7 +31,7 @@ public class CircleManagerList extends WebServicePresenter {
     }
 
     @Override
-    protected void setRequest(UseCase.RequestValues requestValues) {
+    protected void onExecute(UseCase.Request requestValues) {
         // Any RequestValues other than CircleManagerList.Request fails here with a
         // ClassCastException.
         loadPage((CircleManagerList.Request) requestValues);
@@ -47,9 +47,9 @@ public class CircleManagerList extends WebServicePresenter {
         // detail is read from the page either way.
         String API = request.isWithDetail() ? "/social/circle/detail/with/manager" : "/social/circle/manager/list";
 
-        apiService.send(API, modelRequest, new ResultCallback() {
+        webService.send(API, modelRequest, new ResultCallback() {
             @Override
-            public void onError(@ResponseCode.ErrorCode int code, String message) {
+            public void onError(@ErrorCode int code, String message) {
                 // getCallback() is read at reply time, not when the request is sent.
                 CircleManagerList.this.getCallback().onError(code, message);
             }

@@ -1,4 +1,4 @@
-package com.lanmebex.motionbooks.circle2;
+package com.lanmebex.motionbooks.domain.circle2;
 
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -23,19 +23,19 @@ import java.util.List;
  * Pages through circle list items from the followed-circles endpoint and passes each page to the
  * view.
  */
-public class CircleAlbumList extends WebServicePresenter {
+public class CircleListLoader extends WebServicePresenter {
 
     @Override
     protected void onExecute(UseCase.Request requestValues) {
 
-        // Only a CircleAlbumList.Request is accepted here; any other UseCase.Request type throws
+        // Only a CircleListLoader.Request is accepted here; any other UseCase.Request type throws
         // ClassCastException.
         Request request = (Request) requestValues;
 
         setRequest(request);
     }
 
-    public CircleAlbumList(@NonNull ApiService apiService) {
+    public CircleListLoader(@NonNull ApiService apiService) {
         super(apiService);
     }
 
@@ -59,10 +59,10 @@ public class CircleAlbumList extends WebServicePresenter {
             request.setSorts(sortList);
         }
 
-        apiService.send("/private/social/circle/follow/more", request, new ResultCallback() {
+        webService.send("/private/social/circle/follow/more", request, new ResultCallback() {
             @Override
             public void onError(@ErrorCode int errorCode, String errorMsg) {
-                getView().onError(errorCode, errorMsg);
+                getCallback().onError(errorCode, errorMsg);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class CircleAlbumList extends WebServicePresenter {
                 // A body that can't be read as this type is reported as error 0 with an empty
                 // message.
                 if (androidResult == null) {
-                    getView().onError(0, "");
+                    getCallback().onError(0, "");
                     return;
                 }
 
@@ -85,7 +85,7 @@ public class CircleAlbumList extends WebServicePresenter {
                 if (rangRows == null || rangRows.getRange() == null || rangRows.getRows() == null) {
 
                     Result pageResult = new Result(new ArrayList<ModelCircleListItem>(), 0);
-                    getView().showData(pageResult);
+                    getCallback().onSuccess(pageResult);
                 } else {
 
                     // This is the server's total across all pages, so it can be larger than the
@@ -93,7 +93,7 @@ public class CircleAlbumList extends WebServicePresenter {
                     int totalCount = rangRows.getRange().getTotalRows();
 
                     Result pageResult = new Result(rangRows.getRows(), totalCount);
-                    getView().showData(pageResult);
+                    getCallback().onSuccess(pageResult);
                 }
             }
         });

@@ -1,4 +1,4 @@
-package com.lanmebex.motionbooks.circle2;
+package com.lanmebex.motionbooks.domain.circle2;
 
 import android.support.annotation.NonNull;
 
@@ -21,19 +21,19 @@ import java.util.List;
 /**
  * Loads one circle's episode list a page at a time and passes each page to the view.
  */
-public class CircleGenericList extends WebServicePresenter {
+public class CirclePostList extends WebServicePresenter {
 
     @Override
     protected void onExecute(UseCase.Request requestValues) {
 
-        // Only a CircleGenericList.Request is accepted here; any other type throws
+        // Only a CirclePostList.Request is accepted here; any other type throws
         // ClassCastException.
         Request request = (Request) requestValues;
 
         loadList(request);
     }
 
-    public CircleGenericList(@NonNull ApiService apiService) {
+    public CirclePostList(@NonNull ApiService apiService) {
         super(apiService);
     }
 
@@ -45,10 +45,10 @@ public class CircleGenericList extends WebServicePresenter {
         request.setStartRowIdx(requestValues.getOffset());
         request.setEndRowIdx(requestValues.getTotal());
 
-        apiService.send("/private/social/circle/episode/list", request, new ResultCallback() {
+        webService.send("/private/social/circle/episode/list", request, new ResultCallback() {
             @Override
             public void onError(@ErrorCode int errorCode, String errorMsg) {
-                getView().onError(errorCode, errorMsg);
+                getCallback().onError(errorCode, errorMsg);
             }
 
             @Override
@@ -61,7 +61,7 @@ public class CircleGenericList extends WebServicePresenter {
                 // Unlike the circle search presenters, missing range rows count as an error here,
                 // reported as code 0 with an empty message.
                 if (androidResult == null || androidResult.getRangeRows() == null) {
-                    getView().onError(0, "");
+                    getCallback().onError(0, "");
                     return;
                 }
 
@@ -71,14 +71,14 @@ public class CircleGenericList extends WebServicePresenter {
                 if (rangRows.getRange() == null || rangRows.getRows() == null) {
 
                     Result pageResult = new Result(new ArrayList<ModelArticleListItem>(), 0);
-                    getView().showData(pageResult);
+                    getCallback().onSuccess(pageResult);
                 } else {
 
                     // This is the total across all pages, not the size of this page.
                     int totalCount = rangRows.getRange().getTotalRows();
 
                     Result pageResult = new Result(rangRows.getRows(), totalCount);
-                    getView().showData(pageResult);
+                    getCallback().onSuccess(pageResult);
                 }
             }
         });
