@@ -220,8 +220,8 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
         coverHeight = coverWidth * 4 / 9;
 
         presenter = new CirclePresenter(ServiceLocator.getDataCore(),
-                ServiceLocator.provideLikeApi(getContext()), ServiceLocator.provideLikeLoader(getContext()),
-                ServiceLocator.provideFollowApi(getContext()), ServiceLocator.provideFollowStore(getContext()),
+                ServiceLocator.provideCircleMobooList(getContext()), ServiceLocator.provideCircleDetailWithGeneric(getContext()),
+                ServiceLocator.provideCircleManagerList(getContext()), ServiceLocator.provideCircleFanList(getContext()),
                 getViewProxy());
         // The presenter lives from onCreate to onDestroy, longer than the views. Results for a
         // destroyed view are guarded by isAttached.

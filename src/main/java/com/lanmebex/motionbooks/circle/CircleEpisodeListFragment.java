@@ -148,7 +148,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
                     public WebServicePresenter create(boolean more) {
-                        return ServiceLocator.provideLikeApi(getContext());
+                        return ServiceLocator.provideCircleMobooList(getContext());
                     }
                 },
                 new LoaderSupplier<WebServicePresenter.PageConfig>() {

@@ -87,7 +87,7 @@ public class CircleFanListFragment extends BaseListLinearFragment {
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
                     public WebServicePresenter create(boolean more) {
-                        return ServiceLocator.provideFollowStore(getContext());
+                        return ServiceLocator.provideCircleFanList(getContext());
                     }
                 },
                 new LoaderSupplier<WebServicePresenter.PageConfig>() {

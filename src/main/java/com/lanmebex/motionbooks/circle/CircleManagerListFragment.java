@@ -98,7 +98,7 @@ public class CircleManagerListFragment extends BaseListLinearFragment {
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
                     public WebServicePresenter create(boolean more) {
-                        return ServiceLocator.provideFollowApi(getContext());
+                        return ServiceLocator.provideCircleManagerList(getContext());
                     }
                 },
                 new LoaderSupplier<WebServicePresenter.PageConfig>() {

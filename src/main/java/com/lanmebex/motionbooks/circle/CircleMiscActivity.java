@@ -80,7 +80,7 @@ public class CircleMiscActivity extends BaseActivity {
       ProfileListAdapter adapter = new ProfileListAdapter(this);
       adapter.setShowRoleTag(true);
       showList(getString(R.string.date_desc_partner), adapter,
-               ServiceLocator.provideFollowApi(getApplicationContext()),
+               ServiceLocator.provideCircleManagerList(getApplicationContext()),
                new CircleManagerList.Request(circle.getCircleNo(), false));
     }
   }
@@ -89,7 +89,7 @@ public class CircleMiscActivity extends BaseActivity {
     if (circle != null) {
       ProfileListAdapter adapter = new ProfileListAdapter(this);
       showList(getString(R.string.date_desc_fans), adapter,
-               ServiceLocator.provideFollowList(getApplicationContext()),
+               ServiceLocator.provideCircleFanList(getApplicationContext()),
                new CircleFanList.Request(circle.getCircleNo(), false));
     }
   }

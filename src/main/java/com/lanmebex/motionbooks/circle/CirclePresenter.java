@@ -114,9 +114,9 @@ public class CirclePresenter implements CircleContract.Presenter {
       request.setOffset(0);
       request.setTotal(PAGE_SIZE - 1);
       useCaseHandler.execute(getCircleWithArticleList, request,
-                             new UseCase.Callback<CircleDetailWithGeneric.DetailResult>() {
+                             new UseCase.Callback<CircleDetailWithGeneric.Result>() {
                                @Override
-                               public void onSuccess(CircleDetailWithGeneric.DetailResult response) {
+                               public void onSuccess(CircleDetailWithGeneric.Result response) {
                                  isLoading = false;
                                  if (response.getPayload() == null) {
                                    view.showEmpty();

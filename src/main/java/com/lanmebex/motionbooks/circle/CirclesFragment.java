@@ -15,7 +15,7 @@ import com.lanmebex.arch.loader.LoaderSupplier;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.circle.adapter.CircleListAdapter;
-import com.lanmebex.motionbooks.circle.FollowedCircleListTask;
+import com.lanmebex.motionbooks.domain.circle2.CircleListLoader;
 import com.lanmebex.motionbooks.common.analytics.Analytics;
 import com.lanmebex.motionbooks.common.base.BaseListLinearFragment;
 import com.lanmebex.motionbooks.common.base.ListPresenter;
@@ -74,15 +74,15 @@ public class CirclesFragment
       @Override
       public WebServicePresenter create(boolean reload) {
         // Reload is ignored, and a loader is fetched from ServiceLocator on each call.
-        return ServiceLocator.provideFollowLoader(getActivity());
+        return ServiceLocator.provideCircleListLoader(getActivity());
       }
     }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
       @Override
       public WebServicePresenter.PageConfig create(boolean reload) {
         // The args are rebuilt on every call, always with the same display order.
-        FollowedCircleListTask.FollowedCircleListArgs args
-            = new FollowedCircleListTask.FollowedCircleListArgs();
-        args.setDisplayOrder("DISPLAYORDER");
+        CircleListLoader.Request args
+            = new CircleListLoader.Request();
+        args.setSortField("DISPLAYORDER");
         return args;
       }
     }, new LoaderSupplier<Integer>() {

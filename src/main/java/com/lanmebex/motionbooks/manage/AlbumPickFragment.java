@@ -135,7 +135,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
                     public WebServicePresenter create(boolean isIndexLoad) {
                         // Whether a circle is present picks both the loader here and the request
                         // type in the next supplier. The two choices must stay in step.
-                        return (circle != null ? ServiceLocator.provideLikeCache(getContext()) : ServiceLocator.provideFeedLoader(getContext()));
+                        return (circle != null ? ServiceLocator.provideCircleAlbumList(getContext()) : ServiceLocator.provideProfileAlbumListAction(getContext()));
                     }
                 },
                 new LoaderSupplier<PageConfig>() {

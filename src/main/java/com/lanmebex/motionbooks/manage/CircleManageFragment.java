@@ -20,8 +20,8 @@ import com.lanmebex.motionbooks.common.base.BaseListLinearFragment;
 import com.lanmebex.motionbooks.common.base.ListPresenter;
 import com.lanmebex.motionbooks.common.codes.ProcessStatus;
 import com.lanmebex.motionbooks.common.events.CircleNoEvent;
-import com.lanmebex.motionbooks.data.circle.accepted.AcceptedArticlesQuery;
-import com.lanmebex.motionbooks.data.circle.submitted.SubmittedArticlesQuery;
+import com.lanmebex.motionbooks.circle2.CircleSubmittedList;
+import com.lanmebex.motionbooks.circle2.CircleInvalidList;
 import com.lanmebex.motionbooks.manage.adapter.EpisodeManageAdapter;
 import com.lanmebex.motionbooks.manage.item.ArticleEntry;
 import com.lanmebex.motionbooks.manage.item.CheckedArticleEntry;
@@ -122,8 +122,8 @@ public class CircleManageFragment extends BaseListLinearFragment {
         // through EventInvocationHandler.
         articleOperator = new EpisodeManagePresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideUserApi(getContext()),
-                ServiceLocator.provideUserStore(getContext()),
+                ServiceLocator.provideCircleEpisodeReview(getContext()),
+                ServiceLocator.provideCircleEpisodeOnline(getContext()),
                 callback.getProxy());
 
         articleOperator.onStart();
@@ -183,17 +183,17 @@ public class CircleManageFragment extends BaseListLinearFragment {
         IndexLoadStrategy loadStrategy = new IndexLoadStrategy(
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
-                    public WebServicePresenter get(boolean refresh) {
+                    public WebServicePresenter create(boolean refresh) {
 
                         WebServicePresenter presenter;
                         // The presenter and the params below must switch on the same values, or a
                         // presenter would get the wrong query type.
                         switch (lineAuditStatus) {
                             case 0:
-                                presenter = ServiceLocator.provideSubmittedArticlesPresenter(getContext());
+                                presenter = ServiceLocator.provideCircleSubmittedList(getContext());
                                 break;
                             case 2:
-                                presenter = ServiceLocator.provideAcceptedArticlesPresenter(getContext());
+                                presenter = ServiceLocator.provideCircleInvalidList(getContext());
                                 break;
                             default:
                                 presenter = null;
@@ -202,17 +202,17 @@ public class CircleManageFragment extends BaseListLinearFragment {
                         return presenter;
                     }
                 },
-                new LoaderSupplier<WebServicePresenter.Params>() {
+                new LoaderSupplier<WebServicePresenter.PageConfig>() {
                     @Override
-                    public WebServicePresenter.Params get(boolean refresh) {
+                    public WebServicePresenter.PageConfig create(boolean refresh) {
 
-                        WebServicePresenter.Params params;
+                        WebServicePresenter.PageConfig params;
                         switch (lineAuditStatus) {
                             case 0:
-                                params = new SubmittedArticlesQuery(circleNo);
+                                params = new CircleSubmittedList.Request(circleNo);
                                 break;
                             case 2:
-                                params = new AcceptedArticlesQuery(circleNo);
+                                params = new CircleInvalidList.Request(circleNo);
                                 break;
                             default:
                                 params = null;
@@ -223,7 +223,7 @@ public class CircleManageFragment extends BaseListLinearFragment {
                 },
                 new LoaderSupplier<Integer>() {
                     @Override
-                    public Integer get(boolean refresh) {
+                    public Integer create(boolean refresh) {
 
                         // The current row count is the index passed to the load strategy. It is 0
                         // while the list is empty.

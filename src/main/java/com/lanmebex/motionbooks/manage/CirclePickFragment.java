@@ -28,7 +28,7 @@ import com.lanmebex.motionbooks.common.analytics.DialogUtils;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.base.BaseListLinearFragment;
 import com.lanmebex.motionbooks.common.base.ListPresenter;
-import com.lanmebex.motionbooks.data.user.UserCircles;
+import com.lanmebex.motionbooks.profile2.PostCircleListTask;
 import com.lanmebex.ui.decoration.ListSpacingDecoration;
 import com.lanmebex.utils.FragmentUtil;
 import com.lanmebex.utils.Provider;
@@ -128,24 +128,24 @@ public class CirclePickFragment extends BaseListLinearFragment implements View.O
         IndexLoadStrategy loadStrategy = new IndexLoadStrategy(
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
-                    public WebServicePresenter get(boolean refresh) {
+                    public WebServicePresenter create(boolean refresh) {
 
-                        return ServiceLocator.provideUserCirclesPresenter(getContext());
+                        return ServiceLocator.providePostCircleListTask(getContext());
                     }
                 },
-                new LoaderSupplier<WebServicePresenter.Params>() {
+                new LoaderSupplier<WebServicePresenter.PageConfig>() {
                     @Override
-                    public WebServicePresenter.Params get(boolean refresh) {
+                    public WebServicePresenter.PageConfig create(boolean refresh) {
 
                         ModelProfile profile = SessionManager.getInstance().getProfile();
                         // With no profile in session, the query is sent with an empty user number
                         // instead of failing.
-                        return new UserCircles.Query(null == profile ? "" : profile.getUserNo());
+                        return new PostCircleListTask.PostCircleArgs(null == profile ? "" : profile.getUserNo(), null);
                     }
                 },
                 new LoaderSupplier<Integer>() {
                     @Override
-                    public Integer get(boolean refresh) {
+                    public Integer create(boolean refresh) {
 
                         return adapter.getItems().size();
                     }

@@ -29,7 +29,7 @@ import com.lanmebex.arch.loader.LoaderSupplier;
 import com.lanmebex.model.Label;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.action.circle2.CircleEpisodeListAction;
+import com.lanmebex.motionbooks.domain.circle2.CirclePostList;
 import com.lanmebex.motionbooks.content.ArticleDetailEpisodeLoad;
 import com.lanmebex.motionbooks.profile2.ProfileEpisodeListAction;
 import com.lanmebex.motionbooks.common.analytics.DialogUtils;
@@ -173,8 +173,8 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
 
         presenter2 = new ArticleManagePresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideMediaApi(getContext()),
-                ServiceLocator.provideDraftStore(getContext()),
+                ServiceLocator.provideAlbumArticleUpdate(getContext()),
+                ServiceLocator.provideArticleDelete(getContext()),
                 callback.getProxy()
         );
         presenter2.onStart();
@@ -222,12 +222,12 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
                         WebServicePresenter loader;
                         if (article == null) {
                             if (circle != null) {
-                                loader = ServiceLocator.provideLikeStore(getContext());
+                                loader = ServiceLocator.provideCirclePostList(getContext());
                             } else {
-                                loader = ServiceLocator.provideFeedCache(getContext());
+                                loader = ServiceLocator.provideProfileEpisodeListAction(getContext());
                             }
                         } else {
-                            loader = ServiceLocator.provideCommentLoader(getContext());
+                            loader = ServiceLocator.provideArticleDetailEpisodeLoad(getContext());
                         }
                         return loader;
                     }
@@ -238,7 +238,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
                         WebServicePresenter.PageConfig pageConfig;
                         if (article == null) {
                             if (circle != null) {
-                                pageConfig = new CircleEpisodeListAction.CircleEpisodeListParams(circle.getCircleNo());
+                                pageConfig = new CirclePostList.Request(circle.getCircleNo());
                             } else {
                                 pageConfig = new ProfileEpisodeListAction.ProfileEpisodeListParams();
                             }

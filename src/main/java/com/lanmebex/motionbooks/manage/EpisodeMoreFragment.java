@@ -171,13 +171,13 @@ public class EpisodeMoreFragment extends BaseEditDialogFragment implements Dialo
             //绑定Presenter
             this.presenter = new ArticleActionPresenter(
                     ServiceLocator.getDataCore(),
-                    ServiceLocator.provideDraftStore(context),
-                    ServiceLocator.provideMediaStore(context),
-                    ServiceLocator.provideMediaCache(context),
-                    ServiceLocator.provideMediaLoader(context),
-                    ServiceLocator.provideDraftSync(context),
-                    ServiceLocator.provideMediaSync(context),
-                    ServiceLocator.provideUserStore(context),
+                    ServiceLocator.provideArticleDelete(context),
+                    ServiceLocator.provideToggleProfileEpisodeTop(context),
+                    ServiceLocator.provideToggleCircleEpisodeTop(context),
+                    ServiceLocator.provideToggleCircleArticleTop(context),
+                    ServiceLocator.provideRemoveCircleArticle(context),
+                    ServiceLocator.provideOfflineArticle(context),
+                    ServiceLocator.provideCircleEpisodeOnline(context),
                     getViewProxy());
 
             this.presenter.onStart();

@@ -77,7 +77,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
         presenter = new MessageNoticePresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideTagCache(getContext()),
+                ServiceLocator.provideMessageNoticeAction(getContext()),
                 getViewProxy());
 
         presenter.onStart();

@@ -24,7 +24,7 @@ import com.lanmebex.model.Label;
 import com.lanmebex.motionbooks.AppNavigator;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.message2.ChatTopicMessagesParams;
+import com.lanmebex.motionbooks.message2.ChatTopicMessagesAction.ChatTopicMessagesParams;
 import com.lanmebex.motionbooks.common.analytics.DialogUtils;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.ToastHelper;
@@ -72,7 +72,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
 
     private ModelChatTopic topic;
 
-    private ChatContract.ChatPresenter presenter3;
+    private MessageContract2.ChatPresenter presenter3;
 
     private RemoveCallback removeCallback = new RemoveCallback();
 
@@ -100,8 +100,8 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         super.onCreate(savedInstanceState);
         presenter3 = new ChatMessagePresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideTagStore(getContext()),
-                ServiceLocator.provideTagLoader(getContext()),
+                ServiceLocator.provideRemoveChatMessagesAction(getContext()),
+                ServiceLocator.provideMarkChatTopicReadAction(getContext()),
                 removeCallback.getProxy());
         presenter3.onStart();
     }
@@ -219,7 +219,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
     private void showCommentList() {
         setupList(getString(R.string.message_comments),
                 createMessageAdapter(),
-                ServiceLocator.provideTagApi(getContext()),
+                ServiceLocator.provideChatTopicMessagesAction(getContext()),
                 new ChatTopicMessagesParams(COMMENT_TYPE, true, true));
     }
 
@@ -228,7 +228,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         setupList(
                 getString(R.string.message_likes),
                 createMessageAdapter(),
-                ServiceLocator.provideTagApi(getContext()),
+                ServiceLocator.provideChatTopicMessagesAction(getContext()),
                 new ChatTopicMessagesParams(LIKE_TYPE, true, true));
     }
 
@@ -237,7 +237,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         setupList(
                 getString(R.string.message_follows),
                 createMessageAdapter(),
-                ServiceLocator.provideTagApi(getContext()),
+                ServiceLocator.provideChatTopicMessagesAction(getContext()),
                 new ChatTopicMessagesParams(FOLLOW_TYPE, true, true));
     }
 
@@ -253,7 +253,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
 
         setupList(getString(R.string.message_system),
                 adapter,
-                ServiceLocator.provideTagApi(getContext()),
+                ServiceLocator.provideChatTopicMessagesAction(getContext()),
                 new ChatTopicMessagesParams(SYSTEM_TYPE, false, false));
     }
 
@@ -313,17 +313,17 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         IndexLoadStrategy loadStrategy = new IndexLoadStrategy(
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
-                    public WebServicePresenter get(boolean asCache) {
+                    public WebServicePresenter create(boolean asCache) {
                         return webServicePresenter;
                     }
                 }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override
-            public WebServicePresenter.PageConfig get(boolean asCache) {
+            public WebServicePresenter.PageConfig create(boolean asCache) {
                 return parameter;
             }
         }, new LoaderSupplier<Integer>() {
             @Override
-            public Integer get(boolean asCache) {
+            public Integer create(boolean asCache) {
                 return adapter.getItems().size();
             }
         });
@@ -374,13 +374,13 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         }
     }
 
-    private class RemoveCallback implements ChatContract.ChatView {
+    private class RemoveCallback implements MessageContract2.ChatView {
 
-        private ChatContract.ChatView proxy;
+        private MessageContract2.ChatView proxy;
 
-        public ChatContract.ChatView getProxy() {
+        public MessageContract2.ChatView getProxy() {
             if (proxy == null) {
-                proxy = (ChatContract.ChatView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{ChatContract.ChatView.class}, new EventInvocationHandler(this));
+                proxy = (MessageContract2.ChatView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{MessageContract2.ChatView.class}, new EventInvocationHandler(this));
             }
 
             return proxy;
@@ -416,7 +416,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         }
 
         @Override
-        public void setPresenter(ChatContract.ChatPresenter presenter) {
+        public void setPresenter(MessageContract2.ChatPresenter presenter) {
             MessageMiscFragment.this.presenter3 = presenter;
         }
 

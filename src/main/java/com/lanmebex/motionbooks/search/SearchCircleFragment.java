@@ -7,7 +7,7 @@ import com.lanmebex.arch.BaseListAdapter;
 import com.lanmebex.arch.WebServicePresenter;
 import com.lanmebex.arch.loader.IndexLoadStrategy;
 import com.lanmebex.arch.loader.LoaderSupplier;
-import com.lanmebex.motionbooks.api.circle.CircleSearchTask;
+import com.lanmebex.motionbooks.circle2.CircleListQuery;
 import com.lanmebex.motionbooks.circle.adapter.CircleListAdapter;
 import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.utils.Provider;
@@ -40,7 +40,7 @@ public class SearchCircleFragment extends SearchResultFragment {
             }
 
             private WebServicePresenter fetchCircles(boolean refresh) {
-                return com.lanmebex.motionbooks.Injection.provideCircleSearchPresenter(getActivity());
+                return com.lanmebex.motionbooks.ServiceLocator.provideCircleListQuery(getActivity());
             }
 
         }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
@@ -53,8 +53,8 @@ public class SearchCircleFragment extends SearchResultFragment {
                 // The keyword is read from the controller each time a query is built, so every
                 // load uses the latest keyword. This cast requires presenter to be a
                 // SearchListController.
-                CircleSearchTask.CircleSearchParams query =
-                        new CircleSearchTask.CircleSearchParams(((SearchListController) (presenter)).getKeyword());
+                CircleListQuery.Request query =
+                        new CircleListQuery.Request(((SearchListController) (presenter)).getKeyword());
                 // The server sorts results by the field named "CREATEDATE".
                 query.setSortField("CREATEDATE");
 
@@ -75,7 +75,7 @@ public class SearchCircleFragment extends SearchResultFragment {
 
         // The same adapter instance backs the click listener, the count supplier and this
         // controller, so all three see one list.
-        new SearchListController<>(com.lanmebex.motionbooks.Injection.getDataCore(),
+        new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.getDataCore(),
 
                 new Provider<CircleListAdapter>() {
                     @Override

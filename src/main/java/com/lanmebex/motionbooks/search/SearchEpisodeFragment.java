@@ -48,7 +48,7 @@ public class SearchEpisodeFragment extends SearchResultFragment {
             }
 
             private WebServicePresenter fetchEpisodes(boolean refresh) {
-                return com.lanmebex.motionbooks.Injection.provideEpisodeSearchPresenter(getActivity());
+                return com.lanmebex.motionbooks.ServiceLocator.provideSearchArticles(getActivity());
             }
 
         }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
@@ -75,7 +75,7 @@ public class SearchEpisodeFragment extends SearchResultFragment {
             }
         });
 
-        new SearchListController<>(com.lanmebex.motionbooks.Injection.getDataCore(),
+        new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.getDataCore(),
 
                 new Provider<EpisodeListAdapter>() {
                     @Override

@@ -44,7 +44,7 @@ public class SearchProfileFragment extends SearchResultFragment {
             }
 
             private WebServicePresenter fetchProfiles(boolean refresh) {
-                return com.lanmebex.motionbooks.Injection.provideProfileSearchPresenter(getActivity());
+                return com.lanmebex.motionbooks.ServiceLocator.provideProfileSearchTask(getActivity());
             }
 
         }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
@@ -73,7 +73,7 @@ public class SearchProfileFragment extends SearchResultFragment {
 
         // The controller is stored in presenter, because buildQuery casts presenter to read the
         // keyword when loads begin.
-        presenter = new SearchListController<>(com.lanmebex.motionbooks.Injection.getDataCore(),
+        presenter = new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.getDataCore(),
 
                 new Provider<ProfileListAdapter>() {
                     @Override
