@@ -106,17 +106,17 @@ public class CirclesFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
-    // rootView outlives view recreation, so inflation and the back button lookup happen only the
+    // this.container outlives view recreation, so inflation and the back button lookup happen only the
     // first time.
-    if (rootView == null) {
-      rootView = (ViewGroup) inflater.inflate(R.layout.fragment_circles_all, container, false);
-      backButton = (ImageButton) rootView.findViewById(R.id.iBtnBack);
+    if (this.container == null) {
+      this.container = (ViewGroup) inflater.inflate(R.layout.fragment_circles_all, container, false);
+      backButton = (ImageButton) this.container.findViewById(R.id.iBtnBack);
     }
-    // Its return value is ignored; the fragment returns the rootView set above.
+    // Its return value is ignored; the fragment returns the this.container set above.
     super.onCreateView(inflater, container, savedInstanceState);
     // The listener is set again each time the view is created.
     backButton.setOnClickListener(this);
-    return rootView;
+    return this.container;
   }
 
   @Override

@@ -164,11 +164,11 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is inflated and wired once, then reused whenever the view is recreated.
-        if (rootView == null) {
-            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_album_pick, container, false);
+        if (this.container == null) {
+            this.container = (ViewGroup) inflater.inflate(R.layout.fragment_album_pick, container, false);
 
-            cancelView = (TextView) rootView.findViewById(R.id.tvCancel);
-            addAlbumView = (TextView) rootView.findViewById(R.id.tvAddAlbum);
+            cancelView = (TextView) this.container.findViewById(R.id.tvCancel);
+            addAlbumView = (TextView) this.container.findViewById(R.id.tvAddAlbum);
             cancelView.setOnClickListener(this);
             addAlbumView.setOnClickListener(this);
         }
