@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -19,10 +20,12 @@ import com.lanmebex.motionbooks.model.AppInfo;
 import com.lanmebex.motionbooks.model.NetworkState;
 import com.lanmebex.motionbooks.service.AuthHandler;
 import com.lanmebex.motionbooks.service.SdkInitializer;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
 import com.lanmebex.motionbooks.service.task.TaskExecutor;
 import com.lanmebex.motionbooks.service.receiver.NetworkStateReceiver;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.motionbooks.util.SDCardUtil;
+import com.lanmebex.webcommon.model.ModelApiError;
 import com.lanmebex.webcommon.model.ModelFaq;
 import com.lanmebex.webcommon.model.auth.ModelAuthToken;
 import com.lanmebex.webcommon.model.motionbooks.template.ModelTemplateConfigs;
@@ -258,5 +261,63 @@ public class MotionBooksApplication extends Application implements NetworkStateR
     public void onTerminate() {
         NetworkStateReceiver.getInstance().removeListener(this);
         super.onTerminate();
+    }
+
+    /**
+     * The slower device facts for appInfo: device id, version name and current network state.
+     */
+    private static class AppInitTask implements Runnable {
+        private final MotionBooksApplication application;
+
+        AppInitTask(MotionBooksApplication application) {
+            this.application = application;
+        }
+
+        @Override
+        public void run() {
+            appInfo.devId = ApplicationUtil.Instance.getSerialNumber();
+            appInfo.appVer = ApplicationUtil.Instance.getVersionName();
+            appInfo.networkState = NetworkStateReceiver.getInstance().getNetworkState();
+        }
+    }
+
+    /**
+     * The image loader's disk cache in the given folder, with the app's own cache folder as
+     * reserve when that one can't be used.
+     */
+    private static class ImageDiskCache extends UnlimitedDiskCache {
+        ImageDiskCache(Context context, File cacheDir) {
+            super(cacheDir, context.getCacheDir());
+        }
+    }
+
+    /**
+     * Stores the refreshed token in the current session, both in memory and in AuthPreference.
+     */
+    private static class TokenRefreshCallback implements ObjectCallback<ModelAuthToken> {
+        private final MotionBooksApplication application;
+
+        TokenRefreshCallback(MotionBooksApplication application) {
+            this.application = application;
+        }
+
+        @Override
+        public void success(ModelAuthToken result) {
+            ModelAccountSession session = getAccountSession();
+            if (session == null || result == null) {
+                return;
+            }
+            session.setToken(result);
+            AuthPreference.Instance.setAccountSession(session);
+            setAccountSession(session);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+        }
     }
 }

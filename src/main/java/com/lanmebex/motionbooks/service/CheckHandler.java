@@ -1,8 +1,10 @@
 package com.lanmebex.motionbooks.service;
 
+import com.lanmebex.motionbooks.dataaccess.webservice.Callback;
 import com.lanmebex.motionbooks.dataaccess.webservice.MotionBooksRestClient;
 import com.lanmebex.motionbooks.service.listener.UniqueCheckListener;
 import com.lanmebex.motionbooks.service.listener.VerifyCodeCheckListener;
+import com.lanmebex.webcommon.model.ModelApiError;
 import com.lanmebex.webcommon.model.check.ModelAuthValueUniqueCheckRequest;
 import com.lanmebex.webcommon.model.check.ModelNicknameUniqueCheckRequest;
 import com.lanmebex.webcommon.model.check.ModelVerifyCodeExistCheckRequest;
@@ -48,5 +50,68 @@ public enum CheckHandler {
         param.setValueTypeCode("mobile");
 
         MotionBooksRestClient.Instance.checkAuthValueUnique(param, new MobileUniqueCallback(this, listener));
+    }
+
+    /** The server answers true when the nickname is still free. */
+    private static class NicknameUniqueCallback extends Callback<Boolean> {
+        private final CheckHandler handler;
+        private final UniqueCheckListener listener;
+
+        NicknameUniqueCallback(CheckHandler handler, UniqueCheckListener listener) {
+            this.handler = handler;
+            this.listener = listener;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            listener.onUniqueChecked(result != null && result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            listener.onCheckFailed(result.getMessage());
+        }
+    }
+
+    /** The server answers true when no account uses the mobile number yet. */
+    private static class MobileUniqueCallback extends Callback<Boolean> {
+        private final CheckHandler handler;
+        private final UniqueCheckListener listener;
+
+        MobileUniqueCallback(CheckHandler handler, UniqueCheckListener listener) {
+            this.handler = handler;
+            this.listener = listener;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            listener.onUniqueChecked(result != null && result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            listener.onCheckFailed(result.getMessage());
+        }
+    }
+
+    /** The server answers true when the code was sent to that number for that flow. */
+    private static class VerifyCodeExistCallback extends Callback<Boolean> {
+        private final CheckHandler handler;
+        private final VerifyCodeCheckListener listener;
+
+        VerifyCodeExistCallback(CheckHandler handler, VerifyCodeCheckListener listener) {
+            this.handler = handler;
+            this.listener = listener;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            listener.onVerifyCodeChecked(result != null && result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            listener.onCheckFailed(result.getMessage());
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.lanmebex.motionbooks.service;
 
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.dataaccess.webservice.Callback;
 import android.text.TextUtils;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus;
@@ -306,5 +308,425 @@ public enum ContentHandler {
         param.setProviderCode("qiniu");
         param.setBodyText(bodyText);
         MotionBooksRestClient.Instance.createArticleInTopic(param, new CreateArticleTopicCallback(this, callback));
+    }
+
+    private static class HomeContentCallback extends Callback<ModelHomeTopicList> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelHomeTopicList> callback;
+
+        HomeContentCallback(ContentHandler handler, ObjectCallback<ModelHomeTopicList> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelHomeTopicList result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class AlbumEpisodeListCallback extends Callback<List<ModelEpisodeArticleListItem>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelEpisodeArticleListItem> callback;
+
+        AlbumEpisodeListCallback(ContentHandler handler, ListCallback<ModelEpisodeArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelEpisodeArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class TopicEpisodesCallback extends Callback<ModelTopicWithTabList<ModelEpisodeArticleListItem>> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelTopicWithTabList<ModelEpisodeArticleListItem>> callback;
+
+        TopicEpisodesCallback(ContentHandler handler, ObjectCallback<ModelTopicWithTabList<ModelEpisodeArticleListItem>> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelTopicWithTabList<ModelEpisodeArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class TopicArticlesCallback extends Callback<ModelTopicWithTabList<ModelGenericArticleListItem>> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelTopicWithTabList<ModelGenericArticleListItem>> callback;
+
+        TopicArticlesCallback(ContentHandler handler, ObjectCallback<ModelTopicWithTabList<ModelGenericArticleListItem>> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelTopicWithTabList<ModelGenericArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class TopicMembersCallback extends Callback<ModelTopicWithTabList<ModelProfileSimpleWithFollowStatus>> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelTopicWithTabList<ModelProfileSimpleWithFollowStatus>> callback;
+
+        TopicMembersCallback(ContentHandler handler, ObjectCallback<ModelTopicWithTabList<ModelProfileSimpleWithFollowStatus>> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelTopicWithTabList<ModelProfileSimpleWithFollowStatus> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class TopicCompositeListCallback extends Callback<List<ModelTopicEpisodeComposite>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelTopicEpisodeComposite> callback;
+
+        TopicCompositeListCallback(ContentHandler handler, ListCallback<ModelTopicEpisodeComposite> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelTopicEpisodeComposite> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class TopicEpisodeListCallback extends Callback<List<ModelEpisodeArticleListItem>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelEpisodeArticleListItem> callback;
+
+        TopicEpisodeListCallback(ContentHandler handler, ListCallback<ModelEpisodeArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelEpisodeArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class TopicMemberListCallback extends Callback<List<ModelProfileSimpleWithFollowStatus>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelProfileSimpleWithFollowStatus> callback;
+
+        TopicMemberListCallback(ContentHandler handler, ListCallback<ModelProfileSimpleWithFollowStatus> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelProfileSimpleWithFollowStatus> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class TopicArticleListCallback extends Callback<List<ModelGenericArticleListItem>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelGenericArticleListItem> callback;
+
+        TopicArticleListCallback(ContentHandler handler, ListCallback<ModelGenericArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelGenericArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class TopicListCallback extends Callback<List<ModelTopic>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelTopic> callback;
+
+        TopicListCallback(ContentHandler handler, ListCallback<ModelTopic> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelTopic> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class EpisodeListCallback extends Callback<List<ModelEpisodeArticleListItem>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelEpisodeArticleListItem> callback;
+
+        EpisodeListCallback(ContentHandler handler, ListCallback<ModelEpisodeArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelEpisodeArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class EpisodeDetailCallback extends Callback<ModelEpisodeArticleFull> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelEpisodeArticleFull> callback;
+
+        EpisodeDetailCallback(ContentHandler handler, ObjectCallback<ModelEpisodeArticleFull> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelEpisodeArticleFull result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class EpisodeFunListCallback extends Callback<List<ModelGenericArticleListItem>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelGenericArticleListItem> callback;
+
+        EpisodeFunListCallback(ContentHandler handler, ListCallback<ModelGenericArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelGenericArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class EpisodeBulletListCallback extends Callback<List<ModelBullet>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelBullet> callback;
+
+        EpisodeBulletListCallback(ContentHandler handler, ListCallback<ModelBullet> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelBullet> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class ArticleDetailCallback extends Callback<ModelGenericArticleFull> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelGenericArticleFull> callback;
+
+        ArticleDetailCallback(ContentHandler handler, ObjectCallback<ModelGenericArticleFull> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelGenericArticleFull result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class ArticleReplyDetailCallback extends Callback<ModelGenericArticleWithTabList> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelGenericArticleWithTabList> callback;
+
+        ArticleReplyDetailCallback(ContentHandler handler, ObjectCallback<ModelGenericArticleWithTabList> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelGenericArticleWithTabList result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class ArticleCommentDetailCallback extends Callback<ModelGenericArticleWithTabList> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelGenericArticleWithTabList> callback;
+
+        ArticleCommentDetailCallback(ContentHandler handler, ObjectCallback<ModelGenericArticleWithTabList> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelGenericArticleWithTabList result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class ArticleReplyListCallback extends Callback<List<ModelGenericArticleListItem>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelGenericArticleListItem> callback;
+
+        ArticleReplyListCallback(ContentHandler handler, ListCallback<ModelGenericArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelGenericArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class ArticleCommentListCallback extends Callback<List<ModelComment>> {
+        private final ContentHandler handler;
+        private final ListCallback<ModelComment> callback;
+
+        ArticleCommentListCallback(ContentHandler handler, ListCallback<ModelComment> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelComment> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class CreateArticleCallback extends Callback<Boolean> {
+        private final ContentHandler handler;
+        private final ObjectCallback<Boolean> callback;
+
+        CreateArticleCallback(ContentHandler handler, ObjectCallback<Boolean> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class CreateArticleTopicCallback extends Callback<ModelGenericArticleListItem> {
+        private final ContentHandler handler;
+        private final ObjectCallback<ModelGenericArticleListItem> callback;
+
+        CreateArticleTopicCallback(ContentHandler handler, ObjectCallback<ModelGenericArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelGenericArticleListItem result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.lanmebex.motionbooks.service;
 
+import java.util.List;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.dataaccess.webservice.Callback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.ModelBullet;
 import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.ModelComment;
 import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.request.ModelArticleBulletRequest;
@@ -98,5 +101,165 @@ public enum InteractionHandler {
         ModelCommentRemoveRequest param = new ModelCommentRemoveRequest();
         param.setCommentNo(commentNo);
         MotionBooksRestClient.Instance.deleteComment(param, new DeleteCommentCallback(this, callback));
+    }
+
+    private static class PostBulletCallback extends Callback<ModelBullet> {
+        private final InteractionHandler handler;
+        private final ObjectCallback<ModelBullet> callback;
+
+        PostBulletCallback(InteractionHandler handler, ObjectCallback<ModelBullet> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelBullet result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PostCommentCallback extends Callback<ModelComment> {
+        private final InteractionHandler handler;
+        private final ObjectCallback<ModelComment> callback;
+
+        PostCommentCallback(InteractionHandler handler, ObjectCallback<ModelComment> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelComment result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PostFavorCallback extends Callback<Boolean> {
+        private final InteractionHandler handler;
+        private final ObjectCallback<Boolean> callback;
+
+        PostFavorCallback(InteractionHandler handler, ObjectCallback<Boolean> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PostArticleLikeCallback extends Callback<Boolean> {
+        private final InteractionHandler handler;
+        private final ObjectCallback<Boolean> callback;
+
+        PostArticleLikeCallback(InteractionHandler handler, ObjectCallback<Boolean> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PostCommentLikeCallback extends Callback<Boolean> {
+        private final InteractionHandler handler;
+        private final ObjectCallback<Boolean> callback;
+
+        PostCommentLikeCallback(InteractionHandler handler, ObjectCallback<Boolean> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PostComplainCallback extends Callback<Boolean> {
+        private final InteractionHandler handler;
+        private final ObjectCallback<Boolean> callback;
+
+        PostComplainCallback(InteractionHandler handler, ObjectCallback<Boolean> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PostReadCallback extends Callback<Boolean> {
+        private final InteractionHandler handler;
+        private final ObjectCallback<Boolean> callback;
+
+        PostReadCallback(InteractionHandler handler, ObjectCallback<Boolean> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class DeleteCommentCallback extends Callback<Object> {
+        private final InteractionHandler handler;
+        private final ObjectCallback callback;
+
+        DeleteCommentCallback(InteractionHandler handler, ObjectCallback callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(Object result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
     }
 }

@@ -1,5 +1,8 @@
 package com.lanmebex.motionbooks.service;
 
+import java.util.List;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.dataaccess.webservice.Callback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelPublicProfileWithTabList;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.request.ModelPublicProfileDetailRequest;
@@ -102,5 +105,185 @@ public enum PublicUserProfileHandler {
         param.setCurPage(pageItemPage);
         param.setPageSize(pageSize);
         MotionBooksRestClient.Instance.queryPublicProfileFanList(param, new PublicProfileFanCallback(this, callback));
+    }
+
+    private static class UserProfileAlbumCallback extends Callback<ModelPublicProfileWithTabList> {
+        private final PublicUserProfileHandler handler;
+        private final ObjectCallback<ModelPublicProfileWithTabList> callback;
+
+        UserProfileAlbumCallback(PublicUserProfileHandler handler, ObjectCallback<ModelPublicProfileWithTabList> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelPublicProfileWithTabList result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class UserProfileFavorCallback extends Callback<ModelPublicProfileWithTabList> {
+        private final PublicUserProfileHandler handler;
+        private final ObjectCallback<ModelPublicProfileWithTabList> callback;
+
+        UserProfileFavorCallback(PublicUserProfileHandler handler, ObjectCallback<ModelPublicProfileWithTabList> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelPublicProfileWithTabList result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class UserProfileFollowCallback extends Callback<ModelPublicProfileWithTabList> {
+        private final PublicUserProfileHandler handler;
+        private final ObjectCallback<ModelPublicProfileWithTabList> callback;
+
+        UserProfileFollowCallback(PublicUserProfileHandler handler, ObjectCallback<ModelPublicProfileWithTabList> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelPublicProfileWithTabList result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class UserProfileDetailCallback extends Callback<ModelProfileSimpleWithFollowStatus> {
+        private final PublicUserProfileHandler handler;
+        private final ObjectCallback<ModelProfileSimpleWithFollowStatus> callback;
+
+        UserProfileDetailCallback(PublicUserProfileHandler handler, ObjectCallback<ModelProfileSimpleWithFollowStatus> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelProfileSimpleWithFollowStatus result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PublicProfileEpisodeCallback extends Callback<List<ModelEpisodeArticleListItem>> {
+        private final PublicUserProfileHandler handler;
+        private final ListCallback<ModelEpisodeArticleListItem> callback;
+
+        PublicProfileEpisodeCallback(PublicUserProfileHandler handler, ListCallback<ModelEpisodeArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelEpisodeArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PublicProfileArticleCallback extends Callback<List<ModelGenericArticleListItem>> {
+        private final PublicUserProfileHandler handler;
+        private final ListCallback<ModelGenericArticleListItem> callback;
+
+        PublicProfileArticleCallback(PublicUserProfileHandler handler, ListCallback<ModelGenericArticleListItem> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelGenericArticleListItem> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PublicProfileTopicCallback extends Callback<List<ModelTopic>> {
+        private final PublicUserProfileHandler handler;
+        private final ListCallback<ModelTopic> callback;
+
+        PublicProfileTopicCallback(PublicUserProfileHandler handler, ListCallback<ModelTopic> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelTopic> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PublicProfileFollowCallback extends Callback<List<ModelProfileSimpleWithFollowStatus>> {
+        private final PublicUserProfileHandler handler;
+        private final ListCallback<ModelProfileSimpleWithFollowStatus> callback;
+
+        PublicProfileFollowCallback(PublicUserProfileHandler handler, ListCallback<ModelProfileSimpleWithFollowStatus> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelProfileSimpleWithFollowStatus> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
+    }
+
+    private static class PublicProfileFanCallback extends Callback<List<ModelProfileSimpleWithFollowStatus>> {
+        private final PublicUserProfileHandler handler;
+        private final ListCallback<ModelProfileSimpleWithFollowStatus> callback;
+
+        PublicProfileFanCallback(PublicUserProfileHandler handler, ListCallback<ModelProfileSimpleWithFollowStatus> callback) {
+            this.handler = handler;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelProfileSimpleWithFollowStatus> result) {
+            callback.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.fail(result);
+        }
     }
 }

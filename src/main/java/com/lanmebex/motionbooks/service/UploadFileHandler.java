@@ -37,7 +37,7 @@ public enum UploadFileHandler {
             @Override
             public void success(ModelUploadSetting result) {
                 if (result.getMediaTypeCode().equals("image")) {
-                    UploadFilePreference.Instance.setImageUploadSetting(result);
+                    UploadFilePreference.Instance.saveImageUploadSetting(result);
                 }
             }
 
@@ -56,7 +56,7 @@ public enum UploadFileHandler {
             @Override
             public void success(ModelUploadSetting result) {
                 if (result.getMediaTypeCode().equals("image")) {
-                    UploadFilePreference.Instance.setImageUploadSetting(result);
+                    UploadFilePreference.Instance.saveImageUploadSetting(result);
                 }
                 callback.success(result);
             }

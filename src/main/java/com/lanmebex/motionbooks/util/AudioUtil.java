@@ -103,4 +103,53 @@ public enum AudioUtil {
 
         void onAudioPlayError();
     }
+
+    /** The clip has played to its end: the player is released and the listener told. */
+    private static class AudioCompletionListener implements MediaPlayer.OnCompletionListener {
+        private final AudioUtil audioUtil;
+
+        AudioCompletionListener(AudioUtil audioUtil) {
+            this.audioUtil = audioUtil;
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            audioUtil.stopCurrentAudio();
+            if (audioPlayListener != null) {
+                audioPlayListener.onAudioPlayFinish();
+            }
+        }
+    }
+
+    /** The clip could not be played: the player is released and the listener told. */
+    private static class AudioErrorListener implements MediaPlayer.OnErrorListener {
+        private final AudioUtil audioUtil;
+
+        AudioErrorListener(AudioUtil audioUtil) {
+            this.audioUtil = audioUtil;
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mp, int what, int extra) {
+            audioUtil.stopCurrentAudio();
+            if (audioPlayListener != null) {
+                audioPlayListener.onAudioPlayError();
+            }
+            return true;
+        }
+    }
+
+    /** Preparation is done: playing starts. */
+    private static class AudioPreparedListener implements MediaPlayer.OnPreparedListener {
+        private final AudioUtil audioUtil;
+
+        AudioPreparedListener(AudioUtil audioUtil) {
+            this.audioUtil = audioUtil;
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            mp.start();
+        }
+    }
 }

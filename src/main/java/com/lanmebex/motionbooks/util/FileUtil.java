@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.nostra13.universalimageloader.cache.disc.DiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lanmebex.motionbooks.MotionBooksApplication;
-import com.lanmebex.motionbooks.service.executor.TaskExecutor;
+import com.lanmebex.motionbooks.service.task.TaskExecutor;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -466,6 +466,16 @@ public enum FileUtil {
         // Extraction happens only inside this branch, so with a null handler the archive is
         // validated and nothing is written.
         if (handler != null) {
+            // Runs before extractAll, so an archive with an escaping entry throws before any file
+            // is written.
+            checkEntriesInsideDestination(zipFile, targetDestination);
+
+            // With run-in-thread, extractAll returns immediately and zip4j extracts on its own
+            // thread, reporting through the ProgressMonitor.
+            zipFile.setRunInThread(true);
+
+            zipFile.extractAll(targetDestination);
+
             try {
                 sendProgressMessage(handler, MSG_UNZIP_START, 0, messageId);
                 int progress;
@@ -487,16 +497,6 @@ public enum FileUtil {
                 sendProgressMessage(handler, MSG_UNZIP_ERROR, 0, messageId);
                 e.printStackTrace();
             }
-
-            // Runs before extractAll, so an archive with an escaping entry throws before any file
-            // is written.
-            checkEntriesInsideDestination(zipFile, targetDestination);
-
-            // With run-in-thread, extractAll returns immediately and zip4j extracts on its own
-            // thread, reporting through the ProgressMonitor.
-            zipFile.setRunInThread(true);
-
-            zipFile.extractAll(targetDestination);
         }
     }
 
@@ -590,6 +590,57 @@ public enum FileUtil {
                 byteArrayOutputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Extracts the archive on the executor's thread, entry by entry (only those the listener
+     * wants), reporting start, progress in percent of entries, and success or error, each with
+     * the caller's parameterObject.
+     */
+    private static class UnzipTask implements Runnable {
+        private final FileUtil fileUtil;
+        private final File targetFile;
+        private final UnzipListener unzipListener;
+        private final String parameterObject;
+        private final String targetDestination;
+        private final boolean deleteOrg;
+
+        UnzipTask(FileUtil fileUtil, File targetFile, UnzipListener unzipListener, String parameterObject, String targetDestination, boolean deleteOrg) {
+            this.fileUtil = fileUtil;
+            this.targetFile = targetFile;
+            this.unzipListener = unzipListener;
+            this.parameterObject = parameterObject;
+            this.targetDestination = targetDestination;
+            this.deleteOrg = deleteOrg;
+        }
+
+        @Override
+        public void run() {
+            unzipListener.onStart(parameterObject);
+            try {
+                ZipFile zipFile = new ZipFile(targetFile);
+                if (!zipFile.isValidZipFile()) {
+                    throw new ZipException("Compressed files are not illegal, may be damaged.");
+                }
+                fileUtil.checkEntriesInsideDestination(zipFile, targetDestination);
+                java.util.List headers = zipFile.getFileHeaders();
+                int count = headers.size();
+                for (int i = 0; i < count; i++) {
+                    FileHeader header = (FileHeader) headers.get(i);
+                    if (unzipListener.shouldExtract(header.getFileName())) {
+                        zipFile.extractFile(header, targetDestination);
+                    }
+                    unzipListener.onProgress(parameterObject, (i + 1) * 100 / count);
+                }
+                if (deleteOrg) {
+                    targetFile.delete();
+                }
+                unzipListener.onSuccess(parameterObject);
+            } catch (Exception e) {
+                e.printStackTrace();
+                unzipListener.onError(parameterObject);
             }
         }
     }

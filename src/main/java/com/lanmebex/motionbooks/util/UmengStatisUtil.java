@@ -118,4 +118,21 @@ public enum UmengStatisUtil {
     public void onPageEnd(String pageId) {
         MobclickAgent.onPageEnd(pageId);
     }
+
+    /** Lets the statistics save what they hold, then ends the process. */
+    private static class KillProcessRunnable implements Runnable {
+        private final UmengStatisUtil statisUtil;
+        private final Context context;
+
+        KillProcessRunnable(UmengStatisUtil statisUtil, Context context) {
+            this.statisUtil = statisUtil;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            MobclickAgent.onKillProcess(context);
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
 }

@@ -78,7 +78,7 @@ public enum MotionBooksRestClient {
      * starts with a slash, so this value must not end with one. A base plus /auth/signon gives
      * base/auth/signon, while a base with a trailing slash would give base//auth/signon.
      */
-    private String baseUrl = MotionBooksApplication.appInfo.baseUrl;
+    private String baseUrl = MotionBooksApplication.appInfo.restApiUrl;
     private AsyncHttpClient client;
     private Header[] headers;
 
@@ -293,10 +293,9 @@ public enum MotionBooksRestClient {
     }
 
     /**
-     * Takes an UploadSettingCallback but wraps it in the same CallbackResponseHandler as every
-     * other call, so it must be accepted wherever a ResponseCallback is.
+     * Wraps the callback in the same CallbackResponseHandler as every other call.
      */
-    public void getUploadSetting(ModelUploadSettingRequest requestData, UploadSettingCallback callback) {
+    public void getUploadSetting(ModelUploadSettingRequest requestData, ResponseCallback callback) {
         postJson(baseUrl + "/upload/setting", requestData,new CallbackResponseHandler(callback));
     }
 
@@ -489,9 +488,9 @@ public enum MotionBooksRestClient {
         jsonReq.setAppver(MotionBooksApplication.appInfo.appVer);
         jsonReq.setDevid(MotionBooksApplication.appInfo.devId);
         jsonReq.setDevmodel(MotionBooksApplication.appInfo.devModel);
-        jsonReq.setDevsys(MotionBooksApplication.appInfo.devSys);
-        jsonReq.setDevsysver(MotionBooksApplication.appInfo.devSysVer);
-        jsonReq.setDevnet(NetworkState.getNetworkStateCode(MotionBooksApplication.appInfo.netType));
+        jsonReq.setDevsys(MotionBooksApplication.appInfo.os);
+        jsonReq.setDevsysver(MotionBooksApplication.appInfo.osVersion);
+        jsonReq.setDevnet(NetworkState.getNetworkStateCode(MotionBooksApplication.appInfo.networkState));
         // Without a session the token is left unset and the request goes out without one. When a
         // session exists its token object is read with no further check, so a session must hold a
         // token before any request is made.

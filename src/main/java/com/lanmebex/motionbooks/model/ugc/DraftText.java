@@ -1,5 +1,7 @@
 package com.lanmebex.motionbooks.model.ugc;
 
+import com.lanmebex.webcommon.model.motionbooks.template.ModelStyle;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +36,7 @@ public class DraftText implements Serializable {
     //文字内容
     private String body;
     //样式
-    private UGCStyleItem styleItem;
+    private ModelStyle styleItem;
 
     public String getId() {
         return id;
@@ -150,11 +152,11 @@ public class DraftText implements Serializable {
     /**
      * styleItem starts null; code reading a text element must handle one with no style.
      */
-    public UGCStyleItem getStyleItem() {
+    public ModelStyle getStyleItem() {
         return styleItem;
     }
 
-    public void setStyleItem(UGCStyleItem styleItem) {
+    public void setStyleItem(ModelStyle styleItem) {
         this.styleItem = styleItem;
     }
 }

@@ -1,5 +1,6 @@
 package com.lanmebex.motionbooks.model.ugc;
 
+import com.lanmebex.webcommon.model.content.motionbook.ver01.ModelPage;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.annotations.XStreamAsAttribute;
 

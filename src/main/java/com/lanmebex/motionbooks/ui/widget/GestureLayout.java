@@ -107,4 +107,39 @@ public class GestureLayout extends FrameLayout {
 
         this.gestureEnabled = enable;
     }
+
+    /**
+     * A fling mostly along x, longer than swipeThreshold and past the touch slop, is a swipe;
+     * it goes to the listener while gestures are enabled.
+     */
+    private static class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final GestureLayout layout;
+
+        SwipeGestureListener(GestureLayout layout) {
+            this.layout = layout;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            if (e1 == null || e2 == null || !layout.gestureEnabled || layout.gestureListener == null) {
+                return false;
+            }
+            float dx = e2.getX() - e1.getX();
+            float dy = e2.getY() - e1.getY();
+            if (Math.abs(dx) <= Math.abs(dy) || Math.abs(dx) < Math.max(swipeThreshold, layout.touchSlop)) {
+                return false;
+            }
+            if (dx > 0) {
+                layout.gestureListener.onSwipeRight();
+            } else {
+                layout.gestureListener.onSwipeLeft();
+            }
+            return true;
+        }
+    }
 }

@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks.ui.widget.behavior;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -104,5 +105,46 @@ public class EpisodesGoTopScrollBehavior extends  CoordinatorLayout.Behavior {
                 .withLayer()
                 .setListener(null)
                 .start();
+    }
+
+    /** Shows the view again when run (posted after a scroll stops). */
+    private static class ShowButtonTask implements Runnable {
+        private final EpisodesGoTopScrollBehavior behavior;
+        private final View child;
+
+        ShowButtonTask(EpisodesGoTopScrollBehavior behavior, View child) {
+            this.behavior = behavior;
+            this.child = child;
+        }
+
+        @Override
+        public void run() {
+            behavior.showButton(child);
+        }
+    }
+
+    /** Marks the hide animation as running, and hides the view when it ends. */
+    private static class GoTopHideListener implements ViewPropertyAnimatorListener {
+        private final EpisodesGoTopScrollBehavior behavior;
+
+        GoTopHideListener(EpisodesGoTopScrollBehavior behavior) {
+            this.behavior = behavior;
+        }
+
+        @Override
+        public void onAnimationStart(View view) {
+            behavior.animating = true;
+        }
+
+        @Override
+        public void onAnimationEnd(View view) {
+            behavior.animating = false;
+            view.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationCancel(View view) {
+            behavior.animating = false;
+        }
     }
 }

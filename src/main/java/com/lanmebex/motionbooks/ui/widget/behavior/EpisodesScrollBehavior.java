@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks.ui.widget.behavior;
 import android.content.Context;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPropertyAnimatorListener;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
 import android.view.View;
@@ -61,5 +62,46 @@ public class EpisodesScrollBehavior extends CoordinatorLayout.Behavior<View> {
             .withLayer()
             .setListener(null)
             .start();
+    }
+
+    /** Shows the view again when run (posted after a scroll stops). */
+    private static class ShowViewTask implements Runnable {
+        private final EpisodesScrollBehavior behavior;
+        private final View child;
+
+        ShowViewTask(EpisodesScrollBehavior behavior, View child) {
+            this.behavior = behavior;
+            this.child = child;
+        }
+
+        @Override
+        public void run() {
+            behavior.showView(child);
+        }
+    }
+
+    /** Marks the hide animation as running, and hides the view when it ends. */
+    private static class HideListener implements ViewPropertyAnimatorListener {
+        private final EpisodesScrollBehavior behavior;
+
+        HideListener(EpisodesScrollBehavior behavior) {
+            this.behavior = behavior;
+        }
+
+        @Override
+        public void onAnimationStart(View view) {
+            behavior.animating = true;
+        }
+
+        @Override
+        public void onAnimationEnd(View view) {
+            behavior.animating = false;
+            view.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onAnimationCancel(View view) {
+            behavior.animating = false;
+        }
     }
 }
