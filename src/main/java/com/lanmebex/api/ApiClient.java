@@ -45,7 +45,7 @@ class ApiClient implements ApiService {
     private final OkHttpClient httpClient;
 
     /** Json编码的MediaTye **/
-    public static final MediaType JSON_MEDIA_TYPE = MediaType.a("application/json; charset=utf-8");
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
 
     private Provider<AppInfo> deviceInfoProvider;
 
@@ -73,11 +73,11 @@ class ApiClient implements ApiService {
         this.listener = builder.listener;
 
         httpClient = new OkHttpClient.Builder()
-                .a(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .b(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .c(true)
-                .c();
+                .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .build();
     }
 
     @Override
@@ -118,10 +118,10 @@ class ApiClient implements ApiService {
 
         //构造POST请求对象 json格式
         Request postRequest = new Request.Builder()
-                .a(requestUrl)
-                .a(RequestBody.create(JSON_MEDIA_TYPE, jsonStr))
-                .a(APP_ID_HEADER, appInfo.appId)
-                .d();
+                .url(requestUrl)
+                .post(RequestBody.create(JSON_MEDIA_TYPE, jsonStr))
+                .addHeader(APP_ID_HEADER, appInfo.appId)
+                .build();
 
         return postRequest;
     }
@@ -151,15 +151,15 @@ class ApiClient implements ApiService {
     private void fillCommonFields(ModelJsonRequest request) {
 
         AppInfo appInfo = deviceInfoProvider.get();
-        request.setSitecode(appInfo.sitecode);
+        request.setSitecode(appInfo.siteCode);
         request.setChannel(appInfo.channel);
         request.setLocale(appInfo.locale);
-        request.setAppver(appInfo.appver);
-        request.setDevid(appInfo.devid);
-        request.setDevmodel(appInfo.devmodel);
-        request.setDevsys(appInfo.devsys);
-        request.setDevsysver(appInfo.devsysver);
-        request.setDevnet(ViewState.getNetType(appInfo.devnet));
+        request.setAppver(String.valueOf(appInfo.versionCode));
+        request.setDevid(appInfo.deviceId);
+        request.setDevmodel(appInfo.model);
+        request.setDevsys(appInfo.platform);
+        request.setDevsysver(appInfo.osVersion);
+        request.setDevnet(ViewState.getNetType(appInfo.networkState));
 
         ModelAuthToken authToken = tokenProvider.get();
         if (authToken != null && !TextUtils.isEmpty(authToken.getToken())) {
@@ -169,7 +169,7 @@ class ApiClient implements ApiService {
 
     private void handleResponse(final String path, final Object data, final ResultCallback callback, final boolean retry, Response response) throws IOException {
 
-        final String responseBody = response.h().g();
+        final String responseBody = response.body().string();
 
         //将Json字符串装换为Json对象
         ModelJsonResult jsonResult = AndroidJsonBinder.buildNonNullBinder().fromJson(responseBody, ModelJsonResult.class);
@@ -230,8 +230,8 @@ class ApiClient implements ApiService {
             ModelTokenRefreshRequest refreshRequest = new ModelTokenRefreshRequest();
             refreshRequest.setRefreshToken(token.getParentToken().getToken());
             Request postRequest = buildRequest(ApiService.AUTH_TOKEN_REFRESH_PATH, refreshRequest);
-            Response response = httpClient.newCall(postRequest).b();
-            String responseBody = response.h().g();
+            Response response = httpClient.newCall(postRequest).execute();
+            String responseBody = response.body().string();
 
             ModelJsonResult jsonResult2 = AndroidJsonBinder.buildNonNullBinder().fromJson(responseBody, ModelJsonResult.class);
             if (jsonResult2.getCode() == 1) {//刷新Token成功

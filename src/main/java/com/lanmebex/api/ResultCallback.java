@@ -9,7 +9,7 @@ public interface ResultCallback {
     /**
      * 错误回调
      */
-    void onError(@ApiErrors.ErrorCode int error, String desc);
+    void onError(@ErrorCode int error, String desc);
 
     /**
      * 成功回调

@@ -311,8 +311,8 @@ public class MobooApplication extends Application {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String mediaDir = StorageDirs.getMediaDir(AppUtil.context);
-                    String tmpDir = StorageDirs.getTmpDir(AppUtil.context);
+                    String mediaDir = StorageDirs.getMediaDir(AppUtil.appContext);
+                    String tmpDir = StorageDirs.getTmpDir(AppUtil.appContext);
                     ArrayList<String> mediaIds = new ArrayList<>();
                     for (ModelGenericMedia media : medias) {
                         try {

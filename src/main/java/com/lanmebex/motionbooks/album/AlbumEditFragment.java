@@ -57,7 +57,7 @@ public class AlbumEditFragment extends BaseEditDialogFragment implements DialogI
      */
     public AlbumEditContract.View2 getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (AlbumEditContract.View2) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
+            viewProxy = (AlbumEditContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{AlbumEditContract.View2.class},
                     new EventInvocationHandler(this));
         }

@@ -162,7 +162,7 @@ public class ArticleListFragment extends BaseListLinearFragment
                 if (!TextUtils.isEmpty(circleNo)) {
                     MainHelper.markArticleRead(circleNo, circleLastAccessDate, circleRelationDate, articleModel);
                     adapter.notifyItemChanged(position, 1);
-                    Analytics.onEvent(AppUtil.appInstance, "clubdetails_moments_details ");
+                    Analytics.onEvent(AppUtil.appContext, "clubdetails_moments_details ");
                 }
             }
         });
@@ -332,7 +332,7 @@ public class ArticleListFragment extends BaseListLinearFragment
                                     case 0:
                                         MainHelper.showReportOrAuth(getActivity(), getActivity().getSupportFragmentManager(), "article", item.getArticleNo());
                                         if (!TextUtils.isEmpty(circleNo)) {
-                                            Analytics.onEvent(AppUtil.appInstance, "clubdetails_moments_more_report");
+                                            Analytics.onEvent(AppUtil.appContext, "clubdetails_moments_more_report");
                                         }
                                         break;
                                 }
@@ -456,7 +456,7 @@ public class ArticleListFragment extends BaseListLinearFragment
         /** Lazily wraps this callback in a dynamic proxy handed to the presenter. */
         public ArticleActionContract.View2 getProxyListener() {
             if (proxyListener == null) {
-                proxyListener = (ArticleActionContract.View2) Proxy.newProxyInstance(AppUtil.appInstance.getClassLoader(),
+                proxyListener = (ArticleActionContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                         new Class[]{ArticleActionContract.View2.class},
                         new EventInvocationHandler(this));
             }

@@ -185,7 +185,7 @@ public class ArticlePublishFragment extends BaseFragment
     public ArticlePublishContract.ArticlePublishView getViewProxy() {
         if (viewProxy == null) {
             // View callbacks pass through the invocation handler proxy
-            viewProxy = (ArticlePublishContract.ArticlePublishView) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
+            viewProxy = (ArticlePublishContract.ArticlePublishView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{ArticlePublishContract.ArticlePublishView.class}, new EventInvocationHandler(this));
         }
         return viewProxy;

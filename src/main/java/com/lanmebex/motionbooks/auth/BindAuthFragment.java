@@ -70,7 +70,7 @@ public class BindAuthFragment extends BaseFragment implements View.OnClickListen
      */
     public AuthBindContract.View2 getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (AuthBindContract.View2) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
+            viewProxy = (AuthBindContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{AuthBindContract.View2.class},
                     new EventInvocationHandler(this));
         }

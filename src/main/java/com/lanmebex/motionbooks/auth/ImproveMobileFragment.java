@@ -160,7 +160,7 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
 
     public ImproveContract.View2 getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (ImproveContract.View2) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
+            viewProxy = (ImproveContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{ImproveContract.View2.class},
                     new EventInvocationHandler(this));
         }

@@ -154,7 +154,7 @@ public class ImprovePresenter implements UploadCallback, ImproveContract.Present
                         SessionManager.getInstance().saveSession(session);
 
                         //circle recommends
-                        SessionStore.setCircleRecommend(AppUtil.context, true);
+                        SessionStore.setCircleRecommend(AppUtil.appContext, true);
 
                         //logged in event
                         EventBus.getDefault().post(new LoginEvent(false));
@@ -375,7 +375,7 @@ public class ImprovePresenter implements UploadCallback, ImproveContract.Present
                         SessionManager.getInstance().saveSession(session);
 
                         //circle recommends
-                        SessionStore.setCircleRecommend(AppUtil.context, true);
+                        SessionStore.setCircleRecommend(AppUtil.appContext, true);
 
                         //logged in event
                         EventBus.getDefault().post(new LoginEvent(false));

@@ -92,7 +92,7 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
         // The proxy implements only ImproveContract.View, so only those calls reach
         // EventInvocationHandler.
         if (viewProxy == null) {
-            viewProxy = (ImproveContract.View) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
+            viewProxy = (ImproveContract.View) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{ImproveContract.View.class}, new EventInvocationHandler(this));
         }
         return viewProxy;
@@ -197,7 +197,7 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
                     imageName += "." + ImageFormat.getFileExtension(type);
                     // The tmp dir is cleared in onDestroy, so these copies last only as long as
                     // the fragment.
-                    String path = StorageDirs.getTmpDir(AppUtil.context) + imageName;
+                    String path = StorageDirs.getTmpDir(AppUtil.appContext) + imageName;
                     MainHelper.compressImage(type, filePath, path);
                     return path;
                 } catch (Exception e) {

@@ -109,7 +109,7 @@ public class LoginPresenter implements AuthContract.AuthPresenter {
                             // On this path the circle recommend flag is set only for new users.
                             if (session.isNewUser()) {
                                 //circle recommends
-                                SessionStore.setCircleRecommend(AppUtil.context, true);
+                                SessionStore.setCircleRecommend(AppUtil.appContext, true);
                             }
 
                             view.onSendCodeSuccess();
@@ -304,7 +304,7 @@ public class LoginPresenter implements AuthContract.AuthPresenter {
                             SessionManager.getInstance().saveSession(session);
 
                             //circle recommends
-                            SessionStore.setCircleRecommend(AppUtil.context, true);
+                            SessionStore.setCircleRecommend(AppUtil.appContext, true);
 
                             //logged in event
                             EventBus.getDefault().post(new LoginEvent(true));

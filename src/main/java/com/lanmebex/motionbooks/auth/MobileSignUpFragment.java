@@ -105,7 +105,7 @@ public class MobileSignUpFragment extends BaseFragment implements TextWatcher, A
         if (viewProxy == null) {
             InvocationHandler invocationHandler = new EventInvocationHandler(this);
             viewProxy = (AuthContract.AuthView) Proxy.newProxyInstance
-                    (AppUtil.context.getClassLoader(),
+                    (AppUtil.appContext.getClassLoader(),
                             new Class[]{AuthContract.AuthView.class},
                             invocationHandler);
         }

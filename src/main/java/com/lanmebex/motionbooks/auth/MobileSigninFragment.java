@@ -76,7 +76,7 @@ public class MobileSigninFragment extends BaseFragment implements TextWatcher, A
         if (viewProxy == null) {
             InvocationHandler invocationHandler = new EventInvocationHandler(this);
             viewProxy = (AuthContract.AuthView) Proxy.newProxyInstance
-                    (AppUtil.context.getClassLoader(),
+                    (AppUtil.appContext.getClassLoader(),
                             new Class[]{AuthContract.AuthView.class},
                             invocationHandler);
         }

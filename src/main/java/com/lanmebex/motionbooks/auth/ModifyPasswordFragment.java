@@ -66,7 +66,7 @@ public class ModifyPasswordFragment extends BaseEditDialogFragment implements Di
         if (null == viewProxy) {
             // Built once and then reused, so the presenter and every later caller share the same
             // proxy instance.
-            viewProxy = (AccountCheckContract.View2) Proxy.newProxyInstance(AppUtil.application.getClassLoader(),
+            viewProxy = (AccountCheckContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class<?>[]{AccountCheckContract.View2.class}, new EventInvocationHandler(this));
         }
 

@@ -165,7 +165,7 @@ public class PasswordResetFragment extends BaseEditDialogFragment
     // View callbacks from the presenter are routed through this proxy
     public ForgotPasswordContract.View2 getViewProxy() {
         if (null == viewProxy) {
-            viewProxy = (ForgotPasswordContract.View2) Proxy.newProxyInstance(AppUtil.application.getClassLoader(),
+            viewProxy = (ForgotPasswordContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class<?>[]{ForgotPasswordContract.View2.class}, new EventInvocationHandler(this));
         }
 

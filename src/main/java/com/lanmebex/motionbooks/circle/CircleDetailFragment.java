@@ -343,7 +343,7 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         //延时500毫秒再更新数据
-        ThreadUtils.runDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadCurrentPage();

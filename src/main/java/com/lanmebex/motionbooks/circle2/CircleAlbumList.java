@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
-import com.lanmebex.api.ResponseCode;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.ModelCircleDetailRequest;
@@ -45,7 +45,7 @@ public class CircleAlbumList extends WebServicePresenter {
         // The anonymous callback holds a reference to this presenter until the reply arrives.
         apiService.send("/social/circle/album/list", modelRequest, new ResultCallback() {
             @Override
-            public void onError(@ResponseCode.ErrorCode int code, String message) {
+            public void onError(@ErrorCode int code, String message) {
                 // getCallback() is read when the reply arrives, so whichever callback is set at
                 // that moment receives it.
                 CircleAlbumList.this.getCallback().onError(code, message);

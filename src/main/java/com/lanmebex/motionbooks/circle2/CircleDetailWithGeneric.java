@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
-import com.lanmebex.api.ResponseCode;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircle;
@@ -45,7 +45,7 @@ public class CircleDetailWithGeneric extends WebServicePresenter {
 
         apiService.send("/social/circle/detail/with/generic", modelRequest, new ResultCallback() {
             @Override
-            public void onError(@ResponseCode.ErrorCode int code, String message) {
+            public void onError(@ErrorCode int code, String message) {
                 CircleDetailWithGeneric.this.getCallback().onError(code, message);
             }
 

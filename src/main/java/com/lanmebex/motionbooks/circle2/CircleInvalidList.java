@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ApiService;
-import com.lanmebex.api.ResponseCode;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.ModelCircleDetailRequest;
@@ -44,7 +44,7 @@ public class CircleInvalidList extends WebServicePresenter {
 
         apiService.send("/private/social/circle/invalid/list", modelRequest, new ResultCallback() {
             @Override
-            public void onError(@ResponseCode.ErrorCode int code, String message) {
+            public void onError(@ErrorCode int code, String message) {
                 // getCallback() is read when the reply arrives, so the callback set at that moment
                 // receives it.
                 CircleInvalidList.this.getCallback().onError(code, message);

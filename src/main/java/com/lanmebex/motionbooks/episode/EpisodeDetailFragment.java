@@ -117,7 +117,7 @@ public class EpisodeDetailFragment extends BaseFragment implements
     public EpisodeContract.View2 getViewProxy() {
         if (viewProxy == null) {
             viewProxy = (EpisodeContract.View2) Proxy.newProxyInstance(
-                    AppUtil.instance.getClassLoader(),
+                    AppUtil.appContext.getClassLoader(),
                     new Class[]{
                             EpisodeContract.View2.class
                     },

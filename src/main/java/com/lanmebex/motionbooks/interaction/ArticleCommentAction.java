@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.interaction;
 import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.ModelComment;
@@ -42,7 +42,7 @@ public class ArticleCommentAction extends UseCase {
         this.service.send("/private/interact/article/comment", request, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String msg) {
+            public void onError(@ErrorCode int errorCode, String msg) {
                 ArticleCommentAction.this.getCallback().onError(errorCode, msg);
             }
 

@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.launch;
 import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.application.launch.ModelApplicationLaunchCheck;
@@ -34,7 +34,7 @@ public class LaunchCheckAction extends UseCase {
         this.service.send("/launch/check", null, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String msg) {
+            public void onError(@ErrorCode int errorCode, String msg) {
                 LaunchCheckAction.this.getCallback().onError(errorCode, msg);
             }
 

@@ -76,7 +76,7 @@ public abstract class BaseNavBarActivity extends BaseActivity implements SimpleT
                     this.overridePendingTransition(R.anim.activity_open_enter, 0);
 
                     // Sent only on the logged-out path; "mo" below is sent on every tap of tab 2.
-                    Analytics.onEvent(AppUtil.context, "mo_moboo");
+                    Analytics.onEvent(AppUtil.appContext, "mo_moboo");
                 } else {
                     ModelProfile profile = SessionManager.getInstance().getProfile();
                     if (profile != null && profile.getManageCircleAmount() > 0) {
@@ -99,7 +99,7 @@ public abstract class BaseNavBarActivity extends BaseActivity implements SimpleT
                     }
                 }
 
-                Analytics.onEvent(AppUtil.context, "mo");
+                Analytics.onEvent(AppUtil.appContext, "mo");
                 break;
             default:
                 break;

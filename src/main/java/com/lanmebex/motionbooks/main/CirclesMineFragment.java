@@ -293,7 +293,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                 // Adapter positions include header rows. For example, with 1 header the circle at
                 // index 2 is at position 3. Payload 1 asks for a partial rebind of that row.
                 final int position = joinedAdapter.getHeaderCount() + circleIndex;
-                ThreadUtils.runOnMain(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         joinedAdapter.notifyItemChanged(position, 1);
@@ -320,7 +320,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                     circle.setGenericNoticeAmount(event.getGenericNoticeAmount());
                 }
                 final int position = joinedAdapter.getHeaderCount() + circleIndex;
-                ThreadUtils.runOnMain(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         joinedAdapter.notifyItemChanged(position, 1);
@@ -343,7 +343,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                     circle.setGenericNoticeAmount(event.getGenericNoticeAmount());
                 }
                 final int position = adapter.getHeaderCount() + circleIndex;
-                ThreadUtils.runOnMain(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         adapter.notifyItemChanged(position, 1);

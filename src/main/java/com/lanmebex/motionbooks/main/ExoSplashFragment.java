@@ -292,7 +292,7 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
                     // The mask fades out 500 ms after the first ready state. It is then GONE, so
                     // later ready states skip this. The runnable checks again because the bindings
                     // may be cleared by then.
-                    ThreadUtils.runOnMainDelayed(new Runnable() {
+                    ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (getContext() != null && viewMask != null) {

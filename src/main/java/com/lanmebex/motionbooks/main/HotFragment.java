@@ -376,7 +376,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
                     ModelArticleListItem advert = (ModelArticleListItem) advertAdapter.getItem(realPos);
                     if (advert != null) {
                         MainHelper.handleLinkRoute((AppCompatActivity) getActivity(), advert.getLinkDomainCode(), advert.getLinkDomainSrcNo());
-                        Analytics.onEvent(AppUtil.context, "hot_ad_click");
+                        Analytics.onEvent(AppUtil.appContext, "hot_ad_click");
                     }
                 }
             });

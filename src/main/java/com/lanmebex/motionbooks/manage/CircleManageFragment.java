@@ -309,7 +309,7 @@ public class CircleManageFragment extends BaseListLinearFragment {
 
             if (null == proxy) {
                 proxy = (EpisodeManageContract.View2) Proxy.newProxyInstance(
-                        AppUtil.applicationContext.getClassLoader(),
+                        AppUtil.appContext.getClassLoader(),
                         new Class[]{EpisodeManageContract.View2.class},
                         new EventInvocationHandler(this));
             }

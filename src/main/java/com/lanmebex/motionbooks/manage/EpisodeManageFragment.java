@@ -548,7 +548,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         //通过代理分发回调
         public ArticleListContract.View2 getProxy() {
             if (proxy == null) {
-                proxy = (ArticleListContract.View2) Proxy.newProxyInstance(AppUtil.application.getClassLoader(), new Class[]{ArticleListContract.View2.class}, new EventInvocationHandler(this));
+                proxy = (ArticleListContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{ArticleListContract.View2.class}, new EventInvocationHandler(this));
             }
             return proxy;
         }

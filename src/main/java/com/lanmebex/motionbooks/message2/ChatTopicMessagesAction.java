@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.message2;
 import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.message.ModelChatMessage;
@@ -48,7 +48,7 @@ public class ChatTopicMessagesAction extends WebServicePresenter {
         this.webService.send("/private/message/topic/detail/message/list", request, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String msg) {
+            public void onError(@ErrorCode int errorCode, String msg) {
                 ChatTopicMessagesAction.this.getCallback().onError(errorCode, msg);
             }
 

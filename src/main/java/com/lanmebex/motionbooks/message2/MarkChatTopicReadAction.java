@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.message2;
 import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.message.request.ModelChatTopicOpsRequest;
@@ -34,7 +34,7 @@ public class MarkChatTopicReadAction extends UseCase {
         this.service.send("/private/message/read", request, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String msg) {
+            public void onError(@ErrorCode int errorCode, String msg) {
                 MarkChatTopicReadAction.this.getCallback().onError(errorCode, msg);
             }
 

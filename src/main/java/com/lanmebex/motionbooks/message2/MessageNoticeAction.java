@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.message2;
 import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.message.ModelMessageNotice;
@@ -32,7 +32,7 @@ public class MessageNoticeAction extends UseCase {
         this.service.send("/private/message/notice", null, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String msg) {
+            public void onError(@ErrorCode int errorCode, String msg) {
                 MessageNoticeAction.this.getCallback().onError(errorCode, msg);
             }
 

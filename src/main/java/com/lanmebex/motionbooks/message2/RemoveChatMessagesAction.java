@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.message2;
 import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.message.request.ModelChatTopicMessagesOpsRequest;
@@ -42,7 +42,7 @@ public class RemoveChatMessagesAction extends UseCase {
         this.service.send("/private/message/remove", request, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String msg) {
+            public void onError(@ErrorCode int errorCode, String msg) {
                 RemoveChatMessagesAction.this.getCallback().onError(errorCode, msg);
             }
 

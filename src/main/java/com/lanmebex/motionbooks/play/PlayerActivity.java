@@ -459,7 +459,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
      */
     public EpisodeContract.View2 getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (EpisodeContract.View2) Proxy.newProxyInstance(AppUtil.contextHolder.getClassLoader(), new Class[] {EpisodeContract.View2.class}, new EventInvocationHandler(this));
+            viewProxy = (EpisodeContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[] {EpisodeContract.View2.class}, new EventInvocationHandler(this));
         }
         return viewProxy;
     }

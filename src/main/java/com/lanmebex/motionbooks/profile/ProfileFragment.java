@@ -145,20 +145,20 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 int pageType = 0;
                 switch (v.getId()) {
                     case R.id.tvClubCount:
-                        Analytics.onEvent(AppUtil.context, isSelf ? "mine_club" : "personalhome_club");
+                        Analytics.onEvent(AppUtil.appContext, isSelf ? "mine_club" : "personalhome_club");
                         pageType = 1;
                         break;
                     case R.id.tvFansCount:
-                        Analytics.onEvent(AppUtil.context, isSelf ? "mine_fans" : "personalhome_fans");
+                        Analytics.onEvent(AppUtil.appContext, isSelf ? "mine_fans" : "personalhome_fans");
                         pageType = 2;
                         break;
                     case R.id.tvFavorCount:
                         pageType = 3;
-                        Analytics.onEvent(AppUtil.context, "mine_collection");
+                        Analytics.onEvent(AppUtil.appContext, "mine_collection");
                         break;
                     case R.id.tvReadCount:
                         pageType = 4;
-                        Analytics.onEvent(AppUtil.context, "mine_browselog");
+                        Analytics.onEvent(AppUtil.appContext, "mine_browselog");
                         break;
                 }
                 Intent intent = new Intent(getContext(), ProfileMiscActivity.class);
@@ -184,7 +184,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 intent.putExtra("circleFollowAmount", profile.getFollowCircleAmount());
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
-                Analytics.onEvent(AppUtil.context, isSelf ? "mine_follow" : "personalhome_hisfollow");
+                Analytics.onEvent(AppUtil.appContext, isSelf ? "mine_follow" : "personalhome_hisfollow");
             }
         }
 
@@ -196,7 +196,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 intent.putExtra("isSelf", isSelf);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
-                Analytics.onEvent(AppUtil.context, isSelf ? "mine_moments" : "personalhome_moments");
+                Analytics.onEvent(AppUtil.appContext, isSelf ? "mine_moments" : "personalhome_moments");
             }
         }
 
@@ -415,7 +415,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
             iBtnInvite.setOnClickListener(this);
             iBtnShareMe.setOnClickListener(this);
             btnPackEpisode.setOnClickListener(this);
-            Analytics.onEvent(AppUtil.context, "mine_moboo");
+            Analytics.onEvent(AppUtil.appContext, "mine_moboo");
         } else {
             topBarMine.setVisibility(View.GONE);
             // Follow and share stay invisible until bindProfile. Only share is made visible there.
@@ -425,7 +425,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
             iBtnShare.setOnClickListener(this);
             headerHolder.tvFavorCount.setVisibility(View.INVISIBLE);
             headerHolder.tvReadCount.setVisibility(View.INVISIBLE);
-            Analytics.onEvent(AppUtil.context, "personalhome_moboo");
+            Analytics.onEvent(AppUtil.appContext, "personalhome_moboo");
         }
     }
 
@@ -482,7 +482,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                     Intent intent = EpisodeManageActivity.createIntent(getContext(), profile, null, null);
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
-                    Analytics.onEvent(AppUtil.context, "mine_arrangement");
+                    Analytics.onEvent(AppUtil.appContext, "mine_arrangement");
                 }
                 break;
             case R.id.ivHeader: {
@@ -490,21 +490,21 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 Intent intent = new Intent(getContext(), ProfileModifyActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
-                Analytics.onEvent(AppUtil.context, "mine_personaldata");
+                Analytics.onEvent(AppUtil.appContext, "mine_personaldata");
                 break;
             }
             case R.id.iBtnSetting: {
                 Intent intent = new Intent(getContext(), SettingActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
-                Analytics.onEvent(AppUtil.context, "mine_settings");
+                Analytics.onEvent(AppUtil.appContext, "mine_settings");
                 break;
             }
             case R.id.iBtnMessage: {
                 Intent intent = new Intent(getContext(), MessageActivity.class);
                 getActivity().startActivity(intent);
                 getActivity().overridePendingTransition(0, 0);
-                Analytics.onEvent(AppUtil.context, "mine_center");
+                Analytics.onEvent(AppUtil.appContext, "mine_center");
                 break;
             }
             case R.id.iBtnInvite:
@@ -515,7 +515,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                 }
-                Analytics.onEvent(AppUtil.context, "mine_invitefriends");
+                Analytics.onEvent(AppUtil.appContext, "mine_invitefriends");
                 break;
             default:
                 break;
@@ -803,7 +803,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                             presenter.addItem(item);
                             //草稿则需要删除文件
                             if (isSelf && !TextUtils.isEmpty(item.getDraftNo())) {
-                                FileHelper.deleteAsync(StorageDirs.getDraftDir(AppUtil.context, item.getDraftNo()));
+                                FileHelper.deleteAsync(StorageDirs.getDraftDir(AppUtil.appContext, item.getDraftNo()));
                             }
                             break;
                     }

@@ -81,7 +81,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
     public ArticleFavorContract.ArticleFavorView getViewProxy() {
         if (viewProxy == null) {
             viewProxy = (ArticleFavorContract.ArticleFavorView) Proxy.newProxyInstance(
-                    AppUtil.context.getClassLoader(),
+                    AppUtil.appContext.getClassLoader(),
                     new Class[]{ArticleFavorContract.ArticleFavorView.class},
                     new EventInvocationHandler(this));
         }

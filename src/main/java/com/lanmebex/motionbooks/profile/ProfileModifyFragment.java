@@ -100,7 +100,7 @@ public class ProfileModifyFragment extends BaseFragment implements ProfileEditCo
      */
     public ProfileEditContract.ProfileEditView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (ProfileEditContract.ProfileEditView) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
+            viewProxy = (ProfileEditContract.ProfileEditView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{ProfileEditContract.ProfileEditView.class},
                     new EventInvocationHandler(this));
         }

@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.profile2;
 import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.request.ModelPrivateProfileDetailRequest;
@@ -44,7 +44,7 @@ public class ProfileAlbumListAction extends WebServicePresenter {
         this.webService.send("/private/profile/album/list", request, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String msg) {
+            public void onError(@ErrorCode int errorCode, String msg) {
                 ProfileAlbumListAction.this.getCallback().onError(errorCode, msg);
             }
 

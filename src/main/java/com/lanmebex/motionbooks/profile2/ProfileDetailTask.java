@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.profile2;
 import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfile;
@@ -51,7 +51,7 @@ public class ProfileDetailTask extends WebServicePresenter {
                 new ResultCallback() {
 
                     @Override
-                    public void onError(@ApiErrors.ErrorCode int errCode, String errDesc) {
+                    public void onError(@ErrorCode int errCode, String errDesc) {
                         getCallback().onError(errCode, errDesc);
                     }
 

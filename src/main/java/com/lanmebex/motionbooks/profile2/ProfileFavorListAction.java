@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.profile2;
 import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
@@ -45,7 +45,7 @@ public class ProfileFavorListAction extends WebServicePresenter {
         this.webService.send("/private/profile/favor/list", request, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String msg) {
+            public void onError(@ErrorCode int errorCode, String msg) {
                 ProfileFavorListAction.this.getCallback().onError(errorCode, msg);
             }
 

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfile;
@@ -53,7 +53,7 @@ public class ProfileModifyTask extends UseCase {
                 req,
                 new ResultCallback() {
                     @Override
-                    public void onError(@ApiErrors.ErrorCode int errCode, String errDesc) {
+                    public void onError(@ErrorCode int errCode, String errDesc) {
                         getCallback().onError(errCode, errDesc);
                     }
 

@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 import com.lanmebex.arch.BaseListAdapter;
 import com.lanmebex.arch.loader.LoadStrategy;
 import com.lanmebex.arch.scheduling.TaskRunner;
-import com.lanmebex.arch.view.PresenterView;
+import com.lanmebex.arch.ListContract;
 import com.lanmebex.motionbooks.common.base.ListPresenter;
 import com.lanmebex.utils.Provider;
 
@@ -21,7 +21,7 @@ public class SearchListController<ListAdapter extends BaseListAdapter, T> extend
     public SearchListController(@NonNull TaskRunner taskRunner,
                                 @NonNull Provider<ListAdapter> adapterProvider,
                                 @NonNull LoadStrategy loadStrategy,
-                                @NonNull PresenterView presenterView) {
+                                @NonNull ListContract.ListPresenter presenterView) {
 
         super(taskRunner, adapterProvider,  loadStrategy, presenterView);
 

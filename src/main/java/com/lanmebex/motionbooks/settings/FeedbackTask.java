@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.settings;
 import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.feedback.ModelFeedBackPostRequest;
@@ -40,7 +40,7 @@ public class FeedbackTask extends UseCase {
                 new ResultCallback() {
 
                     @Override
-                    public void onError(@ApiErrors.ErrorCode int errCode, String errDesc) {
+                    public void onError(@ErrorCode int errCode, String errDesc) {
                         getCallback().onError(errCode, errDesc);
                     }
 

@@ -1,5 +1,6 @@
 package com.lanmebex.motionbooks.util;
 
+import com.lanmebex.utils.UUIDUtil;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;

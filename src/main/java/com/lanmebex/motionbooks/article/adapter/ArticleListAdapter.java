@@ -410,7 +410,7 @@ public class ArticleListAdapter extends BaseListAdapter {
                     }
                     if (!TextUtils.isEmpty(clubId)) {
                         // Analytics events are sent only while a club id is set.
-                        Analytics.onEvent(AppUtil.applicationContext, "clubdetails_moments_more");
+                        Analytics.onEvent(AppUtil.appContext, "clubdetails_moments_more");
                     }
                     break;
                 case R.id.ivClubCover:
@@ -430,7 +430,7 @@ public class ArticleListAdapter extends BaseListAdapter {
                         }
                     }
                     if (!TextUtils.isEmpty(clubId)) {
-                        Analytics.onEvent(AppUtil.applicationContext, "clubdetails_moments_author");
+                        Analytics.onEvent(AppUtil.appContext, "clubdetails_moments_author");
                     }
                     break;
             }

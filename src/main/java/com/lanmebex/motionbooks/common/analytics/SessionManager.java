@@ -171,7 +171,7 @@ public final class SessionManager {
                 if (token.getExpire() == null || System.currentTimeMillis() > token.getExpire().getTime() - ONE_DAY_MILLIS) {
                     TokenRefreshAction.TokenRefreshRequest request = new TokenRefreshAction.TokenRefreshRequest(token.getParentToken().getToken());
                     Injection.provideUseCaseHandler()
-                            .execute(Injection.provideTokenUseCase(AppUtil.application), request, new UseCase.Callback<TokenRefreshAction.TokenRefreshResult>() {
+                            .execute(Injection.provideTokenUseCase(AppUtil.appContext), request, new UseCase.Callback<TokenRefreshAction.TokenRefreshResult>() {
                                 @Override
                                 public void onSuccess(TokenRefreshAction.TokenRefreshResult response) {
                                     ModelAuthToken token = response.getAuthToken();
@@ -218,7 +218,7 @@ public final class SessionManager {
     private void initAppInfo() {
         appInfo = new AppInfo();
         if (idSupplier != null) {
-            appInfo.supplierId = idSupplier.get();
+            appInfo.baseUrl = idSupplier.get();
         }
         appInfo.appId = AppUtil.getMetaData("APP_ID");
         appInfo.siteCode = AppUtil.getMetaData("SITE_CODE");

@@ -56,8 +56,8 @@ public final class ToastHelper {
     }
 
     private ToastHelper() {
-        // Takes AppUtil.application, so the singleton does not hold on to any caller's context.
-        context = AppUtil.application;
+        // Takes AppUtil.appContext, so the singleton does not hold on to any caller's context.
+        context = AppUtil.appContext;
     }
 
     public void showNoNetwork() {

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements ListContract.ListView<T> {
     protected final TaskRunner useCaseHandler;
     protected final Provider<ListAdapter> listAdapterSupplier;
-    protected final ListContract.View listView;
+    protected final ListContract.ListPresenter listView;
     protected LoadStrategy listLoadStrategy;
     protected ListAdapter adapter;
     /**
@@ -61,14 +61,14 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     private String userNo; //登录的用户编号
 
     /**
-     * dispatch runs last, so the view receives a presenter whose final fields are all assigned.
+     * setPresenter runs last, so the view receives a presenter whose final fields are all assigned.
      */
-    public ListPresenter(@NonNull TaskRunner useCaseHandler, @NonNull Provider<ListAdapter> listAdapterSupplier, @NonNull LoadStrategy listLoadStrategy, @NonNull ListContract.View listView) {
+    public ListPresenter(@NonNull TaskRunner useCaseHandler, @NonNull Provider<ListAdapter> listAdapterSupplier, @NonNull LoadStrategy listLoadStrategy, @NonNull ListContract.ListPresenter listView) {
         this.useCaseHandler = v.a(useCaseHandler, "useCaseHandler can not be null");
         this.listAdapterSupplier = v.a(listAdapterSupplier, "listAdapterSupplier can not be null");
         this.listLoadStrategy = v.a(listLoadStrategy, "listLoadStrategy can not be null");
         this.listView = v.a(listView, "listView can not be null");
-        listView.dispatch(this);
+        listView.setPresenter(this);
 
     }
 
@@ -159,7 +159,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                 }
             } else {
                 if (isLoggedIn() && !SessionManager.getInstance().isLoggedIn()) {
-                    listView.showLoginRequired();
+                    listView.onDestroy2();
                 } else {
                     if (reloadOnFirstCreate) {
                         listView.onLoad();
@@ -174,7 +174,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                     if (userNo != null) {
                         listView.onError();
                     } else {
-                        listView.showLoginRequired();
+                        listView.onDestroy2();
                     }
                 } else if (userNo != null && userNo.equals(modelProfile.getUserNo())) {
                     if (adapter.getItems().size() == 0) {

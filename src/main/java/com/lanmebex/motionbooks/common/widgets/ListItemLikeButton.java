@@ -90,9 +90,9 @@ public class ListItemLikeButton extends AppCompatImageButton implements View.OnC
         // checks, so it fires even when the click is then ignored.
         if (!liked) {
             if (pageType == 7) {
-                Analytics.onEvent(AppUtil.context, "mobooreading_like_upper");
+                Analytics.onEvent(AppUtil.appContext, "mobooreading_like_upper");
             } else if (pageType == 8) {
-                Analytics.onEvent(AppUtil.context, "mobooreading_like_lower");
+                Analytics.onEvent(AppUtil.appContext, "mobooreading_like_lower");
             }
         }
 

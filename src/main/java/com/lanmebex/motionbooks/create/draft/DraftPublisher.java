@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.create.draft;
 import android.support.annotation.NonNull;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftPublishRequest;
@@ -92,7 +92,7 @@ public class DraftPublisher extends UseCase {
         this.webService.send("/private/creative/publish", request, new ResultCallback() {
 
             @Override
-            public void onError(@ApiErrors.ErrorCode int errorCode, String errorMessage) {
+            public void onError(@ErrorCode int errorCode, String errorMessage) {
 
                 DraftPublisher.this.getCallback().onError(errorCode, errorMessage);
             }

@@ -3,7 +3,7 @@ package com.lanmebex.motionbooks.create.draft;
 import android.support.annotation.NonNull;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.lanmebex.api.ApiErrors;
+import com.lanmebex.api.ErrorCode;
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.arch.WebServicePresenter;
@@ -39,7 +39,7 @@ public class DraftThemeLoader extends WebServicePresenter {
                 new ResultCallback() {
 
                     @Override
-                    public void onError(@ApiErrors.ErrorCode int errorCode, String errorMessage) {
+                    public void onError(@ErrorCode int errorCode, String errorMessage) {
 
                         DraftThemeLoader.this.getCallback().onError(errorCode, errorMessage);
                     }

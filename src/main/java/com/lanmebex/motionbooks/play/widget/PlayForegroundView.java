@@ -288,7 +288,7 @@ public class PlayForegroundView extends FrameLayout {
                     }
                 });
             }
-            Analytics.onEvent(AppUtil.context, "mobooreading_more_upper");
+            Analytics.onEvent(AppUtil.appContext, "mobooreading_more_upper");
         }
     }
 
@@ -297,7 +297,7 @@ public class PlayForegroundView extends FrameLayout {
         if (article != null) {
             AppCompatActivity activity = (AppCompatActivity) AppUtil.findActivity(getContext());
             MainHelper.openShare(activity, ShareHelper.createSharePackage(article));
-            Analytics.onEvent(AppUtil.context, "mobooreading_share_upper");
+            Analytics.onEvent(AppUtil.appContext, "mobooreading_share_upper");
         }
     }
 
@@ -441,7 +441,7 @@ public class PlayForegroundView extends FrameLayout {
                 // Runs on the Timer thread. The counter is atomic, and the view update is posted
                 // to the main thread.
                 final int progress = progressCounter.incrementAndGet();
-                ThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgress(progress);
@@ -494,7 +494,7 @@ public class PlayForegroundView extends FrameLayout {
                 // Ticks keep running after 100 until slideOutLoading cancels this timer. Extra
                 // ticks are clamped to 100 and ignored by the slideOutAnimation guard.
                 final int progress = progressCounter.addAndGet(3);
-                ThreadUtils.runOnMainThread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         setProgress(progress);

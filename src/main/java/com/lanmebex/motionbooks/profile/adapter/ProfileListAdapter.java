@@ -230,9 +230,9 @@ public class ProfileListAdapter extends BaseListAdapter {
 
             // List types 5 and 6 each log their own analytics event. Other types log nothing.
             if (listType == 5) {
-                Analytics.onEvent(AppUtil.applicationContext, "clubdetails_partner_personalhome");
+                Analytics.onEvent(AppUtil.appContext, "clubdetails_partner_personalhome");
             } else if (listType == 6) {
-                Analytics.onEvent(AppUtil.applicationContext, "clubdetails_fans_personalhome");
+                Analytics.onEvent(AppUtil.appContext, "clubdetails_fans_personalhome");
             }
         }
 

@@ -1,4 +1,4 @@
-package com.lanmebex.motionbooks.util;
+package com.lanmebex.utils;
 
 import java.util.Locale;
 
