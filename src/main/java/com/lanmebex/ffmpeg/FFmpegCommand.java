@@ -68,6 +68,30 @@ public class FFmpegCommand {
 
 
 
+    String getInputPath() {
+        return inputPath;
+    }
+
+    String getOutputPath() {
+        return outputPath;
+    }
+
+    TrimFilter getTrimFilter() {
+        return trimFilter;
+    }
+
+    ArrayList<Filter> getFilters() {
+        return filters;
+    }
+
+    String getVideoEncoder() {
+        return videoEncoder;
+    }
+
+    boolean isNoAudio() {
+        return noAudio;
+    }
+
     public static Builder newBuilder() {
         return new Builder();
     }
