@@ -136,7 +136,7 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
     public void onPause() {
         super.onPause();
         savePlaybackPosition();
-        player.f();
+        player.stop();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
             endListener.onFinished();
         }
         if (player != null) {
-            player.f();
+            player.stop();
         }
         dismissSplash();
     }
@@ -213,14 +213,14 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
         if (player != null) {
             player.removeListener(this);
             savePlaybackPosition();
-            player.g();
+            player.release();
             player = null;
         }
     }
 
     private void savePlaybackPosition() {
-        resumeWindow = player.n();
-        resumePosition = player.t() ? Math.max(0, player.p())
+        resumeWindow = player.getCurrentWindowIndex();
+        resumePosition = player.isCurrentWindowSeekable() ? Math.max(0, player.getCurrentPosition())
                 : C.TIME_UNSET;
     }
 

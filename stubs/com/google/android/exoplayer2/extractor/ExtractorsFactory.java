@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2.extractor.ExtractorsFactory), which is not served on Maven Central: only the members
+ * the app calls. Playback hands on to android.media.MediaPlayer (see SimpleExoPlayer).
+ */
+package com.google.android.exoplayer2.extractor;
+
+public interface ExtractorsFactory {
+}

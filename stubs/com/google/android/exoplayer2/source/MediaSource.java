@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2.source.MediaSource), which is not served on Maven Central: only the members
+ * the app calls. Playback hands on to android.media.MediaPlayer (see SimpleExoPlayer).
+ */
+package com.google.android.exoplayer2.source;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.upstream.DataSource;
+
+public interface MediaSource {
+
+    Uri getUri();
+
+    DataSource createDataSource();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for ExoPlayer 2.x (com.google.android.exoplayer2.upstream.FileDataSource), which is not served on Maven Central: only the members
+ * the app calls. Playback hands on to android.media.MediaPlayer (see SimpleExoPlayer).
+ */
+package com.google.android.exoplayer2.upstream;
+
+/**
+ * Reads a local file (a file: URI or a plain path).
+ */
+public class FileDataSource implements DataSource {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which is not served on Maven Central.
+ * WeChat sign-in needs the WeChat app on a device: this stand-in does nothing that needs one;
+ * WeChat never counts as installed and requests are not sent.
+ */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+}

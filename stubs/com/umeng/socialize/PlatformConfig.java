@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Umeng social SDK (com.umeng.socialize.PlatformConfig), which is not served on Maven Central.
+ * Sign-in and share need the WeChat/QQ/Weibo apps on a device: this stand-in does nothing that
+ * needs one; no platform app counts as installed, and sign-in or share requests end in onError.
+ */
+package com.umeng.socialize;
+
+public class PlatformConfig {
+
+    public static void setWeixin(String appId, String appSecret) {
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Umeng social SDK (com.umeng.socialize.UMShareConfig), which is not served on Maven Central.
+ * Sign-in and share need the WeChat/QQ/Weibo apps on a device: this stand-in does nothing that
+ * needs one; no platform app counts as installed, and sign-in or share requests end in onError.
+ */
+package com.umeng.socialize;
+
+public class UMShareConfig {
+
+    private boolean needAuthOnGetUserInfo;
+
+    public UMShareConfig isNeedAuthOnGetUserInfo(boolean need) {
+        needAuthOnGetUserInfo = need;
+        return this;
+    }
+
+    public boolean isNeedAuthOnGetUserInfo() {
+        return needAuthOnGetUserInfo;
+    }
+}

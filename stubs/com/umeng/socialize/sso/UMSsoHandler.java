@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Umeng social SDK (com.umeng.socialize.sso.UMSsoHandler), which is not served on Maven Central.
+ * Sign-in and share need the WeChat/QQ/Weibo apps on a device: this stand-in does nothing that
+ * needs one; no platform app counts as installed, and sign-in or share requests end in onError.
+ */
+package com.umeng.socialize.sso;
+
+import android.content.Intent;
+
+public class UMSsoHandler {
+
+    public void addToSocialSDK() {
+    }
+
+    public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Crashlytics/Fabric (io.fabric.sdk.android, com.crashlytics.android), which are not
+ * served on Maven Central. Crash reporting needs Fabric's servers: this stand-in sends nothing.
+ */
+package io.fabric.sdk.android;
+
+public abstract class Kit {
+}
