@@ -506,7 +506,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, OnC
         if (scaled) {
             // scaled is cleared first because animateScale(true) does nothing while it is still
             // set.
-            ThreadUtils.runOnUiThread(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scaled = false;
