@@ -53,7 +53,7 @@ import java.util.UUID;
  * Full-screen dialog that sets the nickname, description and header image for the account passed
  * to newInstance. On success or cancel it dismisses itself and then notifies ProfileListener.
  */
-public class ImproveProfileFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener, ImproveContract.View {
+public class ImproveProfileFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener, ImproveContract.View2 {
     @BindView(R.id.layoutActionBar)
     FrameLayout layoutActionBar;
     @BindDimen(R.dimen.header_large)
@@ -85,15 +85,15 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
     /**
      * Created lazily once and reused, so the presenter always holds the same proxy instance.
      */
-    private ImproveContract.View viewProxy;
+    private ImproveContract.View2 viewProxy;
 
     // Presenter callbacks go through a dynamic proxy handled by EventInvocationHandler
-    private ImproveContract.View getViewProxy() {
-        // The proxy implements only ImproveContract.View, so only those calls reach
+    private ImproveContract.View2 getViewProxy() {
+        // The proxy implements only ImproveContract.View2, so only those calls reach
         // EventInvocationHandler.
         if (viewProxy == null) {
-            viewProxy = (ImproveContract.View) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
-                    new Class[]{ImproveContract.View.class}, new EventInvocationHandler(this));
+            viewProxy = (ImproveContract.View2) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
+                    new Class[]{ImproveContract.View2.class}, new EventInvocationHandler(this));
         }
         return viewProxy;
     }
@@ -194,7 +194,7 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
                     // source name.
                     String imageName = UUID.randomUUID().toString();
                     ImageFormat type = ImageFormatChecker.getImageFormat(filePath);
-                    imageName += "." + ImageFormat.getFileExtension(type);
+                    imageName += "." + type.getFileExtension();
                     // The tmp dir is cleared in onDestroy, so these copies last only as long as
                     // the fragment.
                     String path = StorageDirs.getTmpDir(AppUtil.context) + imageName;
@@ -262,11 +262,11 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
         // Built and started in onCreate and stopped in onDestroy, so there is one presenter per
         // fragment instance that outlives view recreation.
         presenter = new ImprovePresenter(ServiceLocator.getDataCore()
-                , ServiceLocator.provideAuthCache(getContext())
-                , ServiceLocator.provideAuthSync(getContext())
-                , ServiceLocator.provideAuthRequest(getContext())
-                , ServiceLocator.provideProfileAuth(getContext())
-                , ServiceLocator.provideSearchApi(getContext())
+                , ServiceLocator.provideImproveAuthProfileUseCase(getContext())
+                , ServiceLocator.provideImproveProfileUseCase(getContext())
+                , ServiceLocator.provideCheckSelfAccountExistUseCase(getContext())
+                , ServiceLocator.provideVerifyCodeSendTask(getContext())
+                , ServiceLocator.provideUploadSettingTask(getContext())
                 , getViewProxy()
         );
 
@@ -373,7 +373,7 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
         // Dismissed again by showSuccess, showError or showSessionExpired.
         showLoading(null);
         // The header is sent as a FILE-schema URI, or as null when no new image was picked.
-        presenter.submitProfile(sourceAuth, nickname, description, headerPath != null ? Schema.FILE.wrap(headerPath) : null);
+        presenter.improveAuth(sourceAuth, nickname, description, headerPath != null ? Schema.FILE.wrap(headerPath) : null);
     }
 
     @OnClick(R.id.ivHeader)

@@ -120,13 +120,13 @@ public class MobileSignUpFragment extends BaseFragment implements TextWatcher, A
         // starts right away, before any view exists.
         presenter = new LoginPresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideLoginUseCase(context),
-                ServiceLocator.provideRegisterUseCase(context),
-                ServiceLocator.provideSendVerifyCodeUseCase(context),
-                ServiceLocator.provideResetPasswordUseCase(context),
-                ServiceLocator.provideProfileUseCase(context),
+                ServiceLocator.provideSignOnTask(context),
+                ServiceLocator.provideVerifyCodeSendTask(context),
+                ServiceLocator.provideSignUpTask(context),
+                ServiceLocator.provideCheckAuthValueExistUseCase(context),
+                ServiceLocator.provideCheckVerifyCodeExistUseCase(context),
                 getViewProxy());
-        presenter.start();
+        presenter.onStart();
     }
 
     @Nullable
@@ -191,7 +191,7 @@ public class MobileSignUpFragment extends BaseFragment implements TextWatcher, A
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.stop();
+            presenter.onStop();
             presenter = null;
         }
         // Stops further ticks. Messages already queued are dropped by the handler once the

@@ -89,13 +89,13 @@ public class MobileSigninFragment extends BaseFragment implements TextWatcher, A
         Context context = getContext();
         presenter = new LoginPresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideLoginUseCase(context),
-                ServiceLocator.provideRegisterUseCase(context),
-                ServiceLocator.provideSendVerifyCodeUseCase(context),
-                ServiceLocator.provideResetPasswordUseCase(context),
-                ServiceLocator.provideProfileUseCase(context),
+                ServiceLocator.provideSignOnTask(context),
+                ServiceLocator.provideVerifyCodeSendTask(context),
+                ServiceLocator.provideSignUpTask(context),
+                ServiceLocator.provideCheckAuthValueExistUseCase(context),
+                ServiceLocator.provideCheckVerifyCodeExistUseCase(context),
                 getViewProxy());
-        presenter.start();
+        presenter.onStart();
     }
 
     @Nullable
@@ -132,7 +132,7 @@ public class MobileSigninFragment extends BaseFragment implements TextWatcher, A
     public void onDestroy() {
         // Only the presenter needs releasing here. This screen holds no timer.
         if (presenter != null) {
-            presenter.stop();
+            presenter.onStop();
             presenter = null;
         }
         super.onDestroy();

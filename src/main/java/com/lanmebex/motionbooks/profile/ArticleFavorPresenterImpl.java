@@ -40,11 +40,11 @@ public class ArticleFavorPresenterImpl implements ArticleFavorContract.ArticleFa
     }
 
     @Override
-    public void start() {
+    public void onStart() {
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
     }
 
     @Override

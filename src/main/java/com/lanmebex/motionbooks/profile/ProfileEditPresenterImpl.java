@@ -60,11 +60,11 @@ public class ProfileEditPresenterImpl implements UploadCallback, ProfileEditCont
     }
 
     @Override
-    public void start() {
+    public void onStart() {
     }
 
     @Override
-    public void stop() {
+    public void onStop() {
     }
 
     @Override
@@ -105,7 +105,7 @@ public class ProfileEditPresenterImpl implements UploadCallback, ProfileEditCont
                                 @Override
                                 public void onSuccess(UploadSettingTask.UploadSettingResult responseValue) {
                                     try {
-                                        uploadSetting = responseValue.getUploadSetting();
+                                        uploadSetting = responseValue.getSetting();
                                         UploadSession session = new UploadSession(uploadSetting, files.iterator(), ProfileEditPresenterImpl.this);
                                         session.start();
 

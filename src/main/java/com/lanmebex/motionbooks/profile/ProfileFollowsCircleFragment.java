@@ -13,7 +13,7 @@ import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.circle.adapter.CircleListAdapter;
 import com.lanmebex.motionbooks.common.base.BaseListLinearFragment;
 import com.lanmebex.motionbooks.common.base.ListPresenter;
-import com.lanmebex.motionbooks.main.MainHelper;
+import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.motionbooks.profile2.CircleFollowListTask;
 import com.lanmebex.ui.decoration.ListSpacingDecoration;
 import com.lanmebex.utils.Provider;
@@ -100,7 +100,7 @@ public class ProfileFollowsCircleFragment extends BaseListLinearFragment {
         IndexLoadStrategy indexLoadStrategy = new IndexLoadStrategy(new LoaderSupplier<WebServicePresenter>() {
             @Override
             public WebServicePresenter create(boolean isRefresh) {
-                return ServiceLocator.provideFeedSubscriber(getContext());
+                return ServiceLocator.provideCircleFollowListTask(getContext());
             }
         }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override
@@ -124,10 +124,10 @@ public class ProfileFollowsCircleFragment extends BaseListLinearFragment {
             public BaseListAdapter get() {
                 return adapter;
             }
-        }, indexLoadStrategy, getListView());
+        }, indexLoadStrategy, getPresenterView());
     }
 
     public void refresh(boolean showRefreshTips) {
-        setRefreshEnabled(showRefreshTips);
+        setLoadingState(showRefreshTips);
     }
 }

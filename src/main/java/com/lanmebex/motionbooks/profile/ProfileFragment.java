@@ -322,7 +322,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         //区域3
         final ArticleListAdapter articleListAdapter = new ArticleListAdapter(getActivity(), 2, space, isSelf ? "" : staggeredKey);
         articleListAdapter.setShowTopTag(true);
-        articleListAdapter.setFilterKey(false);
+        articleListAdapter.setShowProfile(false);
         articleListAdapter.setShowCircle(!isSelf);
         articleListAdapter.setShowStatus(isSelf);
         articleListAdapter.setShowEpisodeCount(isSelf);
@@ -344,7 +344,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         IndexLoadStrategy strategy = new IndexLoadStrategy(new LoaderSupplier() {
             @Override
             public Object create(boolean refresh) {
-                return isSelf ? ServiceLocator.provideFeedApi(getContext()) : ServiceLocator.provideFeedSearch(getContext());
+                return isSelf ? ServiceLocator.providePrivateMobooListTask(getContext()) : ServiceLocator.provideProfileDetailTask(getContext());
             }
         }, new LoaderSupplier() {
             @Override

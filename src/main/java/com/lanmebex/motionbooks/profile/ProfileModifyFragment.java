@@ -123,8 +123,8 @@ public class ProfileModifyFragment extends BaseFragment implements ProfileEditCo
             closeSelf();
         } else {
             presenter = new ProfileEditPresenterImpl(ServiceLocator.getDataCore(),
-                    ServiceLocator.provideSearchApi(getContext()),
-                    ServiceLocator.provideCommentSender(getContext()), getViewProxy());
+                    ServiceLocator.provideUploadSettingTask(getContext()),
+                    ServiceLocator.provideProfileModifyTask(getContext()), getViewProxy());
             presenter.onStart();
         }
     }
@@ -379,7 +379,7 @@ public class ProfileModifyFragment extends BaseFragment implements ProfileEditCo
                 // pick gets its own file in the temporary directory.
                 String fileName = UUID.randomUUID().toString();
                 ImageFormat fmt = ImageFormatChecker.getImageFormat(imagePath);
-                fileName += "." + ImageFormat.getFileExtension(fmt);
+                fileName += "." + fmt.getFileExtension();
                 filePath = StorageDirs.getTmpDir(context) + fileName;
                 MainHelper.compressImage(fmt, imagePath, filePath);
             } catch (Exception e) {

@@ -28,12 +28,12 @@ public class ProfileFeedCache extends PersistentCacheStrategy<ModelArticleListIt
 
     public ProfileFeedCache(@NonNull Context context, String userNo, String name) {
         super(userNo, name);
-        loader = ServiceLocator.provideFeedPreview(context);
-        cacheWriter = ServiceLocator.provideFeedShare(context);
+        loader = ServiceLocator.provideCachedProfileLoader(context);
+        cacheWriter = ServiceLocator.provideProfileCacheWriter(context);
     }
 
     @Override
-    protected void loadCache(final CacheStrategy.LoadCallback<ModelArticleListItem> callback) {
+    protected void loadFallback(final CacheStrategy.LoadCallback<ModelArticleListItem> callback) {
         CachedProfileLoader.CacheLoadRequest request = new CachedProfileLoader.CacheLoadRequest();
         useCaseHandler.execute(loader, request, new UseCase.Callback<CachedProfileLoader.CacheLoadResult>() {
             @Override
@@ -42,24 +42,24 @@ public class ProfileFeedCache extends PersistentCacheStrategy<ModelArticleListIt
                 // A null result and an error both report no data, so callers handle a single miss
                 // case.
                 if (cache == null) {
-                    callback.onDataNotAvailable();
+                    callback.onFailure();
                 } else {
                     // Stored in the inherited cachedData before the callback, so the strategy
                     // already holds the data when callers react.
                     cachedData = cache;
-                    callback.onDataLoaded(cache);
+                    callback.onSuccess(cache);
                 }
             }
 
             @Override
             public void onError(int code, String message) {
-                callback.onDataNotAvailable();
+                callback.onFailure();
             }
         });
     }
 
     @Override
-    protected void saveCache(@NonNull BaseListCacheData<ModelArticleListItem> cachedData) {
+    protected void onDataUpdated(@NonNull BaseListCacheData<ModelArticleListItem> cachedData) {
         ProfileCacheWriter.ProfileCacheParams params = new ProfileCacheWriter.ProfileCacheParams(cachedData);
         // Saving is fire-and-forget; both success and error are ignored.
         useCaseHandler.execute(cacheWriter, params, new UseCase.Callback<ProfileCacheWriter.ProfileCacheResult>() {
