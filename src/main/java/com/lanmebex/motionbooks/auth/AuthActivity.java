@@ -262,7 +262,7 @@ public class AuthActivity extends BaseActivity
     }
 
     @Override
-    public void onAuthSuccess(ModelAuth authModel, ModelProfile modelProfile) {
+    public void onProfileLoaded(ModelAuth authModel, ModelProfile modelProfile) {
         hideProgress();
         // Whatever happens in the fragment decides the result. Cancel finishes with
         // RESULT_CANCELED; success goes through onSendCodeSuccess.
@@ -283,7 +283,7 @@ public class AuthActivity extends BaseActivity
     }
 
     @Override
-    public void onProfileLoaded(ModelAuth model) {
+    public void onAuthSuccess(ModelAuth model) {
         hideProgress();
 
         // Same contract as the mobile fragment: cancel returns RESULT_CANCELED, success ends in

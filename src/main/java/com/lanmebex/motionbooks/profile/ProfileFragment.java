@@ -672,7 +672,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 // "<origin>?imageView2/1/w/272/h/272".
                 String url = String.format("%s?imageView2/1/w/272/h/272", pro.getHeadIcon().getOrigin());
                 ImageLoader.builderFor(headerHolder.ivHeader)
-                        .placeholder(R.drawable.message_system)
+                        .setPlaceholder(getResources().getDrawable(R.drawable.message_system))
                         .load(url);
             } else {
                 ImageLoader.builderFor(headerHolder.ivHeader)

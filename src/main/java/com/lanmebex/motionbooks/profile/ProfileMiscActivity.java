@@ -376,7 +376,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
     @Override
     public void showFavorSuccess(ModelArticleListItem result) {
         dismissLoading();
-        listPresenter.showData(result);
+        listPresenter.addItem(result);
     }
 
     @Override
@@ -389,7 +389,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
     public void showDeleteSuccess(ModelArticleListItem result) {
         dismissLoading();
         ToastHelper.getInstance().showToast(R.string.delete_article_success);
-        listPresenter.showData(result);
+        listPresenter.addItem(result);
     }
 
     @Override

@@ -9,20 +9,21 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.setting.widgets.NotificationCheckedView;
 
 /**
- * Connects SettingFragment's view fields and click handlers to the inflated layout. a() undoes
+ * Connects SettingFragment's view fields and click handlers to the inflated layout. unbind() undoes
  * every assignment the constructor makes.
  */
 public class SettingFragment_ViewBinding implements Unbinder {
     private SettingFragment target;
 
     /**
-     * Only views that got a click listener are kept here, so that a() can detach the listener.
+     * Only views that got a click listener are kept here, so that unbind() can detach the listener.
      * Fields bound without a listener need no entry.
      */
     private View tvSetProfileView;
@@ -42,111 +43,111 @@ public class SettingFragment_ViewBinding implements Unbinder {
         View view;
         // Each clickable view is stored in its fragment field and then given a listener that calls
         // the matching fragment method. The listeners capture target, so the fragment stays
-        // reachable from its views until a() removes them.
-        view = d.a(source, R.id.tvSetProfile, "field 'tvSetProfile' and method 'modifyProfile'");
-        target.tvSetProfile = d.c(view, R.id.tvSetProfile, "field 'tvSetProfile'", TextView.class);
+        // reachable from its views until unbind() removes them.
+        view = Utils.findRequiredView(source, R.id.tvSetProfile, "field 'tvSetProfile' and method 'modifyProfile'");
+        target.tvSetProfile = Utils.castView(view, R.id.tvSetProfile, "field 'tvSetProfile'", TextView.class);
         tvSetProfileView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.modifyProfile();
             }
         });
 
-        view = d.a(source, R.id.tvBindAccount, "field 'tvBindAccount' and method 'bindAccount'");
-        target.tvBindAccount = d.c(view, R.id.tvBindAccount, "field 'tvBindAccount'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvBindAccount, "field 'tvBindAccount' and method 'bindAccount'");
+        target.tvBindAccount = Utils.castView(view, R.id.tvBindAccount, "field 'tvBindAccount'", TextView.class);
         tvBindAccountView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.bindAccount();
             }
         });
 
-        view = d.a(source, R.id.tvModifyPsw, "field 'tvModifyPsw' and method 'modifyPasword'");
-        target.tvModifyPsw = d.c(view, R.id.tvModifyPsw, "field 'tvModifyPsw'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvModifyPsw, "field 'tvModifyPsw' and method 'modifyPasword'");
+        target.tvModifyPsw = Utils.castView(view, R.id.tvModifyPsw, "field 'tvModifyPsw'", TextView.class);
         tvModifyPswView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.modifyPasword();
             }
         });
 
         // The notification toggles, tvPraiseMoboo and tvCacheSize are bound without a listener.
         // NotificationCheckedView sets its own click listener in init().
-        target.tvMobooNotification = d.b(source, R.id.tvMobooNotification, "field 'tvMobooNotification'",
+        target.tvMobooNotification = Utils.findRequiredViewAsType(source, R.id.tvMobooNotification, "field 'tvMobooNotification'",
                 NotificationCheckedView.class);
 
-        target.tvMailNotification = d.b(source, R.id.tvMailNotification, "field 'tvMailNotification'",
+        target.tvMailNotification = Utils.findRequiredViewAsType(source, R.id.tvMailNotification, "field 'tvMailNotification'",
                 NotificationCheckedView.class);
 
-        target.tvArticleNotification = d.b(source, R.id.tvArticleNotification, "field 'tvArticleNotification'",
+        target.tvArticleNotification = Utils.findRequiredViewAsType(source, R.id.tvArticleNotification, "field 'tvArticleNotification'",
                 NotificationCheckedView.class);
 
-        target.tvSystemNotification = d.b(source, R.id.tvSystemNotification, "field 'tvSystemNotification'",
+        target.tvSystemNotification = Utils.findRequiredViewAsType(source, R.id.tvSystemNotification, "field 'tvSystemNotification'",
                 NotificationCheckedView.class);
 
-        view = d.a(source, R.id.tvContactUs, "field 'tvContactUs' and method 'contactUs'");
-        target.tvContactUs = d.c(view, R.id.tvContactUs, "field 'tvContactUs'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvContactUs, "field 'tvContactUs' and method 'contactUs'");
+        target.tvContactUs = Utils.castView(view, R.id.tvContactUs, "field 'tvContactUs'", TextView.class);
         tvContactUsView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.contactUs();
             }
         });
 
-        target.tvPraiseMoboo = d.b(source, R.id.tvPraiseMoboo, "field 'tvPraiseMoboo'", TextView.class);
+        target.tvPraiseMoboo = Utils.findRequiredViewAsType(source, R.id.tvPraiseMoboo, "field 'tvPraiseMoboo'", TextView.class);
 
-        view = d.a(source, R.id.tvAboutMoboo, "field 'tvAboutMoboo' and method 'openAboutMoboo'");
-        target.tvAboutMoboo = d.c(view, R.id.tvAboutMoboo, "field 'tvAboutMoboo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvAboutMoboo, "field 'tvAboutMoboo' and method 'openAboutMoboo'");
+        target.tvAboutMoboo = Utils.castView(view, R.id.tvAboutMoboo, "field 'tvAboutMoboo'", TextView.class);
         tvAboutMobooView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.openAboutMoboo();
             }
         });
 
-        target.tvCacheSize = d.b(source, R.id.tvCacheSize, "field 'tvCacheSize'", TextView.class);
+        target.tvCacheSize = Utils.findRequiredViewAsType(source, R.id.tvCacheSize, "field 'tvCacheSize'", TextView.class);
 
-        view = d.a(source, R.id.layoutCleanCache, "field 'layoutCleanCache' and method 'clearCache'");
-        target.layoutCleanCache = d.c(view, R.id.layoutCleanCache, "field 'layoutCleanCache'", LinearLayout.class);
+        view = Utils.findRequiredView(source, R.id.layoutCleanCache, "field 'layoutCleanCache' and method 'clearCache'");
+        target.layoutCleanCache = Utils.castView(view, R.id.layoutCleanCache, "field 'layoutCleanCache'", LinearLayout.class);
         layoutCleanCacheView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.clearCache();
             }
         });
 
-        view = d.a(source, R.id.btnLogout, "field 'btnLogout' and method 'logout'");
-        target.btnLogout = d.c(view, R.id.btnLogout, "field 'btnLogout'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnLogout, "field 'btnLogout' and method 'logout'");
+        target.btnLogout = Utils.castView(view, R.id.btnLogout, "field 'btnLogout'", Button.class);
         btnLogoutView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.logout();
             }
         });
 
-        view = d.a(source, R.id.iBtnBack, "field 'iBtnBack' and method 'closeSelf'");
-        target.iBtnBack = d.c(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
+        view = Utils.findRequiredView(source, R.id.iBtnBack, "field 'iBtnBack' and method 'closeSelf'");
+        target.iBtnBack = Utils.castView(view, R.id.iBtnBack, "field 'iBtnBack'", ImageButton.class);
         iBtnBackView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.closeSelf();
             }
         });
 
-        view = d.a(source, R.id.tvDevelopSetting, "field 'tvDevelopSetting' and method 'openDevelopSetting'");
-        target.tvDevelopSetting = d.c(view, R.id.tvDevelopSetting, "field 'tvDevelopSetting'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvDevelopSetting, "field 'tvDevelopSetting' and method 'openDevelopSetting'");
+        target.tvDevelopSetting = Utils.castView(view, R.id.tvDevelopSetting, "field 'tvDevelopSetting'", TextView.class);
         tvDevelopSettingView = view;
-        view.setOnClickListener(new butterknife.internal.a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.openDevelopSetting();
             }
         });
@@ -154,7 +155,7 @@ public class SettingFragment_ViewBinding implements Unbinder {
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         // target is nulled before anything else, so a second call reaches the exception instead of
         // clearing twice.
         SettingFragment t = target;

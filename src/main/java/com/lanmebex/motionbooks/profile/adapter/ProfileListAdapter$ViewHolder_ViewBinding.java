@@ -20,13 +20,13 @@ public class ProfileListAdapter$ViewHolder_ViewBinding implements Unbinder {
   public ProfileListAdapter$ViewHolder_ViewBinding(ProfileListAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.ivHeader = Utils.b(source, R.id.ivHeader, "field 'ivHeader'", SimpleDraweeView.class);
-    target.tvName = Utils.b(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvDesc = Utils.b(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
-    target.tvMobooCount = Utils.b(source, R.id.tvMobooCount, "field 'tvMobooCount'", TextView.class);
-    target.tvRoleTag = Utils.b(source, R.id.tvRoleTag, "field 'tvRoleTag'", TextView.class);
-    target.btnFollow = Utils.b(source, R.id.btnFollow, "field 'btnFollow'", FollowProfileListButton.class);
-    target.viewBadge = Utils.b(source, R.id.viewBadge, "field 'viewBadge'", BadgeView.class);
+    target.ivHeader = Utils.findRequiredViewAsType(source, R.id.ivHeader, "field 'ivHeader'", SimpleDraweeView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvDesc = Utils.findRequiredViewAsType(source, R.id.tvDesc, "field 'tvDesc'", TextView.class);
+    target.tvMobooCount = Utils.findRequiredViewAsType(source, R.id.tvMobooCount, "field 'tvMobooCount'", TextView.class);
+    target.tvRoleTag = Utils.findRequiredViewAsType(source, R.id.tvRoleTag, "field 'tvRoleTag'", TextView.class);
+    target.btnFollow = Utils.findRequiredViewAsType(source, R.id.btnFollow, "field 'btnFollow'", FollowProfileListButton.class);
+    target.viewBadge = Utils.findRequiredViewAsType(source, R.id.viewBadge, "field 'viewBadge'", BadgeView.class);
   }
 
   @Override

@@ -146,7 +146,7 @@ public class ProfileListAdapter extends BaseListAdapter {
                     // 132 size the default icon is resized to.
                     String imageUri = String.format("%s?imageView2/1/w/132/h/132", item.getHeadIcon().getOrigin());
                     ImageLoader.builderFor(viewHolder.ivHeader)
-                            .placeholder(R.drawable.message_system)
+                            .setPlaceholder(context.getResources().getDrawable(R.drawable.message_system))
                             .load(imageUri);
                 } else {
                     ImageLoader.builderFor(viewHolder.ivHeader)
