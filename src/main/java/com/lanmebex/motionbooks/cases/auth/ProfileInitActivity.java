@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import com.lanmebex.core.utils.FragmentUtils;
+import com.lanmebex.utils.FragmentUtil;
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.base.BaseActivity;
-import com.lanmebex.motionbooks.cases.settting.ProfileModifyFragment;
+import com.lanmebex.motionbooks.common.base.BaseActivity;
+import com.lanmebex.motionbooks.profile.ProfileModifyFragment;
 
 public class ProfileInitActivity extends BaseActivity {
 
@@ -22,8 +22,8 @@ public class ProfileInitActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // already holds it.
         if (fragment == null) {
-            fragment = ProfileModifyFragment.newInstance(true);
-            FragmentUtils.replaceFragment(getSupportFragmentManager(), fragment, R.id.layoutFragment);
+            fragment = ProfileModifyFragment.newInstance();
+            FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, R.id.layoutFragment);
         }
     }
 
