@@ -47,7 +47,6 @@ import com.lanmebex.motionbooks.create.EpisodeCreateActivity;
 import com.lanmebex.motionbooks.episode.EpisodeDetailActivity;
 import com.lanmebex.motionbooks.main.article.ArticleListAdapter;
 import com.lanmebex.motionbooks.main.horizontalpager.HorizontalPagerListFragment;
-import com.lanmebex.motionbooks.main.horizontalpager.HorizontalPagerLoader;
 import com.lanmebex.motionbooks.main.share.CachedListRegistry;
 import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.motionbooks.main.state.CachedArticleList;
@@ -599,7 +598,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                             scrollToItem(newPosition);
                         }
                     },
-                    new HorizontalPagerLoader.LoadCallback() {
+                    new com.lanmebex.motionbooks.main.horizontalpager.ListPresenter.ListCallback() {
                         @Override
                         public void onResult(List data, HashMap pageConfigMap) {
                         }
@@ -643,22 +642,22 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         }
 
         @Override
-        public void onLoadStart() {
+        public void onCreateError() {
 
         }
 
         @Override
-        public void onLoadEnd() {
+        public void onEditError() {
 
         }
 
         @Override
-        public void onArticleChanged(ModelArticle article) {
+        public void onCreateSuccess(ModelArticle article) {
 
         }
 
         @Override
-        public void onArticleUpdated(ModelArticle article) {
+        public void onEditSuccess(ModelArticle article) {
 
         }
 
@@ -678,7 +677,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         }
 
         @Override
-        public void onDeleteFailed(Label label) {
+        public void onTokenInvalid(Label label) {
             // A labelled failure is handled as an invalid session. The label text is shown and the
             // session is logged out.
             dismissDeleteProgress();
@@ -699,7 +698,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         }
 
         @Override
-        public void setDeletePresenter(AlbumEditContract.Presenter presenter) {
+        public void setPresenter(AlbumEditContract.Presenter presenter) {
             deletePresenter = presenter;
         }
 
