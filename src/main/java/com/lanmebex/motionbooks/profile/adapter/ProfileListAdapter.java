@@ -116,7 +116,7 @@ public class ProfileListAdapter extends BaseListAdapter {
                     } else {
                         // Code 101 shows the founder tag and 102 the admin tag. Any other role
                         // hides it.
-                        switch (CircleRole.toRoleName(relationStatus.getRelationRole().getCode())) {
+                        switch (CircleRole.toRoleId(relationStatus.getRelationRole().getCode())) {
                             case 101:
                                 viewHolder.tvRoleTag.setText(R.string.role_founder);
                                 viewHolder.tvRoleTag.setVisibility(View.VISIBLE);
