@@ -106,7 +106,7 @@ public class AuthActivity extends BaseActivity
 
         Context context = AppUtil.appContext;
         // The presenter is handed the view proxy, never `this`.
-        presenter = new LoginPresenter(ServiceLocator.getDataCore(), ServiceLocator.provideLogoutService(context), ServiceLocator.provideProfileAuth(context), ServiceLocator.provideRegisterService(context), ServiceLocator.provideAuthStore(context), ServiceLocator.provideAuthCallback(context), getViewProxy());
+        presenter = new LoginPresenter(ServiceLocator.getDataCore(), ServiceLocator.provideSignOnTask(context), ServiceLocator.provideVerifyCodeSendTask(context), ServiceLocator.provideSignUpTask(context), ServiceLocator.provideCheckAuthValueExistUseCase(context), ServiceLocator.provideCheckVerifyCodeExistUseCase(context), getViewProxy());
         // Started here and stopped in onDestroy, so the presenter lives for the whole activity,
         // not only while it is visible.
         presenter.onStart();
@@ -262,7 +262,7 @@ public class AuthActivity extends BaseActivity
     }
 
     @Override
-    public void onAuthSuccess(ModelAuth authModel, ModelProfile modelProfile) {
+    public void onProfileLoaded(ModelAuth authModel, ModelProfile modelProfile) {
         hideProgress();
         // Whatever happens in the fragment decides the result. Cancel finishes with
         // RESULT_CANCELED; success goes through onSendCodeSuccess.
@@ -283,7 +283,7 @@ public class AuthActivity extends BaseActivity
     }
 
     @Override
-    public void onProfileLoaded(ModelAuth model) {
+    public void onAuthSuccess(ModelAuth model) {
         hideProgress();
 
         // Same contract as the mobile fragment: cancel returns RESULT_CANCELED, success ends in

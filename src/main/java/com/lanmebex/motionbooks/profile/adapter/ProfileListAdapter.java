@@ -116,7 +116,7 @@ public class ProfileListAdapter extends BaseListAdapter {
                     } else {
                         // Code 101 shows the founder tag and 102 the admin tag. Any other role
                         // hides it.
-                        switch (CircleRole.toRoleName(relationStatus.getRelationRole().getCode())) {
+                        switch (CircleRole.toRoleId(relationStatus.getRelationRole().getCode())) {
                             case 101:
                                 viewHolder.tvRoleTag.setText(R.string.role_founder);
                                 viewHolder.tvRoleTag.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class ProfileListAdapter extends BaseListAdapter {
                     // 132 size the default icon is resized to.
                     String imageUri = String.format("%s?imageView2/1/w/132/h/132", item.getHeadIcon().getOrigin());
                     ImageLoader.builderFor(viewHolder.ivHeader)
-                            .placeholder(R.drawable.message_system)
+                            .setPlaceholder(context.getResources().getDrawable(R.drawable.message_system))
                             .load(imageUri);
                 } else {
                     ImageLoader.builderFor(viewHolder.ivHeader)
