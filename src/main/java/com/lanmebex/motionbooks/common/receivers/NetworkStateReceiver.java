@@ -33,7 +33,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
      * Reads the current state at once and registers for changes (once per process).
      */
     public static synchronized void refresh() {
-        Context context = AppUtil.context;
+        Context context = AppUtil.appContext;
         if (context == null) {
             return;
         }
