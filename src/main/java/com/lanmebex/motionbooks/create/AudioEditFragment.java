@@ -561,7 +561,7 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
 
         EpisodeAudioRecordFragment audioRecordFragment = EpisodeAudioRecordFragment.newInstance(createContext, false);
 
-        audioRecordFragment.setListener(new EpisodeAudioRecordFragment.RecordListener() {
+        audioRecordFragment.setListener(new EpisodeAudioRecordFragment.NoOpRecordListener() {
 
             @Override
             public void onRecordSaved(String recordFilePath, String recordFileName) {

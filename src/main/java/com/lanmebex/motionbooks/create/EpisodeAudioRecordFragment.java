@@ -128,7 +128,7 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
     public static class NoOpRecordListener implements RecordListener {
 
         @Override
-        public void onRecordSaved(String fileName, String filePath) {
+        public void onRecordSaved(String filePath, String fileName) {
 
         }
 
@@ -349,7 +349,7 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
     private void finishRecording(@NonNull String fileName, String filePath) {
         // The listener hears of the save before the dialog closes.
         if (listener != null) {
-            listener.onRecordSaved(fileName, filePath);
+            listener.onRecordSaved(filePath, fileName);
         }
 
         dismiss();
@@ -360,7 +360,7 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
     }
 
     public interface RecordListener {
-        void onRecordSaved(String fileName, String filePath);
+        void onRecordSaved(String filePath, String fileName);
 
         void onCancel();
 

@@ -336,8 +336,8 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
     private List<ModelCircleListItem> circleList;
     /**
-     * True while publish waits for the circle list. The circle callbacks, onTokenInvalid and
-     * onNetworkError clear it.
+     * True while publish waits for the circle list. The circle callbacks, showErrorLabel and
+     * showNetworkError clear it.
      */
     private boolean awaitingCircles;
 
@@ -812,7 +812,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
     /* MVP View */
 
     @Override
-    public void onDraftLoaded(ModelDraftWithBucketUrlPrefix draftContext, boolean updateEpisodeItem) {
+    public void showDraft(ModelDraftWithBucketUrlPrefix draftContext, boolean updateEpisodeItem) {
         hideLoading();
 
         // The bucket prefixes are stored before bindDraft because the adapter and the audio URLs
@@ -831,13 +831,13 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
     }
 
     @Override
-    public void onDraftLoadFailed() {
+    public void showLoadFailed() {
         hideLoading();
         showError(null);
     }
 
     @Override
-    public void onCirclesLoaded(List<ModelCircleListItem> list) {
+    public void showProfileCirclePosts(List<ModelCircleListItem> list) {
         hideLoading();
         circleList = list;
 
@@ -849,7 +849,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
     }
 
     @Override
-    public void onCirclesLoadFailed() {
+    public void showProfileLoadFailed() {
         hideLoading();
 
         // A failure is only shown when publish was waiting. Failures of the background load from
@@ -861,17 +861,17 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
     }
 
     @Override
-    public void onPublishFailed() {
+    public void showErrorMessage(String message) {
         hideLoading();
     }
 
     @Override
-    public void onPublishSucceeded(String episodeNo) {
+    public void showPublishSuccess() {
         hideLoading();
     }
 
     @Override
-    public void onTokenInvalid(Label label) {
+    public void showErrorLabel(Label label) {
         hideLoading();
         awaitingCircles = false;
         DialogUtils.showTokenInvalidDialog(getActivity(), label.getLabelText());
@@ -881,7 +881,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
     }
 
     @Override
-    public void onNetworkError() {
+    public void showNetworkError() {
         hideLoading();
         // With a draft already shown or publish waiting, the error is only a toast. The error
         // screen appears only when nothing is loaded.
@@ -899,7 +899,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAttached() {
         return !isInactive();
     }
 

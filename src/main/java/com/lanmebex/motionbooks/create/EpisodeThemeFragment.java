@@ -247,12 +247,12 @@ public class EpisodeThemeFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void showError() {
+    public void showNetworkError() {
         showErrorView();
     }
 
     @Override
-    public void showLoadError() {
+    public void showLoadFailed() {
         showErrorView();
     }
 

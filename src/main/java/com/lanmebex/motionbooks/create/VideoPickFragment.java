@@ -150,14 +150,14 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
             public void onHeaderClicked() {
                 if (null != pickListener) {
                     // Sends "" rather than null when the adapter has no item at position 1.
-                    final VideoItem cover = photoAdapter.getItem(1);
+                    final VideoItem cover = (VideoItem) photoAdapter.getItem(1);
                     pickListener.onCoverPicked(null == cover ? "" : cover.getPath());
                 }
             }
 
             @Override
             public void onItemClicked(int position) {
-                final VideoItem video = photoAdapter.getItem(position);
+                final VideoItem video = (VideoItem) photoAdapter.getItem(position);
                 if (null != pickListener) {
                     pickListener.onVideoPicked(video);
                 }
@@ -454,7 +454,7 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
 
                     // The chosen folder's name replaces the button text, and the grid shows its
                     // items.
-                    currentFolder = folderAdapter.getItem(position);
+                    currentFolder = (VideoFolder) folderAdapter.getItem(position);
                     tvAlbumChoose.setText(currentFolder.getName());
                     showFolder(currentFolder);
                 }

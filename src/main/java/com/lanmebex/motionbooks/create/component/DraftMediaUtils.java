@@ -132,7 +132,7 @@ public class DraftMediaUtils {
             // gets an extension matching its real format.
             ImageFormat format = ImageFormatChecker.getImageFormat(path);
             id = id + ".";
-            id = id + ImageFormat.getFileExtension(format);
+            id = id + format.getFileExtension();
 
             String targetPath = draftPath + id;
 

@@ -27,7 +27,7 @@ public class DraftDetailLoader extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         loadDraftDetail((DraftDetailRequest) request);
     }

@@ -26,7 +26,7 @@ public class DraftInitializer extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         initDraft((DraftInitRequest) request);
     }

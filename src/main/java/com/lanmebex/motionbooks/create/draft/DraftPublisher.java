@@ -31,7 +31,7 @@ public class DraftPublisher extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         publishDraft((PublishRequest) request);
     }

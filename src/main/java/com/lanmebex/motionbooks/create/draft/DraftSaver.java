@@ -24,7 +24,7 @@ public class DraftSaver extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         saveDraft((SaveDraftRequest) request);
     }

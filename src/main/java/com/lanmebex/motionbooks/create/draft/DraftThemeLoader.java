@@ -26,7 +26,7 @@ public class DraftThemeLoader extends WebServicePresenter {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         loadThemes((ThemeListRequest) request);
     }

@@ -26,7 +26,7 @@ public class LocalDraftLoader extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         loadLocalDraft((LocalDraftRequest) request);
     }

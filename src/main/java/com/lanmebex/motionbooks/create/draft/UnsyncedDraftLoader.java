@@ -25,7 +25,7 @@ public class UnsyncedDraftLoader extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         loadUnsyncedDrafts((LoadUnsyncedRequest) request);
     }

@@ -21,7 +21,7 @@ public class UploadTagDeleter extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         deleteUploadTag((DeleteUploadTagRequest) request);
     }

@@ -24,7 +24,7 @@ public class UploadTagSaver extends UseCase {
     }
 
     @Override
-    protected void executeUseCase(UseCase.Request request) {
+    protected void onExecute(UseCase.Request request) {
 
         saveUploadTag((SaveUploadTagRequest) request);
     }

@@ -76,7 +76,7 @@ public class CoverUpdateTask extends AsyncTask<Void, Void, Boolean> {
             // The extension comes from the detected content format, not from the source file name,
             // so a PNG saved under any name gets a png extension.
             ImageFormat coverJpegFormat = ImageFormatChecker.getImageFormat(imagePath);
-            String coverName = coverUuid + "." + ImageFormat.getFileExtension(coverJpegFormat);
+            String coverName = coverUuid + "." + coverJpegFormat.getFileExtension();
             String coverPath = coverDraftDir + coverName;
 
             // compress image before copy to draft directory.

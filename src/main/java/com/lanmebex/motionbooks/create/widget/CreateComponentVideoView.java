@@ -119,7 +119,7 @@ public class CreateComponentVideoView extends CreateComponentView {
     }
 
     @Override
-    protected void showComponentMenu() {
+    protected void onVideoClick() {
         // Moving pictures offer replace and edit, and narrate type 1 also adds effect sound. Other
         // videos get only full screen, full width and delete.
         MenuItem[] items = null;

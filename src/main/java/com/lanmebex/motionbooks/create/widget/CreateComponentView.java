@@ -36,8 +36,8 @@ import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.memory.PooledByteBuffer;
-import com.facebook.imagepipeline.memory.PooledByteBufferInputStream;
+import com.facebook.common.memory.PooledByteBuffer;
+import com.facebook.common.memory.PooledByteBufferInputStream;
 import com.lanmebex.image.ImageLoader;
 import com.lanmebex.model.Schema;
 import com.lanmebex.motionbooks.R;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CreateComponentView extends FrameLayout implements TextWatcher, OnClickListener, OnFocusChangeListener {
+public class CreateComponentView extends FrameLayout implements TextWatcher, View.OnClickListener, View.OnFocusChangeListener {
 
     /**
      * Bounds, in pixels, passed to every resize of the drawee image.
