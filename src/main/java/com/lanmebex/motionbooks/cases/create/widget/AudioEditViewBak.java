@@ -13,9 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lanmebex.core.util.Logger;
 import com.lanmebex.ffmpeg.AudioDecoder;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.create.widget.AudioEditIndicatorGroup;
+import com.lanmebex.motionbooks.create.widget.AudioOscillogramView;
+import com.lanmebex.utils.Logger;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -197,7 +199,7 @@ public class AudioEditViewBak extends FrameLayout {
         startDuration = start / width * duration;
         fragDuration = (end - start) / width * duration;
         durationView.setText(durationFormat.format(fragDuration / 1000f) + "s");
-        oscillogramView.setSelection(start, end);
+        oscillogramView.setRange(start, end);
     }
 
     /*package*/ final void layoutIndicators() {
@@ -309,7 +311,7 @@ public class AudioEditViewBak extends FrameLayout {
                     return false;
                 }
 
-                Logger.log("audioPath : " + audioPath);
+                Logger.debug("audioPath : " + audioPath);
 
                 // The url in params[1] is fetched only when no file exists at the path, and it is
                 // saved to that same path.
@@ -477,6 +479,96 @@ public class AudioEditViewBak extends FrameLayout {
 
         public void setChannelCount(int channelCount) {
             this.channelCount = channelCount;
+        }
+    }
+
+    /**
+     * Starts the first load once the view has been measured, for a path set before that.
+     */
+    static class AudioEditInitRunnable implements Runnable {
+        private final AudioEditViewBak view;
+
+        AudioEditInitRunnable(AudioEditViewBak view) {
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            if (!TextUtils.isEmpty(view.audioPath)) {
+                new WaveformLoader(view).execute(view.audioPath, view.audioUrl);
+            }
+        }
+    }
+
+    /**
+     * Runs after the waveform has measured with its new volumes, and places the indicators.
+     */
+    static class WaveformLayoutRunnable implements Runnable {
+        private final WaveformLoader loader;
+        private final AudioEditViewBak view;
+
+        WaveformLayoutRunnable(WaveformLoader loader, AudioEditViewBak view) {
+            this.loader = loader;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            view.layoutIndicators();
+        }
+    }
+
+    /**
+     * Drags the two indicators horizontally. The selection is the space between the left
+     * indicator's right edge and the right indicator's left edge, kept inside the play region and
+     * the waveform and at least minRegionWidth wide.
+     */
+    static class IndicatorDragCallback extends ViewDragHelper.Callback {
+        private final AudioEditViewBak view;
+
+        IndicatorDragCallback(AudioEditViewBak view) {
+            this.view = view;
+        }
+
+        @Override
+        public boolean tryCaptureView(View child, int pointerId) {
+            return child == view.leftIndicator || child == view.rightIndicator;
+        }
+
+        @Override
+        public int clampViewPositionHorizontal(View child, int left, int dx) {
+            int minStart = Math.max(view.leftBound, view.oscillogramView.getLeft());
+            int maxEnd = Math.min(view.rightBound, view.oscillogramView.getRight());
+            if (child == view.leftIndicator) {
+                int width = child.getWidth();
+                int maxStart = view.rightIndicator.getLeft() - view.minRegionWidth;
+                if (left + width < minStart) left = minStart - width;
+                else if (left + width > maxStart) left = maxStart - width;
+            } else if (child == view.rightIndicator) {
+                int minEnd = view.leftIndicator.getRight() + view.minRegionWidth;
+                if (left > maxEnd) left = maxEnd;
+                if (left < minEnd) left = minEnd;
+            }
+            return left;
+        }
+
+        @Override
+        public int clampViewPositionVertical(View child, int top, int dy) {
+            return child.getTop();
+        }
+
+        @Override
+        public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
+            // The margins are written so that a later layout pass keeps the dragged position.
+            LayoutParams lp = (LayoutParams) changedView.getLayoutParams();
+            if (changedView == view.rightIndicator) {
+                lp.rightMargin -= dx;
+            } else {
+                lp.leftMargin = left;
+            }
+            changedView.setLayoutParams(lp);
+            int origin = view.oscillogramView.getLeft();
+            view.updateSelection(view.leftIndicator.getRight() - origin, view.rightIndicator.getLeft() - origin);
         }
     }
 }
