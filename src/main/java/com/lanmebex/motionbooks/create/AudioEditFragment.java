@@ -169,8 +169,8 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
             }
 
             // Durations are stored in seconds, e.g. 4500 ms becomes 4.5f.
-            audioNew.setDuration(audioFragment.getDurationMs() / 1000f);
-            audioNew.setOriginalDuration(audioFragment.getOriginalDurationMs() / 1000f);
+            audioNew.setDuration(audioFragment.getFragDurationMs() / 1000f);
+            audioNew.setOriginalDuration(audioFragment.getDurationMs() / 1000f);
 
             ModelAudioEditParam editParam = new ModelAudioEditParam();
 

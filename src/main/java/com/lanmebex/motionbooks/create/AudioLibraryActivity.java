@@ -221,8 +221,8 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
         }
 
         // The presenter receives the proxy, not this activity directly.
-        presenter = new AudioLibraryTagPresenter(ServiceLocator.getDataCore(), ServiceLocator.provideHomeApi(getApplicationContext()), getViewProxy());
-        presenter.start();
+        presenter = new AudioLibraryTagPresenter(ServiceLocator.getDataCore(), ServiceLocator.provideBgmLibraryLoad(getApplicationContext()), getViewProxy());
+        presenter.onStart();
     }
 
     @Override
@@ -232,7 +232,7 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
         // pagerAdapter.
         if (hasFocus) {
             if (tagList == null || tagList.size() == 0) {
-                presenter.loadAudioLibraryTags();
+                presenter.loadTags();
 
             } else {
                 if (pagerAdapter == null) {
@@ -271,7 +271,7 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
         AudioLibraryAdapter.selectedFileId = null;
         AudioLibraryAdapter.selectedItem = null;
         EventBus.getDefault().unregister(this);
-        presenter.stop();
+        presenter.onStop();
         super.onDestroy();
     }
 
@@ -349,7 +349,7 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
             // Retry button from the inflated error stub, which shares this listener.
             case R.id.btnError:
                 hideErrorView();
-                presenter.loadAudioLibraryTags();
+                presenter.loadTags();
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class AudioLibraryTagPresenter implements TagSelectContract.Presenter {
         useCaseHandler.execute(getAudioLibraryTagList, params, new UseCase.Callback<BgmLibraryLoad.BgmLibraryResult>() {
             @Override
             public void onSuccess(BgmLibraryLoad.BgmLibraryResult result) {
-                view.showTags((ArrayList) result.getTags());
+                view.showTags((ArrayList) result.getItems());
             }
 
             @Override

@@ -479,12 +479,12 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         Context context = getContext();
         presenter = new DraftEditPresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideCreateStore(context),
-                ServiceLocator.provideCreateCache(context),
-                ServiceLocator.provideCreateLoader(context),
-                ServiceLocator.provideCreateSync(context),
-                ServiceLocator.provideFeedSorter(context),
-                ServiceLocator.provideCreateApi(context),
+                ServiceLocator.provideDraftInitializer(context),
+                ServiceLocator.provideDraftDetailLoader(context),
+                ServiceLocator.provideLocalDraftLoader(context),
+                ServiceLocator.provideDraftSaver(context),
+                ServiceLocator.providePostCircleListTask(context),
+                ServiceLocator.provideDraftPublisher(context),
                 createViewProxy());
         presenter.onStart();
     }
@@ -1100,9 +1100,9 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
         // The theme code is always stored. The colours are only replaced when the event carries a
         // theme option.
-        draftRoot.setThemeCode(themeEvent.getThemeCode());
+        draftRoot.setThemeCode(themeEvent.getName());
 
-        ModelMobooThemeOption theme = themeEvent.getThemeOption();
+        ModelMobooThemeOption theme = themeEvent.getTheme();
         if (theme != null) {
             draftRoot.setBgColor(theme.getBgColor());
             draftRoot.setSectionBgColor(theme.getSectionBgColor());
@@ -2116,7 +2116,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
             boolean stateResolved;
             // An off-screen holder or one without a container counts as resolved.
             if (itemHolder != null && itemHolder.sectionContainer != null) {
-                stateResolved = itemHolder.sectionContainer.resetScrollState(oldState);
+                stateResolved = itemHolder.sectionContainer.setScrollEnabled(oldState);
             } else {
                 stateResolved = true;
             }

@@ -48,7 +48,7 @@ public class ThemePresenter implements ThemeContract.Presenter {
         useCaseHandler.execute(getThemeList, request, new UseCase.Callback<DraftThemeLoader.ThemeListResult>() {
             @Override
             public void onSuccess(DraftThemeLoader.ThemeListResult result) {
-                view.showThemes((ArrayList) result.getThemes());
+                view.showThemes((ArrayList) result.getItems());
             }
 
             @Override

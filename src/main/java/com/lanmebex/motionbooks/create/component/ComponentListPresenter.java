@@ -69,7 +69,7 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
         this.host = host;
 
         adapter = new CreateComponentAdapter(this.activity, this.createContext);
-        adapter.setListener(this);
+        adapter.setLongClickListener(this);
         adapter.setHeaderView(headerView);
         // Any insert, remove or move rebinds every item from index 1. This keeps items whose
         // positions shifted up to date.

@@ -103,10 +103,10 @@ public class CreateUploadHelper implements UploadListener {
 
         LoadUploadTagsTask.Params loadParams = new LoadUploadTagsTask.Params();
 
-        requester.execute(ServiceLocator.provideCreateTemplate(AppUtil.application), loadParams, new UseCase.Callback<LoadUploadTagsTask.Result>() {
+        requester.execute(ServiceLocator.provideLoadUploadTagsTask(AppUtil.application), loadParams, new UseCase.Callback<LoadUploadTagsTask.Result>() {
             @Override
             public void onSuccess(LoadUploadTagsTask.Result response) {
-                ArrayList<CreateUploadTag> uploadTasks = response.getUploadTags();
+                ArrayList<CreateUploadTag> uploadTasks = response.getTags();
                 if (ListUtils.isEmpty(uploadTasks)) {
                     return;
                 }
@@ -422,7 +422,7 @@ public class CreateUploadHelper implements UploadListener {
 
         UploadTagSaver.SaveUploadTagRequest params = new UploadTagSaver.SaveUploadTagRequest(tag);
 
-        requester.execute(ServiceLocator.provideCreateConfig(AppUtil.application), params, new UseCase.Callback<UploadTagSaver.SaveUploadTagResult>() {
+        requester.execute(ServiceLocator.provideUploadTagSaver(AppUtil.application), params, new UseCase.Callback<UploadTagSaver.SaveUploadTagResult>() {
 
             @Override
             public void onSuccess(UploadTagSaver.SaveUploadTagResult response) {
@@ -439,7 +439,7 @@ public class CreateUploadHelper implements UploadListener {
     //删除上传操作记录
     private void deleteUploadRequest(@NonNull CreateUploadTag tag) {
         UploadTagDeleter.DeleteUploadTagRequest params = new UploadTagDeleter.DeleteUploadTagRequest(tag);
-        requester.execute(ServiceLocator.provideCreateFilter(AppUtil.application), params, new UseCase.Callback<UploadTagDeleter.DeleteUploadTagResult>() {
+        requester.execute(ServiceLocator.provideUploadTagDeleter(AppUtil.application), params, new UseCase.Callback<UploadTagDeleter.DeleteUploadTagResult>() {
 
             @Override
             public void onSuccess(UploadTagDeleter.DeleteUploadTagResult response) {
@@ -465,7 +465,7 @@ public class CreateUploadHelper implements UploadListener {
                 //设置上传参数
                 UploadSettingTask.UploadSettingParams params = new UploadSettingTask.UploadSettingParams("creative");
 
-                requester.execute(ServiceLocator.provideSearchApi(AppUtil.application), params, new UseCase.Callback<UploadSettingTask.UploadSettingResult>() {
+                requester.execute(ServiceLocator.provideUploadSettingTask(AppUtil.application), params, new UseCase.Callback<UploadSettingTask.UploadSettingResult>() {
                     @Override
                     public void onSuccess(UploadSettingTask.UploadSettingResult response) {
 

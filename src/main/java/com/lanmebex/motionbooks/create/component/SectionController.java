@@ -195,7 +195,7 @@ public class SectionController implements SectionContainer.OperationListener {
             componentsAdapter.bindSection(null, 0);
         } else {
             this.section = section;
-            sectionContainer.reset();
+            sectionContainer.onComponentsCleared();
             sectionContainer.setSection(this.section);
             // Posted so the button has been laid out. cx is its horizontal center in window
             // coordinates, for example x 300 and width 48 give 324.
@@ -209,6 +209,13 @@ public class SectionController implements SectionContainer.OperationListener {
                 }
             });
         }
+    }
+
+    /**
+     * Binds the stored section again, so the visible rows pick up a changed selection.
+     */
+    public void refresh() {
+        bindSection(section);
     }
 
     /*-- SectionContainer.OperationListener start --*/

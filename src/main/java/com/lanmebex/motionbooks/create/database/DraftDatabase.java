@@ -84,7 +84,7 @@ public class DraftDatabase extends SQLiteOpenHelper
 		onCreate(db);
 	}
 
-	public long insert2(String table, ContentValues values)
+	public long insert(String table, ContentValues values)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Returns the new row ID, or -1 on failure, including a duplicate primary key. The
@@ -93,21 +93,21 @@ public class DraftDatabase extends SQLiteOpenHelper
 		return id;
 	}
 
-	public long update2(String table, ContentValues values, String whereClause, String[] whereArgs)
+	public long update(String table, ContentValues values, String whereClause, String[] whereArgs)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Returns the number of rows changed, which is 0 when nothing matches.
 		return db.update(table, values, whereClause, whereArgs);
 	}
 
-	public Cursor query2(String table, String[] columns, String selection, String[] selectionArgs)
+	public Cursor query(String table, String[] columns, String selection, String[] selectionArgs)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		// The caller owns the returned cursor and must close it.
 		return db.query(table, columns, selection, selectionArgs, null, null, null);
 	}
 
-	public long delete2(String table, String selection, String[] selectionArgs)
+	public long delete(String table, String selection, String[] selectionArgs)
 	{
 		SQLiteDatabase db = this.getWritableDatabase();
 		// A null selection deletes every row in the table. The count removed is returned.

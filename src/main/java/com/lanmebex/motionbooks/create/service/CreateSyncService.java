@@ -85,13 +85,13 @@ public class CreateSyncService extends Service implements UploadListener {
      * queued; only its draft number goes to syncDraftNos. Online, it is queued and started at once
      * if nothing is in flight. Null is ignored.
      */
-    public void addCommand(final SyncCommand command) {
+    public void enqueueCommand(final SyncCommand command) {
         if (command != null) {
             TaskExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (CreateSyncService.this) {
-                        Logger.error("CreateSyncService : addCommand.");
+                        Logger.error("CreateSyncService : enqueueCommand.");
                         if (NetworkStateReceiver.isOffline()) {
                             String draftNo = draftNoOf(command);
                             if (!TextUtils.isEmpty(draftNo)) {
@@ -125,7 +125,7 @@ public class CreateSyncService extends Service implements UploadListener {
     public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.error("CreateSyncService : onStartCommand : " + this);
         if (intent != null) {
-            addCommand((SyncCommand) intent.getSerializableExtra("command"));
+            enqueueCommand((SyncCommand) intent.getSerializableExtra("command"));
         }
         // START_STICKY can restart the service with a null intent, which is why onStartCommand
         // checks for null.
@@ -309,7 +309,7 @@ public class CreateSyncService extends Service implements UploadListener {
     private void syncDraftNos(String[] draftNos) {
         UpdateDraftSyncStatusTask.Params params = new UpdateDraftSyncStatusTask.Params(draftNos, Validity.validityName(1));
         // Both outcomes are ignored. Nothing retries this call.
-        apiManager.execute(ServiceLocator.provideCreatePresenter(AppUtil.context), params, new UseCase.Callback<UpdateDraftSyncStatusTask.Result>() {
+        apiManager.execute(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.context), params, new UseCase.Callback<UpdateDraftSyncStatusTask.Result>() {
 
             @Override
             public void onSuccess(UpdateDraftSyncStatusTask.Result response) {
@@ -329,7 +329,7 @@ public class CreateSyncService extends Service implements UploadListener {
             return;
         }
         SaveDraftSectionTask.Params params = new SaveDraftSectionTask.Params(command.getDraftNo(), command.getPosition(), command.getSection());
-        apiManager.execute(ServiceLocator.provideCreateDraftSave(AppUtil.context), params, new UseCase.Callback<SaveDraftSectionTask.Result>() {
+        apiManager.execute(ServiceLocator.provideSaveDraftSectionTask(AppUtil.context), params, new UseCase.Callback<SaveDraftSectionTask.Result>() {
 
             @Override
             public void onSuccess(SaveDraftSectionTask.Result response) {
@@ -358,7 +358,7 @@ public class CreateSyncService extends Service implements UploadListener {
             return;
         }
         SaveDraftRootTask.Params params = new SaveDraftRootTask.Params(command.getDraftNo(), command.getRoot());
-        apiManager.execute(ServiceLocator.provideCreatePublish(AppUtil.context), params, new UseCase.Callback<SaveDraftRootTask.Result>() {
+        apiManager.execute(ServiceLocator.provideSaveDraftRootTask(AppUtil.context), params, new UseCase.Callback<SaveDraftRootTask.Result>() {
 
             @Override
             public void onSuccess(SaveDraftRootTask.Result response) {
@@ -416,7 +416,7 @@ public class CreateSyncService extends Service implements UploadListener {
         // The upload settings are fetched first because the upload and the view URL built in
         // onComplete both need them. Completion continues in onComplete or onError.
         UploadSettingTask.UploadSettingParams params = new UploadSettingTask.UploadSettingParams("default");
-        apiManager.execute(ServiceLocator.provideSearchApi(AppUtil.context), params, new UseCase.Callback<UploadSettingTask.UploadSettingResult>() {
+        apiManager.execute(ServiceLocator.provideUploadSettingTask(AppUtil.context), params, new UseCase.Callback<UploadSettingTask.UploadSettingResult>() {
 
             @Override
             public void onSuccess(UploadSettingTask.UploadSettingResult response) {
@@ -451,7 +451,7 @@ public class CreateSyncService extends Service implements UploadListener {
         params.setCoverAve(ave);
         params.setCoverWidth(width);
         params.setCoverHeight(height);
-        apiManager.execute(ServiceLocator.provideCreateUpload(AppUtil.context), params, new UseCase.Callback<SaveDraftTask.Result>() {
+        apiManager.execute(ServiceLocator.provideSaveDraftTask(AppUtil.context), params, new UseCase.Callback<SaveDraftTask.Result>() {
 
             @Override
             public void onSuccess(SaveDraftTask.Result response) {

@@ -312,7 +312,7 @@ public class CreateComponentVideoView extends CreateComponentView {
                 // Duration is scaled by 1000 and truncated, e.g. 2.5 becomes 2500.
                 item.setDuration(Float.valueOf(video.getDuration() * 1000f).longValue());
                 if (callback != null) {
-                    callback.onEditMoPic(item);
+                    callback.onVideoChanged(item);
                 }
             }
         } catch (Exception e) {

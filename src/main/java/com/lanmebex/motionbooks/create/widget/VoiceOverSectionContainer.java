@@ -106,14 +106,14 @@ public class VoiceOverSectionContainer extends SectionContainer implements View.
         switch (viewId) {
             case R.id.layoutAudio:
                 if (operationListener != null && audio != null) {
-                    operationListener.onEditAudio(audio);
+                    operationListener.onAudioRemoved(audio);
                 }
                 break;
             case R.id.btnAddAudio:
                 if (operationListener != null) {
                     // A null audio asks the listener to add a new one. Editing is offered only
                     // when an audio exists.
-                    operationListener.onAddAudio((ModelDraftAssetAudio) null);
+                    operationListener.onAudioChanged((ModelDraftAssetAudio) null);
                 }
                 break;
         }
