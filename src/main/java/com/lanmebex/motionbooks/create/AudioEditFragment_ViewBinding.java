@@ -35,11 +35,11 @@ public class AudioEditFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.audioEditView = Utils.b(source, R.id.audioEditView, "field 'audioEditView'", AudioEditView.class);
+    target.audioEditView = Utils.findRequiredViewAsType(source, R.id.audioEditView, "field 'audioEditView'", AudioEditView.class);
     // A required view whose id is missing from the layout fails here at bind time rather than
     // later as a null.
     view = Utils.findRequiredView(source, R.id.iBtnPlay, "field 'iBtnPlay' and method 'onPlay'");
-    target.iBtnPlay = Utils.c(view, R.id.iBtnPlay, "field 'iBtnPlay'", ImageButton.class);
+    target.iBtnPlay = Utils.castView(view, R.id.iBtnPlay, "field 'iBtnPlay'", ImageButton.class);
     view2131689647 = view;
     // The debouncing listener drops a further click that arrives before the previous one has been
     // handled.
@@ -49,7 +49,7 @@ public class AudioEditFragment_ViewBinding implements Unbinder {
         target.onPlay();
       }
     });
-    target.seekVolumn = Utils.b(source, R.id.seekVolumn, "field 'seekVolumn'", MBSeekBar.class);
+    target.seekVolumn = Utils.findRequiredViewAsType(source, R.id.seekVolumn, "field 'seekVolumn'", MBSeekBar.class);
     view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onCancel'");
     view2131689641 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -127,7 +127,7 @@ public class AudioListFragment extends BaseListGridFragment{
 
         // Only the private library loads on its own and can show the login tip.
         if (tagId == 0) {
-            presenter.setAutoLoad(true);
+            presenter.setRefreshing(true);
             setLoginTipString(getString(R.string.creation_audio_library_mine_login_tip));
         }
     }
@@ -154,8 +154,8 @@ public class AudioListFragment extends BaseListGridFragment{
     }
 
     @Override
-    public void showLoginTip() {
-        super.showLoginTip();
+    public void onDestroy2() {
+        super.onDestroy2();
         // While the login tip shows, the list is emptied and pull and scroll loading are switched
         // off. The refresh view stays visible.
         adapter.setItems(new ArrayList());
@@ -165,10 +165,10 @@ public class AudioListFragment extends BaseListGridFragment{
     }
 
     @Override
-    public void hideLoginTip() {
+    public void onHeaderShown() {
         // Loading is switched back on before the base class hides the tip.
         refreshView.setPullRefreshEnabled(true);
         refreshView.setScrollLoadEnabled(true);
-        super.hideLoginTip();
+        super.onHeaderShown();
     }
 }

@@ -900,7 +900,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
     @Override
     public boolean isAttached() {
-        return !isInactive();
+        return !isFragmentDestroyed();
     }
 
     /* SectionListener */
@@ -2012,7 +2012,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         @Override
         public void run() {
             EpisodeCreateFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.isInactive()) {
+            if (fragment == null || fragment.isFragmentDestroyed()) {
                 // Fragment destroyed
                 return;
             }
@@ -2052,7 +2052,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         @Override
         public void handleMessage(Message msg) {
             EpisodeCreateFragment fragment = fragmentRef.get();
-            if (fragment == null || fragment.isInactive()) {
+            if (fragment == null || fragment.isFragmentDestroyed()) {
                 // Fragment destroyed
                 return;
             }
