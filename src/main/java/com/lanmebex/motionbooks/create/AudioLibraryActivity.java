@@ -125,7 +125,7 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
     public TagSelectContract.View2 getViewProxy() {
         // Created once and cached, so the presenter and later callers get the same proxy instance.
         if (viewProxy == null) {
-            viewProxy = (TagSelectContract.View2) Proxy.newProxyInstance(AppUtil.context.getClassLoader(),
+            viewProxy = (TagSelectContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{TagSelectContract.View2.class},
                     new EventInvocationHandler(this));
         }

@@ -410,7 +410,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
     public DraftContract.View2 createViewProxy() {
 
         if (null == viewProxy) {
-            viewProxy = (DraftContract.View2) Proxy.newProxyInstance(AppUtil.application.getClassLoader(),
+            viewProxy = (DraftContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{DraftContract.View2.class}, new EventInvocationHandler(this));
         }
 
@@ -710,7 +710,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
         EpisodeThemeFragment themeFragment = EpisodeThemeFragment.newInstance(draftRoot.getThemeCode(), draftRoot.getBgColor());
         themeFragment.show(getChildFragmentManager(), "episodeTheme");
-        Analytics.onEvent(AppUtil.application, "createmoboo_theme");
+        Analytics.onEvent(AppUtil.appContext, "createmoboo_theme");
     }
 
     @OnClick(R.id.iBtnAudioLibrary)
@@ -747,7 +747,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
         intent.putExtra("volume", initialVolume);
         startActivityForResult(intent, REQUEST_AUDIO_LIBRARY);
-        Analytics.onEvent(AppUtil.application, "createmoboo_bgm");
+        Analytics.onEvent(AppUtil.appContext, "createmoboo_bgm");
     }
 
     /**
@@ -768,7 +768,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
             }
         }
 
-        Analytics.onEvent(AppUtil.application, "createmoboo_preview");
+        Analytics.onEvent(AppUtil.appContext, "createmoboo_preview");
         // Preview needs a loaded, valid draft and a network connection. If the service still has
         // queued or running syncs, or resources are uploading, preview is deferred and onPreview
         // runs again after polling. trySyncWithService also turns queued commands into one
@@ -805,7 +805,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
             }
         }
 
-        Analytics.onEvent(AppUtil.application, "createmoboo_online");
+        Analytics.onEvent(AppUtil.appContext, "createmoboo_online");
         publish();
     }
 
@@ -912,7 +912,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
             return;
         }
 
-        Analytics.onEvent(AppUtil.application, "createmoboo_addchapter");
+        Analytics.onEvent(AppUtil.appContext, "createmoboo_addchapter");
 
         String sectionId = UUID.randomUUID().toString();
 

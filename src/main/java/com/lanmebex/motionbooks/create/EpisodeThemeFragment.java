@@ -48,7 +48,7 @@ public class EpisodeThemeFragment extends DialogFragment implements View.OnClick
      */
     public ThemeContract.View2 getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (ThemeContract.View2) Proxy.newProxyInstance(AppUtil.sContext.getClassLoader(), new Class[]{ThemeContract.View2.class},
+            viewProxy = (ThemeContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{ThemeContract.View2.class},
                     new EventInvocationHandler(this));
         }
         return viewProxy;

@@ -182,7 +182,7 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
     void onVoiceOverChoosen() {
         ivGuide.setVisibility(View.GONE);
         GuideStatus.GuideManager.addFlag(2);
-        Analytics.onEvent(AppUtil.sContext, "create_story");
+        Analytics.onEvent(AppUtil.appContext, "create_story");
         dismiss();
         if (listener != null) {
             // Voice-over is reported as 1 and dialogue as 2.
@@ -192,7 +192,7 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
 
     @OnClick(R.id.btnDialogue)
     void onDialogueChoosen() {
-        Analytics.onEvent(AppUtil.sContext, "create_composelines");
+        Analytics.onEvent(AppUtil.appContext, "create_composelines");
         dismiss();
         if (listener != null) {
             listener.onNarrateChosen(2);

@@ -544,7 +544,7 @@ public class VideoTrimFragment extends BaseFragment implements ExoPlayer.EventLi
                 }
                 // A random name keeps each trim from overwriting earlier output in the temp
                 // directory.
-                File outputFile = new File(StorageDirs.getTmpDir(AppUtil.context) + UUID.randomUUID().toString() + ".mp4");
+                File outputFile = new File(StorageDirs.getTmpDir(AppUtil.appContext) + UUID.randomUUID().toString() + ".mp4");
                 if (!outputFile.getParentFile().exists()) {
                     // creates the missing parent directories
                     FileUtils.writeStringToFile(outputFile, "");

@@ -159,7 +159,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
             stopRecording();
             cancelRecord();
         } else
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     tipView.setVolume(v);
@@ -271,7 +271,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
             stopping = true;
             recorder.stop();
             recorder = null;
-            ThreadUtils.runOnMainThreadDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     stopping = false;
@@ -331,7 +331,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
                             // The timer starts before the recorder exists; its ticks do nothing
                             // while recorder is null.
                             startProgressTimer();
-                            ThreadUtils.runOnMainThread(new Runnable() {
+                            ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
@@ -380,7 +380,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
      */
     private void resetButton() {
         stopProgressTimer();
-        ThreadUtils.runOnMainThread(new Runnable() {
+        ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tipView.setState(0);
@@ -404,7 +404,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
                 if (recorder != null && recorder.isRecording()) {
                     final long elapsed = recorder.getElapsedMs();
                     if (elapsed <= maxDurationMs) {
-                        ThreadUtils.runOnMainThread(new Runnable() {
+                        ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (elapsed > maxDurationMs - 3000) {

@@ -349,7 +349,7 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
         } else {
             section = s;
 
-            ThreadUtils.runDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     adapter.setSectionId(section.getUniqueId());
@@ -438,7 +438,7 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
         audioFragment.setListener(new AudioEditFragment.EmptyEditListener() {
             @Override
             public void onCancel() {
-                DraftMediaUtils.deleteAssetFiles(AppUtil.application, createContext, audioAsset);
+                DraftMediaUtils.deleteAssetFiles(AppUtil.appContext, createContext, audioAsset);
             }
 
             @Override

@@ -103,7 +103,7 @@ public class CreateUploadHelper implements UploadListener {
 
         LoadUploadTagsTask.Params loadParams = new LoadUploadTagsTask.Params();
 
-        requester.execute(ServiceLocator.provideLoadUploadTagsTask(AppUtil.application), loadParams, new UseCase.Callback<LoadUploadTagsTask.Result>() {
+        requester.execute(ServiceLocator.provideLoadUploadTagsTask(AppUtil.appContext), loadParams, new UseCase.Callback<LoadUploadTagsTask.Result>() {
             @Override
             public void onSuccess(LoadUploadTagsTask.Result response) {
                 ArrayList<CreateUploadTag> uploadTasks = response.getTags();
@@ -198,7 +198,7 @@ public class CreateUploadHelper implements UploadListener {
                                 ModelDraftAssetVideo originVideo = tag.getTrandcodeSourceVideo();
                                 String courseNo = tag.getDraftNo();
                                 String originId = originVideo.getUniqueId();
-                                String newVideoPath = StorageDirs.getDraftDir(AppUtil.application, courseNo) + DraftMediaUtils.generateFileId() + ".mp4";
+                                String newVideoPath = StorageDirs.getDraftDir(AppUtil.appContext, courseNo) + DraftMediaUtils.generateFileId() + ".mp4";
                                 newVideoFile = new File(newVideoPath);
                                 Logger.debug("Need transcode. newVideoFile : " + newVideoPath);
                                 long startTime = System.currentTimeMillis();
@@ -422,7 +422,7 @@ public class CreateUploadHelper implements UploadListener {
 
         UploadTagSaver.SaveUploadTagRequest params = new UploadTagSaver.SaveUploadTagRequest(tag);
 
-        requester.execute(ServiceLocator.provideUploadTagSaver(AppUtil.application), params, new UseCase.Callback<UploadTagSaver.SaveUploadTagResult>() {
+        requester.execute(ServiceLocator.provideUploadTagSaver(AppUtil.appContext), params, new UseCase.Callback<UploadTagSaver.SaveUploadTagResult>() {
 
             @Override
             public void onSuccess(UploadTagSaver.SaveUploadTagResult response) {
@@ -439,7 +439,7 @@ public class CreateUploadHelper implements UploadListener {
     //删除上传操作记录
     private void deleteUploadRequest(@NonNull CreateUploadTag tag) {
         UploadTagDeleter.DeleteUploadTagRequest params = new UploadTagDeleter.DeleteUploadTagRequest(tag);
-        requester.execute(ServiceLocator.provideUploadTagDeleter(AppUtil.application), params, new UseCase.Callback<UploadTagDeleter.DeleteUploadTagResult>() {
+        requester.execute(ServiceLocator.provideUploadTagDeleter(AppUtil.appContext), params, new UseCase.Callback<UploadTagDeleter.DeleteUploadTagResult>() {
 
             @Override
             public void onSuccess(UploadTagDeleter.DeleteUploadTagResult response) {
@@ -465,7 +465,7 @@ public class CreateUploadHelper implements UploadListener {
                 //设置上传参数
                 UploadSettingTask.UploadSettingParams params = new UploadSettingTask.UploadSettingParams("creative");
 
-                requester.execute(ServiceLocator.provideUploadSettingTask(AppUtil.application), params, new UseCase.Callback<UploadSettingTask.UploadSettingResult>() {
+                requester.execute(ServiceLocator.provideUploadSettingTask(AppUtil.appContext), params, new UseCase.Callback<UploadSettingTask.UploadSettingResult>() {
                     @Override
                     public void onSuccess(UploadSettingTask.UploadSettingResult response) {
 

@@ -69,7 +69,7 @@ public class DraftSyncManager {
 
         Logger.debug("activeSync");
         UnsyncedDraftLoader.LoadUnsyncedRequest request = new UnsyncedDraftLoader.LoadUnsyncedRequest();
-        apiService.execute(ServiceLocator.provideUnsyncedDraftLoader(AppUtil.app), request, new UseCase.Callback<UnsyncedDraftLoader.DraftListResult>() {
+        apiService.execute(ServiceLocator.provideUnsyncedDraftLoader(AppUtil.appContext), request, new UseCase.Callback<UnsyncedDraftLoader.DraftListResult>() {
             @Override
             public void onSuccess(UnsyncedDraftLoader.DraftListResult result) {
 
@@ -92,7 +92,7 @@ public class DraftSyncManager {
 
     private void syncDraft(final ModelDraft draft) {
         SaveDraftTask.Params params = new SaveDraftTask.Params(draft, true);
-        apiService.execute(ServiceLocator.provideSaveDraftTask(AppUtil.app), params, new UseCase.Callback<SaveDraftTask.Result>() {
+        apiService.execute(ServiceLocator.provideSaveDraftTask(AppUtil.appContext), params, new UseCase.Callback<SaveDraftTask.Result>() {
             @Override
             public void onSuccess(SaveDraftTask.Result result) {
                 // Marked synced only after its save succeeds. A failed save leaves its sync status
@@ -113,7 +113,7 @@ public class DraftSyncManager {
         drafts[0] = draft.getDraftNo();
         // Updates the sync status of this single draft. Failure is only logged.
         final UpdateDraftSyncStatusTask.Params params = new UpdateDraftSyncStatusTask.Params(drafts, Validity.validityName(2));
-        apiService.execute(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.app), params, new UseCase.Callback<UpdateDraftSyncStatusTask.Result>() {
+        apiService.execute(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.appContext), params, new UseCase.Callback<UpdateDraftSyncStatusTask.Result>() {
             @Override
             public void onSuccess(UpdateDraftSyncStatusTask.Result result) {
 

@@ -244,7 +244,7 @@ public class SectionController implements SectionContainer.OperationListener {
         fragment.setListener(new AudioEditFragment.EmptyEditListener() {
             @Override
             public void onCancel() {
-                DraftMediaUtils.deleteAssetFiles(AppUtil.app, createContext, asset);
+                DraftMediaUtils.deleteAssetFiles(AppUtil.appContext, createContext, asset);
             }
 
             @Override

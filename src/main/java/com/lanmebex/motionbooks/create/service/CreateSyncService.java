@@ -309,7 +309,7 @@ public class CreateSyncService extends Service implements UploadListener {
     private void syncDraftNos(String[] draftNos) {
         UpdateDraftSyncStatusTask.Params params = new UpdateDraftSyncStatusTask.Params(draftNos, Validity.validityName(1));
         // Both outcomes are ignored. Nothing retries this call.
-        apiManager.execute(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.context), params, new UseCase.Callback<UpdateDraftSyncStatusTask.Result>() {
+        apiManager.execute(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.appContext), params, new UseCase.Callback<UpdateDraftSyncStatusTask.Result>() {
 
             @Override
             public void onSuccess(UpdateDraftSyncStatusTask.Result response) {
@@ -329,7 +329,7 @@ public class CreateSyncService extends Service implements UploadListener {
             return;
         }
         SaveDraftSectionTask.Params params = new SaveDraftSectionTask.Params(command.getDraftNo(), command.getPosition(), command.getSection());
-        apiManager.execute(ServiceLocator.provideSaveDraftSectionTask(AppUtil.context), params, new UseCase.Callback<SaveDraftSectionTask.Result>() {
+        apiManager.execute(ServiceLocator.provideSaveDraftSectionTask(AppUtil.appContext), params, new UseCase.Callback<SaveDraftSectionTask.Result>() {
 
             @Override
             public void onSuccess(SaveDraftSectionTask.Result response) {
@@ -358,7 +358,7 @@ public class CreateSyncService extends Service implements UploadListener {
             return;
         }
         SaveDraftRootTask.Params params = new SaveDraftRootTask.Params(command.getDraftNo(), command.getRoot());
-        apiManager.execute(ServiceLocator.provideSaveDraftRootTask(AppUtil.context), params, new UseCase.Callback<SaveDraftRootTask.Result>() {
+        apiManager.execute(ServiceLocator.provideSaveDraftRootTask(AppUtil.appContext), params, new UseCase.Callback<SaveDraftRootTask.Result>() {
 
             @Override
             public void onSuccess(SaveDraftRootTask.Result response) {
@@ -416,7 +416,7 @@ public class CreateSyncService extends Service implements UploadListener {
         // The upload settings are fetched first because the upload and the view URL built in
         // onComplete both need them. Completion continues in onComplete or onError.
         UploadSettingTask.UploadSettingParams params = new UploadSettingTask.UploadSettingParams("default");
-        apiManager.execute(ServiceLocator.provideUploadSettingTask(AppUtil.context), params, new UseCase.Callback<UploadSettingTask.UploadSettingResult>() {
+        apiManager.execute(ServiceLocator.provideUploadSettingTask(AppUtil.appContext), params, new UseCase.Callback<UploadSettingTask.UploadSettingResult>() {
 
             @Override
             public void onSuccess(UploadSettingTask.UploadSettingResult response) {
@@ -451,7 +451,7 @@ public class CreateSyncService extends Service implements UploadListener {
         params.setCoverAve(ave);
         params.setCoverWidth(width);
         params.setCoverHeight(height);
-        apiManager.execute(ServiceLocator.provideSaveDraftTask(AppUtil.context), params, new UseCase.Callback<SaveDraftTask.Result>() {
+        apiManager.execute(ServiceLocator.provideSaveDraftTask(AppUtil.appContext), params, new UseCase.Callback<SaveDraftTask.Result>() {
 
             @Override
             public void onSuccess(SaveDraftTask.Result response) {

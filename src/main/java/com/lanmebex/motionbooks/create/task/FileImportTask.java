@@ -63,7 +63,7 @@ public class FileImportTask extends AsyncTask<Void, Void, List<ModelDraftCompone
         for (String path : filePaths) {
             File file = new File(path);
             if (file.exists()) {
-                ModelDraftComponent component = DraftMediaUtils.buildImageComponent(AppUtil.instance, createContext.getDraft(),
+                ModelDraftComponent component = DraftMediaUtils.buildImageComponent(AppUtil.appContext, createContext.getDraft(),
                         section.getUniqueId(), file, createContext.getFilePrefix(), null
                 );
                 if (component != null) {

@@ -64,7 +64,7 @@ public class VideoAddTask extends AsyncTask<Void, Void, ModelDraftComponent> {
         // Any exception from building or inserting makes the result null. A null result leaves the
         // adapter unchanged and posts no add event.
         try {
-            ModelDraftComponent component = DraftMediaUtils.buildVideoComponent(AppUtil.instance, createContext, section, videoItem, null);
+            ModelDraftComponent component = DraftMediaUtils.buildVideoComponent(AppUtil.appContext, createContext, section, videoItem, null);
             if (component != null) {
                 // insertIndex must lie between 0 and the section's component count. The sync event
                 // is posted only after the model insert succeeds.

@@ -67,7 +67,7 @@ public class VideoReplaceTask extends AsyncTask<Void, Void, ModelDraftComponent>
             // index is used directly as an adapter position. The component found there is passed
             // to buildVideoComponent as the one being replaced.
             ModelDraftComponent oldComponent = (ModelDraftComponent) adapter.getItem(index);
-            component = DraftMediaUtils.buildVideoComponent(AppUtil.instance, createContext, section, videoItem, oldComponent);
+            component = DraftMediaUtils.buildVideoComponent(AppUtil.appContext, createContext, section, videoItem, oldComponent);
             if (component != null) {
                 // The section's component list is replaced wholesale by the adapter's items, so
                 // the section ends up with exactly what the adapter holds.

@@ -368,7 +368,7 @@ public class AudioEditView extends FrameLayout {
                         // Ratios and labels follow the scroll through a syncIndicators call
                         // delayed by 50 ms.
                         if (needScroll) {
-                            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
+                            ThreadUtils.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     syncIndicators();
@@ -456,7 +456,7 @@ public class AudioEditView extends FrameLayout {
         // This is the selection length in pixels, not its end.
         final float endPosition = (int) ((fragDuration * totalWidth) / durationMs);
         updateIndicators(startPosition, startPosition + endPosition);
-        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 int left = playRegionPadding + (int) startPosition;

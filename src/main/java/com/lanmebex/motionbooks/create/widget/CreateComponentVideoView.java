@@ -239,7 +239,7 @@ public class CreateComponentVideoView extends CreateComponentView {
             ModelDraftAssetVideo video = (ModelDraftAssetVideo) asset;
             // Same path that pickImage checks and downloads to: the draft directory plus the
             // asset's unique id.
-            String videoUri = StorageDirs.getDraftDir(AppUtil.context, createContext.getDraft().getDraftNo()) + video.getUniqueId();
+            String videoUri = StorageDirs.getDraftDir(AppUtil.appContext, createContext.getDraft().getDraftNo()) + video.getUniqueId();
             Logger.debug("videoUri : " + videoUri);
             ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(videoUri),
                     new FileDataSourceFactory(), new DefaultExtractorsFactory(), null, null);
@@ -277,7 +277,7 @@ public class CreateComponentVideoView extends CreateComponentView {
     private void pickImage() {
         if (this.asset != null) {
             ModelDraftAssetVideo video = (ModelDraftAssetVideo) this.asset;
-            imagePath = StorageDirs.getDraftDir(AppUtil.context, createContext.getDraft().getDraftNo()) + video.getUniqueId();
+            imagePath = StorageDirs.getDraftDir(AppUtil.appContext, createContext.getDraft().getDraftNo()) + video.getUniqueId();
             File file = new File(imagePath);
             // If the file exists, it is prepared now only when a player is bound; otherwise
             // bindComponent prepares it later. A missing file is fetched in the background.
@@ -301,7 +301,7 @@ public class CreateComponentVideoView extends CreateComponentView {
             List<ModelDraftAsset> assets = component.getAssets();
             if (!ListUtils.isEmpty(assets)) {
                 ModelDraftAssetVideo video = (ModelDraftAssetVideo) assets.get(0);
-                String videoUri = StorageDirs.getDraftDir(AppUtil.context, createContext.getDraft().getDraftNo()) + video.getUniqueId();
+                String videoUri = StorageDirs.getDraftDir(AppUtil.appContext, createContext.getDraft().getDraftNo()) + video.getUniqueId();
                 VideoItem item = new VideoItem();
                 item.setCategory(2);
                 item.setSource(2);

@@ -506,7 +506,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
         if (scaled) {
             // scaled is cleared first because animateScale(true) does nothing while it is still
             // set.
-            ThreadUtils.runOnMainThread(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     scaled = false;
@@ -782,7 +782,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
                     postSyncEvent();
                     // Rebinding is posted to the main thread after the component has been rebuilt
                     // and the sync event sent.
-                    ThreadUtils.runOnMainThread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             bindComponent();
@@ -893,7 +893,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
                             // the same path; the load is posted because this callback is not
                             // guaranteed to run on the main thread.
                             if (imageLoaded && imagePath.equals(original)) {
-                                ThreadUtils.runOnMainThread(new Runnable() {
+                                ThreadUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         ImageLoader.builderFor(imageView).resize(MAX_IMAGE_SIZE, MAX_IMAGE_SIZE).load(imagePath);

@@ -146,7 +146,7 @@ public class VideoTrimmerView extends FrameLayout implements RangeSeekbarView.On
                     int newMaxRange = frameWidth * frames;
                     rangeSeekbar.setMaxRange(newMaxRange);
                 }
-                TaskExecutor.executeTask(new FrameExtractTask(VideoTrimmerView.this, videoItem, frameWidth, height, frames));
+                TaskExecutor.execute(new FrameExtractTask(VideoTrimmerView.this, videoItem, frameWidth, height, frames));
             }
         });
     }

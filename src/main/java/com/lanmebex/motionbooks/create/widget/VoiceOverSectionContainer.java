@@ -175,7 +175,7 @@ public class VoiceOverSectionContainer extends SectionContainer implements View.
 
             // The delay lets the relayout above take effect before heights are read. The audio is
             // checked again because setSection may have cleared it in the meantime.
-            ThreadUtils.runOnUiThreadDelayed(new Runnable() {
+            ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (audio != null) {
@@ -236,7 +236,7 @@ public class VoiceOverSectionContainer extends SectionContainer implements View.
         // At 150 ms this runs after the 100 ms task above. The add-section button then sits below
         // whichever of the list or the warning ends lower. addRule replaces the earlier BELOW
         // anchor.
-        ThreadUtils.runOnUiThreadDelayed(new Runnable() {
+        ThreadUtils.postDelayed(new Runnable() {
             @Override
             public void run() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) addSectionButton.getLayoutParams();
