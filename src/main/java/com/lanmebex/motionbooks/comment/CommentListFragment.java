@@ -163,15 +163,15 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
         });
 
         final CommentListAdapter adapter = new CommentListAdapter(getActivity());
-        adapter.setItemListener(new CommentListAdapter.CommentItemListener() {
+        adapter.setListener(new CommentListAdapter.CommentItemListener() {
             @Override
-            public void onLongClick(ModelComment item) {
+            public void onMoreClick(ModelComment item) {
 
                 showCommentMenu(item);
             }
 
             @Override
-            public void onReply(ModelComment item) {
+            public void onBodyClick(ModelComment item) {
 
                 if (!SessionManager.getInstance().isLoggedIn()) {
 
@@ -203,9 +203,9 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
             public WebServicePresenter create(boolean grid) {
                 return ServiceLocator.provideCommentApi(getContext());
             }
-        }, new LoaderSupplier<WebServicePresenter.RequestValues>() {
+        }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override
-            public WebServicePresenter.RequestValues create(boolean grid) {
+            public WebServicePresenter.PageConfig create(boolean grid) {
                 return new ArticleCommentsLoad.ArticleCommentsParams(article.getArticleNo());
             }
         }, new LoaderSupplier<Integer>() {
@@ -229,13 +229,13 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
 
         // Views are looked up only on first inflation; the same root is reused when the view is
         // created again.
-        if (rootView == null) {
+        if (this.container == null) {
 
-            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_comment_list, container, false);
+            this.container = (ViewGroup) inflater.inflate(R.layout.fragment_comment_list, container, false);
 
-            backButton = (ImageButton) rootView.findViewById(R.id.iBtnBack);
-            inputButton = (Button) rootView.findViewById(R.id.btnCommentInput);
-            commentCountView = (TextView) rootView.findViewById(R.id.tvCommentCount);
+            backButton = (ImageButton) this.container.findViewById(R.id.iBtnBack);
+            inputButton = (Button) this.container.findViewById(R.id.btnCommentInput);
+            commentCountView = (TextView) this.container.findViewById(R.id.tvCommentCount);
         }
 
         super.onCreateView(inflater, container, savedInstanceState);
@@ -245,7 +245,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
         // Shows the article's stored count until the first loaded page updates it.
         commentCountView.setText(String.format(countFormat, MainHelper.formatCount(article.getCommentTimes())));
 
-        return rootView;
+        return this.container;
     }
 
     @Override
@@ -332,10 +332,10 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
 
         // This is the same object as article, so the count change is kept in saved state.
         ModelArticleListItem newItem = article;
-        if (!event.isAdd()) {
+        if (!event.isAdded()) {
 
             ModelComment last = null;
-            List<ModelComment> items = listAdapter.getItems();
+            List<ModelComment> items = adapter.getItems();
             String commentNo = modelComment.getCommentNo();
             for (ModelComment comment : items) {
 
