@@ -14,7 +14,7 @@ public class ModelDraftAssetImage extends ModelAbstractDraftAsset {
 	private String name;
 	private String providerCode;
 	private String bucketCode;
-	private String description;
+	private ModelDraftAssetText description;
 
 	public String getAve() {
 		return ave;
@@ -72,11 +72,11 @@ public class ModelDraftAssetImage extends ModelAbstractDraftAsset {
 		this.bucketCode = bucketCode;
 	}
 
-	public String getDescription() {
+	public ModelDraftAssetText getDescription() {
 		return description;
 	}
 
-	public void setDescription(String description) {
+	public void setDescription(ModelDraftAssetText description) {
 		this.description = description;
 	}
 

@@ -8,8 +8,8 @@ import java.io.Serializable;
 
 public class ModelDraftRoot implements Serializable {
 
-	private String sections;
-	private ArrayList<ModelDraftBGMusic> bgMusics;
+	private List<ModelDraftSection> sections;
+	private List<ModelDraftBGMusic> bgMusics;
 	private String themeCode;
 	private String bgColor;
 	private List<String> childNodeNos;
@@ -21,19 +21,19 @@ public class ModelDraftRoot implements Serializable {
 	private String verticalAlign;
 	private String fontStyle;
 
-	public String getSections() {
+	public List<ModelDraftSection> getSections() {
 		return sections;
 	}
 
-	public void setSections(String sections) {
+	public void setSections(List<ModelDraftSection> sections) {
 		this.sections = sections;
 	}
 
-	public ArrayList<ModelDraftBGMusic> getBgMusics() {
+	public List<ModelDraftBGMusic> getBgMusics() {
 		return bgMusics;
 	}
 
-	public void setBgMusics(ArrayList<ModelDraftBGMusic> bgMusics) {
+	public void setBgMusics(List<ModelDraftBGMusic> bgMusics) {
 		this.bgMusics = bgMusics;
 	}
 

@@ -7,8 +7,8 @@ import java.io.Serializable;
 public class ModelDraftSection implements Serializable {
 
 	private String uniqueId;
-	private String audios;
-	private String title;
+	private List<ModelDraftAssetAudio> audios;
+	private ModelDraftAssetText title;
 	private List<ModelDraftComponent> components;
 
 	public String getUniqueId() {
@@ -19,19 +19,19 @@ public class ModelDraftSection implements Serializable {
 		this.uniqueId = uniqueId;
 	}
 
-	public String getAudios() {
+	public List<ModelDraftAssetAudio> getAudios() {
 		return audios;
 	}
 
-	public void setAudios(String audios) {
+	public void setAudios(List<ModelDraftAssetAudio> audios) {
 		this.audios = audios;
 	}
 
-	public String getTitle() {
+	public ModelDraftAssetText getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
+	public void setTitle(ModelDraftAssetText title) {
 		this.title = title;
 	}
 
