@@ -119,7 +119,7 @@ public class CreateComponentVideoView extends CreateComponentView {
     }
 
     @Override
-    protected void showComponentMenu() {
+    protected void onVideoClick() {
         // Moving pictures offer replace and edit, and narrate type 1 also adds effect sound. Other
         // videos get only full screen, full width and delete.
         MenuItem[] items = null;
@@ -312,7 +312,7 @@ public class CreateComponentVideoView extends CreateComponentView {
                 // Duration is scaled by 1000 and truncated, e.g. 2.5 becomes 2500.
                 item.setDuration(Float.valueOf(video.getDuration() * 1000f).longValue());
                 if (callback != null) {
-                    callback.onEditMoPic(item);
+                    callback.onVideoChanged(item);
                 }
             }
         } catch (Exception e) {
