@@ -95,10 +95,10 @@ public class BindAuthFragment extends BaseFragment implements View.OnClickListen
         // EventInvocationHandler.
         presenter = new AuthBindPresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideAuthApi(getContext()),
-                ServiceLocator.provideAuthTokenService(getContext()),
-                ServiceLocator.provideProfileAuth(getContext()),
-                ServiceLocator.provideAuthStore(getContext()),
+                ServiceLocator.provideBindAuthUseCase(getContext()),
+                ServiceLocator.provideUnbindAuthUseCase(getContext()),
+                ServiceLocator.provideVerifyCodeSendTask(getContext()),
+                ServiceLocator.provideCheckAuthValueExistUseCase(getContext()),
                 getViewProxy());
         presenter.onStart();
     }

@@ -215,11 +215,11 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
 
         presenter = new ImprovePresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideAuthCache(getContext()),
-                ServiceLocator.provideAuthSync(getContext()),
-                ServiceLocator.provideAuthRequest(getContext()),
-                ServiceLocator.provideProfileAuth(getContext()),
-                ServiceLocator.provideSearchApi(getContext()),
+                ServiceLocator.provideImproveAuthProfileUseCase(getContext()),
+                ServiceLocator.provideImproveProfileUseCase(getContext()),
+                ServiceLocator.provideCheckSelfAccountExistUseCase(getContext()),
+                ServiceLocator.provideVerifyCodeSendTask(getContext()),
+                ServiceLocator.provideUploadSettingTask(getContext()),
                 getViewProxy());
 
         presenter.onStart();

@@ -262,11 +262,11 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
         // Built and started in onCreate and stopped in onDestroy, so there is one presenter per
         // fragment instance that outlives view recreation.
         presenter = new ImprovePresenter(ServiceLocator.getDataCore()
-                , ServiceLocator.provideAuthCache(getContext())
-                , ServiceLocator.provideAuthSync(getContext())
-                , ServiceLocator.provideAuthRequest(getContext())
-                , ServiceLocator.provideProfileAuth(getContext())
-                , ServiceLocator.provideSearchApi(getContext())
+                , ServiceLocator.provideImproveAuthProfileUseCase(getContext())
+                , ServiceLocator.provideImproveProfileUseCase(getContext())
+                , ServiceLocator.provideCheckSelfAccountExistUseCase(getContext())
+                , ServiceLocator.provideVerifyCodeSendTask(getContext())
+                , ServiceLocator.provideUploadSettingTask(getContext())
                 , getViewProxy()
         );
 

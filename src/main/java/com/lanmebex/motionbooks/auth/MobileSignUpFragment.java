@@ -120,11 +120,11 @@ public class MobileSignUpFragment extends BaseFragment implements TextWatcher, A
         // starts right away, before any view exists.
         presenter = new LoginPresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideLoginUseCase(context),
-                ServiceLocator.provideRegisterUseCase(context),
-                ServiceLocator.provideSendVerifyCodeUseCase(context),
-                ServiceLocator.provideResetPasswordUseCase(context),
-                ServiceLocator.provideProfileUseCase(context),
+                ServiceLocator.provideSignOnTask(context),
+                ServiceLocator.provideVerifyCodeSendTask(context),
+                ServiceLocator.provideSignUpTask(context),
+                ServiceLocator.provideCheckAuthValueExistUseCase(context),
+                ServiceLocator.provideCheckVerifyCodeExistUseCase(context),
                 getViewProxy());
         presenter.start();
     }

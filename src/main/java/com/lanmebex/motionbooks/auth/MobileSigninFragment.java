@@ -89,11 +89,11 @@ public class MobileSigninFragment extends BaseFragment implements TextWatcher, A
         Context context = getContext();
         presenter = new LoginPresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideLoginUseCase(context),
-                ServiceLocator.provideRegisterUseCase(context),
-                ServiceLocator.provideSendVerifyCodeUseCase(context),
-                ServiceLocator.provideResetPasswordUseCase(context),
-                ServiceLocator.provideProfileUseCase(context),
+                ServiceLocator.provideSignOnTask(context),
+                ServiceLocator.provideVerifyCodeSendTask(context),
+                ServiceLocator.provideSignUpTask(context),
+                ServiceLocator.provideCheckAuthValueExistUseCase(context),
+                ServiceLocator.provideCheckVerifyCodeExistUseCase(context),
                 getViewProxy());
         presenter.start();
     }

@@ -117,7 +117,7 @@ public class ModifyPasswordFragment extends BaseEditDialogFragment implements Di
         }
 
         presenter = new ModifyPasswordPresenter(ServiceLocator.getDataCore(),
-                ServiceLocator.provideAuthState(getContext()), getViewProxy());
+                ServiceLocator.providePasswordModifyTask(getContext()), getViewProxy());
 
         presenter.onStart();
     }

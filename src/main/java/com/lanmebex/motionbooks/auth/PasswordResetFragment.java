@@ -185,10 +185,10 @@ public class PasswordResetFragment extends BaseEditDialogFragment
 
         Context context = getContext();
         presenter = new ForgotPasswordPresenter(ServiceLocator.getDataCore(),
-                ServiceLocator.provideAuthNotifier(context),
-                ServiceLocator.provideProfileAuth(context),
-                ServiceLocator.provideAuthStore(context),
-                ServiceLocator.provideAuthCallback(context),
+                ServiceLocator.providePasswordResetTask(context),
+                ServiceLocator.provideVerifyCodeSendTask(context),
+                ServiceLocator.provideCheckAuthValueExistUseCase(context),
+                ServiceLocator.provideCheckVerifyCodeExistUseCase(context),
                 getViewProxy());
 
         presenter.onStart();

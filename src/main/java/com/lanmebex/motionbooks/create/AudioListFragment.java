@@ -99,7 +99,7 @@ public class AudioListFragment extends BaseListGridFragment{
                 new LoaderSupplier() {
                     @Override
                     public WebServicePresenter create(boolean refresh) {
-                        return finalTagId == 0 ? ServiceLocator.provideCreateCrop(getContext()) : ServiceLocator.provideCreateMediaPick(getContext());
+                        return finalTagId == 0 ? ServiceLocator.provideSearchPrivateLibraryTask(getContext()) : ServiceLocator.provideSearchLibraryTask(getContext());
                     }
                 },
                 new LoaderSupplier<WebServicePresenter.PageConfig>() {

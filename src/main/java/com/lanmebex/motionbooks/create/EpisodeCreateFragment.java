@@ -479,12 +479,12 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         Context context = getContext();
         presenter = new DraftEditPresenter(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideCreateStore(context),
-                ServiceLocator.provideCreateCache(context),
-                ServiceLocator.provideCreateLoader(context),
-                ServiceLocator.provideCreateSync(context),
-                ServiceLocator.provideFeedSorter(context),
-                ServiceLocator.provideCreateApi(context),
+                ServiceLocator.provideDraftInitializer(context),
+                ServiceLocator.provideDraftDetailLoader(context),
+                ServiceLocator.provideLocalDraftLoader(context),
+                ServiceLocator.provideDraftSaver(context),
+                ServiceLocator.providePostCircleListTask(context),
+                ServiceLocator.provideDraftPublisher(context),
                 createViewProxy());
         presenter.onStart();
     }

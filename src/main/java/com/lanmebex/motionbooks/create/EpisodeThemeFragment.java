@@ -135,7 +135,7 @@ public class EpisodeThemeFragment extends DialogFragment implements View.OnClick
         // The presenter exists before any view does. It is handed the proxy, not this fragment, so
         // its callbacks follow the proxy's routing.
         presenter = new ThemePresenter(ServiceLocator.getDataCore(),
-                ServiceLocator.provideCreateValidator(getContext()),
+                ServiceLocator.provideDraftThemeLoader(getContext()),
                 getViewProxy());
 
         presenter.onStart();

@@ -120,7 +120,7 @@ public class SoundListFragment extends BaseListLinearFragment
             @Override
             public WebServicePresenter create(boolean reset)
             {
-                return ServiceLocator.provideCreateMediaPick(getContext());
+                return ServiceLocator.provideSearchLibraryTask(getContext());
             }
         }, new LoaderSupplier<WebServicePresenter.PageConfig>()
         {

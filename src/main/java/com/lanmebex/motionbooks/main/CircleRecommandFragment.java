@@ -74,7 +74,7 @@ public class CircleRecommandFragment extends BaseListLinearFragment implements V
             }
 
             public WebServicePresenter loadCircles(boolean newTask) {
-                return ServiceLocator.provideCircleRecommendService(getActivity());
+                return ServiceLocator.provideCircleListQuery(getActivity());
             }
         }, new LoaderSupplier() {
             @Override

@@ -112,7 +112,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         IndexLoadStrategy strategy = new IndexLoadStrategy(new LoaderSupplier() {
             @Override
             public Object create(boolean isMore) {
-                return ServiceLocator.getClubListLoader(getContext());
+                return ServiceLocator.provideClubListLoader(getContext());
             }
         }, new LoaderSupplier() {
             @Override

@@ -100,7 +100,7 @@ public class ProfileFollowsCircleFragment extends BaseListLinearFragment {
         IndexLoadStrategy indexLoadStrategy = new IndexLoadStrategy(new LoaderSupplier<WebServicePresenter>() {
             @Override
             public WebServicePresenter create(boolean isRefresh) {
-                return ServiceLocator.provideFeedSubscriber(getContext());
+                return ServiceLocator.provideCircleFollowListTask(getContext());
             }
         }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override

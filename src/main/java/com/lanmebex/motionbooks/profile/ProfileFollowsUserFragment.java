@@ -87,7 +87,7 @@ public class ProfileFollowsUserFragment extends BaseListLinearFragment {
         IndexLoadStrategy indexLoadStrategy = new IndexLoadStrategy(new LoaderSupplier<WebServicePresenter>() {
             @Override
             public WebServicePresenter create(boolean isRefresh) {
-                return ServiceLocator.provideFeedView(getContext());
+                return ServiceLocator.provideFollowListTask(getContext());
             }
         }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override

@@ -344,7 +344,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         IndexLoadStrategy strategy = new IndexLoadStrategy(new LoaderSupplier() {
             @Override
             public Object create(boolean refresh) {
-                return isSelf ? ServiceLocator.provideFeedApi(getContext()) : ServiceLocator.provideFeedSearch(getContext());
+                return isSelf ? ServiceLocator.providePrivateMobooListTask(getContext()) : ServiceLocator.provideProfileDetailTask(getContext());
             }
         }, new LoaderSupplier() {
             @Override

@@ -144,8 +144,8 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
         // The presenter receives the proxy rather than this activity, so its view calls go through
         // EventInvocationHandler.
         presenter = new ArticleFavorPresenterImpl(ServiceLocator.getDataCore(),
-                ServiceLocator.provideImageCache(this.getApplicationContext()),
-                ServiceLocator.provideDraftStore(this.getApplicationContext()), getViewProxy());
+                ServiceLocator.provideArticleFavorAction(this.getApplicationContext()),
+                ServiceLocator.provideArticleDelete(this.getApplicationContext()), getViewProxy());
         presenter.onStart();
     }
 
@@ -226,7 +226,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
             adapter.setShowRole(true);
         }
         setupList(isSelf ? this.getString(R.string.mine_circle_page_title) : this.getString(R.string.date_desc_club),
-                adapter, ServiceLocator.provideFeedFilter(this.getApplicationContext()),
+                adapter, ServiceLocator.provideCircleManageListTask(this.getApplicationContext()),
                 new CircleManageListTask.CircleManageArgs(profile.getUserNo()));
     }
 
@@ -239,7 +239,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
         }
         final ProfileListAdapter adapter = new ProfileListAdapter(this);
         setupList(this.getString(R.string.date_desc_fans), adapter,
-                ServiceLocator.provideFeedCounter(getApplicationContext()),
+                ServiceLocator.provideFanListTask(getApplicationContext()),
                 new FanListTask.FanListArgs(profile.getUserNo()));
     }
 
@@ -292,7 +292,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
         // Unlike the club and fans pages, this list is built without the profile's user number and
         // has no null-profile check.
         setupList(this.getString(R.string.date_desc_favor),
-                adapter, ServiceLocator.provideFeedPager(this.getApplicationContext()),
+                adapter, ServiceLocator.provideProfileFavorListAction(this.getApplicationContext()),
                 new ProfileFavorListAction.ProfileFavorListParams());
     }
 
@@ -312,7 +312,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
             }
         });
         setupList(this.getString(isSelf ? R.string.mine_read_page_title : R.string.date_desc_read),
-                adapter, ServiceLocator.provideFeedRefresher(this.getApplicationContext()),
+                adapter, ServiceLocator.provideProfileReadListAction(this.getApplicationContext()),
                 new ProfileReadListAction.ProfileReadListParams());
     }
 

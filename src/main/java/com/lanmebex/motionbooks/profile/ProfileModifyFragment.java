@@ -123,7 +123,7 @@ public class ProfileModifyFragment extends BaseFragment implements ProfileEditCo
             closeSelf();
         } else {
             presenter = new ProfileEditPresenterImpl(ServiceLocator.getDataCore(),
-                    ServiceLocator.provideSearchApi(getContext()),
+                    ServiceLocator.provideUploadSettingTask(getContext()),
                     ServiceLocator.provideCommentSender(getContext()), getViewProxy());
             presenter.onStart();
         }

@@ -119,9 +119,9 @@ public class SettingFragment extends BaseFragment implements SettingContract.Set
         // It is stopped in onDestroy.
         presenter = new SettingPresenterImpl(
                 ServiceLocator.getDataCore(),
-                ServiceLocator.provideAuthValidator(getContext()),
-                ServiceLocator.provideSearchStore(getContext()),
-                ServiceLocator.provideLoginService(getContext()),
+                ServiceLocator.provideCheckPasswordUseCase(getContext()),
+                ServiceLocator.provideFeedbackTask(getContext()),
+                ServiceLocator.provideSignOffTask(getContext()),
                 getViewProxy());
 
         // This runs once per fragment instance. The cache size is reloaded separately on every

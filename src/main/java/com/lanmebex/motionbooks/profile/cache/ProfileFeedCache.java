@@ -28,8 +28,8 @@ public class ProfileFeedCache extends PersistentCacheStrategy<ModelArticleListIt
 
     public ProfileFeedCache(@NonNull Context context, String userNo, String name) {
         super(userNo, name);
-        loader = ServiceLocator.provideFeedPreview(context);
-        cacheWriter = ServiceLocator.provideFeedShare(context);
+        loader = ServiceLocator.provideCachedProfileLoader(context);
+        cacheWriter = ServiceLocator.provideProfileCacheWriter(context);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
             return;
         }
         useCaseHandler = ServiceLocator.getDataCore();
-        updateNotificationUseCase = ServiceLocator.provideShareLoader(getContext());
-        updateNoticeSettingUseCase = ServiceLocator.provideSearchLoader(getContext());
+        updateNotificationUseCase = ServiceLocator.providePrivatePushSetAction(getContext());
+        updateNoticeSettingUseCase = ServiceLocator.provideNoticeSettingTask(getContext());
         setOnClickListener(this);
     }
 
