@@ -48,7 +48,7 @@ public class ClubFollowLoader extends WebServicePresenter {
         webService.send("/private/home/generic/club/follow", req, new  ResultCallback() {
             @Override
             public void onError(@ErrorCode int code, String message) {
-                getUseCaseCallback().onError(code, message);
+                getCallback().onError(code, message);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class ClubFollowLoader extends WebServicePresenter {
                 // Only a missing result, range rows or range counts as an error, reported as code
                 // 0 with an empty message. A missing row list does not.
                 if (result == null || result.getRangeRows() == null || result.getRangeRows().getRange() == null) {
-                    getUseCaseCallback().onError(0, "");
+                    getCallback().onError(0, "");
                     return;
                 }
 
@@ -70,7 +70,7 @@ public class ClubFollowLoader extends WebServicePresenter {
                 // An empty page has null bounds but still carries the server's total row count.
                 if (datalist == null || datalist.size() == 0) {
                     FollowPage resultPage = new FollowPage(new ArrayList<ModelArticleListItem>(), null, null, params.getLimit(), rangination.getTotalRows());
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 } else {
                     // For rows with line orders 90, 85, 71 this gives startId 90 and endId 71, so
                     // the page is built with startId 71 and endId 90.
@@ -78,7 +78,7 @@ public class ClubFollowLoader extends WebServicePresenter {
                     long endId = datalist.get(datalist.size() - 1).getLineOrder();
                     // the last row's line order is passed as the first bound
                     FollowPage resultPage = new FollowPage(datalist, endId, startId, params.getLimit(), rangination.getTotalRows());
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 }
             }
         });

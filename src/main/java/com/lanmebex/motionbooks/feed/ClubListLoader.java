@@ -38,7 +38,7 @@ public class ClubListLoader extends WebServicePresenter {
         webService.send("/private/home/club", req, new ResultCallback() {
             @Override
             public void onError(@ErrorCode int code, String message) {
-                getUseCaseCallback().onError(code, message);
+                getCallback().onError(code, message);
             }
 
             @Override
@@ -49,7 +49,7 @@ public class ClubListLoader extends WebServicePresenter {
                 // Only a missing result or missing range rows is an error. Everything else yields
                 // a page.
                 if (result == null || result.getRangeRows() == null) {
-                    getUseCaseCallback().onError(0, "");
+                    getCallback().onError(0, "");
                     return;
                 }
 
@@ -59,12 +59,12 @@ public class ClubListLoader extends WebServicePresenter {
                 // clubs are still passed on as payload.
                 if (rangeRows.getRange() == null || rangeRows.getRows() == null) {
                     ClubListPage resultPage = new ClubListPage(result.getRows(), new ArrayList<ModelCircleListItem>(), 0);
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 } else {
                     int totoal = rangeRows.getRange().getTotalRows();
                     // Top-level rows are passed into the payload unchecked, in both branches.
                     ClubListPage resultPage = new ClubListPage(result.getRows(), rangeRows.getRows(), totoal);
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 }
             }
         });

@@ -46,7 +46,7 @@ public class ClubManageLoader extends WebServicePresenter {
         webService.send("/private/home/generic/club/manage", req, new ResultCallback() {
             @Override
             public void onError(@ErrorCode int code, String message) {
-                getUseCaseCallback().onError(code, message);
+                getCallback().onError(code, message);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class ClubManageLoader extends WebServicePresenter {
                 // Only a missing result, range rows or range is an error, reported as code 0 with
                 // an empty message.
                 if (result == null || result.getRangeRows() == null || result.getRangeRows().getRange() == null) {
-                    getUseCaseCallback().onError(0, "");
+                    getCallback().onError(0, "");
                     return;
                 }
 
@@ -69,7 +69,7 @@ public class ClubManageLoader extends WebServicePresenter {
                 // total.
                 if (datalist == null || datalist.size() == 0) {
                     ClubManagePage resultPage = new ClubManagePage(result.getRows(), new ArrayList<ModelArticleListItem>(), null, null, params.getLimit(), rangination.getTotalRows());
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 } else {
                     // For line orders 500, 420, 310 this gives startId 500 and endId 310, so the
                     // page is built with startId 310 and endId 500.
@@ -77,7 +77,7 @@ public class ClubManageLoader extends WebServicePresenter {
                     long endId = datalist.get(datalist.size() - 1).getLineOrder();
                     // the last row's line order is passed as the first bound
                     ClubManagePage resultPage = new ClubManagePage(result.getRows(), datalist, endId, startId, params.getLimit(), rangination.getTotalRows());
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 }
             }
         });

@@ -45,7 +45,7 @@ public class EpisodeFollowLoader extends WebServicePresenter {
         webService.send("/private/home/episode/follow", req, new ResultCallback() {
             @Override
             public void onError(@ErrorCode int code, String message) {
-                getUseCaseCallback().onError(code, message);
+                getCallback().onError(code, message);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class EpisodeFollowLoader extends WebServicePresenter {
                 // Only a missing result, range rows or range is an error, reported as code 0 with
                 // an empty message.
                 if (result == null || result.getRangeRows() == null || result.getRangeRows().getRange() == null) {
-                    getUseCaseCallback().onError(0, "");
+                    getCallback().onError(0, "");
                     return;
                 }
 
@@ -68,7 +68,7 @@ public class EpisodeFollowLoader extends WebServicePresenter {
                 // An empty page has null bounds but keeps the server's total row count.
                 if (datalist == null || datalist.size() == 0) {
                     EpisodeFollowPage resultPage = new EpisodeFollowPage(new ArrayList<ModelArticleListItem>(), null, null, params.getLimit(), rangination.getTotalRows());
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 } else {
                     // For line orders 40, 33, 12 this gives startId 40 and endId 12, so the page
                     // is built with startId 12 and endId 40.
@@ -76,7 +76,7 @@ public class EpisodeFollowLoader extends WebServicePresenter {
                     long endId = datalist.get(datalist.size() - 1).getLineOrder();
                     // the last row's line order is passed as the first bound
                     EpisodeFollowPage resultPage = new EpisodeFollowPage(datalist, endId, startId, params.getLimit(), rangination.getTotalRows());
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 }
             }
         });

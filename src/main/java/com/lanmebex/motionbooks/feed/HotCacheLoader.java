@@ -62,15 +62,15 @@ public class HotCacheLoader extends UseCase {
                 // The strategy map is read back untyped, as a raw ArrayMap.
                 cacheData.setLoadStrategyInfoMap(TextUtils.isEmpty(load_info) ? null : AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(load_info, ArrayMap.class));
 
-                getUseCaseCallback().onSuccess(new HotCacheResult(cacheData));
+                getCallback().onSuccess(new HotCacheResult(cacheData));
             } else {
-                getUseCaseCallback().onSuccess(new HotCacheResult(null));
+                getCallback().onSuccess(new HotCacheResult(null));
             }
         } catch (Exception e) {
             // Any failure, including a JSON parse error, is reported as code 0 with an empty
             // message.
             e.printStackTrace();
-            getUseCaseCallback().onError(0, "");
+            getCallback().onError(0, "");
         } finally {
             // The helper is closed on success and on failure.
             if (db != null) {

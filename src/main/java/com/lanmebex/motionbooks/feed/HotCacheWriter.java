@@ -63,11 +63,11 @@ public class HotCacheWriter extends UseCase {
                 db.insertList(values);
             }
 
-            getUseCaseCallback().onSuccess(new HotCacheWriteResult());
+            getCallback().onSuccess(new HotCacheWriteResult());
         } catch (Exception e) {
             // Any failure is reported as code 0 with an empty message.
             e.printStackTrace();
-            getUseCaseCallback().onError(0, "");
+            getCallback().onError(0, "");
         } finally {
             // The helper is closed on success and on failure.
             if (db != null) {

@@ -39,7 +39,7 @@ public class HotListLoader extends WebServicePresenter {
         webService.send("/home/hot", req, new ResultCallback() {
             @Override
             public void onError(@ErrorCode int code, String message) {
-                getUseCaseCallback().onError(code, message);
+                getCallback().onError(code, message);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class HotListLoader extends WebServicePresenter {
 
                 // Only a null result is an error. Missing range rows still produce a page.
                 if (result == null) {
-                    getUseCaseCallback().onError(0, "");
+                    getCallback().onError(0, "");
                     return;
                 }
 
@@ -58,14 +58,14 @@ public class HotListLoader extends WebServicePresenter {
                 // that branch the payload keeps whatever range rows it had.
                 if (rangeRows == null || rangeRows.getRange() == null || rangeRows.getRows() == null) {
                     HotListPage resultPage = new HotListPage(result, new ArrayList<ModelArticleListItem>(), 0);
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 } else {
                     int totoal = rangeRows.getRange().getTotalRows();
                     // The range rows are cleared from the payload once rows and total are taken
                     // out. The rows are then held only by the page, not by the payload as well.
                     result.setRangeRows(null);
                     HotListPage resultPage = new HotListPage(result, rangeRows.getRows(), totoal);
-                    getUseCaseCallback().onSuccess(resultPage);
+                    getCallback().onSuccess(resultPage);
                 }
             }
         });

@@ -137,7 +137,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                 return adapter;
             }
         }, strategy, getPresenterView());
-        presenter.load(true);
+        presenter.loadData(true);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         if (refreshPending) {
             refreshPending = false;
             if (SessionManager.getInstance().isLoggedIn()) {
-                refresh();    //当前登录状态，刷新圈子列表
+                onLoad();    //当前登录状态，刷新圈子列表
             }
         }
         Analytics.onPageStart("club");
@@ -246,7 +246,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                 switch (index) {
                     case 0:
                         RequestHelper.submitCircleFlag(AppUtil.appContext, item.getCircleNo(), false);
-                        presenter.removeItem(item);
+                        presenter.addItem(item);
                         Analytics.onEvent(AppUtil.appContext, "club_unfollow");
                         break;
                     default:
@@ -263,7 +263,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCircleGuideFinish(SilentEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        refresh();
+        onLoad();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -271,7 +271,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         // Refreshes right away only while resumed. Otherwise one refresh is deferred to onResume,
         // however many follow events arrived meanwhile.
         if (isResumed()) {
-            refresh();
+            onLoad();
         } else {
             refreshPending = true;
         }

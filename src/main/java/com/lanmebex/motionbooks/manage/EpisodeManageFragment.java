@@ -419,7 +419,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         moreFragment.setListener(new EpisodeMoreFragment.EpisodeMoreListener() {
             @Override
             public void onArticleDeleted(int position, ModelArticleListItem item) {
-                presenter.removeItem(item);
+                presenter.addItem(item);
             }
 
             @Override
@@ -597,7 +597,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         public void showArticleDeleted(ModelArticleListItem item) {
             dismissLoading();
             ToastHelper.getInstance().showToast(R.string.delete_article_success);
-            presenter.removeItem(item);
+            presenter.addItem(item);
         }
 
         @Override

@@ -24,7 +24,7 @@ public class ArticleFavorAction extends UseCase<ArticleFavorAction.ArticleFavorR
     }
 
     @Override
-    protected void executeUseCase(ArticleFavorRequest articleFavorRequest) {
+    protected void onExecute(ArticleFavorRequest articleFavorRequest) {
         ModelArticleFavorRequest request = new ModelArticleFavorRequest();
         request.setArticleNo(articleFavorRequest.getArticleNo());
         request.setFavored(articleFavorRequest.getFavored());

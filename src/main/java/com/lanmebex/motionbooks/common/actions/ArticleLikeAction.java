@@ -24,7 +24,7 @@ public class ArticleLikeAction extends UseCase<ArticleLikeAction.ArticleLikeRequ
     }
 
     @Override
-    protected void executeUseCase(ArticleLikeRequest articleLikeRequest) {
+    protected void onExecute(ArticleLikeRequest articleLikeRequest) {
         ModelArticleLikeRequest request = new ModelArticleLikeRequest();
         request.setArticleNo(articleLikeRequest.getArticleNo());
         request.setLiked(articleLikeRequest.getLiked());

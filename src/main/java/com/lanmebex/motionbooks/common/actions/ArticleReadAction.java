@@ -28,7 +28,7 @@ public class ArticleReadAction extends UseCase<ArticleReadAction.ArticleReadRequ
     }
 
     @Override
-    protected void executeUseCase(ArticleReadRequest articleReadRequest) {
+    protected void onExecute(ArticleReadRequest articleReadRequest) {
         ModelArticleReadRequest request = new ModelArticleReadRequest();
         request.setArticleNo(articleReadRequest.getArticleNo());
         request.setCompleted(articleReadRequest.getCompleted());

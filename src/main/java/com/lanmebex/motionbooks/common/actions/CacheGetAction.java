@@ -24,7 +24,7 @@ public class CacheGetAction extends UseCase<CacheGetAction.CacheGetRequest, Cach
      * error instead.
      */
     @Override
-    protected void executeUseCase(CacheGetRequest request) {
+    protected void onExecute(CacheGetRequest request) {
         String key = request.getKey();
         // Stays null when the cursor is null or has no rows.
         String value = null;

@@ -24,7 +24,7 @@ public class CacheSaveAction extends UseCase<CacheSaveAction.CacheSaveRequest, C
      * or inserts. Any exception reports an error, and the helper is closed either way.
      */
     @Override
-    protected void executeUseCase(CacheSaveRequest cacheSaveRequest) {
+    protected void onExecute(CacheSaveRequest cacheSaveRequest) {
         String key = cacheSaveRequest.getKey();
         String value = cacheSaveRequest.getValue();
 

@@ -25,7 +25,7 @@ public class CircleFollowAction extends UseCase<CircleFollowAction.CircleFollowR
     }
 
     @Override
-    protected void executeUseCase(CircleFollowRequest circleFollowRequest) {
+    protected void onExecute(CircleFollowRequest circleFollowRequest) {
         ModelCircleFollowRequest request = new ModelCircleFollowRequest();
         request.setCircleNo(circleFollowRequest.getCircleNo());
         String path;

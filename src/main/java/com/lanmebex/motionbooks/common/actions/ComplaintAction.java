@@ -25,7 +25,7 @@ public class ComplaintAction extends UseCase<ComplaintAction.ComplaintRequest, C
     }
 
     @Override
-    protected void executeUseCase(ComplaintRequest complaintRequest) {
+    protected void onExecute(ComplaintRequest complaintRequest) {
         ModelComplainRequest request = new ModelComplainRequest();
         // Always true: this action only files complaints and never withdraws one.
         request.setComplained(true);

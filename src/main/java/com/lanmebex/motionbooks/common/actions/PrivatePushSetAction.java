@@ -26,7 +26,7 @@ public class PrivatePushSetAction extends UseCase<PrivatePushSetAction.PrivatePu
     }
 
     @Override
-    protected void executeUseCase(PrivatePushSetRequest privatePushSetRequest) {
+    protected void onExecute(PrivatePushSetRequest privatePushSetRequest) {
         ModelSettingPushSetRequest request = new ModelSettingPushSetRequest();
         // Each flag is copied unchanged. allowPush is sent alongside the per-category flags, and
         // this code does not combine them.

@@ -25,7 +25,7 @@ public class ProfileFollowAction extends UseCase<ProfileFollowAction.ProfileFoll
     }
 
     @Override
-    protected void executeUseCase(ProfileFollowRequest profileFollowRequest) {
+    protected void onExecute(ProfileFollowRequest profileFollowRequest) {
         ModelProfileFollowRequest request = new ModelProfileFollowRequest();
         request.setUserNo(profileFollowRequest.getUserNo());
         String path;

@@ -26,7 +26,7 @@ public class PushSetAction extends UseCase<PushSetAction.PushSetRequest, PushSet
     }
 
     @Override
-    protected void executeUseCase(PushSetRequest pushSetRequest) {
+    protected void onExecute(PushSetRequest pushSetRequest) {
         ModelSettingPushSetRequest request = new ModelSettingPushSetRequest();
         request.setPushToken(pushSetRequest.getPushToken());
 

@@ -29,7 +29,7 @@ public class ShareAction2 extends UseCase<ShareAction2.ShareRequest, ShareAction
     }
 
     @Override
-    protected void executeUseCase(ShareRequest shareRequest) {
+    protected void onExecute(ShareRequest shareRequest) {
         ModelShareRequest request = new ModelShareRequest();
         request.setContentDomainCode(shareRequest.getContentDomainCode());
         request.setDomainSrcNo(shareRequest.getDomainSrcNo());

@@ -27,7 +27,7 @@ public class TokenRefreshAction extends UseCase<TokenRefreshAction.TokenRefreshR
     }
 
     @Override
-    protected void executeUseCase(TokenRefreshRequest tokenRefreshRequest) {
+    protected void onExecute(TokenRefreshRequest tokenRefreshRequest) {
         ModelTokenRefreshRequest request = new ModelTokenRefreshRequest();
         request.setRefreshToken(tokenRefreshRequest.getRefreshToken());
 

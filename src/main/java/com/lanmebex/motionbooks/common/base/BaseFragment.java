@@ -12,7 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
-import com.google.common.base.v;
+import com.google.common.base.Preconditions;
 import com.lanmebex.utils.AppUtil;
 
 import java.lang.ref.WeakReference;
@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showWithTag(@NonNull FragmentManager fm, @NonNull String tag) {
-        v.a(fm);
+        Preconditions.checkNotNull(fm);
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(this, tag);
         transaction.addToBackStack(null);
@@ -83,15 +83,15 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void showInContainer(@NonNull FragmentManager fm, @IdRes int containerId) {
-        v.a(fm);
+        Preconditions.checkNotNull(fm);
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(containerId, this);
         transaction.addToBackStack(null);
         backStackId = transaction.commit();
     }
 
-    public void showWithAnimation(@NonNull FragmentManager fm, @IdRes int containerId, String tag, @android.support.annotation.a int enterAnim, @android.support.annotation.a int exitAnim) {
-        v.a(fm);
+    public void showWithAnimation(@NonNull FragmentManager fm, @IdRes int containerId, String tag, @android.support.annotation.AnimRes int enterAnim, @android.support.annotation.AnimRes int exitAnim) {
+        Preconditions.checkNotNull(fm);
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.setCustomAnimations(enterAnim, exitAnim);
         // A null or empty tag adds the fragment without a tag.
@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void popFromManager(@NonNull FragmentManager fragmentManager) {
-        v.a(fragmentManager);
+        Preconditions.checkNotNull(fragmentManager);
         // Pops this entry and everything above it, then clears the id so a repeat call takes the
         // remove branch. Without an id, the fragment is just removed in a new transaction, with no
         // back-stack change.

@@ -37,7 +37,7 @@ import java.util.HashMap;
 /**
  * Base fragment for a paged list: a pull-to-refresh RecyclerView, an empty tip held inside the
  * adapter, and an error or login tip overlaid on the container. A subclass must make initPresenter
- * assign presenter (for example through dispatch), because onCreate calls it right after
+ * assign presenter (for example through setPresenter), because onCreate calls it right after
  * initPresenter.
  */
 public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRecycleView>
@@ -538,7 +538,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void dispatch(ListContract.ListView presenter) {
+    public void setPresenter(ListContract.ListView presenter) {
         this.presenter = presenter;
     }
 

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
-import com.google.common.base.v;
+import com.google.common.base.Preconditions;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfile;
 import com.lanmebex.arch.BaseListAdapter;
 import com.lanmebex.arch.ListContract;
@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements ListContract.ListView<T> {
     protected final TaskRunner useCaseHandler;
     protected final Provider<ListAdapter> listAdapterSupplier;
-    protected final ListContract.View listView;
+    protected final ListContract.ListPresenter listView;
     protected LoadStrategy listLoadStrategy;
     protected ListAdapter adapter;
     /**
@@ -63,12 +63,12 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     /**
      * dispatch runs last, so the view receives a presenter whose final fields are all assigned.
      */
-    public ListPresenter(@NonNull TaskRunner useCaseHandler, @NonNull Provider<ListAdapter> listAdapterSupplier, @NonNull LoadStrategy listLoadStrategy, @NonNull ListContract.View listView) {
-        this.useCaseHandler = v.a(useCaseHandler, "useCaseHandler can not be null");
-        this.listAdapterSupplier = v.a(listAdapterSupplier, "listAdapterSupplier can not be null");
-        this.listLoadStrategy = v.a(listLoadStrategy, "listLoadStrategy can not be null");
-        this.listView = v.a(listView, "listView can not be null");
-        listView.dispatch(this);
+    public ListPresenter(@NonNull TaskRunner useCaseHandler, @NonNull Provider<ListAdapter> listAdapterSupplier, @NonNull LoadStrategy listLoadStrategy, @NonNull ListContract.ListPresenter listView) {
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
+        this.listAdapterSupplier = Preconditions.checkNotNull(listAdapterSupplier, "listAdapterSupplier can not be null");
+        this.listLoadStrategy = Preconditions.checkNotNull(listLoadStrategy, "listLoadStrategy can not be null");
+        this.listView = Preconditions.checkNotNull(listView, "listView can not be null");
+        listView.setPresenter(this);
 
     }
 
@@ -159,7 +159,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                 }
             } else {
                 if (isLoggedIn() && !SessionManager.getInstance().isLoggedIn()) {
-                    listView.showLoginRequired();
+                    listView.onDestroy2();
                 } else {
                     if (reloadOnFirstCreate) {
                         listView.onLoad();
@@ -174,7 +174,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                     if (userNo != null) {
                         listView.onError();
                     } else {
-                        listView.showLoginRequired();
+                        listView.onDestroy2();
                     }
                 } else if (userNo != null && userNo.equals(modelProfile.getUserNo())) {
                     if (adapter.getItems().size() == 0) {

@@ -81,7 +81,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
         this.listLoadStrategy = Preconditions.checkNotNull(listLoadStrategy, "listLoadStrategy can not be null");
         this.listView = Preconditions.checkNotNull(listView, "listView can not be null");
         // Runs inside the constructor, before any subclass constructor body has set its fields.
-        this.listView.dispatch(this);
+        this.listView.setPresenter(this);
     }
 
     @Override
