@@ -113,11 +113,11 @@ public class CircleRecommandFragment extends BaseListLinearFragment implements V
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // rootView is kept across view recreation. Inflation, nextView lookup and header setup
+        // The container is kept across view recreation. Inflation, nextView lookup and header setup
         // happen only the first time.
-        if (rootView == null) {
-            rootView = (ViewGroup)inflater.inflate(R.layout.fragment_circles_recommand, container, false);
-            nextView = (TextView) rootView.findViewById(R.id.tvNext);
+        if (this.container == null) {
+            this.container = (ViewGroup)inflater.inflate(R.layout.fragment_circles_recommand, container, false);
+            nextView = (TextView) this.container.findViewById(R.id.tvNext);
             headerView = inflater.inflate(R.layout.layout_circle_recommand_header, null);
             setFooterView(headerView);
         }
@@ -126,7 +126,7 @@ public class CircleRecommandFragment extends BaseListLinearFragment implements V
 
         // Set on every call; it replaces the same listener, so nothing piles up.
         nextView.setOnClickListener(this);
-        return rootView;
+        return this.container;
     }
 
     @Override

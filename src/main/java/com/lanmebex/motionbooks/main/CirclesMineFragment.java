@@ -148,7 +148,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         // joined list because of the null check inside.
         createErrorLayoutParams();
 
-        return rootView;
+        return this.container;
     }
 
     @Override

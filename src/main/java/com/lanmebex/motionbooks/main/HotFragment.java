@@ -166,12 +166,12 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // contentView is reused when the view is recreated, so inflation, the warning lookup and
+        // The container is reused when the view is recreated, so inflation, the warning lookup and
         // the advert header setup happen only once.
-        if (contentView == null) {
-            contentView = (ViewGroup) inflater.inflate(R.layout.fragment_hot, null, false);
+        if (this.container == null) {
+            this.container = (ViewGroup) inflater.inflate(R.layout.fragment_hot, null, false);
 
-            networkWarning = (TextView) contentView.findViewById(R.id.tvNetworkWarning);
+            networkWarning = (TextView) this.container.findViewById(R.id.tvNetworkWarning);
             initAdHeader();
         }
 

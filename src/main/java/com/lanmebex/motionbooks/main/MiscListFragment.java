@@ -55,16 +55,16 @@ public class MiscListFragment extends BaseListLinearFragment implements View.OnC
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // rootView is kept across view recreation, so the layout is inflated and its views are
+        // The container is kept across view recreation, so the layout is inflated and its views are
         // looked up only once.
-        if (rootView == null) {
-            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_profile_misc_list, container, false);
+        if (this.container == null) {
+            this.container = (ViewGroup) inflater.inflate(R.layout.fragment_profile_misc_list, container, false);
 
-            backButton = (ImageButton) rootView.findViewById(R.id.iBtnBack);
-            titleView = (TextView) rootView.findViewById(R.id.tvPageTitle);
+            backButton = (ImageButton) this.container.findViewById(R.id.iBtnBack);
+            titleView = (TextView) this.container.findViewById(R.id.tvPageTitle);
         }
 
-        // The base class is called after rootView is assigned here.
+        // The base class is called after the container is assigned here.
         super.onCreateView(inflater, container, savedInstanceState);
 
         backButton.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class MiscListFragment extends BaseListLinearFragment implements View.OnC
             titleView.setText(pageTitle);
         }
 
-        return rootView;
+        return this.container;
     }
 
 
