@@ -72,10 +72,10 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     @Override
     protected void initPresenter(Bundle savedInstanceState) {
         final CircleCoverAdapter adapter = new CircleCoverAdapter(getContext());
-        adapter.setFollowedMode(true);
-        adapter.setMoreEnabled(true);
+        adapter.setHasFooter(true);
+        adapter.setShowMore(true);
 
-        adapter.setMoreClickListener(this);
+        adapter.setLongClickListener(this);
 
         adapter.setItemClickListener(new BaseListAdapter.SimpleItemClickListener() {
             @Override

@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
+import com.facebook.imageformat.DefaultImageFormats;
 import com.facebook.imageformat.ImageFormat;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
@@ -208,7 +209,7 @@ public class MainHelper {
             }
 
             // PNG stays PNG; every other format is saved as JPEG.
-            Bitmap.CompressFormat compressFormat = format ==  ImageFormat.PNG ?
+            Bitmap.CompressFormat compressFormat = format == DefaultImageFormats.PNG ?
                     Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG;
             BitmapUtil.saveBitmap(output, compressFormat, destImagePath);
             // Frees the pixel memory as soon as the file is written.
