@@ -285,7 +285,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     public void onCircleManageNoticeChanged(CircleCountEvent event) {
         String circleNo = event.getCircleNo();
         int circleIndex = 0;
-        for (final ModelCircleListItem circle : joinedAdapter.getItems()) {
+        for (final ModelCircleListItem circle : (List<ModelCircleListItem>) joinedAdapter.getItems()) {
             if (circle.getCircleNo().equals(circleNo)) {
                 circle.setAppliedEpisodeAmount(event.getAppliedEpisodeAmount());
                 circle.setReadyEpisodeAmount(event.getReadyEpisodeAmount());
@@ -309,7 +309,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     public void onCircleNoticeChanged(CircleNoticeEvent event) {
         String circleNo = event.getCircleNo();
         int circleIndex = 0;
-        for (final ModelCircleListItem circle : joinedAdapter.getItems()) {
+        for (final ModelCircleListItem circle : (List<ModelCircleListItem>) joinedAdapter.getItems()) {
             if (circle.getCircleNo().equals(circleNo)) {
                 // A negative amount means "leave unchanged"; only values of 0 or more overwrite
                 // the stored count.

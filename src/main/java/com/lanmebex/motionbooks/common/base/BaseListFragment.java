@@ -161,7 +161,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
         // autoLoad is true unless setAutoLoad(false) was called before onCreate.
         presenter.setRefreshing(autoLoad);
-        presenter.start();
+        presenter.onStart();
     }
 
     @Override
@@ -281,7 +281,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     public void onDestroy() {
         // The listener is detached before release so the released view cannot call back into this
         // fragment.
-        presenter.destroy();
+        presenter.onStop();
         hideLoading();
 
         if (refreshView != null) {

@@ -134,7 +134,7 @@ class PhotoPickAdapter extends BaseListAdapter {
     private PhotoPickListener listener;
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
         bindHolderWithPayloads((PhotoViewHolder) holder, position, payloads);
     }
 

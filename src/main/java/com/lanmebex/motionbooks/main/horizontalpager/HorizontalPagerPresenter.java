@@ -59,9 +59,9 @@ public class HorizontalPagerPresenter extends WeakPresenterHandler<HorizontalPag
 
     @Override
     public void setPresenter(HorizontalPagerContract.ListPresenterView presenter) {
-        // viewRef is read once into a local, so the null check and the call use the same
+        // The weak view is read once into a local, so the null check and the call use the same
         // reference.
-        HorizontalPagerContract.HorizontalPagerView view = viewRef.get();
+        HorizontalPagerContract.HorizontalPagerView view = view.get();
         if (view != null) {
             view.setPresenter(presenter);
         }
@@ -69,7 +69,7 @@ public class HorizontalPagerPresenter extends WeakPresenterHandler<HorizontalPag
 
     @Override
     public boolean isAttached() {
-        final HorizontalPagerContract.HorizontalPagerView view = viewRef.get();
+        final HorizontalPagerContract.HorizontalPagerView view = view.get();
         return view != null ? view.isAttached() : false;
     }
 }
