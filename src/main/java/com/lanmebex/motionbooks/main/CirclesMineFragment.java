@@ -72,10 +72,10 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     @Override
     protected void initPresenter(Bundle savedInstanceState) {
         final CircleCoverAdapter adapter = new CircleCoverAdapter(getContext());
-        adapter.setFollowedMode(true);
-        adapter.setMoreEnabled(true);
+        adapter.setHasFooter(true);
+        adapter.setShowMore(true);
 
-        adapter.setMoreClickListener(this);
+        adapter.setLongClickListener(this);
 
         adapter.setItemClickListener(new BaseListAdapter.SimpleItemClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         IndexLoadStrategy strategy = new IndexLoadStrategy(new LoaderSupplier() {
             @Override
             public Object create(boolean isMore) {
-                return ServiceLocator.getClubListLoader(getContext());
+                return ServiceLocator.provideClubListLoader(getContext());
             }
         }, new LoaderSupplier() {
             @Override
@@ -137,7 +137,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                 return adapter;
             }
         }, strategy, getPresenterView());
-        presenter.load(true);
+        presenter.loadData(true);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         // joined list because of the null check inside.
         createErrorLayoutParams();
 
-        return rootView;
+        return this.container;
     }
 
     @Override
@@ -159,7 +159,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         if (refreshPending) {
             refreshPending = false;
             if (SessionManager.getInstance().isLoggedIn()) {
-                refresh();    //当前登录状态，刷新圈子列表
+                onLoad();    //当前登录状态，刷新圈子列表
             }
         }
         Analytics.onPageStart("club");
@@ -246,7 +246,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                 switch (index) {
                     case 0:
                         RequestHelper.submitCircleFlag(AppUtil.appContext, item.getCircleNo(), false);
-                        presenter.removeItem(item);
+                        presenter.addItem(item);
                         Analytics.onEvent(AppUtil.appContext, "club_unfollow");
                         break;
                     default:
@@ -263,7 +263,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCircleGuideFinish(SilentEvent event) {
         EventBus.getDefault().removeStickyEvent(event);
-        refresh();
+        onLoad();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -271,7 +271,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         // Refreshes right away only while resumed. Otherwise one refresh is deferred to onResume,
         // however many follow events arrived meanwhile.
         if (isResumed()) {
-            refresh();
+            onLoad();
         } else {
             refreshPending = true;
         }
@@ -285,7 +285,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     public void onCircleManageNoticeChanged(CircleCountEvent event) {
         String circleNo = event.getCircleNo();
         int circleIndex = 0;
-        for (final ModelCircleListItem circle : joinedAdapter.getItems()) {
+        for (final ModelCircleListItem circle : (List<ModelCircleListItem>) joinedAdapter.getItems()) {
             if (circle.getCircleNo().equals(circleNo)) {
                 circle.setAppliedEpisodeAmount(event.getAppliedEpisodeAmount());
                 circle.setReadyEpisodeAmount(event.getReadyEpisodeAmount());
@@ -309,7 +309,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     public void onCircleNoticeChanged(CircleNoticeEvent event) {
         String circleNo = event.getCircleNo();
         int circleIndex = 0;
-        for (final ModelCircleListItem circle : joinedAdapter.getItems()) {
+        for (final ModelCircleListItem circle : (List<ModelCircleListItem>) joinedAdapter.getItems()) {
             if (circle.getCircleNo().equals(circleNo)) {
                 // A negative amount means "leave unchanged"; only values of 0 or more overwrite
                 // the stored count.

@@ -4,7 +4,7 @@ import android.support.annotation.UiThread;
 import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
-import com.google.common.base.v;
+import com.google.common.base.Preconditions;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfile;
 import com.lanmebex.arch.BaseListAdapter;
 import com.lanmebex.arch.ListContract;
@@ -64,10 +64,10 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
      * setPresenter runs last, so the view receives a presenter whose final fields are all assigned.
      */
     public ListPresenter(@NonNull TaskRunner useCaseHandler, @NonNull Provider<ListAdapter> listAdapterSupplier, @NonNull LoadStrategy listLoadStrategy, @NonNull ListContract.ListPresenter listView) {
-        this.useCaseHandler = v.a(useCaseHandler, "useCaseHandler can not be null");
-        this.listAdapterSupplier = v.a(listAdapterSupplier, "listAdapterSupplier can not be null");
-        this.listLoadStrategy = v.a(listLoadStrategy, "listLoadStrategy can not be null");
-        this.listView = v.a(listView, "listView can not be null");
+        this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
+        this.listAdapterSupplier = Preconditions.checkNotNull(listAdapterSupplier, "listAdapterSupplier can not be null");
+        this.listLoadStrategy = Preconditions.checkNotNull(listLoadStrategy, "listLoadStrategy can not be null");
+        this.listView = Preconditions.checkNotNull(listView, "listView can not be null");
         listView.setPresenter(this);
 
     }
