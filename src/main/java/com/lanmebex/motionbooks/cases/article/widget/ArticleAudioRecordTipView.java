@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.cases.create.widget.AudioRecordTipView;
+import com.lanmebex.motionbooks.create.widget.AudioRecordTipView;
 
 /**
  * Article-screen variant of the record tip view. It shows one of the states 0 to 6 by toggling
@@ -101,7 +101,7 @@ public class ArticleAudioRecordTipView extends AudioRecordTipView {
     }
 
     @Override
-    public void setState(@TipState int tipState) {
+    public void setState(@StateDef int tipState) {
         // Repeating the current state does nothing, so a repeated 5 does not restart the playing
         // animation.
         if(state != tipState) {
