@@ -1,13 +1,14 @@
 package com.lanmebex.webcommon.model.auth;
 
 import java.io.Serializable;
+import java.util.Date;
 
 
 public class ModelAuthToken implements Serializable {
 
 	private String token;
-	private String parentToken;
-	private String expire;
+	private ModelAuthToken parentToken;
+	private Date expire;
 
 	public String getToken() {
 		return token;
@@ -17,19 +18,19 @@ public class ModelAuthToken implements Serializable {
 		this.token = token;
 	}
 
-	public String getParentToken() {
+	public ModelAuthToken getParentToken() {
 		return parentToken;
 	}
 
-	public void setParentToken(String parentToken) {
+	public void setParentToken(ModelAuthToken parentToken) {
 		this.parentToken = parentToken;
 	}
 
-	public String getExpire() {
+	public Date getExpire() {
 		return expire;
 	}
 
-	public void setExpire(String expire) {
+	public void setExpire(Date expire) {
 		this.expire = expire;
 	}
 

@@ -1,6 +1,7 @@
 package com.lanmebex.appservice.webservice.mobile.version01.model.account;
 
 import com.lanmebex.webcommon.model.media.ModelGenericImage;
+import com.lanmebex.webcommon.model.ModelGender;
 import com.lanmebex.webcommon.model.ModelRelationStatus;
 import com.lanmebex.webcommon.model.content.ModelShareContent;
 import java.io.Serializable;
@@ -13,8 +14,8 @@ public class ModelProfile implements Serializable {
 	private ModelGenericImage headIcon;
 	private String profileDesc;
 	private int manageCircleAmount;
-	private String gender;
-	private String qrCodeImage;
+	private ModelGender gender;
+	private ModelGenericImage qrCodeImage;
 	private int followAmount;
 	private int followCircleAmount;
 	private int episodeAmount;
@@ -69,19 +70,19 @@ public class ModelProfile implements Serializable {
 		this.manageCircleAmount = manageCircleAmount;
 	}
 
-	public String getGender() {
+	public ModelGender getGender() {
 		return gender;
 	}
 
-	public void setGender(String gender) {
+	public void setGender(ModelGender gender) {
 		this.gender = gender;
 	}
 
-	public String getQrCodeImage() {
+	public ModelGenericImage getQrCodeImage() {
 		return qrCodeImage;
 	}
 
-	public void setQrCodeImage(String qrCodeImage) {
+	public void setQrCodeImage(ModelGenericImage qrCodeImage) {
 		this.qrCodeImage = qrCodeImage;
 	}
 
