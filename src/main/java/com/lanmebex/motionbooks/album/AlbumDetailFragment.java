@@ -280,7 +280,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         // so it fires once.
         if (pendingReload) {
             pendingReload = false;
-            refresh();
+            onLoad();
         }
     }
 
@@ -407,7 +407,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         if (adapter != null && article != null) {
             int position = adapter.getPosition(article);
             if (position >= 0) {
-                adapter.refreshItem(position, article, 2);
+                adapter.setItemAt(position, article, 2);
             }
         }
     }
@@ -432,7 +432,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
      */
     private void reloadIfVisible() {
         if (isVisible()) {
-            refresh();
+            onLoad();
         } else {
             pendingReload = true;
         }
@@ -579,11 +579,11 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
             // position.
             int realPosition = adapter.hasHeader() ? position - 1 : position;
             // getItems must really be an ArrayList here, or the cast fails.
-            List<ModelArticleListItem> list = (ArrayList<ModelArticleListItem>) adapter.getItems();
+            ArrayList<ModelArticleListItem> list = (ArrayList<ModelArticleListItem>) adapter.getItems();
             CachedListRegistry.createEntry(staggeredKey, realPosition, (ArrayList<ModelArticleListItem>) list);
             MainHelper.showHorizontalPager(
                     (AppCompatActivity) getActivity(),
-                    presenter.getPageConfig(),
+                    presenter.getLoadStrategy(),
                     list,
                     position,
                     staggeredKey,
@@ -595,7 +595,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                             if (adapter.hasHeader()) {
                                 newPosition++;
                             }
-                            scrollToItem(newPosition);
+                            scrollToPosition2(newPosition);
                         }
                     },
                     new com.lanmebex.motionbooks.main.horizontalpager.ListPresenter.ListCallback() {
@@ -734,7 +734,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
 
                     @Override
                     public void onArticleTopChanged(final int position, ModelArticleListItem item, final boolean isTop) {
-                        AlbumDetailFragment.this.refresh();
+                        AlbumDetailFragment.this.onLoad();
                     }
 
                     @Override
@@ -742,7 +742,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                         // In a circle album the hidden episode leaves the list. Otherwise it stays
                         // in place and is redrawn with payload 1.
                         if (article.getCircleOwner() != null) {
-                            presenter.removeItem(item);
+                            presenter.addItem(item);
                         } else {
                             AlbumDetailFragment.this.adapter.notifyItemChanged(position, Integer.valueOf(1));
                         }
@@ -768,7 +768,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                         ToastHelper.getInstance().showToast(R.string.delete_article_success);
                         // The item is removed locally, then the owner is announced the same way as
                         // after deleting the album.
-                        presenter.removeItem(item);
+                        presenter.addItem(item);
                         if (article.getProfileOwner() != null) {
                             EventBus.getDefault().post(new TargetKeyEvent(article.getProfileOwner().getUserNo()));
                         } else if (article.getCircleOwner() != null) {

@@ -473,7 +473,7 @@ public class ArticleListFragment extends BaseListLinearFragment
                     updateTopList(null);
                 }
             } else {
-                presenter.removeItem(articleItem);
+                presenter.addItem(articleItem);
             }
         }
 
@@ -493,7 +493,7 @@ public class ArticleListFragment extends BaseListLinearFragment
                     updateTopList(null);
                 }
             } else {
-                presenter.removeItem(articleItem);
+                presenter.addItem(articleItem);
             }
         }
 
@@ -506,7 +506,7 @@ public class ArticleListFragment extends BaseListLinearFragment
         @Override
         public void showCircleArticleTopChanged(boolean success) {
             dismissLoading();
-            refresh();
+            onLoad();
         }
 
         @Override

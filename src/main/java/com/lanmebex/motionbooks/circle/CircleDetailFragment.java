@@ -606,7 +606,7 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
     private void setFragmentData(int itemIndex, List list, ArrayMap extra, Object extra2) {
         BaseListFragment fragment = (BaseListFragment) pagerAdapter.getFragment(itemIndex);
         if (fragment != null && fragment.getPresenter() != null) {
-            fragment.getPresenter().showDataWith((ArrayList) list, extra, extra2);
+            fragment.getPresenter().showItems((ArrayList) list, extra, extra2);
         }
     }
 

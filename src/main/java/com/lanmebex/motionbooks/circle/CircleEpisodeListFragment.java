@@ -186,10 +186,10 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
     public void onStart() {
         super.onStart();
 
-        // The flag is cleared before refresh(), so each deferred reload runs once.
+        // The flag is cleared before onLoad(), so each deferred reload runs once.
         if(needsReload) {
             needsReload = false;
-            refresh();
+            onLoad();
         }
     }
 
@@ -208,7 +208,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
         // performs the reload later.
         if(null != circle && circle.getCircleNo().equals(event.getCircleNo())) {
             if(this.isVisible()) {
-                refresh();
+                onLoad();
             } else {
                 needsReload = true;
             }
@@ -323,7 +323,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                     // Removing the last item would leave an empty list in place. A reload lets the
                     // loaded result decide what is shown instead.
                     if(adapter.getItems().size() == 1) {
-                        refresh();
+                        onLoad();
                     } else {
                         adapter.removeItemAt(position);
                     }
@@ -339,7 +339,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                     // Pinning or unpinning changes the order, so the list scrolls to the top and
                     // reloads.
                     scrollToPosition2(0);
-                    refresh();
+                    onLoad();
                 }
 
                 @Override
@@ -349,10 +349,10 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                     switch (FeedKind.toKindId(item.getFunctionType().getCode())) {
                         case 1:
                             scrollToPosition2(0);
-                            refresh();
+                            onLoad();
                             break;
                         case 2:
-                            presenter.removeItem(item);
+                            presenter.addItem(item);
                             break;
                     }
                 }

@@ -350,7 +350,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
 
             if (last != null) {
 
-                presenter.removeItem(last);
+                presenter.addItem(last);
                 int size = newItem.getCommentTimes() - 1;
                 // Clamped so the count never goes below 0; a count of 0 stays 0.
                 size = size < 0 ? 0 : size;
@@ -359,7 +359,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
         } else {
 
             // New comments go to the top and raise the count by one.
-            presenter.insertItem(0, modelComment);
+            presenter.updateItem(0, modelComment);
             newItem.setCommentTimes(newItem.getCommentTimes() + 1);
         }
 

@@ -184,7 +184,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
     @Override
     protected void initPresenter(Bundle savedInstanceState) {
         //禁用下拉刷新
-        setPullRefreshEnabled(false);
+        setLoadingState(false);
 
         setItemDecorationProvider(new Provider<RecyclerView.ItemDecoration>() {
             @Override
@@ -419,7 +419,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         moreFragment.setListener(new EpisodeMoreFragment.EpisodeMoreListener() {
             @Override
             public void onArticleDeleted(int position, ModelArticleListItem item) {
-                presenter.removeItem(item);
+                presenter.addItem(item);
             }
 
             @Override
@@ -447,7 +447,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
                 // redrawn.
                 if (circle != null) {
                     if (adapter.getItems().size() == 1) {
-                        reload();
+                        onLoad();
                     } else {
                         adapter.removeItemAt(position);
                     }
@@ -467,7 +467,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
                 // Pinning changes the order, so the list returns to the top and reloads.
                 edited = true;
                 scrollToPosition2(0);
-                reload();
+                onLoad();
             }
         });
         moreFragment.show(getChildFragmentManager(), "episodeMore");
@@ -597,7 +597,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         public void showArticleDeleted(ModelArticleListItem item) {
             dismissLoading();
             ToastHelper.getInstance().showToast(R.string.delete_article_success);
-            presenter.removeItem(item);
+            presenter.addItem(item);
         }
 
         @Override
@@ -666,7 +666,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
             // If every loaded item was moved, the list is reloaded so the next page can fill the
             // screen.
             if (items.size() == 0) {
-                reload();
+                onLoad();
             }
         }
     }

@@ -50,7 +50,7 @@ public class SearchListController<ListAdapter extends BaseListAdapter, T> extend
 
         // When the flag is set, the shared SearchFragment keyword is copied in before loading
         // starts.
-        if (isTagNotNecessary) {
+        if (firstCreate) {
             keyword = SearchFragment.keyword;
         }
         super.showLoading();
@@ -63,7 +63,7 @@ public class SearchListController<ListAdapter extends BaseListAdapter, T> extend
             return;
         }
         this.keyword = keyword;
-        view.refresh();
+        listView.onLoad();
     }
 
     public String getKeyword() {

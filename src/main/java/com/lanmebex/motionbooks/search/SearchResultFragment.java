@@ -74,7 +74,7 @@ public class SearchResultFragment extends BaseListLinearFragment {
         if (TextUtils.isEmpty(((SearchListController)presenter).getKeyword())) {
             setFooterView((View) null);
         } else {
-            int count = presenter.getPageState().getTotalCount();
+            int count = presenter.getLoadStrategy().getTotalRows();
             // With a count format such as "%d results" and a total of 12, this shows "12 results".
             header.setText(String.format(countFormat,count));
             setFooterView(header);

@@ -51,14 +51,14 @@ public class SearchPagerAdapter extends BaseFragmentPagerAdapter {
                     episodeFragment = new SearchEpisodeFragment();
                     // The type is copied only when the fragment is created. Later changes reach it
                     // through setSearchType.
-                    episodeFragment.setSearchType(searchType);
+                    episodeFragment.setLoadingTopMargin(searchType);
                 }
                 fragment = episodeFragment;
                 break;
             case TAB_CIRCLE:
                 if (circleFragment == null) {
                     circleFragment = new SearchCircleFragment();
-                    circleFragment.setSearchType(searchType);
+                    circleFragment.setLoadingTopMargin(searchType);
                 }
                 fragment = circleFragment;
                 break;
@@ -66,7 +66,7 @@ public class SearchPagerAdapter extends BaseFragmentPagerAdapter {
                 if(profileFragment == null)
                 {
                     profileFragment = new SearchProfileFragment();
-                    profileFragment.setSearchType(searchType);
+                    profileFragment.setLoadingTopMargin(searchType);
                 }
                 fragment = profileFragment;
                 break;
@@ -96,17 +96,17 @@ public class SearchPagerAdapter extends BaseFragmentPagerAdapter {
         this.searchType = searchType;
         if(profileFragment != null)
         {
-            profileFragment.setSearchType(searchType);
+            profileFragment.setLoadingTopMargin(searchType);
         }
 
         if(episodeFragment != null)
         {
-            episodeFragment.setSearchType(searchType);
+            episodeFragment.setLoadingTopMargin(searchType);
         }
 
         if(circleFragment != null)
         {
-            circleFragment.setSearchType(searchType);
+            circleFragment.setLoadingTopMargin(searchType);
         }
     }
 }
