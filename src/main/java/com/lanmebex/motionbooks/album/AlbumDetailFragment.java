@@ -364,13 +364,13 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                     switch (typeId) {
                         case 1:
                             ModelProfile profile = SessionManager.getInstance().getProfile();
-                            intent = EpisodeManageActivity.newIntent(getContext(), profile, null, article);
+                            intent = EpisodeManageActivity.createIntent(getContext(), profile, null, article);
                             break;
                         case 2:
                             if (article.getCircleOwner() != null) {
                                 ModelCircle circle = new ModelCircle();
                                 circle.setCircleNo(article.getCircleOwner().getCircleNo());
-                                intent = EpisodeManageActivity.newIntent(getContext(), null, circle, article);
+                                intent = EpisodeManageActivity.createIntent(getContext(), null, circle, article);
                             }
                             break;
                     }

@@ -188,7 +188,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
                 AlbumEditFragment albumEditFragment = AlbumEditFragment.newInstance(null, circle == null ? null : circle.getCircleNo());
                 albumEditFragment.setResultListener(new AlbumEditFragment.ResultListenerAdapter() {
                     @Override
-                    public void onCreateSuccess(ModelArticle result) {
+                    public void onCreated(ModelArticle result) {
                         final String articleNo = result.getArticleNo();
                         final String title = result.getTitle();
                         // Picking removes this fragment through the fragment manager, so it is

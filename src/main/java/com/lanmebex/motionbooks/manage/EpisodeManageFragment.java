@@ -204,7 +204,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         if (profile != null) {
             adapter.setLongClickListener(new BaseListAdapter.OnItemLongClickListener() {
                 @Override
-                public boolean onItemLongClick(int position) {
+                public boolean onItemLongClicked(int position) {
                     ModelArticleListItem item = (ModelArticleListItem) adapter.getItem(position);
                     confirmDelete(item);
                     return true;
@@ -557,11 +557,11 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         public boolean isAttached() {
             // The view counts as detached once it is destroyed, even though the fragment may still
             // exist.
-            return !isViewDestroyed();
+            return !isFragmentDestroyed();
         }
 
         @Override
-        public void setTaskHandle(ArticleListContract.Presenter presenter) {
+        public void setPresenter(ArticleListContract.Presenter presenter) {
             // The presenter can replace itself here, so later operations use whichever presenter
             // it passed.
             presenter2 = presenter;
@@ -587,7 +587,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         }
 
         @Override
-        public void showEpisodeMoved(String albumNo, String title, List<String> articleNoList) {
+        public void showAlbumMoved(String albumNo, String title, List<String> articleNoList) {
             edited = true;
             dismissLoading();
             startArticleFilter(articleNoList);
