@@ -396,7 +396,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
         if (commentEvent.isAdded()) {
 
             // A new comment goes to the top of the list and the count rises by one.
-            listPresenter.insertItem(0, comment);
+            presenter.updateItem(0, comment);
             publishingArticle.setCommentTimes(article.getCommentTimes() + 1);
         } else {
 
@@ -415,7 +415,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
             }
 
             if (needRemove != null) {
-                listPresenter.removeItem(needRemove);
+                presenter.addItem(needRemove);
 
                 // Clamped so a stale count never shows a negative number, e.g. 0 - 1 becomes 0.
                 int commentTime = publishingArticle.getCommentTimes() - 1;

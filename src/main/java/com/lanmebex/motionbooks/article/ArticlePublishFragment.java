@@ -278,7 +278,7 @@ public class ArticlePublishFragment extends BaseFragment
         imageAdapter.setItemClickListener(new BaseListAdapter.SimpleItemClickListener() {
             @Override
             public void onItemClicked(int position) {
-                ModelImage image = imageAdapter.getItem(position);
+                ModelImage image = (ModelImage) imageAdapter.getItem(position);
                 showImageMenu(position, image);
             }
         });

@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.util.ArrayMap;
 
 import com.google.common.base.Preconditions;
+import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircle;
 import com.lanmebex.arch.loader.IndexLoadStrategy;
 import com.lanmebex.arch.scheduling.TaskRunner;
 import com.lanmebex.arch.scheduling.UseCase;
@@ -91,7 +92,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                    ArrayMap pageState = IndexLoadStrategy.buildState(
                                        PAGE_SIZE - 1,
                                        response.getOffset());
-                                   view.showEpisodes(response.getPayload(),
+                                   view.showEpisodes((ModelCircle) response.getPayload(),
                                                      response.getItems(), pageState);
                                  }
                                }
@@ -125,7 +126,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                        PAGE_SIZE - 1,
                                        response.getOffset());
                                    // Top rows and regular items go to the view as separate lists.
-                                   view.showArticles(response.getPayload(), response.getTopRows(),
+                                   view.showArticles((ModelCircle) response.getPayload(), response.getTopRows(),
                                                      response.getItems(), pageState);
                                  }
                                }
@@ -157,7 +158,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                    ArrayMap pageState = IndexLoadStrategy.buildState(
                                        PAGE_SIZE - 1,
                                        response.getOffset());
-                                   view.showManagers(response.getPayload(),
+                                   view.showManagers((ModelCircle) response.getPayload(),
                                                      response.getItems(), pageState);
                                  }
                                }
@@ -202,7 +203,7 @@ public class CirclePresenter implements CircleContract.Presenter {
                                    ArrayMap pageState = IndexLoadStrategy.buildState(
                                        PAGE_SIZE - 1,
                                        response.getOffset());
-                                   view.showFans(response.getPayload(),
+                                   view.showFans((ModelCircle) response.getPayload(),
                                                  response.getItems(), pageState);
                                  }
                                }

@@ -66,7 +66,7 @@ public class CirclesFragment
       @Override
       public void onItemClicked(int position) {
         // The position indexes the adapter's own items, so the row and the opened circle match.
-        ModelCircleListItem item = adapter.getItem(position);
+        ModelCircleListItem item = (ModelCircleListItem) adapter.getItem(position);
         MainHelper.openCircleDetail(getActivity(), item.getCircleNo());
       }
     });

@@ -480,7 +480,7 @@ public class EpisodeDetailFragment extends BaseFragment implements
     }
 
     private void bindProfile(ModelProfileMini profile) {
-        ViewUtils.loadHeadIcon(headerImage, profile.getHeadIcon());
+        ViewUtils.loadThumbnail132(headerImage, profile.getHeadIcon());
         nameText.setText(profile.getNickname() == null ? "" : profile.getNickname());
         profileDescText.setText(profile.getProfileDesc() == null ? "" : profile.getProfileDesc());
         mobooCountText.setText(MainHelper.formatCount(profile.getValidEpisodeAmount()));

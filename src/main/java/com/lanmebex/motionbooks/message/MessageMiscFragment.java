@@ -259,7 +259,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
 
     private MessageListAdapter createMessageAdapter() {
         MessageListAdapter adapter = new MessageListAdapter(getActivity());
-        adapter.setActionListener(new MessageListAdapter.MessageActionListener() {
+        adapter.setMessageActionListener(new MessageListAdapter.MessageActionListener() {
             @Override
             public void onMessageClick(ModelChatMessage message) {
 

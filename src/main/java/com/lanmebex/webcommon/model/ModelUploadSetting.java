@@ -17,6 +17,7 @@ public class ModelUploadSetting {
     private String storeFileNamePrefix;
     private long fileLimit;
     private int expireSecs;
+    private String mediaTypeCode;
 
     public String getUploadUrl() {
         return uploadUrl;
@@ -80,6 +81,14 @@ public class ModelUploadSetting {
 
     public void setExpireSecs(int expireSecs) {
         this.expireSecs = expireSecs;
+    }
+
+    public String getMediaTypeCode() {
+        return mediaTypeCode;
+    }
+
+    public void setMediaTypeCode(String mediaTypeCode) {
+        this.mediaTypeCode = mediaTypeCode;
     }
 
     /**

@@ -43,6 +43,8 @@ public class ModelEpisodeCreateRequest implements ModelJsonRequestData {
      * Present only on create; the modify request has no draftNo.
      */
     private String draftNo;
+    private String resourceFileId;
+    private int fileSize;
 
     public String getTitle() {
         return title;
@@ -156,4 +158,19 @@ public class ModelEpisodeCreateRequest implements ModelJsonRequestData {
         this.draftNo = draftNo;
     }
 
+    public String getResourceFileId() {
+        return resourceFileId;
+    }
+
+    public void setResourceFileId(String resourceFileId) {
+        this.resourceFileId = resourceFileId;
+    }
+
+    public int getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(int fileSize) {
+        this.fileSize = fileSize;
+    }
 }

@@ -22,6 +22,9 @@ public class ModelArticleCommentRequest extends AbstractModelJsonRequestData {
     /** 回复的父评论编号。如果为主评论则该值为空 */
     private String parentCommentNo;
 
+    /** 评论所在的页码 */
+    private int pageIndex;
+
     /**
      * @return the articleNo
      */
@@ -66,6 +69,14 @@ public class ModelArticleCommentRequest extends AbstractModelJsonRequestData {
      */
     public void setParentCommentNo(String parentCommentNo) {
         this.parentCommentNo = parentCommentNo;
+    }
+
+    public int getPageIndex() {
+        return pageIndex;
+    }
+
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
     }
     
     @Override
