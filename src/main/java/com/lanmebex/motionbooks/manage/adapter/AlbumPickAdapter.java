@@ -29,6 +29,8 @@ public class AlbumPickAdapter extends BaseListAdapter<ModelArticleListItem, Recy
 
     public interface Listener {
         void onSelectionChanged(int oldCount, int newCount);
+
+        void showMoreMenu(int position, ModelArticleListItem item);
     }
 
     public class AlbumViewHolder extends ItemViewHolder {
@@ -36,6 +38,7 @@ public class AlbumPickAdapter extends BaseListAdapter<ModelArticleListItem, Recy
         public SimpleDraweeView cover;
         public TextView title;
         public CheckBox check;
+        public View more;
 
         public AlbumViewHolder(View itemView, int viewType) {
             super(itemView, viewType);
@@ -43,6 +46,7 @@ public class AlbumPickAdapter extends BaseListAdapter<ModelArticleListItem, Recy
                 cover = (SimpleDraweeView) itemView.findViewById(R.id.ivCover);
                 title = (TextView) itemView.findViewById(R.id.tvTitle);
                 check = (CheckBox) itemView.findViewById(R.id.cbCheck);
+                more = itemView.findViewById(R.id.iBtnMore);
             }
         }
     }
@@ -103,6 +107,7 @@ public class AlbumPickAdapter extends BaseListAdapter<ModelArticleListItem, Recy
         }
         AlbumViewHolder viewHolder = (AlbumViewHolder) holder;
         final ModelArticleListItem item = getItem(position);
+        final int adapterPosition = position;
 
         List<ModelGenericImage> covers = item.getCovers();
         if (covers != null && covers.size() > 0) {
@@ -112,6 +117,16 @@ public class AlbumPickAdapter extends BaseListAdapter<ModelArticleListItem, Recy
             ImageLoader.builderFor(viewHolder.cover).load((String) null);
         }
         viewHolder.title.setText(item.getTitle() == null ? "" : item.getTitle());
+
+        viewHolder.more.setVisibility(listener != null ? View.VISIBLE : View.GONE);
+        viewHolder.more.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.showMoreMenu(adapterPosition, item);
+                }
+            }
+        });
 
         viewHolder.check.setOnCheckedChangeListener(null);
         viewHolder.check.setVisibility(listener != null ? View.VISIBLE : View.GONE);

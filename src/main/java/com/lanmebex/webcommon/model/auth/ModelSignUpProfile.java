@@ -11,6 +11,7 @@ public class ModelSignUpProfile implements Serializable {
 	private String headIconAve;
 	private String providerCode;
 	private String bucketCode;
+	private String genderCode;
 
 	public String getNickname() {
 		return nickname;
@@ -58,6 +59,14 @@ public class ModelSignUpProfile implements Serializable {
 
 	public void setBucketCode(String bucketCode) {
 		this.bucketCode = bucketCode;
+	}
+
+	public String getGenderCode() {
+		return genderCode;
+	}
+
+	public void setGenderCode(String genderCode) {
+		this.genderCode = genderCode;
 	}
 
 }
