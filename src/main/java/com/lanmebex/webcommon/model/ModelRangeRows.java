@@ -1,7 +1,6 @@
 package com.lanmebex.webcommon.model;
 
 import com.fasterxml.jackson.annotation.JsonInclude;
-import com.lanmebex.util.Rangination;
 
 import java.io.Serializable;
 import java.util.List;
@@ -13,22 +12,22 @@ import java.util.List;
 @JsonInclude(value = JsonInclude.Include.NON_NULL)
 public class ModelRangeRows<T> implements Serializable {
 
-    private Rangination range;
+    private ModelRangination range;
     private List<T> rows;
 
     public ModelRangeRows() {
     }
 
-    public ModelRangeRows(Rangination range, List<T> rows) {
+    public ModelRangeRows(ModelRangination range, List<T> rows) {
         this.range = range;
         this.rows = rows;
     }
 
-    public Rangination getRange() {
+    public ModelRangination getRange() {
         return range;
     }
 
-    public void setRange(Rangination range) {
+    public void setRange(ModelRangination range) {
         this.range = range;
     }
 
