@@ -220,7 +220,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
 
             @Override
             public WebServicePresenter create(boolean reload) {
-                return isSelf ? ServiceLocator.provideCommentLoader(getContext()) : ServiceLocator.provideCommentCache(getContext());
+                return isSelf ? ServiceLocator.provideArticleDetailEpisodeLoad(getContext()) : ServiceLocator.provideArticleEpisodesLoad(getContext());
             }
         },
                 new LoaderSupplier<WebServicePresenter.PageConfig>() {
@@ -507,9 +507,9 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                 // only the last one.
                 deletePresenter = new AlbumEditPresenter(
                         ServiceLocator.getDataCore(),
-                        ServiceLocator.provideDraftCache(getContext()),
-                        ServiceLocator.provideDraftStore(getContext()),
-                        ServiceLocator.provideDraftApi(getContext()),
+                        ServiceLocator.provideAlbumCreate(getContext()),
+                        ServiceLocator.provideArticleDelete(getContext()),
+                        ServiceLocator.provideAlbumModify(getContext()),
                         deleteListener.getProxy()
                 );
                 deletePresenter.onStart();

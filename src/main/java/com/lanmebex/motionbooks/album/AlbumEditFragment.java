@@ -131,9 +131,9 @@ public class AlbumEditFragment extends BaseEditDialogFragment implements DialogI
         // The presenter constructor calls setPresenter on the view proxy. This assignment then
         // sets the same field directly.
         presenter = new AlbumEditPresenter(ServiceLocator.getDataCore()
-                , ServiceLocator.provideDraftCache(getContext())
-                , ServiceLocator.provideDraftStore(getContext())
-                , ServiceLocator.provideDraftApi(getContext())
+                , ServiceLocator.provideAlbumCreate(getContext())
+                , ServiceLocator.provideArticleDelete(getContext())
+                , ServiceLocator.provideAlbumModify(getContext())
                 , getViewProxy());
         presenter.onStart();
 

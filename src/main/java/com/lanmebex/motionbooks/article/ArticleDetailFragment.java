@@ -242,7 +242,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
                 }, new IndexLoadStrategy(new LoaderSupplier<WebServicePresenter>() {
                     @Override
                     public WebServicePresenter create(boolean init) {
-                        return ServiceLocator.provideCommentApi(getContext());
+                        return ServiceLocator.provideArticleCommentsLoad(getContext());
                     }
                 }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
                     @Override

@@ -136,13 +136,13 @@ public class ArticleListFragment extends BaseListLinearFragment
 
         Context context = getContext();
         articleManager = new ArticleActionPresenter(ServiceLocator.getDataCore(),
-                ServiceLocator.provideDraftStore(context),
-                ServiceLocator.provideMediaStore(context),
-                ServiceLocator.provideMediaCache(context),
-                ServiceLocator.provideMediaLoader(context),
-                ServiceLocator.provideDraftSync(context),
-                ServiceLocator.provideMediaSync(context),
-                ServiceLocator.provideUserStore(context),
+                ServiceLocator.provideArticleDelete(context),
+                ServiceLocator.provideToggleProfileEpisodeTop(context),
+                ServiceLocator.provideToggleCircleEpisodeTop(context),
+                ServiceLocator.provideToggleCircleArticleTop(context),
+                ServiceLocator.provideRemoveCircleArticle(context),
+                ServiceLocator.provideOfflineArticle(context),
+                ServiceLocator.provideCircleEpisodeOnline(context),
                 manageCallback.getProxyListener());
         articleManager.onStart();
 
@@ -190,9 +190,9 @@ public class ArticleListFragment extends BaseListLinearFragment
             public WebServicePresenter create(boolean refresh) {
                 WebServicePresenter presenter = null;
                 if (!TextUtils.isEmpty(circleNo)) {
-                    presenter = ServiceLocator.provideLikeSync(getContext());
+                    presenter = ServiceLocator.provideCircleGenericList(getContext());
                 } else if (!TextUtils.isEmpty(profileNo)) {
-                    presenter = ServiceLocator.provideFeedPresenter(getContext());
+                    presenter = ServiceLocator.provideGenericListTask(getContext());
                 }
                 return presenter;
             }

@@ -236,8 +236,8 @@ public class ArticlePublishFragment extends BaseFragment
         // The instance is not kept. The presenter field is only filled by setPresenter, and
         // onStart calls it without a null check.
         new PublishArticlePresenter(ServiceLocator.getDataCore(),
-                ServiceLocator.provideSearchApi(context), ServiceLocator.provideDraftLoader(context),
-                ServiceLocator.provideFeedSorter(context), getViewProxy());
+                ServiceLocator.provideUploadSettingTask(context), ServiceLocator.providePostArticle(context),
+                ServiceLocator.providePostCircleListTask(context), getViewProxy());
     }
 
     @Nullable

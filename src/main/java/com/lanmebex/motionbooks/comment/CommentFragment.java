@@ -154,7 +154,7 @@ public class CommentFragment extends BaseEditDialogFragment
         } else {
 
             presenter = new CommentPresenter(ServiceLocator.getDataCore(),
-                    ServiceLocator.provideUploadApi(getContext()),
+                    ServiceLocator.provideArticleCommentAction(getContext()),
                     getViewProxy());
             presenter.onStart();
         }

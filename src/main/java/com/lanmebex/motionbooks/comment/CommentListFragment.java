@@ -201,7 +201,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
         IndexLoadStrategy loader = new IndexLoadStrategy(new LoaderSupplier() {
             @Override
             public WebServicePresenter create(boolean grid) {
-                return ServiceLocator.provideCommentApi(getContext());
+                return ServiceLocator.provideArticleCommentsLoad(getContext());
             }
         }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override

@@ -193,8 +193,8 @@ public class EpisodeDetailFragment extends BaseFragment implements
         // the field directly either way. The presenter must exist before onViewCreated, which may
         // call loadArticle.
         presenter = new EpisodeDetailPresenter(
-                ServiceLocator.provideUseCaseHandler(),
-                ServiceLocator.provideGetArticleListItem(getContext()),
+                ServiceLocator.getDataCore(),
+                ServiceLocator.provideArticleListItemLoad(getContext()),
                 getViewProxy());
         presenter.onStart();
     }
