@@ -364,13 +364,13 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                     switch (typeId) {
                         case 1:
                             ModelProfile profile = SessionManager.getInstance().getProfile();
-                            intent = EpisodeManageActivity.newIntent(getContext(), profile, null, article);
+                            intent = EpisodeManageActivity.createIntent(getContext(), profile, null, article);
                             break;
                         case 2:
                             if (article.getCircleOwner() != null) {
                                 ModelCircle circle = new ModelCircle();
                                 circle.setCircleNo(article.getCircleOwner().getCircleNo());
-                                intent = EpisodeManageActivity.newIntent(getContext(), null, circle, article);
+                                intent = EpisodeManageActivity.createIntent(getContext(), null, circle, article);
                             }
                             break;
                     }
@@ -407,7 +407,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         if (adapter != null && article != null) {
             int position = adapter.getPosition(article);
             if (position >= 0) {
-                adapter.refreshItem(position, article, 2);
+                adapter.setItemAt(position, article, 2);
             }
         }
     }
@@ -579,7 +579,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
             // position.
             int realPosition = adapter.hasHeader() ? position - 1 : position;
             // getItems must really be an ArrayList here, or the cast fails.
-            List<ModelArticleListItem> list = (ArrayList<ModelArticleListItem>) adapter.getItems();
+            ArrayList<ModelArticleListItem> list = (ArrayList<ModelArticleListItem>) adapter.getItems();
             CachedListRegistry.createEntry(staggeredKey, realPosition, (ArrayList<ModelArticleListItem>) list);
             MainHelper.showHorizontalPager(
                     (AppCompatActivity) getActivity(),

@@ -186,7 +186,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
     public void onStart() {
         super.onStart();
 
-        // The flag is cleared before refresh(), so each deferred reload runs once.
+        // The flag is cleared before onLoad(), so each deferred reload runs once.
         if(needsReload) {
             needsReload = false;
             onLoad();
