@@ -14,7 +14,7 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ui.adapter.EpisodesPagerAdapter;
 import com.lanmebex.motionbooks.ui.widget.CircleImageView;
 import com.lanmebex.motionbooks.ui.widget.tablayout.FlatTabGroup;
-import com.lanmebex.motionbooks.ui.widget.tablayout.SlidingTabLayout;
+import com.lanmebex.ui.tablayout.SlidingTabLayout;
 
 /**
  * Shows the episode lists in a pager. The tab group picks the list type, the sliding tabs pick the
@@ -46,7 +46,7 @@ public class EpisodesFragment extends Fragment
             tabGroup.setOnTabCheckedListener(this);
             viewPager = (ViewPager) rootView.findViewById(R.id.viewPagerEpisodes);
             slidingTabLayout = (SlidingTabLayout) rootView.findViewById(R.id.layoutTabs);
-            slidingTabLayout.setCustomTabIds(R.layout.item_episodes_tab, R.id.text);
+            slidingTabLayout.setCustomTabView(R.layout.item_episodes_tab, R.id.text);
             slidingTabLayout.setCustomIndicatorColor(getResources().getColor(R.color.transparent));
             slidingTabLayout.setSelectedIndicatorColor(getResources().getColor(R.color.white));
             slidingTabLayout.setCustomTextColor(getResources().getColor(R.color.font_default));

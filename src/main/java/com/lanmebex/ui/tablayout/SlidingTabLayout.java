@@ -1,4 +1,4 @@
-package com.lanmebex.motionbooks.ui.widget.tablayout;
+package com.lanmebex.ui.tablayout;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -15,7 +15,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanmebex.motionbooks.util.ScreenUtil;
+import com.lanmebex.utils.ScreenUtil;
 
 /**
  * 可滚动Tab组合
@@ -92,7 +92,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     /**
      * Call this before setViewPager. populateTabs reads these ids only while building tabs.
      */
-    public void setCustomTabIds(int layoutResId, int textViewId) {
+    public void setCustomTabView(int layoutResId, int textViewId) {
         customTabLayoutId = layoutResId;
         customTabTextViewId = textViewId;
         tabStrip.setCustomTextViewId(textViewId);
@@ -207,7 +207,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
         if (selectedChild != null) {
 
-            int screenWidth = ScreenUtil.Instance.getScreenWidth();
+            int screenWidth = ScreenUtil.getShortSide();
             int selectedWidth = selectedChild.getWidth();
 
             // Example: screen 1080 px, tab 200 px, offset 0. Subtracting 340 and then the 48 px
