@@ -215,7 +215,7 @@ public class ImageLoader {
             return this;
         }
 
-        public DraweeImageBinder setCacheChoice2(ImageRequest.CacheChoice cacheChoice) {
+        public DraweeImageBinder cacheChoice(ImageRequest.CacheChoice cacheChoice) {
             this.cacheChoice = cacheChoice;
             return this;
         }
@@ -245,7 +245,7 @@ public class ImageLoader {
             return this;
         }
 
-        public DraweeImageBinder setAutoPlay(boolean autoPlay) {
+        public DraweeImageBinder autoPlay(boolean autoPlay) {
             this.autoPlay = autoPlay;
             return this;
         }

@@ -115,14 +115,14 @@ public class ProfileFollowsActivity extends BaseActivity implements AppBarLayout
 
         NavigationTabBar.Model model = new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.input_close), -1)
-                .a(getString(R.string.profile_follow_club))
+                .title(getString(R.string.profile_follow_club))
                 .build();
 
         models.add(model);
 
         model = new NavigationTabBar.Model.Builder(
                 getResources().getDrawable(R.drawable.input_close), -1)
-                .a(getString(R.string.profile_follow_user))
+                .title(getString(R.string.profile_follow_user))
                 .build();
 
         models.add(model);
@@ -170,17 +170,17 @@ public class ProfileFollowsActivity extends BaseActivity implements AppBarLayout
     }
 
     /**
-     * Stores the selected index and refreshes the title; the other listener method, a, does
-     * nothing.
+     * Stores the selected index and refreshes the title; the other listener method,
+     * onPreTabSelected, does nothing.
      */
     @Override
-    public void b(NavigationTabBar.Model model, int index) {
+    public void onTabSelected(NavigationTabBar.Model model, int index) {
         this.curPosition = index;
         updateTitle();
     }
 
     @Override
-    public void a(NavigationTabBar.Model model, int index) {
+    public void onPreTabSelected(NavigationTabBar.Model model, int index) {
 
     }
 
