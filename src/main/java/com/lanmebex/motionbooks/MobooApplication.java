@@ -161,7 +161,7 @@ public class MobooApplication extends Application {
     }
 
     private void initPush() {
-        CacheManager.init(this, CacheConfig.builder(this).getSize());
+        CacheManager.init(this, CacheConfig.builder(this).build());
     }
 
     @SuppressWarnings("unchecked")

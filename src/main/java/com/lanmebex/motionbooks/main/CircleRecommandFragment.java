@@ -83,9 +83,9 @@ public class CircleRecommandFragment extends BaseListLinearFragment implements V
             }
 
             public WebServicePresenter.PageConfig createOrderParams(boolean newTask) {
-                CircleListQuery.Builder query = new CircleListQuery.Builder("");
+                CircleListQuery.Request query = new CircleListQuery.Request("");
                 // Circles are listed in their display order.
-                query.setOrderBy("DISPLAYORDER");
+                query.setSortField("DISPLAYORDER");
                 return query;
             }
         }, new LoaderSupplier() {

@@ -131,10 +131,10 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
             }
 
             public WebServicePresenter.PageConfig createPageConfig(boolean filter) {
-                return new HotListLoader.HotListParams(SessionManager.getInstance().getAppInfo().hotListCode);
+                return new HotListLoader.HotListParams(SessionManager.getInstance().getAppInfo().newbie);
             }
         }, null);
-        AuthContract contract = new AuthContract(ServiceLocator.getDataCore(), new Provider() {
+        ListPresenter2 contract = new ListPresenter2(ServiceLocator.getDataCore(), new Provider() {
             @Override
             public Object get() {
                 return getAdapter();
@@ -144,7 +144,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
                 return articleAdapter;
             }
         }, indexStrategy, getPresenterView());
-        contract.attachView(this);
+        contract.addListener(this);
 
         ArticleListCacheStrategy cacheStrategy = new ArticleListCacheStrategy(
                 ServiceLocator.getDataCore(),
@@ -202,7 +202,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
         // Releases the shared list registered under this fragment's key in openHorizontalPager.
         CachedListRegistry.removeEntry(staggeredKey);
 
-        ((AuthContract) presenter).detachView(this);
+        ((ListPresenter2) presenter).removeListener(this);
         presenter.onStop();
 
         EventBus.getDefault().unregister(this);
@@ -253,7 +253,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
     }
 
     @Override
-    public void showNetworkError() {
+    public void onError() {
         // When items are already shown they are kept and only the banner appears, with loading and
         // refresh indicators stopped; an empty list falls back to the base error view.
         int size = adapter == null ? 0 : adapter.getItems().size();
@@ -265,7 +265,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
                 refreshView.finishLoadMore();
             }
         } else {
-            super.showNetworkError();
+            super.onError();
         }
     }
 

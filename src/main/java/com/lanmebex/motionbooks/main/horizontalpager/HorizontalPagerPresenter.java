@@ -61,7 +61,7 @@ public class HorizontalPagerPresenter extends WeakPresenterHandler<HorizontalPag
     public void setPresenter(HorizontalPagerContract.ListPresenterView presenter) {
         // The weak view is read once into a local, so the null check and the call use the same
         // reference.
-        HorizontalPagerContract.HorizontalPagerView view = view.get();
+        HorizontalPagerContract.HorizontalPagerView view = this.view.get();
         if (view != null) {
             view.setPresenter(presenter);
         }
@@ -69,7 +69,7 @@ public class HorizontalPagerPresenter extends WeakPresenterHandler<HorizontalPag
 
     @Override
     public boolean isAttached() {
-        final HorizontalPagerContract.HorizontalPagerView view = view.get();
+        final HorizontalPagerContract.HorizontalPagerView view = this.view.get();
         return view != null ? view.isAttached() : false;
     }
 }

@@ -26,7 +26,7 @@ public class ModelProfile implements Serializable {
 	private int readEpisodeAmount;
 	private ModelRelationStatus followStatus;
 	private ModelShareContent shareContent;
-	private String shareImage;
+	private ModelGenericImage shareImage;
 	private ModelPushSetting pushSetting;
 	private ModelNoticeSetting noticeSetting;
 
@@ -166,11 +166,11 @@ public class ModelProfile implements Serializable {
 		this.shareContent = shareContent;
 	}
 
-	public String getShareImage() {
+	public ModelGenericImage getShareImage() {
 		return shareImage;
 	}
 
-	public void setShareImage(String shareImage) {
+	public void setShareImage(ModelGenericImage shareImage) {
 		this.shareImage = shareImage;
 	}
 

@@ -1,5 +1,7 @@
 package com.lanmebex.appservice.webservice.mobile.version01.model.application.launch;
 
+import com.lanmebex.webcommon.model.ModelType;
+
 import java.util.List;
 import java.io.Serializable;
 
@@ -9,7 +11,7 @@ public class ModelVersionUpdate implements Serializable {
 	private boolean needUpdate;
 	private int verCode;
 	private List<ModelVersionUpdateConfig> updateConfigs;
-	private String updateType;
+	private ModelType updateType;
 	private String verDesc;
 
 	public boolean isNeedUpdate() {
@@ -36,11 +38,11 @@ public class ModelVersionUpdate implements Serializable {
 		this.updateConfigs = updateConfigs;
 	}
 
-	public String getUpdateType() {
+	public ModelType getUpdateType() {
 		return updateType;
 	}
 
-	public void setUpdateType(String updateType) {
+	public void setUpdateType(ModelType updateType) {
 		this.updateType = updateType;
 	}
 
