@@ -389,7 +389,12 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
                     video.setWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
                     video.setHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
                 }
-                retriever.release();
+                try {
+                    // release() declares IOException from API 29 on.
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
 
             // Zero-size items are dropped because the preview divides by height to get the aspect

@@ -42,7 +42,12 @@ public class VideoInfoReader {
         videoItem.setName(videoFile.getName());
         videoItem.setDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
 
-        retriever.release();
+        try {
+            // release() declares IOException from API 29 on.
+            retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
 
     }
 }
