@@ -79,7 +79,7 @@ public class StubServer {
             Store.Token t = db.tokens.get(request.getToken());
             boolean live = t != null && !t.refresh && t.expire.getTime() > System.currentTimeMillis();
             this.user = live ? db.accounts.get(t.userNo) : null;
-            Store.Account expired = t != null && !live ? db.accounts.get(t.userNo) : null;
+            Store.Account expired = t != null && !t.refresh && !live ? db.accounts.get(t.userNo) : null;
             this.expiredId = expired == null ? 0 : expired.id;
         }
 
