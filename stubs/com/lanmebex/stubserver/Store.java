@@ -152,9 +152,9 @@ public class Store {
 
     /** The store seeded from seed.json: on the class path, else the file stubserver.seed names. */
     public static Store seeded() {
-        String file = System.getProperty("stubserver.seed", "stubs/com/lanmebex/stubserver/seed.json");
-        try (InputStream in = Store.class.getResourceAsStream("seed.json") != null
-                ? Store.class.getResourceAsStream("seed.json") : new FileInputStream(new File(file))) {
+        InputStream resource = Store.class.getResourceAsStream("seed.json");
+        try (InputStream in = resource != null ? resource
+                : new FileInputStream(new File(System.getProperty("stubserver.seed", "stubs/com/lanmebex/stubserver/seed.json")))) {
             return new Store(StubServer.JSON.getMapper().readValue(in, Seed.class));
         } catch (IOException e) {
             System.out.println("[stubserver] no seed (" + e + "), starting empty");
@@ -249,7 +249,7 @@ public class Store {
         return u != null && c != null && (u.userNo.equals(c.founder) || c.managers.contains(u.userNo));
     }
 
-    /** Accounts the given one follows, or that follow it. */
+    /** The accounts that follow u. */
     List<Account> fans(Account u) {
         return accounts.values().stream().filter(a -> a.follows.contains(u.userNo)).collect(Collectors.toList());
     }
@@ -461,20 +461,14 @@ public class Store {
         return s;
     }
 
-    Map<String, Object> token(Account u, String parent) {
-        long seconds = Long.getLong("stubserver.tokenSeconds", 2 * 24 * 3600);
-        Map<String, Object> refresh = parent == null ? issue(u, null, 30L * 24 * 3600) : (Map<String, Object>) null;
-        String parentNo = parent == null ? (String) refresh.get("token") : parent;
-        Map<String, Object> token = issue(u, parentNo, seconds);
-        if (refresh == null) {
-            refresh = new LinkedHashMap<>();
-            refresh.put("token", parent);
-            refresh.put("expire", tokens.get(parent).expire);
-        }
-        token.put("parentToken", refresh);
+    Map<String, Object> token(Account u, String refresh) {
+        Map<String, Object> parent = refresh == null ? issue(u, null, 30L * 24 * 3600) : described(refresh);
+        Map<String, Object> token = issue(u, (String) parent.get("token"), Long.getLong("stubserver.tokenSeconds", 2 * 24 * 3600));
+        token.put("parentToken", parent);
         return token;
     }
 
+    /** A new token (a refresh token when it has no parent) that lasts the given seconds. */
     private Map<String, Object> issue(Account u, String parent, long seconds) {
         Token t = new Token();
         t.userNo = u.userNo;
@@ -483,9 +477,13 @@ public class Store {
         t.expire = new Date(System.currentTimeMillis() + seconds * 1000);
         String no = secret();
         tokens.put(no, t);
+        return described(no);
+    }
+
+    private Map<String, Object> described(String no) {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("token", no);
-        m.put("expire", t.expire);
+        m.put("expire", tokens.get(no).expire);
         return m;
     }
 
