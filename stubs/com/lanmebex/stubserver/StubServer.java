@@ -1,7 +1,7 @@
 package com.lanmebex.stubserver;
 
 import com.lanmebex.util.AndroidJsonBinder;
-import com.lanmebex.util.Rangination;
+import com.lanmebex.webcommon.model.ModelRangination;
 import com.lanmebex.webcommon.model.AbstractModelAppendRowsRequest;
 import com.lanmebex.webcommon.model.AbstractModelRangeRowsRequest;
 import com.lanmebex.webcommon.model.ModelDetailWithRangeRows;
@@ -207,7 +207,7 @@ public class StubServer {
         int start = Math.max(0, r == null ? 0 : r.getStartRowIdx());
         int end = r == null || r.getEndRowIdx() < start ? start + 19 : r.getEndRowIdx();
         List<T> rows = start >= all.size() ? new ArrayList<T>() : new ArrayList<>(all.subList(start, Math.min(all.size(), end + 1)));
-        Rangination range = new Rangination();
+        ModelRangination range = new ModelRangination();
         range.setStartRowIdx(start);
         range.setEndRowIdx(start + rows.size() - 1);
         range.setTotalRows(all.size());
@@ -229,7 +229,7 @@ public class StubServer {
                 rows.add(row);
             }
         }
-        Rangination range = new Rangination();
+        ModelRangination range = new ModelRangination();
         range.setEndRowIdx(rows.size() - 1);
         range.setTotalRows(all.size());
         return new ModelRangeRows<>(range, rows);
