@@ -233,6 +233,9 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
         // Empty or null input, which also comes from a failed pick, closes the splash without
         // playing anything.
         if (TextUtils.isEmpty(uri)) {
+            if (endListener != null) {
+                endListener.onFinished();
+            }
             dismissSplash();
         } else {
             Logger.debug("videoUri : " + uri);
@@ -330,6 +333,10 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
                 Logger.error("onPlayerError. TYPE_UNEXPECTED ERROR.");
             default:
                 break;
+        }
+        // The tabs come after the splash however it closes.
+        if (endListener != null) {
+            endListener.onFinished();
         }
         dismissSplash();
     }
