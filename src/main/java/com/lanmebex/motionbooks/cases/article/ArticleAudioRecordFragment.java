@@ -17,12 +17,13 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import com.lanmebex.core.utils.PermissionUtils;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.cases.article.recorder.AudioRecorder;
 import com.lanmebex.motionbooks.cases.article.widget.ArticleAudioRecordTipView;
-import com.lanmebex.motionbooks.cases.create.AudioLibraryActivity;
-import com.lanmebex.motionbooks.utils.FileUtils2;
+import com.lanmebex.motionbooks.create.AudioLibraryActivity;
+import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.utils.PermissionUtil;
+import com.lanmebex.utils.StorageDirs;
 import com.lanmebex.webcommon.model.content.colrjson.ModelAudio;
 
 import java.io.File;
@@ -148,7 +149,7 @@ public class ArticleAudioRecordFragment extends DialogFragment implements
 
         // Request code 8 must match the case in onRequestPermissionsResult. The source clip is
         // imported only once recording permission is held.
-        if(PermissionUtils.checkPermission(this, Manifest.permission.RECORD_AUDIO, 8)) {
+        if(PermissionUtil.requestPermission(this, Manifest.permission.RECORD_AUDIO, 8)) {
 
             importSourceAudio();
 
@@ -266,7 +267,7 @@ public class ArticleAudioRecordFragment extends DialogFragment implements
 
             if(srcFile.exists()) {
                 try {
-                    File desFile = new File(FileUtils2.getTempDir(getContext()) + UUID.randomUUID().toString() + ".mp3");
+                    File desFile = new File(StorageDirs.getTmpDir(getContext()) + UUID.randomUUID().toString() + ".mp3");
                     FileUtils.copyFile(srcFile, desFile);
                     recorder.setRecordFile(desFile);
                 } catch (IOException e) {
@@ -300,6 +301,25 @@ public class ArticleAudioRecordFragment extends DialogFragment implements
 
         void onRecorded(String path);
 
+    }
+
+    /**
+     * Recording permission was refused: the dialog that leads to the system settings is shown.
+     */
+    private static class RecordPermissionRetry implements Runnable {
+
+        private final ArticleAudioRecordFragment fragment;
+
+        RecordPermissionRetry(ArticleAudioRecordFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.isAdded() && fragment.getActivity() != null) {
+                DialogUtils.showPermissionDeniedDialog(fragment.getActivity(), 2);
+            }
+        }
     }
 
 }
