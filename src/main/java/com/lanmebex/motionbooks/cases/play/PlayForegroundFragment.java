@@ -19,18 +19,22 @@ import butterknife.Unbinder;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircleMini;
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.base.BaseFragment;
-import com.lanmebex.motionbooks.model.SharePackage;
-import com.lanmebex.motionbooks.utils.ActivityNavigator;
-import com.lanmebex.motionbooks.utils.CountFormatter;
-import com.lanmebex.motionbooks.utils.DialogUtils;
-import com.lanmebex.motionbooks.utils.ShareBuilder;
-import com.lanmebex.motionbooks.widget.ImageProgressBar;
-import com.lanmebex.motionbooks.widget.interaction.FavorButton;
-import com.lanmebex.motionbooks.widget.interaction.ListItemLikeButton;
+import com.lanmebex.motionbooks.circle.CircleDetailActivity;
+import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.base.BaseFragment;
+import com.lanmebex.motionbooks.common.menu.MenuDialogFragment;
+import com.lanmebex.motionbooks.common.widgets.FavorButton;
+import com.lanmebex.motionbooks.common.widgets.ListItemLikeButton;
+import com.lanmebex.motionbooks.episode.EpisodeDetailActivity;
+import com.lanmebex.motionbooks.main.share.MainHelper;
+import com.lanmebex.motionbooks.share.ShareHelper;
+import com.lanmebex.motionbooks.share.SharePackage;
+import com.lanmebex.ui.widget.ImageProgressBar;
+import com.lanmebex.utils.AppUtil;
 
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -184,7 +188,7 @@ public class PlayForegroundFragment extends BaseFragment
     @OnClick(R.id.iBtnBack)
     void onBackClicked()
     {
-        ActivityNavigator.navigateBack(getActivity());
+        AppUtil.finishActivity(getActivity());
     }
 
     @SuppressWarnings("unused")
@@ -210,7 +214,7 @@ public class PlayForegroundFragment extends BaseFragment
                 {
                     mOptions[0] = getString(R.string.episode_favor_cancel);
                 }
-                DialogUtils.showOptions(
+                DialogUtils.showMenuDialog(
                         getContext(),
                         getChildFragmentManager(),
                         mOptions,
@@ -229,7 +233,7 @@ public class PlayForegroundFragment extends BaseFragment
                 {
                     mOptions[0] = getString(R.string.episode_favor_cancel);
                 }
-                DialogUtils.showOptions(
+                DialogUtils.showMenuDialog(
                         getContext(),
                         getChildFragmentManager(),
                         mOptions,
@@ -245,8 +249,8 @@ public class PlayForegroundFragment extends BaseFragment
     {
         if (article != null)
         {
-            SharePackage shareInfo = ShareBuilder.build(article);
-            CountFormatter.share(getActivity(), shareInfo);
+            SharePackage shareInfo = ShareHelper.createSharePackage(article);
+            MainHelper.openShare(getActivity(), shareInfo);
         }
     }
 
@@ -513,5 +517,345 @@ public class PlayForegroundFragment extends BaseFragment
     public void setPlayListener(PlayListener playListener)
     {
         this.playListener = playListener;
+    }
+
+    /***************************************
+     * Timer tasks and posted actions
+     ****************************************/
+
+    /**
+     * One loading tick: the counter climbs by one and stalls at PROGRESS_LIMIT until the mask
+     * fade or the timeout moves it on.
+     */
+    static class PlaybackTask extends TimerTask
+    {
+        private final PlayForegroundFragment fragment;
+
+        PlaybackTask(PlayForegroundFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            final int progress = fragment.tickCounter.incrementAndGet();
+            View root = fragment.rootView;
+            if (root != null)
+            {
+                root.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        fragment.updateProgress(progress);
+                    }
+                });
+            }
+            if (progress >= PROGRESS_LIMIT)
+            {
+                fragment.cancelPlaybackTimer();
+            }
+        }
+    }
+
+    /**
+     * After 14 s: a page that asked to stop loading fades the mask out, otherwise the error view
+     * offers a reload.
+     */
+    static class TimeoutTask extends TimerTask
+    {
+        private final PlayForegroundFragment fragment;
+
+        TimeoutTask(PlayForegroundFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            if (fragment.stopRequested)
+            {
+                fragment.startMaskFade();
+            }
+            else
+            {
+                fragment.cancelPlaybackTimer();
+                View root = fragment.rootView;
+                if (root != null)
+                {
+                    root.post(new ShowErrorAction(fragment));
+                }
+            }
+        }
+    }
+
+    /**
+     * Finishing ticks of 3 each up to MAX_PROGRESS; then the mask and the loading layout are gone
+     * and the listener is told the player may take over.
+     */
+    static class MaskFadeTask extends TimerTask
+    {
+        private final PlayForegroundFragment fragment;
+
+        MaskFadeTask(PlayForegroundFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            final int progress = fragment.tickCounter.addAndGet(3);
+            if (progress >= MAX_PROGRESS)
+            {
+                fragment.cancelPlaybackTimer();
+            }
+            View root = fragment.rootView;
+            if (root != null)
+            {
+                root.post(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        if (fragment.rootView == null)
+                        {
+                            return;
+                        }
+                        fragment.updateProgress(progress);
+                        if (progress >= MAX_PROGRESS)
+                        {
+                            fragment.setPageState(STATE_PLAYING);
+                            if (fragment.playListener != null)
+                            {
+                                fragment.playListener.onRetry();
+                            }
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    static class DelayedActionTask implements Runnable
+    {
+        private final PlayForegroundFragment fragment;
+        private final DelayedAction action;
+
+        DelayedActionTask(PlayForegroundFragment fragment, DelayedAction action)
+        {
+            this.fragment = fragment;
+            this.action = action;
+        }
+
+        @Override
+        public void run()
+        {
+            if (fragment.isAdded() && action != null)
+            {
+                action.execute();
+            }
+        }
+    }
+
+    static class ResetProgressAction implements Runnable
+    {
+        private final PlayForegroundFragment fragment;
+
+        ResetProgressAction(PlayForegroundFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            fragment.tickCounter.set(0);
+            fragment.updateProgress(0);
+        }
+    }
+
+    static class ShowLoadingAction implements Runnable
+    {
+        private final PlayForegroundFragment fragment;
+
+        ShowLoadingAction(PlayForegroundFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            if (fragment.layoutLoading != null)
+            {
+                fragment.layoutLoading.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+    static class HideLoadingAction implements Runnable
+    {
+        private final PlayForegroundFragment fragment;
+
+        HideLoadingAction(PlayForegroundFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            if (fragment.layoutLoading != null)
+            {
+                fragment.layoutLoading.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * The error view's reload button hands back to the listener, which loads the article again.
+     */
+    static class ShowErrorAction implements Runnable
+    {
+        private final PlayForegroundFragment fragment;
+
+        ShowErrorAction(PlayForegroundFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run()
+        {
+            if (fragment.rootView == null || fragment.getActivity() == null)
+            {
+                return;
+            }
+            fragment.setPageState(STATE_ERROR);
+            if (fragment.loadErrorView != null)
+            {
+                fragment.errorText.setText(R.string.play_reload);
+                fragment.reloadButton.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        if (fragment.playListener != null)
+                        {
+                            fragment.playListener.onFinished();
+                        }
+                    }
+                });
+            }
+        }
+    }
+
+    /***************************************
+     * Menu callbacks
+     ****************************************/
+
+    /**
+     * Items of circle_episode_play_more: favour, comments, circle, detail, report.
+     */
+    static class CircleMenuCallback implements MenuDialogFragment.OnItemSelectedListener
+    {
+        private final PlayForegroundFragment fragment;
+        private final ModelCircleMini circle;
+
+        CircleMenuCallback(PlayForegroundFragment fragment, ModelCircleMini circle)
+        {
+            this.fragment = fragment;
+            this.circle = circle;
+        }
+
+        @Override
+        public void onItemSelected(int position)
+        {
+            android.support.v4.app.FragmentActivity activity = fragment.getActivity();
+            ModelArticleListItem article = fragment.article;
+            if (activity == null || article == null)
+            {
+                return;
+            }
+            switch (position)
+            {
+                case 0:
+                    fragment.iBtnFavor.performClick();
+                    break;
+                case 1:
+                    MainHelper.openCommentList(activity, article, false);
+                    break;
+                case 2:
+                {
+                    android.content.Intent intent = new android.content.Intent(activity, CircleDetailActivity.class);
+                    intent.putExtra("circleNo", circle.getCircleNo());
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.activity_open_enter, 0);
+                }
+                break;
+                case 3:
+                {
+                    android.content.Intent intent = new android.content.Intent(activity, EpisodeDetailActivity.class);
+                    intent.putExtra("article", article);
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.activity_open_enter, 0);
+                }
+                break;
+                case 4:
+                    MainHelper.showReportOrAuth(activity, activity.getSupportFragmentManager(), "article", article.getArticleNo());
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    /**
+     * Items of epsode_play_more: favour, comments, detail, report.
+     */
+    static class MoreMenuCallback implements MenuDialogFragment.OnItemSelectedListener
+    {
+        private final PlayForegroundFragment fragment;
+
+        MoreMenuCallback(PlayForegroundFragment fragment)
+        {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemSelected(int position)
+        {
+            android.support.v4.app.FragmentActivity activity = fragment.getActivity();
+            ModelArticleListItem article = fragment.article;
+            if (activity == null || article == null)
+            {
+                return;
+            }
+            switch (position)
+            {
+                case 0:
+                    fragment.iBtnFavor.performClick();
+                    break;
+                case 1:
+                    MainHelper.openCommentList(activity, article, false);
+                    break;
+                case 2:
+                {
+                    android.content.Intent intent = new android.content.Intent(activity, EpisodeDetailActivity.class);
+                    intent.putExtra("article", article);
+                    activity.startActivity(intent);
+                    activity.overridePendingTransition(R.anim.activity_open_enter, 0);
+                }
+                break;
+                case 3:
+                    MainHelper.showReportOrAuth(activity, activity.getSupportFragmentManager(), "article", article.getArticleNo());
+                    break;
+                default:
+                    break;
+            }
+        }
     }
 }

@@ -11,12 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.widget.ImageProgressBar;
-import com.lanmebex.motionbooks.widget.interaction.FavorButton;
-import com.lanmebex.motionbooks.widget.interaction.ListItemLikeButton;
+import com.lanmebex.motionbooks.common.widgets.FavorButton;
+import com.lanmebex.motionbooks.common.widgets.ListItemLikeButton;
+import com.lanmebex.ui.widget.ImageProgressBar;
 
 /**
  * Binds the fragment's views by id. Each lookup is required, so a missing id throws here rather
@@ -96,5 +97,53 @@ public class PlayForegroundFragment_ViewBinding implements Unbinder
     shareView = null;
     moreView.setOnClickListener(null);
     moreView = null;
+  }
+
+  static final class BackClickListener extends DebouncingOnClickListener
+  {
+    private final PlayForegroundFragment target;
+
+    BackClickListener(PlayForegroundFragment_ViewBinding binding, PlayForegroundFragment target)
+    {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0)
+    {
+      target.onBackClicked();
+    }
+  }
+
+  static final class ShareClickListener extends DebouncingOnClickListener
+  {
+    private final PlayForegroundFragment target;
+
+    ShareClickListener(PlayForegroundFragment_ViewBinding binding, PlayForegroundFragment target)
+    {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0)
+    {
+      target.shareArticle();
+    }
+  }
+
+  static final class MoreClickListener extends DebouncingOnClickListener
+  {
+    private final PlayForegroundFragment target;
+
+    MoreClickListener(PlayForegroundFragment_ViewBinding binding, PlayForegroundFragment target)
+    {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0)
+    {
+      target.showMoreMenu();
+    }
   }
 }
