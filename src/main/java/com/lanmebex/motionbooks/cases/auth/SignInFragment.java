@@ -22,18 +22,18 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.core.annotation.ViewInvocationHandler;
-import com.lanmebex.core.utils.FragmentUtils;
-import com.lanmebex.core.utils.Logger;
+import com.lanmebex.arch.annotation.EventInvocationHandler;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.base.BaseFragment;
-import com.lanmebex.motionbooks.utils.ActivityNavigator;
+import com.lanmebex.motionbooks.auth.PasswordResetFragment;
+import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.analytics.ToastHelper;
+import com.lanmebex.motionbooks.common.base.BaseFragment;
+import com.lanmebex.motionbooks.common.widgets.InputAreaView;
+import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.motionbooks.utils.ArticleProgressStore;
-import com.lanmebex.motionbooks.utils.CountFormatter;
-import com.lanmebex.motionbooks.utils.DialogUtils;
-import com.lanmebex.motionbooks.utils.ToastUtils;
-import com.lanmebex.motionbooks.widget.InputAreaView;
+import com.lanmebex.utils.AppUtil;
+import com.lanmebex.utils.Logger;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -67,9 +67,9 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
      */
     public SignInContract.SignInView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (SignInContract.SignInView) Proxy.newProxyInstance(ActivityNavigator.context.getClassLoader(),
+            viewProxy = (SignInContract.SignInView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{SignInContract.SignInView.class},
-                    new ViewInvocationHandler(this));
+                    new EventInvocationHandler(this));
         }
         return viewProxy;
     }
@@ -86,11 +86,11 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
         super.onCreate(savedInstanceState);
 
         Context viewContext = getContext();
-        presenter = new SignInPresenterImpl(ServiceLocator.getAccountService(),
-                ServiceLocator.getLoginService(viewContext), ServiceLocator.getSessionService(viewContext),
-                ServiceLocator.getOAuthService(viewContext),
-                ServiceLocator.getSchedulerService(viewContext),
-                ServiceLocator.getUserService(viewContext),
+        presenter = new SignInPresenterImpl(ServiceLocator.getDataCore(),
+                ServiceLocator.provideSignOnTask(viewContext), ServiceLocator.provideSignUpTask(viewContext),
+                ServiceLocator.provideVerifyCodeSendTask(viewContext),
+                ServiceLocator.provideCheckAuthValueExistUseCase(viewContext),
+                ServiceLocator.provideCheckVerifyCodeExistUseCase(viewContext),
                 getViewProxy());
         presenter.start();
     }
@@ -111,10 +111,10 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
         super.onActivityCreated(savedInstanceState);
         // username comes from setUsername or from the last edit. This restores it into the field
         // when the view is recreated.
-        CountFormatter.linkAgreement(getActivity(), tvAgreement);
+        MainHelper.applyLoginAgreement(getActivity(), tvAgreement);
 
-        inputUsername.addTextChangedListener(this);
-        inputPassword.addTextChangedListener(this);
+        inputUsername.addTextWatcher(this);
+        inputPassword.addTextWatcher(this);
 
         if(!TextUtils.isEmpty(username)) {
             inputUsername.setContent(username);
@@ -154,7 +154,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
         // cases.
         if (hasData) {
 
-            ActivityNavigator.finish(getActivity());
+            AppUtil.finishActivity(getActivity());
             // 完善资料
             Intent signProfileIntent = new Intent(getContext(), ProfileInitActivity.class);
             getActivity().startActivity(signProfileIntent);
@@ -162,7 +162,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
 
         } else {
             getActivity().setResult(Activity.RESULT_OK);
-            ActivityNavigator.finish(getActivity());
+            AppUtil.finishActivity(getActivity());
         }
     }
 
@@ -171,7 +171,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
 
         dismissLoading();
 
-        ToastUtils.getInstance().show(R.string.login_error);
+        ToastHelper.getInstance().showToast(R.string.login_error);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
 
         dismissLoading();
 
-        ToastUtils.getInstance().show(R.string.network_error);
+        ToastHelper.getInstance().showToast(R.string.network_error);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
 
     @Override
     public boolean isViewActive() {
-        return !isDestroyed();
+        return !isFragmentDestroyed();
     }
 
     @Override
@@ -231,12 +231,12 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
 
     @Override
     public void onStart(SHARE_MEDIA share_media) {
-        Logger.info("onStart share_media : " + share_media);
+        Logger.debug("onStart share_media : " + share_media);
     }
 
     @Override
     public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
-        Logger.info("onComplete share_media : " + share_media);
+        Logger.debug("onComplete share_media : " + share_media);
 
         // Key names differ by platform: WeChat and QQ return "openid", Weibo returns "uid".
         // Platforms not listed here are ignored.
@@ -281,20 +281,20 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
 
     @Override
     public void onCancel(SHARE_MEDIA share_media, int i) {
-        Logger.info("onCancel i : " + i + ", share_media : " + share_media);
+        Logger.debug("onCancel i : " + i + ", share_media : " + share_media);
     }
 
     @OnClick(R.id.iBtnBack)
     void onBackClicked() {
         getActivity().setResult(Activity.RESULT_CANCELED);
-        ActivityNavigator.finish(getActivity());
+        AppUtil.finishActivity(getActivity());
     }
 
-    @OnClick(R.id.btnWechat)
+    @OnClick(R.id.btnWechatLogin)
     void doWechatSign() {
 
         if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.WEIXIN)) {
-            ToastUtils.getInstance().show(R.string.wechat_install_error);
+            ToastHelper.getInstance().showToast(R.string.wechat_install_error);
         } else {
             // Any earlier authorization is deleted first, so each tap runs a fresh OAuth.
             UMShareAPI.get(getActivity()).deleteOauth(getActivity(), SHARE_MEDIA.WEIXIN, null);
@@ -302,18 +302,18 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
         }
     }
 
-    @OnClick(R.id.btnQQ)
+    @OnClick(R.id.btnQQLogin)
     void doQQSign() {
 
         if (!UMShareAPI.get(getActivity()).isInstall(getActivity(), SHARE_MEDIA.QQ)) {
-            ToastUtils.getInstance().show(R.string.qq_install_error);
+            ToastHelper.getInstance().showToast(R.string.qq_install_error);
         } else {
             UMShareAPI.get(getActivity()).deleteOauth(getActivity(), SHARE_MEDIA.QQ, null);
             UMShareAPI.get(getActivity()).doOauthVerify(getActivity(), SHARE_MEDIA.QQ, this);
         }
     }
 
-    @OnClick(R.id.btnWeibo)
+    @OnClick(R.id.btnWeiBoLogin)
     void doSinaSign() {
         // Unlike WeChat and QQ, Weibo has no install check before authorizing.
         UMShareAPI.get(getActivity()).deleteOauth(getActivity(), SHARE_MEDIA.SINA, null);
@@ -326,7 +326,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
         String username = inputUsername.getContent();
 
         if (TextUtils.isEmpty(username)) {
-            ToastUtils.getInstance().show(R.string.login_username_empty);
+            ToastHelper.getInstance().showToast(R.string.login_username_empty);
             inputUsername.requestFocus();
             return;
         }
@@ -334,7 +334,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
         String pwd = inputPassword.getContent();
 
         if (TextUtils.isEmpty(pwd)) {
-            ToastUtils.getInstance().show(R.string.login_password_empty);
+            ToastHelper.getInstance().showToast(R.string.login_password_empty);
             inputPassword.requestFocus();
             return;
         }
@@ -355,12 +355,12 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
 
         SignUpFragment fragment = new SignUpFragment();
         // Sign-up is added over this fragment in the same container, not swapped in for it.
-        FragmentUtils.addFragment(getActivity().getSupportFragmentManager(), fragment, R.id.layoutFragment, R.anim.activity_open_enter, R.anim.activity_open_exit);
+        fragment.showWithAnimation(getActivity().getSupportFragmentManager(), R.id.layoutFragment, null, R.anim.activity_open_enter, R.anim.activity_open_exit);
     }
 
-    @OnClick(R.id.btnForgotPwd)
+    @OnClick(R.id.btnFindPwd)
     void findPwd() {
-        DialogUtils.showFindPasswordDialog(getChildFragmentManager());
+        PasswordResetFragment.newInstance().show(getChildFragmentManager(), "passwordReset");
     }
 
     @Override

@@ -7,10 +7,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.widget.InputAreaView;
+import com.lanmebex.motionbooks.common.widgets.InputAreaView;
 
 /**
  * Binds SignInFragment's view fields and click handlers to the inflated layout. unbind() undoes
@@ -105,5 +106,96 @@ public class SignInFragment_ViewBinding implements Unbinder {
     this.registerView = null;
     this.findPwdView.setOnClickListener(null);
     this.findPwdView = null;
+  }
+
+  static final class PhoneSignListener extends DebouncingOnClickListener {
+    private final SignInFragment target;
+
+    PhoneSignListener(SignInFragment_ViewBinding binding, SignInFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.doPhoneSign();
+    }
+  }
+
+  static final class BackClickListener2 extends DebouncingOnClickListener {
+    private final SignInFragment target;
+
+    BackClickListener2(SignInFragment_ViewBinding binding, SignInFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.onBackClicked();
+    }
+  }
+
+  static final class WechatSignListener extends DebouncingOnClickListener {
+    private final SignInFragment target;
+
+    WechatSignListener(SignInFragment_ViewBinding binding, SignInFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.doWechatSign();
+    }
+  }
+
+  static final class QqSignListener extends DebouncingOnClickListener {
+    private final SignInFragment target;
+
+    QqSignListener(SignInFragment_ViewBinding binding, SignInFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.doQQSign();
+    }
+  }
+
+  static final class WeiboSignListener extends DebouncingOnClickListener {
+    private final SignInFragment target;
+
+    WeiboSignListener(SignInFragment_ViewBinding binding, SignInFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.doSinaSign();
+    }
+  }
+
+  static final class RegisterClickListener extends DebouncingOnClickListener {
+    private final SignInFragment target;
+
+    RegisterClickListener(SignInFragment_ViewBinding binding, SignInFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.goRegister();
+    }
+  }
+
+  static final class FindPwdClickListener extends DebouncingOnClickListener {
+    private final SignInFragment target;
+
+    FindPwdClickListener(SignInFragment_ViewBinding binding, SignInFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.findPwd();
+    }
   }
 }

@@ -23,17 +23,17 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.google.common.base.Preconditions;
-import com.lanmebex.core.annotation.ViewInvocationHandler;
-import com.lanmebex.core.util.FragmentUtils;
+import com.lanmebex.arch.annotation.EventInvocationHandler;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.base.BaseFragment;
-import com.lanmebex.motionbooks.utils.ActivityNavigator;
+import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.analytics.ToastHelper;
+import com.lanmebex.motionbooks.common.base.BaseFragment;
+import com.lanmebex.motionbooks.common.widgets.InputAreaView;
+import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.motionbooks.utils.ArticleProgressStore;
-import com.lanmebex.motionbooks.utils.CountFormatter;
-import com.lanmebex.motionbooks.utils.DialogUtils;
-import com.lanmebex.motionbooks.utils.ToastUtils;
-import com.lanmebex.motionbooks.widget.InputAreaView;
+import com.lanmebex.utils.AppUtil;
+import com.lanmebex.utils.ThreadUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.Timer;
@@ -69,7 +69,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
     if (this.viewProxy == null) {
       // The proxy is defined in ActivityNavigator.ownerClass's class loader, so SignInView must be
       // visible from that loader.
-      this.viewProxy = (SignInContract.SignInView) Proxy.newProxyInstance(ActivityNavigator.ownerClass.getClassLoader(), new Class[]{SignInContract.SignInView.class}, new ViewInvocationHandler(this));
+      this.viewProxy = (SignInContract.SignInView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{SignInContract.SignInView.class}, new EventInvocationHandler(this));
     }
     return this.viewProxy;
   }
@@ -92,9 +92,9 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Context context = getContext();
-    presenter = new AuthPresenter(ServiceLocator.provideUseCaseHandler(), ServiceLocator.provideSendVerifyCode(context),
-        ServiceLocator.provideRegister(context), ServiceLocator.provideSignIn(context),
-        ServiceLocator.provideThirdPartySignIn(context), ServiceLocator.provideProfileLoader(context), getViewProxy());
+    presenter = new SignInPresenterImpl(ServiceLocator.getDataCore(), ServiceLocator.provideSignOnTask(context),
+        ServiceLocator.provideSignUpTask(context), ServiceLocator.provideVerifyCodeSendTask(context),
+        ServiceLocator.provideCheckAuthValueExistUseCase(context), ServiceLocator.provideCheckVerifyCodeExistUseCase(context), getViewProxy());
     presenter.start();
   }
 
@@ -111,15 +111,15 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
 
   @Override
   public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-    CountFormatter.setupAgreement(getActivity(), tvAgreement);
+    MainHelper.applyLoginAgreement(getActivity(), tvAgreement);
 
     inputPhone.setShowClean(false);
     inputPassword.setShowClean(false);
     inputVerifyCode.setShowClean(false);
     // All three fields share this watcher, so any edit re-evaluates whether submit is enabled.
-    inputPhone.addTextChangedListener(this);
-    inputPassword.addTextChangedListener(this);
-    inputVerifyCode.addTextChangedListener(this);
+    inputPhone.addTextWatcher(this);
+    inputPassword.addTextWatcher(this);
+    inputVerifyCode.addTextWatcher(this);
 
     inputVerifyCode.setOnEditorActionListener(new VerifyCodeEditorActionListener(this));
     inputPassword.setOnEditorActionListener(new PasswordEditorActionListener(this));
@@ -153,7 +153,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
 
   @OnClick(R.id.iBtnBack)
   void closeSelf() {
-    FragmentUtils.removeFragment(getActivity().getSupportFragmentManager(), this, R.anim.activity_close_enter, R.anim.activity_close_exit);
+    popFromManager(getActivity().getSupportFragmentManager());
   }
 
   /**
@@ -166,21 +166,21 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
     if (validatePhone(phone)) {
       String validateCode = inputVerifyCode.getContent();
       if (TextUtils.isEmpty(validateCode)) {
-        ToastUtils.getInstance().show(R.string.verify_code_empty);
+        ToastHelper.getInstance().showToast(R.string.verify_code_empty);
         inputVerifyCode.requestFocus();
         return;
       }
 
       String password = inputPassword.getContent();
       if (TextUtils.isEmpty(password)) {
-        ToastUtils.getInstance().show(R.string.register_password_empty);
+        ToastHelper.getInstance().showToast(R.string.register_password_empty);
         inputPassword.requestFocus();
         return;
       }
 
       // The minimum of 6 characters matches the rule in updateSubmitButton.
       if (password.length() < 6) {
-        ToastUtils.getInstance().show(R.string.register_password_length_unreach);
+        ToastHelper.getInstance().showToast(R.string.register_password_length_unreach);
         inputPassword.requestFocus();
         return;
       }
@@ -230,7 +230,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
   public void onVerifyCodeSent() {
     dismissProgressDialog();
 
-    ToastUtils.getInstance().show(R.string.verify_code_send_success);
+    ToastHelper.getInstance().showToast(R.string.verify_code_send_success);
 
     inputVerifyCode.requestFocus();
     tvSendVerifyCode.setEnabled(false);
@@ -242,24 +242,24 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
   @Override
   public void onVerifyCodeSendFailed() {
     dismissProgressDialog();
-    ToastUtils.getInstance().show(R.string.verify_code_send_error);
+    ToastHelper.getInstance().showToast(R.string.verify_code_send_error);
   }
 
   @Override
   public void onMobileRegistered() {
     dismissProgressDialog();
-    ToastUtils.getInstance().show(R.string.register_mobile_exist);
+    ToastHelper.getInstance().showToast(R.string.register_mobile_exist);
   }
   @Override
   public void onVerifyCodeInvalid() {
     dismissProgressDialog();
-    ToastUtils.getInstance().show(R.string.verify_code_not_exist);
+    ToastHelper.getInstance().showToast(R.string.verify_code_not_exist);
   }
 
   @Override
   public void onError(String code) {
     dismissProgressDialog();
-    ToastUtils.getInstance().show(R.string.register_error);
+    ToastHelper.getInstance().showToast(R.string.register_error);
   }
 
   /**
@@ -271,7 +271,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
 
     ArticleProgressStore.reset(getContext());
 
-    ActivityNavigator.finishAuth(getActivity());
+    AppUtil.finishActivity(getActivity());
     Intent intent = new Intent(getContext(), ProfileInitActivity.class);
     getActivity().startActivity(intent);
     getActivity().overridePendingTransition(R.anim.activity_open_enter, R.anim.activity_close_exit);
@@ -280,7 +280,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
   @Override
   public void onNetworkError() {
     dismissProgressDialog();
-    ToastUtils.getInstance().show(R.string.network_error);
+    ToastHelper.getInstance().showToast(R.string.network_error);
   }
 
   @Override
@@ -293,7 +293,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
    */
   @Override
   public boolean canSubmit() {
-    return !isDestroyed();
+    return !isFragmentDestroyed();
   }
 
   @Override
@@ -312,7 +312,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
   }
 
   /**
-   * Submit is enabled only when the phone passes isMobile, the password has at least 6 characters
+   * Submit is enabled only when the phone passes MainHelper.isPhoneNumber, the password has at least 6 characters
    * and the code is non-empty. For example, password "12345" keeps it disabled. The text style
    * follows the enabled state.
    */
@@ -320,7 +320,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
     String phone = inputPhone.getContent();
     String pwd = inputPassword.getContent();
     String validCode = inputVerifyCode.getContent();
-    if(phone != null && CountFormatter.isMobile(phone) && pwd!= null && pwd.length()>=6
+    if(phone != null && MainHelper.isPhoneNumber(phone) && pwd!= null && pwd.length()>=6
         && !TextUtils.isEmpty(validCode)) {
       btnSubmit.setEnabled(true);
       btnSubmit.setTextAppearance(getContext(), R.style.AuthPrimaryButtonEnableStyle);
@@ -331,15 +331,15 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
   }
 
   /**
-   * Returns true only for a non-empty phone that passes CountFormatter.isMobile. Otherwise it
+   * Returns true only for a non-empty phone that passes MainHelper.isPhoneNumber. Otherwise it
    * toasts the reason, focuses the phone field and returns false.
    */
   private boolean validatePhone(String phone) {
     if (TextUtils.isEmpty(phone)) {
-      ToastUtils.getInstance().show(R.string.register_mobile_empty);
+      ToastHelper.getInstance().showToast(R.string.register_mobile_empty);
       inputPhone.requestFocus();
-    } else if (!CountFormatter.isMobile(phone)) {
-      ToastUtils.getInstance().show(R.string.register_mobile_error);
+    } else if (!MainHelper.isPhoneNumber(phone)) {
+      ToastHelper.getInstance().showToast(R.string.register_mobile_error);
       inputPhone.requestFocus();
     } else {
       return true;
@@ -352,7 +352,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
    */
   private void showProgressDialog(String message) {
     dismissProgressDialog();
-    this.progressDialog = DialogUtils.showLoading(getContext());
+    this.progressDialog = DialogUtils.showLoadingDialog(getContext());
   }
 
   /**
@@ -363,5 +363,80 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
 
     this.progressDialog.dismiss();
     this.progressDialog = null;
+  }
+
+  /**
+   * One countdown tick: shows the seconds left; at 0 resending is enabled again and the timer
+   * ends.
+   */
+  static class CountdownTask extends java.util.TimerTask {
+    private final SignUpFragment fragment;
+
+    CountdownTask(SignUpFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+      final int seconds = fragment.countdownSeconds--;
+      if (seconds <= 0) {
+        cancel();
+      }
+      ThreadUtils.runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          TextView tvSendCode = fragment.tvSendVerifyCode;
+          if (fragment.isFragmentDestroyed() || tvSendCode == null) {
+            return;
+          }
+          if (seconds <= 0) {
+            tvSendCode.setEnabled(true);
+            tvSendCode.setText(R.string.verify_code_resend);
+          } else {
+            tvSendCode.setText(String.format(fragment.getString(R.string.verify_code_resend_senconds), seconds));
+          }
+        }
+      });
+    }
+  }
+
+  /**
+   * "Next" on the code field moves on to the password.
+   */
+  static class VerifyCodeEditorActionListener implements TextView.OnEditorActionListener {
+    private final SignUpFragment fragment;
+
+    VerifyCodeEditorActionListener(SignUpFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+      if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_NEXT) {
+        fragment.inputPassword.requestContentFocus();
+        return true;
+      }
+      return false;
+    }
+  }
+
+  /**
+   * "Done" on the password field submits.
+   */
+  static class PasswordEditorActionListener implements TextView.OnEditorActionListener {
+    private final SignUpFragment fragment;
+
+    PasswordEditorActionListener(SignUpFragment fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, android.view.KeyEvent event) {
+      if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE) {
+        fragment.submit();
+        return true;
+      }
+      return false;
+    }
   }
 }

@@ -7,10 +7,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.widget.InputAreaView;
+import com.lanmebex.motionbooks.common.widgets.InputAreaView;
 
 /**
  * Binds SignUpFragment's six view fields and four click handlers. unbind() reverses both.
@@ -84,5 +85,57 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     this.backView = null;
     this.viewPasswordView.setOnClickListener(null);
     this.viewPasswordView = null;
+  }
+
+  static final class SendCodeClickListener extends DebouncingOnClickListener {
+    private final SignUpFragment target;
+
+    SendCodeClickListener(SignUpFragment_ViewBinding binding, SignUpFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.sendVerifyCode();
+    }
+  }
+
+  static final class SubmitClickListener extends DebouncingOnClickListener {
+    private final SignUpFragment target;
+
+    SubmitClickListener(SignUpFragment_ViewBinding binding, SignUpFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.submit();
+    }
+  }
+
+  static final class CloseClickListener extends DebouncingOnClickListener {
+    private final SignUpFragment target;
+
+    CloseClickListener(SignUpFragment_ViewBinding binding, SignUpFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.closeSelf();
+    }
+  }
+
+  static final class TogglePasswordClickListener extends DebouncingOnClickListener {
+    private final SignUpFragment target;
+
+    TogglePasswordClickListener(SignUpFragment_ViewBinding binding, SignUpFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.togglePasswordView();
+    }
   }
 }
