@@ -148,7 +148,7 @@ public enum CommonUtils {
 	
 	public void jumpArticleEditPage(Context context, long topicId, String parentTitle, String parentNo, String topicFilterValue){
 		// When logged out, only the login dialog is shown.
-		if(MotionBooksApplication.getLoginAccount() == null){
+		if(MotionBooksApplication.getAccountSession() == null){
 			PromptUtil.Instance.showLoginConfirmDialog((Activity)context, null);
 			return;
 		}
@@ -261,7 +261,7 @@ public enum CommonUtils {
 	public String getAlbumStatusText(ModelStatus status){
 		String result = "";
 		// Ids other than 0-3 give "".
-		switch (status.getId()) {
+		switch (status.getID()) {
 		case 0:
 			result = "筹备中";
 			break;
@@ -311,7 +311,7 @@ public enum CommonUtils {
 		try {
 			ModelProfileSimple profile = new ModelProfileSimple();
 			// Throws when no one is logged in; the catch then makes the method return null.
-			ModelProfile AppProfile = MotionBooksApplication.getLoginAccount().getProfile();
+			ModelProfile AppProfile = MotionBooksApplication.getAccountSession().getProfile();
 			profile.setUserNo(AppProfile.getUserNo());
 			profile.setNickname(AppProfile.getNickname());
 			profile.setHeadIcon(AppProfile.getHeadIcon());
@@ -325,7 +325,7 @@ public enum CommonUtils {
 	
 	public boolean checkLogin(Activity activity){
 		boolean isLogin = true;
-		if(MotionBooksApplication.getLoginAccount() == null){
+		if(MotionBooksApplication.getAccountSession() == null){
 			isLogin = false;
 			PromptUtil.Instance.showLoginConfirmDialog(activity, null);
 		}

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.ui.activity.LoginActivity;
+import com.lanmebex.motionbooks.ui.activity.SignOnActivity;
 import com.lanmebex.motionbooks.ui.widget.ConfirmDialog;
 
 /**
@@ -117,7 +117,7 @@ public enum PromptUtil {
     }
 
     /**
-     * Confirm runs the caller's listener before LoginActivity starts and the current activity
+     * Confirm runs the caller's listener before SignOnActivity starts and the current activity
      * finishes.
      */
     public void showLoginConfirmDialog(final Activity activity, String message, final View.OnClickListener cancelClickListener, final View.OnClickListener loginClickListener) {
@@ -135,7 +135,7 @@ public enum PromptUtil {
                 dialog.dismiss();
                 if (loginClickListener != null)
                     loginClickListener.onClick(v);
-                Intent intent = new Intent(activity, LoginActivity.class);
+                Intent intent = new Intent(activity, SignOnActivity.class);
                 activity.startActivity(intent);
                 activity.finish();
             }
@@ -168,7 +168,7 @@ public enum PromptUtil {
                 activity.getString(R.string.dialog_cancel_tip), null, true, activity.getString(R.string.dialog_confirm_tip), new DialogConfirmListener() {
                     @Override
                     public void onClick(Dialog dialog) {
-                        Intent intent = new Intent(activity, LoginActivity.class);
+                        Intent intent = new Intent(activity, SignOnActivity.class);
                         activity.startActivity(intent);
                         activity.finish();
                     }

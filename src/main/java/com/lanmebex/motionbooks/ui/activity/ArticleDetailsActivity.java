@@ -17,10 +17,10 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGe
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ArticlePlayerController;
 import com.lanmebex.motionbooks.service.ContentHandler;
-import com.lanmebex.motionbooks.service.event.ArticleTracker;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
 import com.lanmebex.motionbooks.ui.fragment.ArticleDetailsFragment;
 import com.lanmebex.motionbooks.ui.widget.GestureLayout;
-import com.lanmebex.motionbooks.ui.widget.menu.ActionMenu;
+import com.lanmebex.motionbooks.ui.widget.popup.ActionMenu;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.motionbooks.util.CommonUtils;
 import com.lanmebex.motionbooks.util.DialogUtil;
@@ -73,7 +73,7 @@ public class ArticleDetailsActivity extends BaseToolBarActivity implements View.
         //初始化视图
         initViews();
 
-        ArticleTracker.registerListener(contentListener);
+        ArticleTracker.register(contentListener);
 
         // After recreation the article comes from the saved bundle rather than the network. If
         // none was saved, no load is started here.
@@ -316,7 +316,7 @@ public class ArticleDetailsActivity extends BaseToolBarActivity implements View.
     @Override
     protected void onDestroy() {
 
-        ArticleTracker.unregisterListener(contentListener);
+        ArticleTracker.unregister(contentListener);
 
         if (playerController != null) {
             playerController.release();

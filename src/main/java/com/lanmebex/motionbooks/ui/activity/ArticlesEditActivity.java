@@ -53,7 +53,7 @@ import com.lanmebex.motionbooks.service.UploadFileHandler;
 import com.lanmebex.motionbooks.ui.adapter.ArticlesEditAdapter;
 import com.lanmebex.motionbooks.ui.widget.ArticleEditViewHolder;
 import com.lanmebex.motionbooks.ui.widget.BarrageInputDialog;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
 import com.lanmebex.motionbooks.ui.widget.popup.PicturePopupWindow;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.motionbooks.util.DialogUtil;

@@ -38,14 +38,14 @@ import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ContentHandler;
 import com.lanmebex.motionbooks.service.ImageLoaderHandler;
-import com.lanmebex.motionbooks.service.tracker.ArticleTracker;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
 import com.lanmebex.motionbooks.service.task.TaskExecutor;
 import com.lanmebex.motionbooks.ui.adapter.RelateEpisodeAdapter;
 import com.lanmebex.motionbooks.ui.widget.CircleImageView;
 import com.lanmebex.motionbooks.ui.widget.CollapsibleTextView;
 import com.lanmebex.motionbooks.ui.widget.GestureLayout;
 import com.lanmebex.motionbooks.ui.widget.popup.ActionMenu;
-import com.lanmebex.motionbooks.ui.widget.decoration.SpaceItemDecoration;
+import com.lanmebex.ui.decoration.GridSpacingDecoration;
 import com.lanmebex.motionbooks.ui.widget.interaction.FavorTextView;
 import com.lanmebex.motionbooks.ui.widget.interaction.FocusButton;
 import com.lanmebex.motionbooks.ui.widget.interaction.LikeTextView;
@@ -130,7 +130,7 @@ public class EpisodeDetailActivity extends BaseToolBarActivity implements View.O
         setContentView(R.layout.activity_episode_detail);
 
         // Registered here and removed in onDestroy. The two calls must stay paired.
-        ArticleTracker.addListener(eventListener);
+        ArticleTracker.register(eventListener);
 
         topicTitleFormat = getString(R.string.topic_title_format);
 
@@ -261,7 +261,7 @@ public class EpisodeDetailActivity extends BaseToolBarActivity implements View.O
         relateEpisodesLayout.setVisibility(View.GONE);
         relateEpisodesList = (RecyclerView) findViewById(R.id.rvRelateEpisodes);
         relateEpisodesList.setItemAnimator(new DefaultItemAnimator());
-        relateEpisodesList.addItemDecoration(new SpaceItemDecoration(2, getResources().getDimensionPixelOffset(R.dimen.interval_least_dimen), false));
+        relateEpisodesList.addItemDecoration(new GridSpacingDecoration(2, getResources().getDimensionPixelOffset(R.dimen.interval_least_dimen), false));
         relateEpisodesList.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
         relateEpisodesList.setNestedScrollingEnabled(false);
 
@@ -632,7 +632,7 @@ public class EpisodeDetailActivity extends BaseToolBarActivity implements View.O
         // Pending handler messages are dropped and the tracker listener is removed, so nothing
         // calls into this activity after it is destroyed.
         handler.removeCallbacksAndMessages(null);
-        ArticleTracker.removeListener(eventListener);
+        ArticleTracker.unregister(eventListener);
         super.onDestroy();
     }
 

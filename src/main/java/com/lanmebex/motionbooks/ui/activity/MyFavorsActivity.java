@@ -20,14 +20,14 @@ public class MyFavorsActivity extends BaseTabListActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArticleTracker.addListener(favorListener);
+        ArticleTracker.register(favorListener);
     }
 
     @Override
     protected void onDestroy() {
         // The listener is removed before super.onDestroy, so ArticleTracker stops calling into
         // this page once it is being destroyed.
-        ArticleTracker.removeListener(favorListener);
+        ArticleTracker.unregister(favorListener);
         super.onDestroy();
     }
 

@@ -30,7 +30,7 @@ public class MyNoticesActivity extends BaseTabListActivity implements ActionMenu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NoticeService.addListener(noticeListener);
+        NoticeService.register(noticeListener);
         moreMenu = new ActionMenu(this);
         // Menu item clicks are reported to onPopupItemClick.
         moreMenu.setActionListener(this);
@@ -43,7 +43,7 @@ public class MyNoticesActivity extends BaseTabListActivity implements ActionMenu
 
     @Override
     protected void onDestroy() {
-        NoticeService.removeListener(noticeListener);
+        NoticeService.unregister(noticeListener);
         super.onDestroy();
     }
 

@@ -17,7 +17,7 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.Mod
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ArticlePlayerController;
 import com.lanmebex.motionbooks.service.ContentHandler;
-import com.lanmebex.motionbooks.service.article.ArticleTracker;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
 import com.lanmebex.motionbooks.ui.fragment.RelyArticleFragment;
 import com.lanmebex.motionbooks.ui.widget.GestureLayout;
 import com.lanmebex.motionbooks.ui.widget.popup.ActionMenu;
@@ -66,7 +66,7 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
 
         // serviceListener is a field set during construction, so it exists here. It is removed
         // again in onDestroy.
-        ArticleTracker.addListener(serviceListener);
+        ArticleTracker.register(serviceListener);
 
         Intent intent = getIntent();
         // postType must be present in the intent. initViews calls equals on it and would throw if
@@ -243,7 +243,7 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
         //移除所有回调函数
         handler.removeCallbacksAndMessages(this);
         //去掉文章信息回调函数
-        ArticleTracker.removeListener(serviceListener);
+        ArticleTracker.unregister(serviceListener);
 
         if (commentLoader != null) {
             commentLoader.release();

@@ -31,7 +31,7 @@ import com.lanmebex.motionbooks.ui.widget.GestureLayout;
 import com.lanmebex.motionbooks.ui.widget.SuperSwipeRefreshLayout;
 import com.lanmebex.motionbooks.ui.widget.TabRadioButton;
 import com.lanmebex.motionbooks.ui.widget.TabTextView;
-import com.lanmebex.motionbooks.ui.widget.menu.ActionMenu;
+import com.lanmebex.motionbooks.ui.widget.popup.ActionMenu;
 import com.lanmebex.motionbooks.ui.widget.interaction.FocusButton;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.motionbooks.util.CommonUtils;

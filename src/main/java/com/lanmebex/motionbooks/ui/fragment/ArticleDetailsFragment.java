@@ -18,8 +18,8 @@ import com.lanmebex.motionbooks.ui.activity.ArticlesEditActivity;
 import com.lanmebex.motionbooks.ui.adapter.ArticleDetailAdapter2;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.widget.CircleImageView;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshLinearRecycleView;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
+import com.lanmebex.ui.refresh.PullToRefreshLinearRecycleView;
 import com.lanmebex.motionbooks.util.CommonUtils;
 import com.lanmebex.motionbooks.util.RenderBodyTextUtil;
 

@@ -13,8 +13,8 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ContentHandler;
 import com.lanmebex.motionbooks.ui.adapter.ArticleListAdapter;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshLinearRecycleView;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
+import com.lanmebex.ui.refresh.PullToRefreshLinearRecycleView;
 import com.lanmebex.motionbooks.util.ScreenUtil;
 
 /**

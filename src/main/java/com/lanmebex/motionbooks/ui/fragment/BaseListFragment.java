@@ -17,8 +17,8 @@ import com.lanmebex.motionbooks.service.InteractionListener;
 import com.lanmebex.motionbooks.service.task.TaskExecutor;
 import com.lanmebex.motionbooks.ui.activity.SignOnActivity;
 import com.lanmebex.motionbooks.ui.adapter.BaseListAdapter;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshBases;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshListView;
+import com.lanmebex.ui.refresh.PullToRefreshBases;
+import com.lanmebex.ui.refresh.PullToRefreshListView;
 import com.lanmebex.motionbooks.util.CommonUtils;
 
 import java.util.ArrayList;

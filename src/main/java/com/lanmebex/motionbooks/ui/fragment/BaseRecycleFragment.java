@@ -20,8 +20,8 @@ import com.lanmebex.motionbooks.service.InteractionListener;
 import com.lanmebex.motionbooks.service.task.TaskExecutor;
 import com.lanmebex.motionbooks.ui.activity.SignOnActivity;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshBases;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshRecycleView;
+import com.lanmebex.ui.refresh.PullToRefreshBases;
+import com.lanmebex.ui.refresh.PullToRefreshRecycleView;
 import com.lanmebex.motionbooks.util.CommonUtils;
 import com.lanmebex.motionbooks.util.UmengStatisUtil;
 

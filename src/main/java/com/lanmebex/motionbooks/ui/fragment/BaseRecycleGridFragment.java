@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.SpaceItemDecoration;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshGridRecycleView;
+import com.lanmebex.ui.decoration.GridSpacingDecoration;
+import com.lanmebex.ui.refresh.PullToRefreshGridRecycleView;
 
 /**
  * Grid variant of the recycle fragment. It supplies the grid layout and adds the spacing
@@ -65,6 +65,6 @@ public abstract class BaseRecycleGridFragment<ListAdapter extends BaseRecycleAda
     protected RecyclerView.ItemDecoration loadCachedData() {
         // Spacing comes from the grid view's own span count and divider size, so the decoration
         // matches the layout.
-        return new SpaceItemDecoration(((PullToRefreshGridRecycleView)refreshView).getSpanCount(), ((PullToRefreshGridRecycleView)refreshView).getDividerSize(), false);
+        return new GridSpacingDecoration(((PullToRefreshGridRecycleView)refreshView).getSpanCount(), ((PullToRefreshGridRecycleView)refreshView).getDividerSize(), false);
     }
 }

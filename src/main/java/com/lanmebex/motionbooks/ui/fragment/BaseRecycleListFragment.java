@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshLinearRecycleView;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
+import com.lanmebex.ui.refresh.PullToRefreshLinearRecycleView;
 
 /**
  * List variant of the recycle fragment. It supplies the linear layout and adds a divider

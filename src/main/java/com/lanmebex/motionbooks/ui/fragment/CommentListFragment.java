@@ -18,12 +18,12 @@ import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ContentHandler;
 import com.lanmebex.motionbooks.service.InteractionHandler;
-import com.lanmebex.motionbooks.service.tracker.ArticleTracker;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.CommentListAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
 import com.lanmebex.motionbooks.ui.widget.popup.CommentInputPopup;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshLinearRecycleView;
+import com.lanmebex.ui.refresh.PullToRefreshLinearRecycleView;
 import com.lanmebex.motionbooks.util.PromptUtil;
 
 import java.lang.ref.WeakReference;

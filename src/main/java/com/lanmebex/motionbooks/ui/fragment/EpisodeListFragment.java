@@ -17,7 +17,7 @@ import com.lanmebex.motionbooks.service.ContentHandler;
 import com.lanmebex.motionbooks.service.PublicUserProfileHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.RelateEpisodeAdapter;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshGridRecycleView;
+import com.lanmebex.ui.refresh.PullToRefreshGridRecycleView;
 import com.lanmebex.motionbooks.util.ScreenUtil;
 
 import java.util.ArrayList;

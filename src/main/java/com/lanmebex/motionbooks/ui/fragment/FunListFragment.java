@@ -11,7 +11,7 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ContentHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.FunListAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
 
 /**
  * Fun items for one episode, loaded 20 per page. Set episodeNo and episodePageIndex with the

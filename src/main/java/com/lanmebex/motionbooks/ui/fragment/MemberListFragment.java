@@ -12,7 +12,7 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ContentHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.UserFansAdapter;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshLinearRecycleView;
+import com.lanmebex.ui.refresh.PullToRefreshLinearRecycleView;
 import com.lanmebex.motionbooks.util.ScreenUtil;
 
 /**

@@ -10,7 +10,7 @@ import com.lanmebex.motionbooks.service.CacheHandler;
 import com.lanmebex.motionbooks.service.UserContentHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.MyArticleListAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;

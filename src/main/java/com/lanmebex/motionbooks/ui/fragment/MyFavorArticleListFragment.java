@@ -9,10 +9,10 @@ import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.CacheHandler;
 import com.lanmebex.motionbooks.service.UserContentHandler;
-import com.lanmebex.motionbooks.service.tracker.ArticleTracker;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.MyFavorArticleListAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,12 +37,12 @@ public class MyFavorArticleListFragment extends BaseRecycleListFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArticleTracker.addListener(favorListener);
+        ArticleTracker.register(favorListener);
     }
 
     @Override
     public void onDestroy() {
-        ArticleTracker.removeListener(favorListener);
+        ArticleTracker.unregister(favorListener);
         super.onDestroy();
     }
 

@@ -9,10 +9,10 @@ import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.CacheHandler;
 import com.lanmebex.motionbooks.service.UserContentHandler;
-import com.lanmebex.motionbooks.service.tracker.ArticleTracker;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.MyFavorEpisodeListAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class MyFavorEpisodeListFragment extends BaseRecycleListFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The listener is registered regardless of mode, before isRead is restored.
-        ArticleTracker.addListener(favorListener);
+        ArticleTracker.register(favorListener);
 
         // Saved state takes precedence over the arguments. With neither present, isRead stays
         // false.
@@ -71,7 +71,7 @@ public class MyFavorEpisodeListFragment extends BaseRecycleListFragment {
 
     @Override
     public void onDestroy() {
-        ArticleTracker.removeListener(favorListener);
+        ArticleTracker.unregister(favorListener);
         super.onDestroy();
     }
 

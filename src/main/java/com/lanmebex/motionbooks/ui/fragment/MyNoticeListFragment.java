@@ -8,7 +8,7 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.UserHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.NoticeListAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
 
 /**
  * Notices of one kind, chosen by dataType, with a one-shot "clear all".

@@ -18,13 +18,13 @@ import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ContentHandler;
 import com.lanmebex.motionbooks.service.InteractionHandler;
-import com.lanmebex.motionbooks.service.tracker.ArticleTracker;
+import com.lanmebex.motionbooks.service.observer.ArticleTracker;
 import com.lanmebex.motionbooks.ui.activity.ReplyArticleActivity;
 import com.lanmebex.motionbooks.ui.adapter.ArticleDetailAdapter;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.widget.popup.CommentInputPopup;
-import com.lanmebex.motionbooks.ui.widget.decoration.DrawableDividerDecoration;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshLinearRecycleView;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
+import com.lanmebex.ui.refresh.PullToRefreshLinearRecycleView;
 import com.lanmebex.motionbooks.util.PromptUtil;
 import com.lanmebex.motionbooks.util.RenderBodyTextUtil;
 
@@ -225,7 +225,7 @@ public class RelyArticleFragment extends BaseRecycleListFragment
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DrawableDividerDecoration(getResources().getDrawable(R.drawable.recycle_list_comment_divider_l_gray));
+        return new ListDividerDecoration(ListDividerDecoration.VERTICAL, getResources().getDrawable(R.drawable.recycle_list_comment_divider_l_gray));
     }
 
     private void sendComment(String message) {

@@ -11,8 +11,8 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.PublicUserProfileHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.UserArticleAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshLinearRecycleView;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
+import com.lanmebex.ui.refresh.PullToRefreshLinearRecycleView;
 
 /**
  * One user's articles. An empty userNo means the signed-in user's own list.

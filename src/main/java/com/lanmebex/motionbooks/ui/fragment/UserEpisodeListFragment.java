@@ -11,7 +11,7 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.PublicUserProfileHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.UserEpisodeAdapter;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshGridRecycleView;
+import com.lanmebex.ui.refresh.PullToRefreshGridRecycleView;
 
 /**
  * Another user's or one's own episodes shown in a grid. An empty userNo means the own list.

@@ -16,8 +16,8 @@ import com.lanmebex.motionbooks.service.PublicUserProfileHandler;
 import com.lanmebex.motionbooks.service.UserHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.UserFansAdapter;
-import com.lanmebex.motionbooks.ui.widget.decoration.ListDividerDecoration;
-import com.lanmebex.motionbooks.ui.widget.refresh.PullToRefreshLinearRecycleView;
+import com.lanmebex.ui.decoration.ListDividerDecoration;
+import com.lanmebex.ui.refresh.PullToRefreshLinearRecycleView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,5 +1,9 @@
 package com.lanmebex.motionbooks.ui.widget.interaction;
 
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.util.PromptUtil;
+import com.lanmebex.motionbooks.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -93,6 +97,48 @@ public class CommentLikeTextView extends TextView implements View.OnClickListene
             likeInProgress = true;
 
             InteractionHandler.Instance.postCommentLike(commentNo, !liked, new CommentLikeCallback(this));
+        }
+    }
+
+    private static class CommentLikeContentListener implements ArticleTracker.ContentListener {
+        private final CommentLikeTextView view;
+
+        CommentLikeContentListener(CommentLikeTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_COMMENT_LIKE && contentNo != null && contentNo.equals(view.commentNo) && value instanceof Boolean) {
+                view.setIsLiked((Boolean) value);
+            }
+        }
+    }
+
+    private static class CommentLikeCallback implements ObjectCallback<Boolean> {
+        private final CommentLikeTextView view;
+
+        CommentLikeCallback(CommentLikeTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            view.likeInProgress = false;
+            boolean state = !view.isSelected();
+            view.setIsLiked(state);
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_COMMENT_LIKE, view.commentNo, state);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            view.likeInProgress = false;
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), 0);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            view.likeInProgress = false;
         }
     }
 }

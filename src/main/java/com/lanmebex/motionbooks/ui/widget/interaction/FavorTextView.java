@@ -1,5 +1,9 @@
 package com.lanmebex.motionbooks.ui.widget.interaction;
 
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.util.PromptUtil;
+import com.lanmebex.motionbooks.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -107,6 +111,48 @@ public class FavorTextView extends TextView implements View.OnClickListener {
             favorInProgress = true;
 
             InteractionHandler.Instance.postFavor(articleNo, !favored, new FavorCallback(this));
+        }
+    }
+
+    private static class FavorContentListener implements ArticleTracker.ContentListener {
+        private final FavorTextView view;
+
+        FavorContentListener(FavorTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_FAVOR && contentNo != null && contentNo.equals(view.articleNo) && value instanceof Boolean) {
+                view.setIsFavored((Boolean) value);
+            }
+        }
+    }
+
+    private static class FavorCallback implements ObjectCallback<Boolean> {
+        private final FavorTextView view;
+
+        FavorCallback(FavorTextView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            view.favorInProgress = false;
+            boolean state = !view.isSelected();
+            view.setIsFavored(state);
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_FAVOR, view.articleNo, state);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            view.favorInProgress = false;
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), 0);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            view.favorInProgress = false;
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.lanmebex.motionbooks.ui.widget.interaction;
 
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.util.PromptUtil;
 import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
@@ -204,5 +207,94 @@ public class FocusButton extends Button implements View.OnClickListener {
 
     private void cancelTopicFollow(final long topicId) {
         UserHandler.Instance.topicFollowCancel(topicId, new TopicFollowCancelCallback(this, topicId));
+    }
+
+    private static class ProfileFollowListener implements ArticleTracker.ContentListener {
+        private final FocusButton view;
+
+        ProfileFollowListener(FocusButton view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_FOLLOW && contentNo != null && contentNo.equals(view.userNo) && value instanceof ModelRelationStatus) {
+                view.refreshRelationStatus((ModelRelationStatus) value);
+            }
+        }
+    }
+
+    private static class TopicFollowListener implements ArticleTracker.ContentListener {
+        private final FocusButton view;
+
+        TopicFollowListener(FocusButton view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_TOPIC_FOLLOW && String.valueOf(view.topicId).equals(contentNo) && value instanceof ModelRelationStatus) {
+                view.refreshRelationStatus((ModelRelationStatus) value);
+            }
+        }
+    }
+
+    /**
+     * Shows the answered status and tells the other views about it; on failure the button is
+     * repainted from the status held before.
+     */
+    private static class RelationCallback implements ObjectCallback<ModelRelationStatus> {
+        private final FocusButton view;
+        private final int type;
+        private final String contentNo;
+
+        RelationCallback(FocusButton view, int type, String contentNo) {
+            this.view = view;
+            this.type = type;
+            this.contentNo = contentNo;
+        }
+
+        @Override
+        public void success(ModelRelationStatus result) {
+            view.refreshRelationStatus(result);
+            if (result != null) {
+                ArticleTracker.notifyChanged(type, contentNo, result);
+            }
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            view.refreshRelationStatus(view.relationStatus);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), 0);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            view.refreshRelationStatus(view.relationStatus);
+        }
+    }
+
+    private static class FollowSetCallback extends RelationCallback {
+        FollowSetCallback(FocusButton view, String userNo) {
+            super(view, ArticleTracker.TYPE_FOLLOW, userNo);
+        }
+    }
+
+    private static class FollowCancelCallback extends RelationCallback {
+        FollowCancelCallback(FocusButton view, String userNo) {
+            super(view, ArticleTracker.TYPE_FOLLOW, userNo);
+        }
+    }
+
+    private static class TopicFollowSetCallback extends RelationCallback {
+        TopicFollowSetCallback(FocusButton view, long topicId) {
+            super(view, ArticleTracker.TYPE_TOPIC_FOLLOW, String.valueOf(topicId));
+        }
+    }
+
+    private static class TopicFollowCancelCallback extends RelationCallback {
+        TopicFollowCancelCallback(FocusButton view, long topicId) {
+            super(view, ArticleTracker.TYPE_TOPIC_FOLLOW, String.valueOf(topicId));
+        }
     }
 }

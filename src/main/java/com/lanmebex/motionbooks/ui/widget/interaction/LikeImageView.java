@@ -1,5 +1,9 @@
 package com.lanmebex.motionbooks.ui.widget.interaction;
 
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.util.PromptUtil;
+import com.lanmebex.motionbooks.R;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -95,6 +99,48 @@ public class LikeImageView extends CircleImageView implements View.OnClickListen
             likeInProgress = true;
 
             InteractionHandler.Instance.postArticleLike(articleNo, !liked, new LikeImageCallback(this));
+        }
+    }
+
+    private static class LikeImageContentListener implements ArticleTracker.ContentListener {
+        private final LikeImageView view;
+
+        LikeImageContentListener(LikeImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_LIKE && contentNo != null && contentNo.equals(view.articleNo) && value instanceof Boolean) {
+                view.setIsLiked((Boolean) value);
+            }
+        }
+    }
+
+    private static class LikeImageCallback implements ObjectCallback<Boolean> {
+        private final LikeImageView view;
+
+        LikeImageCallback(LikeImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            view.likeInProgress = false;
+            boolean state = !view.isSelected();
+            view.setIsLiked(state);
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_LIKE, view.articleNo, state);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            view.likeInProgress = false;
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), 0);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            view.likeInProgress = false;
         }
     }
 }

@@ -77,4 +77,17 @@ public class NoticeImageView extends CircleImageView implements View.OnClickList
             }
         }
     }
+
+    private static class NoticeAmountListener implements NoticeService.NoticeListener {
+        private final NoticeImageView view;
+
+        NoticeAmountListener(NoticeImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onNoticeAmountChanged(int amount) {
+            view.setNoticeAmount(amount);
+        }
+    }
 }

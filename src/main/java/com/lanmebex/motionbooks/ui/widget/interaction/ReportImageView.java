@@ -1,5 +1,9 @@
 package com.lanmebex.motionbooks.ui.widget.interaction;
 
+import android.content.DialogInterface;
+import com.lanmebex.motionbooks.service.InteractionHandler;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
@@ -97,5 +101,57 @@ public class ReportImageView extends ImageView implements View.OnClickListener {
         // Confirmation goes to ReportConfirmListener. The cast requires the context to be an
         // Activity.
         DialogUtil.showDialog((Activity) getContext(), getContext().getString(R.string.dialog_default_title), getContext().getString(R.string.dialog_report_tip), true, getContext().getString(R.string.dialog_cancel_tip), null, true, MotionBooksApplication.appContext.getString(R.string.dialog_confirm_tip), new ReportConfirmListener(this), true, true);
+    }
+
+    private static class ReportContentListener implements ArticleTracker.ContentListener {
+        private final ReportImageView view;
+
+        ReportContentListener(ReportImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_REPORT && contentNo != null && contentNo.equals(view.commentNo)) {
+                view.setIsComplain(true);
+            }
+        }
+    }
+
+    private static class ReportConfirmListener implements DialogInterface.OnClickListener {
+        private final ReportImageView view;
+
+        ReportConfirmListener(ReportImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            InteractionHandler.Instance.postComplain(view.commentNo, "comment", true, new ReportCallback(view));
+        }
+    }
+
+    private static class ReportCallback implements ObjectCallback<Boolean> {
+        private final ReportImageView view;
+
+        ReportCallback(ReportImageView view) {
+            this.view = view;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            view.setIsComplain(true);
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_REPORT, view.commentNo, true);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, view.getContext().getString(R.string.toast_report_success), 0);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), 0);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+        }
     }
 }
