@@ -187,4 +187,49 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
             AudioUtil.Instance.stopCurrentAudio();
         }
     }
+
+    /**
+     * A tap on an audio cell plays it with the playing animation on its icon; a tap on the cell
+     * that is playing stops it. Starting one cell stops the one before.
+     */
+    private static class AudioPlayClickListener implements android.view.View.OnClickListener {
+        private final RenderBodyTextUtil util;
+        private final CircleImageView icon;
+        private final int audioIndex;
+        private final String audioId;
+        private final ModelAudio audio;
+        private final int index;
+
+        AudioPlayClickListener(RenderBodyTextUtil util, CircleImageView icon, int audioIndex, String audioId, ModelAudio audio, int index) {
+            this.util = util;
+            this.icon = icon;
+            this.audioIndex = audioIndex;
+            this.audioId = audioId;
+            this.audio = audio;
+            this.index = index;
+        }
+
+        @Override
+        public void onClick(android.view.View v) {
+            boolean samePlaying = util.lastAudio == audio && AudioUtil.Instance.isPlaying();
+            if (util.playAnimation != null) {
+                util.playAnimation.stop();
+                util.playIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);
+            }
+            if (samePlaying) {
+                AudioUtil.Instance.stopCurrentAudio();
+                util.playIndex = -1;
+                return;
+            }
+            util.playIcon = icon;
+            util.currentAudio = audio;
+            icon.setBackgroundResource(R.drawable.audio_play_anim);
+            util.playAnimation = (AnimationDrawable) icon.getBackground();
+            util.playAnimation.start();
+            util.lastAudio = audio;
+            util.playIndex = audioIndex;
+            AudioUtil.setAudioPlayListener(util);
+            AudioUtil.Instance.playAudio(util.context, audio.getSrc());
+        }
+    }
 }
