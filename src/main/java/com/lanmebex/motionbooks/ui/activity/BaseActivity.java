@@ -100,4 +100,24 @@ public class BaseActivity<LeftView extends View, CenterView extends View, RightV
         }
         return super.onTouchEvent(event);
     }
+
+    /**
+     * The system bars come back when the user touches the screen; once they are shown again the
+     * window goes back to low profile.
+     */
+    private static class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
+        private final Activity activity;
+
+        UiVisibilityListener(Activity activity) {
+            this.activity = activity;
+        }
+
+        @TargetApi(11)
+        @Override
+        public void onSystemUiVisibilityChange(int visibility) {
+            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+            }
+        }
+    }
 }

@@ -97,4 +97,23 @@ public class BaseFragmentActivity<LeftView extends View, CenterView extends View
         return super.onTouchEvent(event);
     }
 
+    /**
+     * The system bars come back when the user touches the screen; once they are shown again the
+     * window goes back to low profile.
+     */
+    private static class UiVisibilityListener2 implements View.OnSystemUiVisibilityChangeListener {
+        private final android.support.v4.app.FragmentActivity activity;
+
+        UiVisibilityListener2(android.support.v4.app.FragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @TargetApi(11)
+        @Override
+        public void onSystemUiVisibilityChange(int visibility) {
+            if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
+                activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
+            }
+        }
+    }
 }
