@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +38,12 @@ public class ApiClientTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        AppTestSupport.server();
+        try {
+            AppTestSupport.server();
+        } catch (java.net.BindException startedInAnotherSandbox) {
+            // A test class with other Robolectric settings (LaunchTest's graphics mode) runs in
+            // another class loader, whose AppTestSupport has already started the server here.
+        }
     }
 
     /** What one call handed to its callback: code 1 and the result, or the error code and desc. */
@@ -115,13 +121,21 @@ public class ApiClientTest {
 
     @Test
     public void anExpiredTokenIsRefreshedOnceAndTheCallRetried() throws Exception {
+        ModelSignOnRequest request = new ModelSignOnRequest();
+        request.setAuthValue("13800000001");
+        request.setAuthPwd("moboo123");
         System.setProperty("stubserver.tokenSeconds", "0");
+        ModelAccountSession session;
         try {
-            assertEquals(1, signOn("13800000001", "moboo123").code);
+            session = call("/auth/signon2", request).result.getAndroidResult(ModelAccountSession.class);
         } finally {
             System.clearProperty("stubserver.tokenSeconds");
         }
-        ModelAuthToken expired = SessionManager.getInstance().getSession().getToken();
+        // The app renews by itself a token that expires within a day (SessionManager.refreshToken
+        // after the launch check); this one looks valid to it, so only the server's -2 tells.
+        ModelAuthToken expired = session.getToken();
+        expired.setExpire(new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000));
+        SessionManager.getInstance().saveSession(session);
         String refreshToken = expired.getParentToken().getToken();
 
         expired.getParentToken().setToken("no-such-refresh-token");
