@@ -38,12 +38,7 @@ public class ApiClientTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try {
-            AppTestSupport.server();
-        } catch (java.net.BindException startedInAnotherSandbox) {
-            // A test class with other Robolectric settings (LaunchTest's graphics mode) runs in
-            // another class loader, whose AppTestSupport has already started the server here.
-        }
+        AppTestSupport.server();
     }
 
     /** What one call handed to its callback: code 1 and the result, or the error code and desc. */

@@ -53,12 +53,7 @@ public class ListPagingTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        try {
-            AppTestSupport.server();
-        } catch (java.net.BindException startedInAnotherSandbox) {
-            // A test class with other Robolectric settings (LaunchTest's graphics mode) runs in
-            // another class loader, whose AppTestSupport has already started the server here.
-        }
+        AppTestSupport.server();
     }
 
     private static ApiService api() {
