@@ -25,23 +25,24 @@ import butterknife.Unbinder;
 import com.google.common.base.Preconditions;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAuth;
-import com.lanmebex.core.annotation.ViewInvocationHandler;
-import com.lanmebex.core.utils.DelayedRunner;
+import com.lanmebex.arch.annotation.EventInvocationHandler;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.base.BaseEditDialogFragment;
+import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.common.analytics.ToastHelper;
+import com.lanmebex.motionbooks.common.base.BaseEditDialogFragment;
+import com.lanmebex.motionbooks.common.widgets.InputAreaView;
+import com.lanmebex.motionbooks.main.share.MainHelper;
 import com.lanmebex.motionbooks.model.ErrorInfo;
 import com.lanmebex.motionbooks.model.events.MobileAuthBoundEvent;
 import com.lanmebex.motionbooks.model.events.MobileAuthUnboundEvent;
-import com.lanmebex.motionbooks.utils.ActivityNavigator;
-import com.lanmebex.motionbooks.utils.CountFormatter;
-import com.lanmebex.motionbooks.utils.DialogUtils;
-import com.lanmebex.motionbooks.utils.SessionManager;
-import com.lanmebex.motionbooks.utils.ToastUtils;
-import com.lanmebex.motionbooks.widget.InputAreaView;
+import com.lanmebex.utils.AppUtil;
+import com.lanmebex.utils.ThreadUtils;
 
 import java.lang.reflect.Proxy;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -78,9 +79,9 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
      */
     public BindMobileContract.BindMobileView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (BindMobileContract.BindMobileView) Proxy.newProxyInstance(ActivityNavigator.context.getClassLoader(),
+            viewProxy = (BindMobileContract.BindMobileView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
                     new Class[]{BindMobileContract.BindMobileView.class},
-                    new ViewInvocationHandler(this));
+                    new EventInvocationHandler(this));
         }
         return viewProxy;
     }
@@ -92,11 +93,11 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
 
         // Created in onCreate, before any view exists, and stopped in onDestroy. The presenter
         // therefore outlives each view instance.
-        presenter = new BindMobilePresenterImpl(ServiceLocator.getAccountService(),
-                ServiceLocator.getVerifyCodeService(getContext()),
-                ServiceLocator.getBindService(getContext()),
-                ServiceLocator.getSessionService(getContext()),
-                ServiceLocator.getSchedulerService(getContext()),
+        presenter = new BindMobilePresenterImpl(ServiceLocator.getDataCore(),
+                ServiceLocator.provideBindAuthUseCase(getContext()),
+                ServiceLocator.provideUnbindAuthUseCase(getContext()),
+                ServiceLocator.provideVerifyCodeSendTask(getContext()),
+                ServiceLocator.provideCheckAuthValueExistUseCase(getContext()),
                 getViewProxy());
         presenter.start();
     }
@@ -109,9 +110,11 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
         // dialog.
         this.getDialog().getWindow().setWindowAnimations(R.style.DialogFragment_Animation);
         this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        // Back presses go through onKey.
+        this.getDialog().setOnKeyListener(this);
         View v = inflater.inflate(R.layout.fragment_bind_mobile, container, false);
 
-        inputView = v;
+        rootView = v;
 
         unbinder = ButterKnife.bind(this, v);
 
@@ -124,9 +127,9 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
         inputVerifyCode.setShowClean(false);
 
         // All three fields share one watcher, so any edit re-evaluates the submit button.
-        inputPhone.addTextChangedListener(BindMobileFragment.this);
-        inputVerifyCode.addTextChangedListener(BindMobileFragment.this);
-        inputPassword.addTextChangedListener(BindMobileFragment.this);
+        inputPhone.addTextWatcher(BindMobileFragment.this);
+        inputVerifyCode.addTextWatcher(BindMobileFragment.this);
+        inputPassword.addTextWatcher(BindMobileFragment.this);
     }
 
     @Override
@@ -138,7 +141,7 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
         session = SessionManager.getInstance().getSession();
 
         if (session == null) { // 当前状态为未登录，退出
-            ActivityNavigator.finish(getActivity());
+            AppUtil.finishActivity(getActivity());
         } else {
             if (session.getMobileAuth() == null) { // 绑定页面
                 tvPageTitle.setText(R.string.auth_mobile_bind_page_title);
@@ -210,7 +213,7 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
             String verifyCode = inputVerifyCode.getContent();
 
             if (TextUtils.isEmpty(verifyCode)) {
-                ToastUtils.getInstance().show(R.string.verify_code_empty);
+                ToastHelper.getInstance().showToast(R.string.verify_code_empty);
                 inputVerifyCode.requestFocus();
             } else {
 
@@ -219,18 +222,18 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
                     String password = inputPassword.getContent();
 
                     if (TextUtils.isEmpty(password)) {
-                        ToastUtils.getInstance().show(R.string.auth_bind_mobile_psw_empty);
+                        ToastHelper.getInstance().showToast(R.string.auth_bind_mobile_psw_empty);
                         inputPassword.requestFocus();
                     } else if (password.length() < 6) {
-                        ToastUtils.getInstance().show(R.string.register_password_length_unreach);
+                        ToastHelper.getInstance().showToast(R.string.register_password_length_unreach);
                         inputPassword.requestFocus();
                     } else {
-                        showLoadingDialog(getString(R.string.auth_mobile_binding));
+                        showLoading(getString(R.string.auth_mobile_binding));
                         // The purpose string matches the one sendVerifyCode passes for bind mode.
                         presenter.bindMobile(mobile, password, "mobile", "auth.bind.mobile", verifyCode);
                     }
                 } else { //解绑
-                    showLoadingDialog(getString(R.string.auth_unbinding));
+                    showLoading(getString(R.string.auth_unbinding));
                     // The purpose string matches the one sendVerifyCode passes for unbind mode.
                     presenter.unbindMobile(mobile, "mobile", "auth.unbind.mobile", verifyCode);
                 }
@@ -261,8 +264,8 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
 
     @Override
     public void onCodeSent() {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(R.string.verify_code_send_success);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(R.string.verify_code_send_success);
         inputVerifyCode.requestFocus();
         tvSendVerifyCode.setEnabled(false);
         // Each successful send restarts the countdown at 60. The task runs at once and then every
@@ -274,20 +277,20 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
 
     @Override
     public void onCodeSendError() {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(R.string.verify_code_send_error);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(R.string.verify_code_send_error);
     }
 
     @Override
     public void onMobileExists() {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(R.string.auth_bind_mobile_exist);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(R.string.auth_bind_mobile_exist);
     }
 
     @Override
     public void onBindSuccess(String type, ModelAuth auth) {
 
-        dismissLoadingDialog();
+        dismissLoading();
 
         // The session is updated and saved before the event is posted, so subscribers reading
         // SessionManager already see the new mobile auth.
@@ -297,25 +300,25 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
 
         EventBus.getDefault().post(new MobileAuthBoundEvent(auth));
 
-        ToastUtils.getInstance().show(R.string.auth_bind_success);
+        ToastHelper.getInstance().showToast(R.string.auth_bind_success);
 
         // Submit stays disabled until the dismiss task runs 2000 ms later, so the bind cannot be
         // sent twice.
         btnSubmit.setEnabled(false);
 
-        DelayedRunner.runDelayed(new BindSuccessDismissTask(this), 2000);
+        ThreadUtils.postDelayed(new BindSuccessDismissTask(this), 2000);
     }
 
     @Override
     public void onBindError(String type, String msg) {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(msg);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(msg);
     }
 
     @Override
     public void onUnbindSuccess(String type) {
 
-        dismissLoadingDialog();
+        dismissLoading();
 
         // Same order as onBindSuccess: clear the auth, save the session, then notify.
         session.setMobileAuth(null);
@@ -324,32 +327,32 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
 
         EventBus.getDefault().post(new MobileAuthUnboundEvent());
 
-        ToastUtils.getInstance().show(R.string.auth_unbind_success);
+        ToastHelper.getInstance().showToast(R.string.auth_unbind_success);
 
         btnSubmit.setEnabled(false);
 
-        DelayedRunner.runDelayed(new UnbindSuccessDismissTask(this), 2000);
+        ThreadUtils.postDelayed(new UnbindSuccessDismissTask(this), 2000);
     }
 
     @Override
     public void onUnbindError(String type) {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(R.string.auth_unbind_error);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(R.string.auth_unbind_error);
     }
 
     @Override
     public void onServerError(ErrorInfo errorInfo) {
-        dismissLoadingDialog();
+        dismissLoading();
 
-        DialogUtils.showErrorDialog(getActivity(), errorInfo.getMessage());
+        DialogUtils.showTokenInvalidDialog(getActivity(), errorInfo.getMessage());
 
         SessionManager.getInstance().clearSession();
     }
 
     @Override
     public void onNetworkError() {
-        dismissLoadingDialog();
-        ToastUtils.getInstance().show(R.string.network_error);
+        dismissLoading();
+        ToastHelper.getInstance().showToast(R.string.network_error);
     }
 
     @Override
@@ -388,7 +391,7 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
         String password = inputPassword.getContent();
         String verifyCode = inputVerifyCode.getContent();
 
-        boolean isValidMobile = !TextUtils.isEmpty(mobile) && CountFormatter.isValidMobile(mobile);
+        boolean isValidMobile = !TextUtils.isEmpty(mobile) && MainHelper.isPhoneNumber(mobile);
         boolean isValidCode = !TextUtils.isEmpty(verifyCode);
         boolean isValidPwd = true;
 
@@ -416,14 +419,81 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
      */
     private boolean validatePhone(String mobile) {
         if (TextUtils.isEmpty(mobile)) {
-            ToastUtils.getInstance().show(R.string.register_mobile_empty);
+            ToastHelper.getInstance().showToast(R.string.register_mobile_empty);
             inputPhone.requestFocus();
             return false;
-        } else if (!CountFormatter.isValidMobile(mobile)) {
-            ToastUtils.getInstance().show(R.string.register_mobile_error);
+        } else if (!MainHelper.isPhoneNumber(mobile)) {
+            ToastHelper.getInstance().showToast(R.string.register_mobile_error);
             inputPhone.requestFocus();
             return false;
         }
         return true;
+    }
+
+    /**
+     * One countdown tick, on the Timer's thread: shows the seconds left; at 0 resending is enabled
+     * again and the timer ends.
+     */
+    static class CountdownTask extends TimerTask {
+        private final BindMobileFragment fragment;
+
+        CountdownTask(BindMobileFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            final int seconds = fragment.countdownSeconds--;
+            if (seconds <= 0) {
+                cancel();
+            }
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TextView tvSendCode = fragment.tvSendVerifyCode;
+                    if (fragment.destroyed || tvSendCode == null) {
+                        return;
+                    }
+                    if (seconds <= 0) {
+                        tvSendCode.setEnabled(true);
+                        tvSendCode.setText(R.string.verify_code_resend);
+                    } else {
+                        tvSendCode.setText(String.format(fragment.getString(R.string.verify_code_resend_senconds), seconds));
+                    }
+                }
+            });
+        }
+    }
+
+    /** Closes the dialog once the bind success has been shown. */
+    static class BindSuccessDismissTask implements Runnable {
+        private final BindMobileFragment fragment;
+
+        BindSuccessDismissTask(BindMobileFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (!fragment.destroyed) {
+                fragment.dismiss();
+            }
+        }
+    }
+
+    /** Closes the dialog once the unbind success has been shown. */
+    static class UnbindSuccessDismissTask implements Runnable {
+        private final BindMobileFragment fragment;
+
+        UnbindSuccessDismissTask(BindMobileFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (!fragment.destroyed) {
+                fragment.dismiss();
+            }
+        }
     }
 }

@@ -8,10 +8,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.widget.InputAreaView;
+import com.lanmebex.motionbooks.common.widgets.InputAreaView;
 
 public class BindMobileFragment_ViewBinding implements Unbinder {
   private BindMobileFragment target;
@@ -79,5 +80,57 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
     viewBack = null;
     viewTogglePassword.setOnClickListener(null);
     viewTogglePassword = null;
+  }
+
+  static final class SendCodeClickListener2 extends DebouncingOnClickListener {
+    private final BindMobileFragment target;
+
+    SendCodeClickListener2(BindMobileFragment_ViewBinding binding, BindMobileFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.sendVerifyCode();
+    }
+  }
+
+  static final class SubmitClickListener2 extends DebouncingOnClickListener {
+    private final BindMobileFragment target;
+
+    SubmitClickListener2(BindMobileFragment_ViewBinding binding, BindMobileFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.submit();
+    }
+  }
+
+  static final class BackClickListener extends DebouncingOnClickListener {
+    private final BindMobileFragment target;
+
+    BackClickListener(BindMobileFragment_ViewBinding binding, BindMobileFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.onBackClicked();
+    }
+  }
+
+  static final class ToggleClickListener extends DebouncingOnClickListener {
+    private final BindMobileFragment target;
+
+    ToggleClickListener(BindMobileFragment_ViewBinding binding, BindMobileFragment target) {
+      this.target = target;
+    }
+
+    @Override
+    public void doClick(View p0) {
+      target.togglePasswordView();
+    }
   }
 }
