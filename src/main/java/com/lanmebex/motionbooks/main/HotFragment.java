@@ -134,7 +134,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
                 return new HotListLoader.HotListParams(SessionManager.getInstance().getAppInfo().newbie);
             }
         }, null);
-        ListPresenter2 contract = new ListPresenter2(ServiceLocator.getDataCore(), new Provider() {
+        ListPresenter2 contract = new HomeHotArticleList(ServiceLocator.getDataCore(), new Provider() {
             @Override
             public Object get() {
                 return getAdapter();
