@@ -137,7 +137,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                 return adapter;
             }
         }, strategy, getPresenterView());
-        presenter.loadData(true);
+        presenter.setLoggedIn(true);
     }
 
     @Override
