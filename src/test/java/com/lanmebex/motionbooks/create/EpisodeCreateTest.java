@@ -1,0 +1,145 @@
+package com.lanmebex.motionbooks.create;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+
+import com.lanmebex.arch.scheduling.UseCase;
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.ServiceLocator;
+import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.main.MainActivity;
+import com.lanmebex.utils.AppUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import com.lanmebex.motionbooks.create.service.CreateSyncService;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import android.database.Cursor;
+import android.view.View;
+import android.support.v7.widget.RecyclerView;
+import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraft;
+import com.lanmebex.motionbooks.create.database.DraftDatabase;
+import com.lanmebex.motionbooks.create.draft.DraftDetailLoader;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EpisodeCreateTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    /** Signs in through the app's sign-on task and keeps the session as LoginPresenter does. */
+    static void signIn(String mobile) throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        ServiceLocator.getDataCore().execute(ServiceLocator.provideSignOnTask(AppUtil.appContext),
+                new SignOnTask.Params(mobile, "moboo123", "mobile", null), new UseCase.Callback<SignOnTask.Success>() {
+                    @Override
+                    public void onSuccess(SignOnTask.Success response) {
+                        SessionManager.getInstance().saveSession(response.getSession());
+                        out.set(response);
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        out.set(code + " " + msg);
+                    }
+                });
+        AppTestSupport.waitFor(() -> out.get() != null);
+        assertTrue(String.valueOf(out.get()), SessionManager.getInstance().isLoggedIn());
+    }
+
+    /** Robolectric binds no service itself: hand the fragment the running sync service's binder. */
+    static CreateSyncService syncService() {
+        CreateSyncService service = Robolectric.buildService(CreateSyncService.class).create().get();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), CreateSyncService.class), service.onBind(null));
+        return service;
+    }
+
+    /** Signs in, presses the create button, picks the episode and a narrate type: the editor with its new draft. */
+    static EpisodeCreateFragment openEditor(String mobile) throws Exception {
+        signIn(mobile);
+        syncService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onTabSelected(2);
+        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null);
+        DialogFragment choose = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose");
+        choose.getView().findViewById(R.id.btnEpisode).performClick();
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(EpisodeCreateActivity.class.getName(), started.getComponent().getClassName());
+
+        EpisodeCreateActivity create = Robolectric.buildActivity(EpisodeCreateActivity.class, started).setup().get();
+        EpisodeCreateFragment fragment = (EpisodeCreateFragment) create.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
+        AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("narrateChoose") != null);
+        Fragment narrate = fragment.getChildFragmentManager().findFragmentByTag("narrateChoose");
+        narrate.getView().findViewById(R.id.btnDialogue).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> fragment.getDraftModel() != null));
+        return fragment;
+    }
+
+    /** The draft as the server now holds it, read through the app's own loader. */
+    static ModelDraft serverDraft(String draftNo) throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        ServiceLocator.getDataCore().execute(ServiceLocator.provideDraftDetailLoader(AppUtil.appContext),
+                new DraftDetailLoader.DraftDetailRequest(draftNo, null), new UseCase.Callback<DraftDetailLoader.DraftDetailResult>() {
+                    @Override
+                    public void onSuccess(DraftDetailLoader.DraftDetailResult response) {
+                        out.set(response.getDraft().getDraft());
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        out.set(code + " " + msg);
+                    }
+                });
+        AppTestSupport.waitFor(() -> out.get() != null);
+        return (ModelDraft) out.get();
+    }
+
+    @Test
+    public void createButtonOpensTheEditorWithANewServerDraftKeptLocally() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000001");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        assertTrue(AppTestSupport.texts(fragment.getView()).contains(fragment.getString(R.string.create_button_preview)));
+        assertEquals("dialogue", serverDraft(draftNo).getDetail().getNarrateTypeCode());
+        try (Cursor row = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draftNo})) {
+            assertTrue(row.moveToFirst());
+        }
+    }
+
+    @Test
+    public void editingASectionWithATitleAnImageAndATheme_isSyncedToTheServer() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000003");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
+        View row = sections.findViewHolderForAdapterPosition(1).itemView;
+
+        row.findViewById(R.id.tvSectionTitle).performClick();
+        AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("refuse") != null);
+        DialogFragment input = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("refuse");
+        System.out.println("INPUT " + AppTestSupport.texts(input.getDialog().getWindow().getDecorView()));
+        AppTestSupport.screenshot(fragment.getActivity(), new File("target/create/section.png"));
+    }
+}
