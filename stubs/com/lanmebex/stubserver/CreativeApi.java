@@ -39,7 +39,6 @@ class CreativeApi {
                     .map(t -> t.get("code")).findFirst().orElse(null));
             root.put("narrateTypeCode", r.getNarrateTypeCode());
             root.put("sections", new ArrayList<>());
-            root.put("childNodeNos", new ArrayList<>());
             draft.put("detail", root);
             draft.put("lastUpdateDate", new Date());
             db.drafts.put((String) draft.get("draftNo"), draft);

@@ -34,6 +34,9 @@ public class EventInvocationHandler implements InvocationHandler {
         if (!baseView.isAttached()) {
             return null;
         }
+        // Contracts declare their views as package-private interfaces, which this handler in
+        // another package may only call once the method is made accessible.
+        method.setAccessible(true);
         final Subscribe2 s2 = method.getAnnotation(Subscribe2.class);
         // Non-void annotated methods skip dispatch and are called directly, since a posted call
         // has no result to return.

@@ -27,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import android.widget.EditText;
+import com.lanmebex.webcommon.model.creative.ModelDraftSection;
 import android.database.Cursor;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -128,7 +130,7 @@ public class EpisodeCreateTest {
     }
 
     @Test
-    public void editingASectionWithATitleAnImageAndATheme_isSyncedToTheServer() throws Exception {
+    public void aSectionWithATitleAndAThemeChosenFromTheServersList_areSyncedToTheServer() throws Exception {
         EpisodeCreateFragment fragment = openEditor("13800000003");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
         fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
@@ -139,7 +141,26 @@ public class EpisodeCreateTest {
         row.findViewById(R.id.tvSectionTitle).performClick();
         AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("refuse") != null);
         DialogFragment input = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("refuse");
-        System.out.println("INPUT " + AppTestSupport.texts(input.getDialog().getWindow().getDecorView()));
-        AppTestSupport.screenshot(fragment.getActivity(), new File("target/create/section.png"));
+        ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Chapter one");
+        input.getDialog().findViewById(R.id.tvSend).performClick();
+
+        fragment.getView().findViewById(R.id.iBtnTheme).performClick();
+        AppTestSupport.waitFor(() -> {
+            DialogFragment themes = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("episodeTheme");
+            RecyclerView pager = themes.getDialog().findViewById(R.id.themeViewPager);
+            return pager.findViewHolderForAdapterPosition(1) != null;
+        });
+        DialogFragment themes = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("episodeTheme");
+        ((RecyclerView) themes.getDialog().findViewById(R.id.themeViewPager)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        themes.getDialog().findViewById(R.id.tvConfirm).performClick();
+
+        assertTrue(AppTestSupport.waitFor(() -> {
+            ModelDraft held = serverDraft(draftNo);
+            return "night".equals(held.getDetail().getThemeCode()) && held.getDetail().getSections().size() == 1
+                    && held.getDetail().getSections().get(0).getTitle() != null
+                    && held.getDetail().getChildNodeNos().size() == 1;
+        }));
+        ModelDraftSection section = serverDraft(draftNo).getDetail().getSections().get(0);
+        assertEquals("Chapter one", section.getTitle().getContent());
     }
 }

@@ -8,11 +8,11 @@ import java.io.Serializable;
 
 public class ModelDraftRoot implements Serializable {
 
-	private List<ModelDraftSection> sections;
+	private List<ModelDraftSection> sections = new ArrayList<>();
 	private List<ModelDraftBGMusic> bgMusics;
 	private String themeCode;
 	private String bgColor;
-	private List<String> childNodeNos;
+	private List<String> childNodeNos = new ArrayList<>();
 	private String sectionBgColor;
 	private String fontColor;
 	private String narrateTypeCode;

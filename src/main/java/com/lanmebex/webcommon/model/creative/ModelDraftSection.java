@@ -1,5 +1,6 @@
 package com.lanmebex.webcommon.model.creative;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.io.Serializable;
 
@@ -9,7 +10,7 @@ public class ModelDraftSection implements Serializable {
 	private String uniqueId;
 	private List<ModelDraftAssetAudio> audios;
 	private ModelDraftAssetText title;
-	private List<ModelDraftComponent> components;
+	private List<ModelDraftComponent> components = new ArrayList<>();
 
 	public String getUniqueId() {
 		return uniqueId;
