@@ -47,7 +47,7 @@ public class SignInTest {
 
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : AppTestSupport.texts(toast.getView()).toString();
+        return toast == null ? null : String.join(" ", AppTestSupport.texts(toast.getView()));
     }
 
     @Test
@@ -62,7 +62,7 @@ public class SignInTest {
     public void wrongPasswordShowsTheSignInError() throws Exception {
         AuthActivity activity = signIn("13800000002", "wrong-pass");
         assertTrue(AppTestSupport.waitFor(() -> lastToast() != null));
-        assertEquals("[" + activity.getString(R.string.login_error) + "]", lastToast());
+        assertEquals(activity.getString(R.string.login_error), lastToast());
         assertFalse(activity.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
