@@ -1,0 +1,63 @@
+package com.lanmebex.motionbooks.profile;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.auth.AccountSteps;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.main.MainActivity;
+import com.lanmebex.ui.widget.SimpleTabLayout;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    /** Opens the app and taps the profile tab once the splash has handed on to the tabs. */
+    static MainActivity openProfileTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        android.support.v4.app.DialogFragment splash = (android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("splash");
+        if (splash != null && splash.getView() != null) {
+            splash.getView().findViewById(R.id.btnIgnore).performClick();
+        }
+        SimpleTabLayout tabs = main.findViewById(R.id.tabLayout);
+        AccountSteps.waitFor(() -> tabs.isShown());
+        tabs.getTabAt(4).performClick();
+        return main;
+    }
+
+    @Test
+    public void profileTabShowsTheServersProfileAndTheNewNicknameIsSaved() throws Exception {
+        String mobile = AccountSteps.newAccount("Ann");
+        MainActivity main = openProfileTab();
+        assertTrue(AccountSteps.waitFor(() -> AppTestSupport.texts(main).contains("Ann")));
+
+        main.findViewById(R.id.ivHeader).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ActivityController<ProfileModifyActivity> modify = Robolectric.buildActivity(ProfileModifyActivity.class, next).setup();
+        EditText nickname = modify.get().findViewById(R.id.edtNickname);
+        nickname.setText("Annie");
+        modify.get().findViewById(R.id.tvSubmit).performClick();
+        String saved = modify.get().getString(R.string.profile_modify_success);
+        assertTrue(AccountSteps.waitFor(() -> saved.equals(AccountSteps.lastToast())));
+
+        AccountSteps.signedIn(mobile, AccountSteps.PASSWORD);
+        assertEquals("Annie", SessionManager.getInstance().getProfile().getNickname());
+    }
+}
