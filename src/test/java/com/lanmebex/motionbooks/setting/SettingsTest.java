@@ -1,0 +1,88 @@
+package com.lanmebex.motionbooks.setting;
+
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.auth.AccountSteps;
+import com.lanmebex.motionbooks.auth.AuthActivity;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.common.widgets.InputAreaView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    private static SettingActivity openSettings() {
+        return Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    /** Taps "modify password" and confirms the current password in the dialog it opens. */
+    private static SettingActivity confirmCurrentPassword(String password) {
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.tvModifyPsw).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.getWindow().findViewById(R.id.edtPassword)).setText(password);
+        dialog.getWindow().findViewById(R.id.btnConfirm).performClick();
+        return settings;
+    }
+
+    private static DialogFragment modifyPassword(SettingActivity settings) {
+        Fragment fragment = settings.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
+        return (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("modifyPassword");
+    }
+
+    @Test
+    public void signOffClearsTheSession() throws Exception {
+        AccountSteps.signedIn("13800000001", "moboo123");
+        SettingActivity settings = openSettings();
+        settings.findViewById(R.id.btnLogout).performClick();
+        assertTrue(AccountSteps.waitFor(settings::isFinishing));
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void modifiedPasswordIsTheOneThatSignsIn() throws Exception {
+        String mobile = AccountSteps.newAccount("Pat");
+        SettingActivity settings = confirmCurrentPassword(AccountSteps.PASSWORD);
+        assertTrue(AccountSteps.waitFor(() -> modifyPassword(settings) != null && modifyPassword(settings).getView() != null));
+        DialogFragment modify = modifyPassword(settings);
+        ((InputAreaView) modify.getView().findViewById(R.id.inputPassword)).setContent("newpass88");
+        ((InputAreaView) modify.getView().findViewById(R.id.inputRePassword)).setContent("newpass88");
+        modify.getView().findViewById(R.id.tvPublish).performClick();
+        String done = settings.getString(R.string.modify_password_success);
+        assertTrue(AccountSteps.waitFor(() -> done.equals(AccountSteps.lastToast())));
+
+        AuthActivity old = AccountSteps.signIn(mobile, AccountSteps.PASSWORD);
+        assertTrue(AccountSteps.waitFor(() -> old.getString(R.string.login_error).equals(AccountSteps.lastToast())));
+        AccountSteps.signedIn(mobile, "newpass88");
+        assertEquals("Pat", SessionManager.getInstance().getProfile().getNickname());
+    }
+
+    @Test
+    public void aWrongCurrentPasswordOpensNoModifyScreen() throws Exception {
+        AccountSteps.signedIn("13800000003", "moboo123");
+        SettingActivity settings = confirmCurrentPassword("not-my-password");
+        String mismatch = settings.getString(R.string.password_mismatch);
+        assertTrue(AccountSteps.waitFor(() -> mismatch.equals(AccountSteps.lastToast())));
+        assertEquals(null, modifyPassword(settings));
+    }
+}
