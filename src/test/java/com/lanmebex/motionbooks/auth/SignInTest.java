@@ -8,12 +8,14 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the same sandbox as LaunchTest, so the one server serves all
 public class SignInTest {
 
     @BeforeClass
@@ -32,8 +34,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordShowsTheSignInError() throws Exception {
         AuthActivity activity = AccountSteps.signIn("13800000002", "wrong-pass");
-        assertTrue(AccountSteps.waitFor(() -> AccountSteps.lastToast() != null));
-        assertEquals(activity.getString(R.string.login_error), AccountSteps.lastToast());
+        assertTrue(AccountSteps.waitFor(() -> activity.getString(R.string.login_error).equals(AccountSteps.lastToast())));
         assertFalse(activity.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }

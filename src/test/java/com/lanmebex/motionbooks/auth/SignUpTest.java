@@ -3,11 +3,13 @@ package com.lanmebex.motionbooks.auth;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.common.widgets.InputAreaView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the same sandbox as LaunchTest, so the one server serves all
 public class SignUpTest {
 
     @BeforeClass
@@ -37,5 +40,16 @@ public class SignUpTest {
         assertTrue(AccountSteps.waitFor(() -> activity.getString(R.string.verify_code_not_exist).equals(AccountSteps.lastToast())));
         assertNull(AccountSteps.improveProfile(activity));
         assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aMobileThatAlreadyHasAnAccountIsToldSoAndGetsNoCode() throws Exception {
+        AuthActivity activity = AccountSteps.openAuth();
+        activity.findViewById(R.id.tvMobileSignup).performClick();
+        AccountSteps.waitFor(() -> activity.findViewById(R.id.inputPhone) != null);
+        ((InputAreaView) activity.findViewById(R.id.inputPhone)).setContent("13800000001");
+        activity.findViewById(R.id.tvSendVerifyCode).performClick();
+        assertTrue(AccountSteps.waitFor(() -> activity.getString(R.string.register_mobile_exist).equals(AccountSteps.lastToast())));
+        assertTrue(activity.findViewById(R.id.tvSendVerifyCode).isEnabled());
     }
 }
