@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lanmebex.stubserver.StubServer;
 
 import java.io.File;
+import java.time.Duration;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,11 +38,14 @@ public final class AppTestSupport {
         return server;
     }
 
-    /** Runs the main looper (and lets the app's network threads work) until the condition holds. */
+    /**
+     * Runs the main looper until the condition holds, letting the app's network threads work; the
+     * looper's clock moves on as real time does, so the app's delayed posts run too.
+     */
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (Boolean.TRUE.equals(condition.call())) {
                 return true;
             }

@@ -1,6 +1,5 @@
 package com.lanmebex.motionbooks.auth;
 
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
@@ -17,14 +16,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** What a user does on the auth screen, step by step, for the account tests. */
 public final class AccountSteps {
@@ -32,22 +29,6 @@ public final class AccountSteps {
     public static final String PASSWORD = "secret77";
 
     private AccountSteps() {
-    }
-
-    /**
-     * Like AppTestSupport.waitFor, but the main looper's clock moves on as real time does, so the
-     * app's delayed posts (a cache reload 500 ms on, a screen closing 2 s after saving) run too.
-     */
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (Boolean.TRUE.equals(condition.call())) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
     }
 
     /** A mobile number no account has yet. */
@@ -67,7 +48,7 @@ public final class AccountSteps {
         TextView link = activity.findViewById(R.id.tvMobileSignin);
         Spanned text = (Spanned) link.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
-        waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
         ((InputAreaView) activity.findViewById(R.id.inputUsername)).setContent(mobile);
         ((InputAreaView) activity.findViewById(R.id.inputPassword)).setContent(password);
         activity.findViewById(R.id.btnLogin).performClick();
@@ -77,13 +58,13 @@ public final class AccountSteps {
     /** Signs in and waits until the auth screen closes. */
     public static void signedIn(String mobile, String password) throws Exception {
         AuthActivity activity = signIn(mobile, password);
-        assertTrue("sign-in failed", waitFor(activity::isFinishing));
+        assertTrue("sign-in failed", AppTestSupport.waitFor(activity::isFinishing));
     }
 
     /** Opens sign-up, enters the mobile number and taps "send code"; returns the code the server printed. */
     public static String sendCode(AuthActivity activity, String mobile) throws Exception {
         activity.findViewById(R.id.tvMobileSignup).performClick();
-        waitFor(() -> activity.findViewById(R.id.inputPhone) != null);
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.inputPhone) != null);
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
@@ -92,7 +73,7 @@ public final class AccountSteps {
             ((InputAreaView) activity.findViewById(R.id.inputPhone)).setContent(mobile);
             activity.findViewById(R.id.tvSendVerifyCode).performClick();
             Pattern sms = Pattern.compile("verify code for " + mobile + " \\(auth.confirm.mobile\\): (\\S+)");
-            waitFor(() -> {
+            AppTestSupport.waitFor(() -> {
                 Matcher m = sms.matcher(console.toString());
                 return m.find() && (code[0] = m.group(1)) != null;
             });
@@ -118,10 +99,10 @@ public final class AccountSteps {
         String mobile = newMobile();
         AuthActivity activity = openAuth();
         submitSignUp(activity, sendCode(activity, mobile));
-        assertTrue(waitFor(() -> improveProfile(activity) != null && improveProfile(activity).getView() != null));
+        assertTrue(AppTestSupport.waitFor(() -> improveProfile(activity) != null && improveProfile(activity).getView() != null));
         ((EditText) improveProfile(activity).getView().findViewById(R.id.edtNickname)).setText(nickname);
         improveProfile(activity).getView().findViewById(R.id.tvSubmit).performClick();
-        assertTrue("sign-up failed", waitFor(activity::isFinishing));
+        assertTrue("sign-up failed", AppTestSupport.waitFor(activity::isFinishing));
         return mobile;
     }
 

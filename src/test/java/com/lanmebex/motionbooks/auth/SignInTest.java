@@ -26,7 +26,7 @@ public class SignInTest {
     @Test
     public void seedAccountSignsInAndTheSessionIsSaved() throws Exception {
         AuthActivity activity = AccountSteps.signIn("13800000002", "moboo123");
-        assertTrue(AccountSteps.waitFor(activity::isFinishing));
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals("Mei", SessionManager.getInstance().getProfile().getNickname());
     }
@@ -34,7 +34,7 @@ public class SignInTest {
     @Test
     public void wrongPasswordShowsTheSignInError() throws Exception {
         AuthActivity activity = AccountSteps.signIn("13800000002", "wrong-pass");
-        assertTrue(AccountSteps.waitFor(() -> activity.getString(R.string.login_error).equals(AccountSteps.lastToast())));
+        assertTrue(AppTestSupport.waitFor(() -> activity.getString(R.string.login_error).equals(AccountSteps.lastToast())));
         assertFalse(activity.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }

@@ -37,7 +37,7 @@ public class SignUpTest {
         AuthActivity activity = AccountSteps.openAuth();
         String code = AccountSteps.sendCode(activity, AccountSteps.newMobile());
         AccountSteps.submitSignUp(activity, code.equals("000000") ? "111111" : "000000");
-        assertTrue(AccountSteps.waitFor(() -> activity.getString(R.string.verify_code_not_exist).equals(AccountSteps.lastToast())));
+        assertTrue(AppTestSupport.waitFor(() -> activity.getString(R.string.verify_code_not_exist).equals(AccountSteps.lastToast())));
         assertNull(AccountSteps.improveProfile(activity));
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
@@ -46,10 +46,10 @@ public class SignUpTest {
     public void aMobileThatAlreadyHasAnAccountIsToldSoAndGetsNoCode() throws Exception {
         AuthActivity activity = AccountSteps.openAuth();
         activity.findViewById(R.id.tvMobileSignup).performClick();
-        AccountSteps.waitFor(() -> activity.findViewById(R.id.inputPhone) != null);
+        AppTestSupport.waitFor(() -> activity.findViewById(R.id.inputPhone) != null);
         ((InputAreaView) activity.findViewById(R.id.inputPhone)).setContent("13800000001");
         activity.findViewById(R.id.tvSendVerifyCode).performClick();
-        assertTrue(AccountSteps.waitFor(() -> activity.getString(R.string.register_mobile_exist).equals(AccountSteps.lastToast())));
+        assertTrue(AppTestSupport.waitFor(() -> activity.getString(R.string.register_mobile_exist).equals(AccountSteps.lastToast())));
         assertTrue(activity.findViewById(R.id.tvSendVerifyCode).isEnabled());
     }
 }

@@ -33,7 +33,7 @@ public class FollowTest {
         intent.putExtra("userNO", userNo);
         intent.putExtra("isSelf", false);
         ProfileDetailActivity page = Robolectric.buildActivity(ProfileDetailActivity.class, intent).setup().get();
-        assertTrue(AccountSteps.waitFor(() -> AppTestSupport.texts(page).contains(nickname)));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(page).contains(nickname)));
         return page.findViewById(R.id.btnFollow);
     }
 
@@ -48,9 +48,9 @@ public class FollowTest {
         TextView button = followButtonOn(target, "Target");
         assertTrue(unfollowed.equals(button.getText().toString()));
         button.performClick();
-        assertTrue(AccountSteps.waitFor(() -> followed.equals(followButtonOn(target, "Target").getText().toString())));
+        assertTrue(AppTestSupport.waitFor(() -> followed.equals(followButtonOn(target, "Target").getText().toString())));
 
         followButtonOn(target, "Target").performClick();
-        assertTrue(AccountSteps.waitFor(() -> unfollowed.equals(followButtonOn(target, "Target").getText().toString())));
+        assertTrue(AppTestSupport.waitFor(() -> unfollowed.equals(followButtonOn(target, "Target").getText().toString())));
     }
 }

@@ -39,7 +39,7 @@ public class ProfileTest {
             splash.getView().findViewById(R.id.btnIgnore).performClick();
         }
         SimpleTabLayout tabs = main.findViewById(R.id.tabLayout);
-        AccountSteps.waitFor(() -> tabs.isShown());
+        AppTestSupport.waitFor(() -> tabs.isShown());
         tabs.getTabAt(4).performClick();
         return main;
     }
@@ -48,7 +48,7 @@ public class ProfileTest {
     public void profileTabShowsTheServersProfileAndTheNewNicknameIsSaved() throws Exception {
         String mobile = AccountSteps.newAccount("Ann");
         MainActivity main = openProfileTab();
-        assertTrue(AccountSteps.waitFor(() -> AppTestSupport.texts(main).contains("Ann")));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ann")));
 
         main.findViewById(R.id.ivHeader).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -57,7 +57,7 @@ public class ProfileTest {
         nickname.setText("Annie");
         modify.get().findViewById(R.id.tvSubmit).performClick();
         String saved = modify.get().getString(R.string.profile_modify_success);
-        assertTrue(AccountSteps.waitFor(() -> saved.equals(AccountSteps.lastToast())));
+        assertTrue(AppTestSupport.waitFor(() -> saved.equals(AccountSteps.lastToast())));
 
         AccountSteps.signedIn(mobile, AccountSteps.PASSWORD);
         assertEquals("Annie", SessionManager.getInstance().getProfile().getNickname());

@@ -57,7 +57,7 @@ public class SettingsTest {
         AccountSteps.signedIn("13800000001", "moboo123");
         SettingActivity settings = openSettings();
         settings.findViewById(R.id.btnLogout).performClick();
-        assertTrue(AccountSteps.waitFor(settings::isFinishing));
+        assertTrue(AppTestSupport.waitFor(settings::isFinishing));
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 
@@ -65,16 +65,16 @@ public class SettingsTest {
     public void modifiedPasswordIsTheOneThatSignsIn() throws Exception {
         String mobile = AccountSteps.newAccount("Pat");
         SettingActivity settings = confirmCurrentPassword(AccountSteps.PASSWORD);
-        assertTrue(AccountSteps.waitFor(() -> modifyPassword(settings) != null && modifyPassword(settings).getView() != null));
+        assertTrue(AppTestSupport.waitFor(() -> modifyPassword(settings) != null && modifyPassword(settings).getView() != null));
         DialogFragment modify = modifyPassword(settings);
         ((InputAreaView) modify.getView().findViewById(R.id.inputPassword)).setContent("newpass88");
         ((InputAreaView) modify.getView().findViewById(R.id.inputRePassword)).setContent("newpass88");
         modify.getView().findViewById(R.id.tvPublish).performClick();
         String done = settings.getString(R.string.modify_password_success);
-        assertTrue(AccountSteps.waitFor(() -> done.equals(AccountSteps.lastToast())));
+        assertTrue(AppTestSupport.waitFor(() -> done.equals(AccountSteps.lastToast())));
 
         AuthActivity old = AccountSteps.signIn(mobile, AccountSteps.PASSWORD);
-        assertTrue(AccountSteps.waitFor(() -> old.getString(R.string.login_error).equals(AccountSteps.lastToast())));
+        assertTrue(AppTestSupport.waitFor(() -> old.getString(R.string.login_error).equals(AccountSteps.lastToast())));
         AccountSteps.signedIn(mobile, "newpass88");
         assertEquals("Pat", SessionManager.getInstance().getProfile().getNickname());
     }
@@ -84,7 +84,7 @@ public class SettingsTest {
         AccountSteps.signedIn("13800000003", "moboo123");
         SettingActivity settings = confirmCurrentPassword("not-my-password");
         String mismatch = settings.getString(R.string.password_mismatch);
-        assertTrue(AccountSteps.waitFor(() -> mismatch.equals(AccountSteps.lastToast())));
+        assertTrue(AppTestSupport.waitFor(() -> mismatch.equals(AccountSteps.lastToast())));
         assertEquals(null, modifyPassword(settings));
     }
 }
