@@ -1,0 +1,62 @@
+package com.lanmebex.motionbooks.article;
+
+import android.content.Intent;
+
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
+import com.lanmebex.arch.scheduling.UseCase;
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.ServiceLocator;
+import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.utils.AppUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArticleReadingTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    /** Signs in as the app does after its sign-in screen: the sign-on use case, then the session saved. */
+    public static void signIn(String mobile) throws Exception {
+        final ModelAccountSession[] out = new ModelAccountSession[1];
+        ServiceLocator.getDataCore().execute(ServiceLocator.provideSignOnTask(RuntimeEnvironment.getApplication()),
+                new SignOnTask.Params(mobile, "moboo123", "mobile", null), new UseCase.Callback<SignOnTask.Success>() {
+                    @Override
+                    public void onSuccess(SignOnTask.Success response) {
+                        out[0] = response.getSession();
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                    }
+                });
+        assertTrue(AppTestSupport.waitFor(() -> out[0] != null));
+        SessionManager.getInstance().saveSession(out[0]);
+    }
+
+    @Test
+    public void opensAnArticleWithItsComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
+        intent.putExtra("articleNo", "a3001");
+        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        boolean shown = AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Lovely colours!"));
+        AppTestSupport.screenshot(activity, new File("target/reading/article.png"));
+        System.out.println("SCREEN " + AppTestSupport.texts(activity));
+        assertTrue(shown);
+    }
+}
