@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ArticlePublishContract {
-    interface ArticlePublishView extends MvpView<ArticlePublishPresenter> {
+    public interface ArticlePublishView extends MvpView<ArticlePublishPresenter> {
         @Subscribe2
         void onCirclesLoaded(List<ModelCircleListItem> items);
 
