@@ -1,10 +1,16 @@
 package com.lanmebex.motionbooks.article;
 
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
 import com.lanmebex.arch.scheduling.UseCase;
 import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -58,5 +65,36 @@ public class ArticleReadingTest {
         AppTestSupport.screenshot(activity, new File("target/reading/article.png"));
         System.out.println("SCREEN " + AppTestSupport.texts(activity));
         assertTrue(shown);
+    }
+
+    private static ArticleDetailActivity open(String articleNo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
+        intent.putExtra("articleNo", articleNo);
+        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("No more")));
+        return activity;
+    }
+
+    private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
+        assertTrue(AppTestSupport.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    @Test
+    public void aReportFromTheArticleMenuReachesTheServer() throws Exception {
+        signIn("13800000003");
+        ArticleDetailActivity activity = open("a3001");
+        activity.findViewById(R.id.iBtnMore).performClick();
+        FragmentManager articleFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
+        RecyclerView menu = (RecyclerView) dialog(articleFm, "menu").getDialog().findViewById(R.id.menuList);
+        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
+        menu.getChildAt(0).performClick();
+        DialogFragment report = dialog(activity.getSupportFragmentManager(), "report");
+        report.getDialog().findViewById(R.id.tvNext).performClick();
+        DialogFragment input = dialog(report.getChildFragmentManager(), "report");
+        ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Not my kind of lantern");
+        input.getDialog().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.report_success))));
     }
 }

@@ -1,5 +1,6 @@
 package com.lanmebex.motionbooks.common.report;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -21,7 +22,6 @@ import com.lanmebex.motionbooks.common.analytics.DialogUtils;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.ToastHelper;
 import com.lanmebex.motionbooks.common.base.BaseEditDialogFragment;
-import com.lanmebex.ui.decoration.ListSpacingDecoration;
 import com.lanmebex.webcommon.model.ModelNoValue;
 
 import java.lang.reflect.Proxy;
@@ -153,10 +153,15 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
             listOptions.setLayoutManager(layoutManager);
             listOptions.setAdapter(optionAdapter);
 
-            itemDecoration = new ListSpacingDecoration(
-                    getResources().getDimensionPixelOffset(R.dimen.space_xlarge),
-                    0
-            );
+            // ListSpacingDecoration reads a BaseListAdapter, which the options' adapter is not: each
+            // option gets the same bottom spacing alone.
+            final int bottomSpacing = getResources().getDimensionPixelOffset(R.dimen.space_xlarge);
+            itemDecoration = new RecyclerView.ItemDecoration() {
+                @Override
+                public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                    outRect.set(0, 0, 0, bottomSpacing);
+                }
+            };
 
 
         }
