@@ -1,0 +1,83 @@
+package com.lanmebex.motionbooks.album;
+
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticle;
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.article.ArticleReadingTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    /** As the profile opens an album: isSelf on the user's own page. */
+    private static AlbumDetailActivity open(String albumNo, boolean isSelf) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class);
+        intent.putExtra("articleNo", albumNo);
+        intent.putExtra("isSelf", isSelf);
+        return Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+    }
+
+    private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
+        assertTrue(AppTestSupport.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    private static void fill(DialogFragment edit, String title) {
+        ((EditText) edit.getDialog().findViewById(R.id.edtTitle)).setText(title);
+        edit.getDialog().findViewById(R.id.tvPublish).performClick();
+    }
+
+    @Test
+    public void anAlbumShowsItsEpisodes() throws Exception {
+        final AlbumDetailActivity activity = open("a3005", false);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).containsAll(java.util.Arrays.asList("Lanterns", "The Lantern Keeper"))));
+    }
+
+    @Test
+    public void aCreatedAlbumIsRenamedFromItsMenu() throws Exception {
+        ArticleReadingTest.signIn("13800000001");
+        final AlbumDetailActivity host = open("a3005", false);
+        final ModelArticle[] created = new ModelArticle[1];
+        AlbumEditFragment create = AlbumEditFragment.newInstance(null, null);
+        create.setResultListener(new AlbumEditFragment.ResultListenerAdapter() {
+            @Override
+            public void onCreated(ModelArticle article) {
+                created[0] = article;
+            }
+        });
+        create.show(host.getSupportFragmentManager(), "albumEdit");
+        fill(dialog(host.getSupportFragmentManager(), "albumEdit"), "Rain");
+        assertTrue(AppTestSupport.waitFor(() -> created[0] != null));
+
+        final AlbumDetailActivity activity = open(created[0].getArticleNo(), true);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain")));
+        activity.findViewById(R.id.iBtnMore).performClick();
+        FragmentManager albumFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
+        RecyclerView menu = (RecyclerView) dialog(albumFm, "menu").getDialog().findViewById(R.id.menuList);
+        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
+        menu.getChildAt(0).performClick();
+        fill(dialog(albumFm, "albumEdit"), "Rain two");
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain two")));
+        final AlbumDetailActivity again = open(created[0].getArticleNo(), true);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains("Rain two")));
+    }
+}
