@@ -10,22 +10,31 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelAr
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.article.ArticleReadingTest;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AlbumTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
     }
 
     /** As the profile opens an album: isSelf on the user's own page. */
@@ -37,7 +46,7 @@ public class AlbumTest {
     }
 
     private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
-        assertTrue(AppTestSupport.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
+        assertTrue(ArticleReadingTest.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
         return (DialogFragment) fm.findFragmentByTag(tag);
     }
 
@@ -49,7 +58,7 @@ public class AlbumTest {
     @Test
     public void anAlbumShowsItsEpisodes() throws Exception {
         final AlbumDetailActivity activity = open("a3005", false);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).containsAll(java.util.Arrays.asList("Lanterns", "The Lantern Keeper"))));
+        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(activity).containsAll(java.util.Arrays.asList("Lanterns", "The Lantern Keeper"))));
     }
 
     @Test
@@ -66,18 +75,18 @@ public class AlbumTest {
         });
         create.show(host.getSupportFragmentManager(), "albumEdit");
         fill(dialog(host.getSupportFragmentManager(), "albumEdit"), "Rain");
-        assertTrue(AppTestSupport.waitFor(() -> created[0] != null));
+        assertTrue(ArticleReadingTest.waitFor(() -> created[0] != null));
 
         final AlbumDetailActivity activity = open(created[0].getArticleNo(), true);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain")));
+        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(activity).contains("Rain")));
         activity.findViewById(R.id.iBtnMore).performClick();
         FragmentManager albumFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
         RecyclerView menu = (RecyclerView) dialog(albumFm, "menu").getDialog().findViewById(R.id.menuList);
-        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
+        assertTrue(ArticleReadingTest.waitFor(() -> menu.getChildCount() > 0));
         menu.getChildAt(0).performClick();
         fill(dialog(albumFm, "albumEdit"), "Rain two");
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain two")));
+        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(activity).contains("Rain two")));
         final AlbumDetailActivity again = open(created[0].getArticleNo(), true);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains("Rain two")));
+        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(again).contains("Rain two")));
     }
 }

@@ -1,11 +1,11 @@
 package com.lanmebex.motionbooks.article;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
 import com.lanmebex.arch.scheduling.UseCase;
@@ -14,8 +14,12 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
-import com.lanmebex.utils.AppUtil;
 
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,22 @@ public class ArticleReadingTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
+    }
+
+    /**
+     * AppTestSupport.waitFor with the clock moved on a frame each turn, so layout passes and
+     * delayed posts run whatever the clock stood at when the test began.
+     */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.call();
+        });
     }
 
     /** Signs in as the app does after its sign-in screen: the sign-on use case, then the session saved. */
@@ -52,31 +71,28 @@ public class ArticleReadingTest {
                     public void onError(int code, String message) {
                     }
                 });
-        assertTrue(AppTestSupport.waitFor(() -> out[0] != null));
+        assertTrue(waitFor(() -> out[0] != null));
         SessionManager.getInstance().saveSession(out[0]);
     }
 
     @Test
     public void opensAnArticleWithItsComments() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
-        intent.putExtra("articleNo", "a3001");
-        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        boolean shown = AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Lovely colours!"));
-        AppTestSupport.screenshot(activity, new File("target/reading/article.png"));
-        System.out.println("SCREEN " + AppTestSupport.texts(activity));
-        assertTrue(shown);
+        signIn("13800000003");
+        final ArticleDetailActivity activity = open("a3001");
+        assertTrue(waitFor(() -> AppTestSupport.texts(activity).containsAll(Arrays.asList("Lan", "Lovely colours!"))));
     }
 
+    /** Opens another user's article, as MainHelper.openArticleDetail does; its menu shows once it is bound. */
     private static ArticleDetailActivity open(String articleNo) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
         intent.putExtra("articleNo", articleNo);
         final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("No more")));
+        assertTrue(waitFor(() -> activity.findViewById(R.id.iBtnMore).getVisibility() == android.view.View.VISIBLE));
         return activity;
     }
 
     private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
-        assertTrue(AppTestSupport.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
+        assertTrue(waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
         return (DialogFragment) fm.findFragmentByTag(tag);
     }
 
@@ -87,14 +103,14 @@ public class ArticleReadingTest {
         activity.findViewById(R.id.iBtnMore).performClick();
         FragmentManager articleFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
         RecyclerView menu = (RecyclerView) dialog(articleFm, "menu").getDialog().findViewById(R.id.menuList);
-        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
+        assertTrue(waitFor(() -> menu.getChildCount() > 0));
         menu.getChildAt(0).performClick();
         DialogFragment report = dialog(activity.getSupportFragmentManager(), "report");
         report.getDialog().findViewById(R.id.tvNext).performClick();
         DialogFragment input = dialog(report.getChildFragmentManager(), "report");
         ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Not my kind of lantern");
         input.getDialog().findViewById(R.id.tvSend).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null
                 && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.report_success))));
     }
 }

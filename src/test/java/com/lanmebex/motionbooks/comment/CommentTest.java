@@ -8,22 +8,31 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelAr
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.article.ArticleReadingTest;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
     }
 
     private static CommentListActivity open(String articleNo) {
@@ -42,13 +51,13 @@ public class CommentTest {
         activity.findViewById(R.id.btnCommentInput).performClick();
         final String text = "Bread at six " + System.nanoTime();
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
-        assertTrue(AppTestSupport.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("comment") != null));
+        assertTrue(ArticleReadingTest.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("comment") != null));
         CommentFragment input = (CommentFragment) list.getChildFragmentManager().findFragmentByTag("comment");
         ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText(text);
         input.getDialog().findViewById(R.id.tvSend).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains(text) && !input.isAdded()));
+        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(activity).contains(text) && !input.isAdded()));
         // and the server keeps it
         CommentListActivity again = open("a3003");
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains(text)));
+        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(again).contains(text)));
     }
 }

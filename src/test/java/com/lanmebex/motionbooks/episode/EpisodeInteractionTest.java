@@ -7,18 +7,22 @@ import android.widget.TextView;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.article.ArticleReadingTest;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EpisodeInteractionTest {
 
     @BeforeClass
@@ -26,11 +30,16 @@ public class EpisodeInteractionTest {
         AppTestSupport.server();
     }
 
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
+    }
+
     private static EpisodeDetailActivity open(String articleNo) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpisodeDetailActivity.class);
         intent.putExtra("articleNo", articleNo);
         final EpisodeDetailActivity activity = Robolectric.buildActivity(EpisodeDetailActivity.class, intent).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.layoutMain).getVisibility() == View.VISIBLE
+        assertTrue(ArticleReadingTest.waitFor(() -> activity.findViewById(R.id.layoutMain).getVisibility() == View.VISIBLE
                 && ((TextView) activity.findViewById(R.id.tvTitle)).getText().length() > 0));
         return activity;
     }
@@ -54,7 +63,7 @@ public class EpisodeInteractionTest {
         assertEquals(!favored, favor.isSelected());
 
         // the server holds it: the episode opened again shows the new state and count
-        assertTrue(AppTestSupport.waitFor(() -> {
+        assertTrue(ArticleReadingTest.waitFor(() -> {
             EpisodeDetailActivity again = open("a3004");
             return again.findViewById(R.id.iBtnLike).isSelected() != liked && again.findViewById(R.id.iBtnFavor).isSelected() != favored
                     && likes(again) == likes + (liked ? -1 : 1);
