@@ -1,0 +1,116 @@
+package com.lanmebex.motionbooks.article;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
+import com.lanmebex.arch.scheduling.UseCase;
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.ServiceLocator;
+import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArticleReadingTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
+    }
+
+    /**
+     * AppTestSupport.waitFor with the clock moved on a frame each turn, so layout passes and
+     * delayed posts run whatever the clock stood at when the test began.
+     */
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        return AppTestSupport.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            return condition.call();
+        });
+    }
+
+    /** Signs in as the app does after its sign-in screen: the sign-on use case, then the session saved. */
+    public static void signIn(String mobile) throws Exception {
+        final ModelAccountSession[] out = new ModelAccountSession[1];
+        ServiceLocator.getDataCore().execute(ServiceLocator.provideSignOnTask(RuntimeEnvironment.getApplication()),
+                new SignOnTask.Params(mobile, "moboo123", "mobile", null), new UseCase.Callback<SignOnTask.Success>() {
+                    @Override
+                    public void onSuccess(SignOnTask.Success response) {
+                        out[0] = response.getSession();
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                    }
+                });
+        assertTrue(waitFor(() -> out[0] != null));
+        SessionManager.getInstance().saveSession(out[0]);
+    }
+
+    @Test
+    public void opensAnArticleWithItsComments() throws Exception {
+        signIn("13800000003");
+        final ArticleDetailActivity activity = open("a3001");
+        assertTrue(waitFor(() -> AppTestSupport.texts(activity).containsAll(Arrays.asList("Lan", "Lovely colours!"))));
+    }
+
+    /** Opens another user's article, as MainHelper.openArticleDetail does; its menu shows once it is bound. */
+    private static ArticleDetailActivity open(String articleNo) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
+        intent.putExtra("articleNo", articleNo);
+        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        assertTrue(waitFor(() -> activity.findViewById(R.id.iBtnMore).getVisibility() == android.view.View.VISIBLE));
+        return activity;
+    }
+
+    private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
+        assertTrue(waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    @Test
+    public void aReportFromTheArticleMenuReachesTheServer() throws Exception {
+        signIn("13800000003");
+        ArticleDetailActivity activity = open("a3001");
+        activity.findViewById(R.id.iBtnMore).performClick();
+        FragmentManager articleFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
+        RecyclerView menu = (RecyclerView) dialog(articleFm, "menu").getDialog().findViewById(R.id.menuList);
+        assertTrue(waitFor(() -> menu.getChildCount() > 0));
+        menu.getChildAt(0).performClick();
+        DialogFragment report = dialog(activity.getSupportFragmentManager(), "report");
+        report.getDialog().findViewById(R.id.tvNext).performClick();
+        DialogFragment input = dialog(report.getChildFragmentManager(), "report");
+        ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Not my kind of lantern");
+        input.getDialog().findViewById(R.id.tvSend).performClick();
+        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null
+                && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.report_success))));
+    }
+}
