@@ -46,7 +46,7 @@ public class AlbumTest {
     }
 
     private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
-        assertTrue(ArticleReadingTest.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
+        assertTrue(AppTestSupport.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
         return (DialogFragment) fm.findFragmentByTag(tag);
     }
 
@@ -58,7 +58,7 @@ public class AlbumTest {
     @Test
     public void anAlbumShowsItsEpisodes() throws Exception {
         final AlbumDetailActivity activity = open("a3005", false);
-        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(activity).containsAll(java.util.Arrays.asList("Lanterns", "The Lantern Keeper"))));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).containsAll(java.util.Arrays.asList("Lanterns", "The Lantern Keeper"))));
     }
 
     @Test
@@ -75,18 +75,18 @@ public class AlbumTest {
         });
         create.show(host.getSupportFragmentManager(), "albumEdit");
         fill(dialog(host.getSupportFragmentManager(), "albumEdit"), "Rain");
-        assertTrue(ArticleReadingTest.waitFor(() -> created[0] != null));
+        assertTrue(AppTestSupport.waitFor(() -> created[0] != null));
 
         final AlbumDetailActivity activity = open(created[0].getArticleNo(), true);
-        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(activity).contains("Rain")));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain")));
         activity.findViewById(R.id.iBtnMore).performClick();
         FragmentManager albumFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
         RecyclerView menu = (RecyclerView) dialog(albumFm, "menu").getDialog().findViewById(R.id.menuList);
-        assertTrue(ArticleReadingTest.waitFor(() -> menu.getChildCount() > 0));
+        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
         menu.getChildAt(0).performClick();
         fill(dialog(albumFm, "albumEdit"), "Rain two");
-        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(activity).contains("Rain two")));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain two")));
         final AlbumDetailActivity again = open(created[0].getArticleNo(), true);
-        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(again).contains("Rain two")));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains("Rain two")));
     }
 }

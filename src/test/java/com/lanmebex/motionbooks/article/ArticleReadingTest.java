@@ -1,7 +1,6 @@
 package com.lanmebex.motionbooks.article;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -30,7 +28,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,17 +41,6 @@ public class ArticleReadingTest {
     @After
     public void signOut() {
         SessionManager.getInstance().clearSession();
-    }
-
-    /**
-     * AppTestSupport.waitFor with the clock moved on a frame each turn, so layout passes and
-     * delayed posts run whatever the clock stood at when the test began.
-     */
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        return AppTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            return condition.call();
-        });
     }
 
     /** Signs in as the app does after its sign-in screen: the sign-on use case, then the session saved. */
@@ -71,7 +57,7 @@ public class ArticleReadingTest {
                     public void onError(int code, String message) {
                     }
                 });
-        assertTrue(waitFor(() -> out[0] != null));
+        assertTrue(AppTestSupport.waitFor(() -> out[0] != null));
         SessionManager.getInstance().saveSession(out[0]);
     }
 
@@ -79,7 +65,7 @@ public class ArticleReadingTest {
     public void opensAnArticleWithItsComments() throws Exception {
         signIn("13800000003");
         final ArticleDetailActivity activity = open("a3001");
-        assertTrue(waitFor(() -> AppTestSupport.texts(activity).containsAll(Arrays.asList("Lan", "Lovely colours!"))));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).containsAll(Arrays.asList("Lan", "Lovely colours!"))));
     }
 
     /** Opens another user's article, as MainHelper.openArticleDetail does; its menu shows once it is bound. */
@@ -87,12 +73,12 @@ public class ArticleReadingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
         intent.putExtra("articleNo", articleNo);
         final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        assertTrue(waitFor(() -> activity.findViewById(R.id.iBtnMore).getVisibility() == android.view.View.VISIBLE));
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.iBtnMore).getVisibility() == android.view.View.VISIBLE));
         return activity;
     }
 
     private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
-        assertTrue(waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
+        assertTrue(AppTestSupport.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
         return (DialogFragment) fm.findFragmentByTag(tag);
     }
 
@@ -103,14 +89,14 @@ public class ArticleReadingTest {
         activity.findViewById(R.id.iBtnMore).performClick();
         FragmentManager articleFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
         RecyclerView menu = (RecyclerView) dialog(articleFm, "menu").getDialog().findViewById(R.id.menuList);
-        assertTrue(waitFor(() -> menu.getChildCount() > 0));
+        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
         menu.getChildAt(0).performClick();
         DialogFragment report = dialog(activity.getSupportFragmentManager(), "report");
         report.getDialog().findViewById(R.id.tvNext).performClick();
         DialogFragment input = dialog(report.getChildFragmentManager(), "report");
         ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Not my kind of lantern");
         input.getDialog().findViewById(R.id.tvSend).performClick();
-        assertTrue(waitFor(() -> ShadowToast.getLatestToast() != null
+        assertTrue(AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
                 && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.report_success))));
     }
 }

@@ -51,13 +51,13 @@ public class CommentTest {
         activity.findViewById(R.id.btnCommentInput).performClick();
         final String text = "Bread at six " + System.nanoTime();
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
-        assertTrue(ArticleReadingTest.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("comment") != null));
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("comment") != null));
         CommentFragment input = (CommentFragment) list.getChildFragmentManager().findFragmentByTag("comment");
         ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText(text);
         input.getDialog().findViewById(R.id.tvSend).performClick();
-        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(activity).contains(text) && !input.isAdded()));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains(text) && !input.isAdded()));
         // and the server keeps it
         CommentListActivity again = open("a3003");
-        assertTrue(ArticleReadingTest.waitFor(() -> AppTestSupport.texts(again).contains(text)));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains(text)));
     }
 }

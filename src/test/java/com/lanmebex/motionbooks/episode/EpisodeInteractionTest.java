@@ -39,7 +39,7 @@ public class EpisodeInteractionTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EpisodeDetailActivity.class);
         intent.putExtra("articleNo", articleNo);
         final EpisodeDetailActivity activity = Robolectric.buildActivity(EpisodeDetailActivity.class, intent).setup().get();
-        assertTrue(ArticleReadingTest.waitFor(() -> activity.findViewById(R.id.layoutMain).getVisibility() == View.VISIBLE
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.layoutMain).getVisibility() == View.VISIBLE
                 && ((TextView) activity.findViewById(R.id.tvTitle)).getText().length() > 0));
         return activity;
     }
@@ -63,7 +63,7 @@ public class EpisodeInteractionTest {
         assertEquals(!favored, favor.isSelected());
 
         // the server holds it: the episode opened again shows the new state and count
-        assertTrue(ArticleReadingTest.waitFor(() -> {
+        assertTrue(AppTestSupport.waitFor(() -> {
             EpisodeDetailActivity again = open("a3004");
             return again.findViewById(R.id.iBtnLike).isSelected() != liked && again.findViewById(R.id.iBtnFavor).isSelected() != favored
                     && likes(again) == likes + (liked ? -1 : 1);

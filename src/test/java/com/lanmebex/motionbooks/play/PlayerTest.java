@@ -33,7 +33,7 @@ public class PlayerTest {
         intent.putExtra("articleNo", "a3002");
         final PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, intent).setup().get();
         final PlayerView player = activity.findViewById(com.lanmebex.motionbooks.R.id.playerView);
-        boolean loaded = ArticleReadingTest.waitFor(() -> shadowOf(player.getWebView()).getLastLoadedUrl() != null);
+        boolean loaded = AppTestSupport.waitFor(() -> shadowOf(player.getWebView()).getLastLoadedUrl() != null);
         assertTrue(loaded);
         assertTrue(shadowOf(player.getWebView()).getLastLoadedUrl().endsWith("/a3002"));
     }
