@@ -19,6 +19,7 @@ import com.lanmebex.motionbooks.dataaccess.preference.CachePreference;
 import com.lanmebex.motionbooks.model.AppInfo;
 import com.lanmebex.motionbooks.model.NetworkState;
 import com.lanmebex.motionbooks.service.AuthHandler;
+import com.lanmebex.motionbooks.service.InteractionListener;
 import com.lanmebex.motionbooks.service.SdkInitializer;
 import com.lanmebex.motionbooks.service.callback.ObjectCallback;
 import com.lanmebex.motionbooks.service.task.TaskExecutor;
@@ -212,6 +213,7 @@ public class MotionBooksApplication extends Application implements NetworkStateR
 
     public static void setAccountSession(ModelAccountSession accountSession) {
         MotionBooksApplication.accountSession = accountSession;
+        InteractionListener.notifyLoginStateChanged();
     }
 
     /**

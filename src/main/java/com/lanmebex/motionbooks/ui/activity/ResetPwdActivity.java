@@ -2,10 +2,14 @@ package com.lanmebex.motionbooks.ui.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.Toast;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,9 +23,14 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.AuthHandler;
 import com.lanmebex.motionbooks.service.CheckHandler;
 import com.lanmebex.motionbooks.service.VerifyCodeHandler;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.motionbooks.service.listener.UniqueCheckListener;
+import com.lanmebex.motionbooks.service.listener.VerifyCodeCheckListener;
 import com.lanmebex.motionbooks.ui.widget.GestureLayout;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.motionbooks.util.CommonUtils;
+import com.lanmebex.motionbooks.util.PromptUtil;
+import com.lanmebex.webcommon.model.ModelApiError;
 
 /**
  * 重置登陆密码界面
@@ -265,6 +274,180 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
             }
             // The button state is recomputed after any edit in any of the three fields.
             updateNextButtonState();
+        }
+    }
+
+    static void showWarning(String message, String fallback) {
+        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, TextUtils.isEmpty(message) ? fallback : message, Toast.LENGTH_SHORT);
+    }
+
+    /** Counts the verify-code button down from 60, once a second, then frees it again. */
+    static class ResetHandler extends Handler {
+        private final ResetPwdActivity activity;
+
+        ResetHandler(ResetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.countdownSeconds > 0) {
+                activity.obtainVcodeButton.setEnabled(false);
+                activity.obtainVcodeButton.setText(activity.getString(R.string.btn_vcode_countdown, activity.countdownSeconds));
+                activity.countdownSeconds--;
+                sendEmptyMessageDelayed(0, 1000);
+            } else {
+                activity.countdownSeconds = 60;
+                activity.obtainVcodeButton.setEnabled(true);
+                activity.obtainVcodeButton.setText(activity.getString(R.string.btn_obtain_vcode));
+            }
+        }
+    }
+
+    static class ResetBackListener implements View.OnClickListener {
+        private final ResetPwdActivity activity;
+
+        ResetBackListener(ResetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    /** Step one goes on only for a number that has an account; step two checks the code first. */
+    static class ResetClickListener implements View.OnClickListener {
+        private final ResetPwdActivity activity;
+
+        ResetClickListener(ResetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.btnNext:
+                    if (!activity.secondStep) {
+                        activity.verifyMobileUnique();
+                    } else {
+                        activity.checkVerifyCode();
+                    }
+                    break;
+                case R.id.btnObtainVcode:
+                    activity.sendVerifyCode();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class ShowPwdListener implements CompoundButton.OnCheckedChangeListener {
+        private final ResetPwdActivity activity;
+
+        ShowPwdListener(ResetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            EditText edit = activity.pwdEdit;
+            edit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
+                    : PasswordTransformationMethod.getInstance());
+            edit.setSelection(edit.getText().length());
+        }
+    }
+
+    /** A number still unique has no account to reset. */
+    static class MobileUniqueCallback implements UniqueCheckListener {
+        private final ResetPwdActivity activity;
+
+        MobileUniqueCallback(ResetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUniqueChecked(boolean unique) {
+            if (unique) {
+                activity.mobileEdit.setError(activity.getString(R.string.toast_mobile_unregistered));
+            } else {
+                activity.goToSecondStep();
+            }
+        }
+
+        @Override
+        public void onCheckFailed(String message) {
+            showWarning(message, activity.getString(R.string.error_network));
+        }
+    }
+
+    static class VerifyCodeCallback implements VerifyCodeCheckListener {
+        private final ResetPwdActivity activity;
+
+        VerifyCodeCallback(ResetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onVerifyCodeChecked(boolean exist) {
+            if (exist) {
+                activity.submitResetPassword();
+            } else {
+                showWarning(null, activity.getString(R.string.toast_vcode_error));
+            }
+        }
+
+        @Override
+        public void onCheckFailed(String message) {
+            showWarning(message, activity.getString(R.string.error_network));
+        }
+    }
+
+    static class SendCodeCallback implements com.lanmebex.motionbooks.service.callback.VerifyCodeCallback {
+        private final ResetPwdActivity activity;
+
+        SendCodeCallback(ResetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Result result) {
+            activity.handler.sendEmptyMessage(0);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_vcode_send_fail));
+        }
+    }
+
+    static class ResetResultCallback implements ObjectCallback<Boolean> {
+        private final ResetPwdActivity activity;
+
+        ResetResultCallback(ResetPwdActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            if (result != null && result) {
+                PromptUtil.Instance.showToast(R.drawable.icon_deal_success, activity.getString(R.string.toast_reset_pwd_success), Toast.LENGTH_SHORT);
+                ApplicationUtil.Instance.finishActivity(activity);
+            } else {
+                showWarning(null, activity.getString(R.string.toast_reset_pwd_fail));
+            }
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_reset_pwd_fail));
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            showWarning(null, activity.getString(R.string.error_network));
         }
     }
 }

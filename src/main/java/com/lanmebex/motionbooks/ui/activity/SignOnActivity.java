@@ -9,6 +9,11 @@ import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Toast;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -16,23 +21,32 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
 import com.lanmebex.appservice.webservice.mobile.version01.model.auth.request.ModelSignOnRequest;
 import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.dataaccess.preference.AuthPreference;
 import com.lanmebex.motionbooks.service.AuthHandler;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
 import com.lanmebex.motionbooks.ui.widget.GestureLayout;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
+import com.lanmebex.motionbooks.util.CommonUtils;
 import com.lanmebex.motionbooks.util.PromptUtil;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.umeng.socialize.exception.SocializeException;
 import com.umeng.socialize.sso.SinaSsoHandler;
 import com.umeng.socialize.sso.UMSsoHandler;
+
+import com.lanmebex.webcommon.model.ModelApiError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -264,5 +278,225 @@ public class SignOnActivity extends BaseToolBarActivity implements GestureLayout
     public void finish() {
         super.finish();
         overridePendingTransition(android.R.anim.fade_in,R.anim.slide_right_out);
+    }
+
+    /** Shows or hides the password as the box is checked. */
+    static class SignOnShowPwdListener implements CompoundButton.OnCheckedChangeListener {
+        private final SignOnActivity activity;
+
+        SignOnShowPwdListener(SignOnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            EditText edit = activity.pwdEdit;
+            edit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
+                    : PasswordTransformationMethod.getInstance());
+            edit.setSelection(edit.getText().length());
+        }
+    }
+
+    /** Login, sign-up, forgotten password and the three third-party logins. */
+    static class SignOnClickListener implements View.OnClickListener {
+        private final SignOnActivity activity;
+
+        SignOnClickListener(SignOnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.btnLogin:
+                    activity.doLogin();
+                    break;
+                case R.id.btnSignUp:
+                    // A finished sign-up answers RESULT_OK to request 275, which closes this screen.
+                    activity.startActivityForResult(new Intent(activity, SignUpActivity.class), 275);
+                    activity.overridePendingTransition(R.anim.slide_right_in, android.R.anim.fade_out);
+                    break;
+                case R.id.btnForgetPassword:
+                    activity.startActivity(new Intent(activity, ResetPwdActivity.class));
+                    activity.overridePendingTransition(R.anim.slide_right_in, android.R.anim.fade_out);
+                    break;
+                case R.id.tvWeiXin:
+                    activity.loginWeixin();
+                    break;
+                case R.id.tvQQ:
+                    activity.loginQq();
+                    break;
+                case R.id.tvSinaWeibo:
+                    activity.loginWeibo();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class SignOnBackListener implements View.OnClickListener {
+        private final SignOnActivity activity;
+
+        SignOnBackListener(SignOnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    /** The keyboard's done key logs in once the button is enabled. */
+    static class EditorActionListener implements TextView.OnEditorActionListener {
+        private final SignOnActivity activity;
+
+        EditorActionListener(SignOnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO) {
+                if (activity.loginButton.isEnabled()) {
+                    activity.doLogin();
+                }
+                return true;
+            }
+            return false;
+        }
+    }
+
+    /** Leaving the mobile field with a number that isn't one marks it. */
+    static class MobileFocusListener implements View.OnFocusChangeListener {
+        private final SignOnActivity activity;
+
+        MobileFocusListener(SignOnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            String mobile = activity.mobileEdit.getText().toString().trim();
+            if (!hasFocus && !TextUtils.isEmpty(mobile) && !CommonUtils.Instance.isMobileNo(mobile)) {
+                activity.mobileEdit.setError(activity.getString(R.string.toast_mobile_error));
+            }
+        }
+    }
+
+    /** QQ answers with openid, access_token and expires_in: kept, then signed on with them. */
+    static class QqLoginListener implements IUiListener {
+        final SignOnActivity activity;
+
+        QqLoginListener(SignOnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onComplete(Object response) {
+            if (!(response instanceof JSONObject)) {
+                return;
+            }
+            JSONObject json = (JSONObject) response;
+            try {
+                activity.openId = json.getString("openid");
+                activity.accessToken = json.getString("access_token");
+                activity.expiresIn = json.getString("expires_in");
+                AuthPreference.Instance.saveQQSignOnInfo(activity.openId, activity.accessToken, activity.expiresIn);
+                MotionBooksApplication.tencent.setOpenId(activity.openId);
+                MotionBooksApplication.tencent.setAccessToken(activity.accessToken, activity.expiresIn);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return;
+            }
+            ModelSignOnRequest request = new ModelSignOnRequest();
+            request.setValueTypeCode("qq");
+            request.setAuthValue(activity.openId);
+            request.setAuthPwd(activity.accessToken);
+            activity.doSignOn(request);
+        }
+
+        @Override
+        public void onError(UiError error) {
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getString(R.string.toast_signon_fail), Toast.LENGTH_SHORT);
+        }
+
+        @Override
+        public void onCancel() {
+        }
+    }
+
+    /** The result handed back to onActivityResult goes the same way as a direct QQ login. */
+    static class QqResultListener extends QqLoginListener {
+        QqResultListener(SignOnActivity activity) {
+            super(activity);
+        }
+    }
+
+    /** Weibo answers with uid and access_token in a Bundle. */
+    static class SinaOauthListener implements SocializeListeners.UMAuthListener {
+        private final SignOnActivity activity;
+
+        SinaOauthListener(SignOnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onComplete(Bundle value, SHARE_MEDIA platform) {
+            String uid = value == null ? null : value.getString("uid");
+            if (TextUtils.isEmpty(uid)) {
+                PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getString(R.string.toast_signon_fail), Toast.LENGTH_SHORT);
+                return;
+            }
+            ModelSignOnRequest request = new ModelSignOnRequest();
+            request.setValueTypeCode("weibo");
+            request.setAuthValue(uid);
+            request.setAuthPwd(value.getString("access_token"));
+            activity.doSignOn(request);
+        }
+
+        @Override
+        public void onError(SocializeException e, SHARE_MEDIA platform) {
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getString(R.string.toast_signon_fail), Toast.LENGTH_SHORT);
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+        }
+    }
+
+    /** A session from the server is stored and made current; the screen then closes. */
+    static class SignOnCallback implements ObjectCallback<ModelAccountSession> {
+        private final SignOnActivity activity;
+
+        SignOnCallback(SignOnActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(ModelAccountSession result) {
+            AuthPreference.Instance.setAccountSession(result);
+            MotionBooksApplication.setAccountSession(result);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, activity.getString(R.string.toast_signon_success), Toast.LENGTH_SHORT);
+            activity.setResult(Activity.RESULT_OK);
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            String message = result == null ? null : result.getMessage();
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning,
+                    TextUtils.isEmpty(message) ? activity.getString(R.string.toast_signon_fail) : message, Toast.LENGTH_SHORT);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getString(R.string.error_network), Toast.LENGTH_SHORT);
+        }
     }
 }

@@ -1,11 +1,16 @@
 package com.lanmebex.motionbooks.ui.activity;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.Toast;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -15,16 +20,23 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
 import com.lanmebex.appservice.webservice.mobile.version01.model.auth.request.ModelSignUpRequest;
+import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.dataaccess.preference.AuthPreference;
 import com.lanmebex.motionbooks.service.AuthHandler;
 import com.lanmebex.motionbooks.service.CheckHandler;
 import com.lanmebex.motionbooks.service.VerifyCodeHandler;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.motionbooks.service.callback.VerifyCodeCallback;
+import com.lanmebex.motionbooks.service.listener.UniqueCheckListener;
+import com.lanmebex.motionbooks.service.listener.VerifyCodeCheckListener;
 import com.lanmebex.motionbooks.ui.widget.GestureLayout;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.motionbooks.util.CommonUtils;
 import com.lanmebex.motionbooks.util.PromptUtil;
+import com.lanmebex.webcommon.model.ModelApiError;
 import com.lanmebex.webcommon.model.auth.ModelSignUpAuth;
 import com.lanmebex.webcommon.model.auth.ModelSignUpProfile;
 
@@ -327,5 +339,236 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         super.finish();
         // The exit animation mirrors the slide-in used for entry.
         overridePendingTransition(android.R.anim.fade_in,R.anim.slide_right_out);
+    }
+
+    static void showWarning(String message, String fallback) {
+        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, TextUtils.isEmpty(message) ? fallback : message, Toast.LENGTH_SHORT);
+    }
+
+    /** Counts the verify-code button down from 60, once a second, then frees it again. */
+    static class CountdownHandler extends Handler {
+        private final SignUpActivity activity;
+
+        CountdownHandler(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.countdown > 0) {
+                activity.obtainVcodeButton.setEnabled(false);
+                activity.obtainVcodeButton.setText(activity.getString(R.string.btn_vcode_countdown, activity.countdown));
+                activity.countdown--;
+                sendEmptyMessageDelayed(0, 1000);
+            } else {
+                activity.countdown = 60;
+                activity.obtainVcodeButton.setEnabled(true);
+                activity.obtainVcodeButton.setText(activity.getString(R.string.btn_obtain_vcode));
+            }
+        }
+    }
+
+    static class SignUpClickListener implements View.OnClickListener {
+        private final SignUpActivity activity;
+
+        SignUpClickListener(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.layerSignUpDeal:
+                    activity.protocolCheck.toggle();
+                    break;
+                case R.id.btnObtainVcode:
+                    activity.sendVerifyCode();
+                    break;
+                case R.id.btnNext:
+                    // A number that has an account already stays on step one.
+                    activity.checkMobileUnique();
+                    break;
+                case R.id.btnFinish:
+                    // The account is made only once the code checks out.
+                    activity.checkVerifyCode();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class SignUpShowPwdListener implements CompoundButton.OnCheckedChangeListener {
+        private final SignUpActivity activity;
+
+        SignUpShowPwdListener(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            EditText edit = activity.pwdEdit;
+            edit.setTransformationMethod(isChecked ? HideReturnsTransformationMethod.getInstance()
+                    : PasswordTransformationMethod.getInstance());
+            edit.setSelection(edit.getText().length());
+        }
+    }
+
+    static class ProtocolCheckListener implements CompoundButton.OnCheckedChangeListener {
+        private final SignUpActivity activity;
+
+        ProtocolCheckListener(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            activity.updateButtonState();
+        }
+    }
+
+    static class SignUpBackListener implements View.OnClickListener {
+        private final SignUpActivity activity;
+
+        SignUpBackListener(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    /** Leaving the nickname field asks whether the name is still free. */
+    static class NicknameFocusListener implements View.OnFocusChangeListener {
+        private final SignUpActivity activity;
+
+        NicknameFocusListener(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (!hasFocus && activity.isValidNickname(activity.nickEdit.getText().toString().trim())) {
+                activity.checkNickname();
+            }
+        }
+    }
+
+    static class MobileCheckCallback2 implements UniqueCheckListener {
+        private final SignUpActivity activity;
+
+        MobileCheckCallback2(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUniqueChecked(boolean unique) {
+            if (unique) {
+                activity.onNextClick();
+            } else {
+                activity.mobileEdit.setError(activity.getString(R.string.toast_mobile_registered));
+            }
+        }
+
+        @Override
+        public void onCheckFailed(String message) {
+            showWarning(message, activity.getString(R.string.error_network));
+        }
+    }
+
+    static class VerifyCodeCheckCallback2 implements VerifyCodeCheckListener {
+        private final SignUpActivity activity;
+
+        VerifyCodeCheckCallback2(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onVerifyCodeChecked(boolean exist) {
+            if (exist) {
+                activity.doSignUp();
+            } else {
+                showWarning(null, activity.getString(R.string.toast_vcode_error));
+            }
+        }
+
+        @Override
+        public void onCheckFailed(String message) {
+            showWarning(message, activity.getString(R.string.error_network));
+        }
+    }
+
+    static class NicknameCheckCallback implements UniqueCheckListener {
+        private final SignUpActivity activity;
+
+        NicknameCheckCallback(SignUpActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUniqueChecked(boolean unique) {
+            if (!unique) {
+                activity.nickEdit.setError(activity.getString(R.string.toast_nickname_used));
+            }
+        }
+
+        @Override
+        public void onCheckFailed(String message) {
+        }
+    }
+
+    /** A sent code starts the countdown; a refused one frees the number for another try. */
+    static class SendVerifyCodeCallback implements VerifyCodeCallback {
+        private final SignUpActivity activity;
+        private final String mobile;
+
+        SendVerifyCodeCallback(SignUpActivity activity, String mobile) {
+            this.activity = activity;
+            this.mobile = mobile;
+        }
+
+        @Override
+        public void success(Result result) {
+            activity.countdownHandler.sendEmptyMessage(0);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            AuthPreference.Instance.removeSignUpMobile(mobile);
+            showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_vcode_send_fail));
+        }
+    }
+
+    /** The new account's session is stored and made current; RESULT_OK closes the login screen too. */
+    static class SignUpCallback implements ObjectCallback<ModelAccountSession> {
+        private final SignUpActivity activity;
+        private final String mobile;
+
+        SignUpCallback(SignUpActivity activity, String mobile) {
+            this.activity = activity;
+            this.mobile = mobile;
+        }
+
+        @Override
+        public void success(ModelAccountSession result) {
+            AuthPreference.Instance.removeSignUpMobile(mobile);
+            AuthPreference.Instance.setAccountSession(result);
+            MotionBooksApplication.setAccountSession(result);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, activity.getString(R.string.toast_signup_success), Toast.LENGTH_SHORT);
+            activity.setResult(Activity.RESULT_OK);
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_signup_fail));
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            showWarning(null, activity.getString(R.string.error_network));
+        }
     }
 }
