@@ -49,7 +49,13 @@ import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.dataaccess.preference.UploadFilePreference;
 import com.lanmebex.motionbooks.service.ContentHandler;
+import com.lanmebex.motionbooks.model.WebServiceErrorCode;
 import com.lanmebex.motionbooks.service.UploadFileHandler;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.motionbooks.service.callback.UploadFilesCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.webcommon.model.ModelUploadSetting;
+import com.qiniu.android.http.ResponseInfo;
 import com.lanmebex.motionbooks.ui.adapter.ArticlesEditAdapter;
 import com.lanmebex.motionbooks.ui.widget.ArticleEditViewHolder;
 import com.lanmebex.motionbooks.ui.widget.BarrageInputDialog;
@@ -73,6 +79,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.apache.commons.io.FileUtils;
@@ -313,7 +320,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
 
 
         adapter = new ArticlesEditAdapter(ArticlesEditActivity.this, recyclerView, cells);
-        adapter.setItemActionListener(ArticlesEditActivity.this);
+        adapter.setListener(ArticlesEditActivity.this);
         recyclerView.addItemDecoration(new ListDividerDecoration(1,
                 getResources().getDrawable(R.drawable.shape_article_edit_recycle_list_divider_light)));
         recyclerView.setAdapter(adapter);
@@ -744,7 +751,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                     if (mode == EditType.Add.ordinal()) {
                         insertCells(appendMode, position, true, cell, null);
                     } else {
-                        TextView textContent = (TextView) holder.itemView.findViewById(R.id.etContentText);
+                        TextView textContent = (TextView) holder.itemView.findViewById(R.id.tvArticleText);
                         textContent.setText(cell.getContent());
                         ((ModelText) adapter.getCells().get(holder.getAdapterPosition())).setContent(content);
                     }
@@ -1163,5 +1170,86 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
             flag = super.onKeyUp(keyCode, event);
         }
         return flag;
+    }
+
+    /**
+     * The posted article goes back as message 4; a refused token asks for login (518); other
+     * errors are 3, no network 519.
+     */
+    static class ArticlePostCallback implements ObjectCallback<ModelGenericArticleListItem> {
+        private final ArticlesEditActivity activity;
+
+        ArticlePostCallback(ArticlesEditActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(ModelGenericArticleListItem result) {
+            Message message = activity.handler.obtainMessage(4, result);
+            message.sendToTarget();
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            if (result != null && result.getCode() == WebServiceErrorCode.AUTH_DENY.getCode()) {
+                activity.handler.sendEmptyMessage(518);
+            } else {
+                activity.handler.sendEmptyMessage(3);
+            }
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+        }
+    }
+
+    /**
+     * With the upload setting kept, the local files are uploaded in order; their storage keys, in
+     * the same order, go back as message 2. A failed upload is 1811, a refused setting 3.
+     */
+    static class UploadSettingCallback implements ObjectCallback<ModelUploadSetting> {
+        private final ArticlesEditActivity activity;
+        private final List<String> paths;
+
+        UploadSettingCallback(ArticlesEditActivity activity, List<String> paths) {
+            this.activity = activity;
+            this.paths = paths;
+        }
+
+        @Override
+        public void success(ModelUploadSetting result) {
+            UploadFilePreference.Instance.saveImageUploadSetting(result);
+            final List<String> fileNames = new ArrayList<>(paths);
+            UploadFileHandler.Instance.uploadFiles(fileNames, result, new UploadFilesCallback() {
+                @Override
+                public void progress(String fileName, String key, int index, int count) {
+                }
+
+                @Override
+                public void success(Map<String, String> fileKeys) {
+                    List<String> ids = new ArrayList<>();
+                    for (String fileName : fileNames) {
+                        ids.add(fileKeys.get(fileName));
+                    }
+                    activity.handler.obtainMessage(2, ids).sendToTarget();
+                }
+
+                @Override
+                public void fail(String fileName, ResponseInfo info) {
+                    activity.handler.sendEmptyMessage(1811);
+                }
+            });
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            activity.handler.sendEmptyMessage(3);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+        }
     }
 }

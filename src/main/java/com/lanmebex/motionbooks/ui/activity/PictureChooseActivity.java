@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
+import android.database.Cursor;
 import android.os.Handler;
+import android.os.Message;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.Toolbar;
@@ -19,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -31,6 +35,7 @@ import com.lanmebex.motionbooks.ui.widget.FolderPopupWindow;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.motionbooks.util.PromptUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -302,5 +307,115 @@ public class PictureChooseActivity extends BaseToolBarActivity implements View.O
     public void finish() {
         super.finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_right_out);
+    }
+
+    /** 272: another folder was picked; 273: the scan is done, showing all pictures. */
+    static class PictureChooseHandler extends Handler {
+        private final PictureChooseActivity activity;
+
+        PictureChooseHandler(PictureChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            if (activity.folderMap == null) {
+                return;
+            }
+            switch (msg.what) {
+                case 272:
+                    activity.refreshGrid();
+                    break;
+                case 273:
+                    if (activity.progressDialog != null) {
+                        activity.progressDialog.dismiss();
+                    }
+                    activity.selectedFolder = activity.folderMap.get("IMAGE_ALL_FOLDER_KEY");
+                    activity.refreshGrid();
+                    activity.showFolderPopup();
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    static class PictureChooseBackListener implements View.OnClickListener {
+        private final PictureChooseActivity activity;
+
+        PictureChooseBackListener(PictureChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.setResult(RESULT_CANCELED);
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    /** The window comes back to full opacity when the folder list closes. */
+    static class FolderDismissListener implements PopupWindow.OnDismissListener {
+        private final PictureChooseActivity activity;
+
+        FolderDismissListener(PictureChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onDismiss() {
+            WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+            params.alpha = 1.0f;
+            activity.getWindow().setAttributes(params);
+        }
+    }
+
+    /**
+     * Reads the pictures of the media store, newest first: each goes to the all-pictures folder
+     * and to the folder of its directory. Then posts 273.
+     */
+    static class ImageScanCallback implements Runnable {
+        private final PictureChooseActivity activity;
+
+        ImageScanCallback(PictureChooseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            HashMap<String, PictureFolder> folders = new HashMap<>();
+            PictureFolder allFolder = activity.folderMap.get("IMAGE_ALL_FOLDER_KEY");
+            Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media.DATA}, null, null,
+                    MediaStore.Images.Media.DATE_MODIFIED + " DESC");
+            if (cursor != null) {
+                try {
+                    while (cursor.moveToNext()) {
+                        String path = cursor.getString(0);
+                        if (TextUtils.isEmpty(path)) {
+                            continue;
+                        }
+                        File parent = new File(path).getParentFile();
+                        if (parent == null) {
+                            continue;
+                        }
+                        String dir = parent.getAbsolutePath();
+                        PictureFolder folder = folders.get(dir);
+                        if (folder == null) {
+                            folder = new PictureFolder();
+                            folder.setPath(dir);
+                            folder.setName(parent.getName());
+                            folders.put(dir, folder);
+                        }
+                        folder.addImage(path);
+                        allFolder.addImage(path);
+                    }
+                } finally {
+                    cursor.close();
+                }
+            }
+            activity.folderMap.putAll(folders);
+            activity.handler.sendEmptyMessage(273);
+        }
     }
 }

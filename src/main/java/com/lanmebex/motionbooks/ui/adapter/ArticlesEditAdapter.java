@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ImageLoaderHandler;
 import com.lanmebex.motionbooks.ui.activity.ArticlesEditActivity;
+import com.lanmebex.motionbooks.ui.widget.ArticleEditViewHolder;
 import com.lanmebex.motionbooks.ui.widget.CircleImageView;
 import com.lanmebex.motionbooks.ui.widget.SelectableViewHolder;
 import com.lanmebex.motionbooks.util.AudioUtil;
@@ -260,9 +261,9 @@ public class ArticlesEditAdapter extends RecyclerView.Adapter {
     public interface ItemActionListener {
         public void onCountChanged(int count);
 
-        public void onItemClick(final SelectableViewHolder holder, int position);
+        public void onItemClick(final ArticleEditViewHolder holder, int position);
 
-        public void onItemEdit(final SelectableViewHolder holder, int position);
+        public void onItemEdit(final ArticleEditViewHolder holder, int position);
 
     }
 
