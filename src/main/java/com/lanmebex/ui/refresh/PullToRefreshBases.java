@@ -71,6 +71,10 @@ public abstract class PullToRefreshBases<T extends View> extends FrameLayout {
         swipeLayout.setEnabled(enabled);
     }
 
+    public boolean isPullRefreshEnabled() {
+        return swipeLayout.isEnabled();
+    }
+
     public void setPullLoadEnabled(boolean enabled) {
         pullLoadEnabled = enabled;
     }

@@ -1,6 +1,7 @@
 package com.lanmebex.motionbooks.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
@@ -81,4 +82,17 @@ public abstract class BaseSimpleFragmentActivity<Fragment extends BaseRecycleFra
      * 构造Activity的主要填充内容
      */
     protected abstract Fragment createContentFragment();
+
+    static class BackClickListener implements View.OnClickListener {
+        private final BaseSimpleFragmentActivity activity;
+
+        BackClickListener(BaseSimpleFragmentActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
 }

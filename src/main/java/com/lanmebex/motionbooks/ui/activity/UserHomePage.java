@@ -1,5 +1,6 @@
 package com.lanmebex.motionbooks.ui.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -24,6 +25,8 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGe
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelTopic;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ImageLoaderHandler;
+import com.lanmebex.motionbooks.service.InteractionHandler;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
 import com.lanmebex.motionbooks.service.PublicUserProfileHandler;
 import com.lanmebex.motionbooks.ui.adapter.ProfilePagerAdapter;
 import com.lanmebex.motionbooks.ui.widget.CircleImageView;
@@ -37,10 +40,12 @@ import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.motionbooks.util.CommonUtils;
 import com.lanmebex.motionbooks.util.DialogUtil;
 import com.lanmebex.motionbooks.util.PromptUtil;
+import com.lanmebex.webcommon.model.ModelApiError;
 import com.lanmebex.webcommon.model.ModelRelationStatus;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -252,7 +257,7 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
             pagerAdapter = new ProfilePagerAdapter(userNo, getSupportFragmentManager());
             // The episode page gets its first list from this activity's own request, so that
             // fragment's auto load is switched off to avoid a second fetch.
-            pagerAdapter.getFragment(0).setAutoLoad(false);
+            pagerAdapter.getFragment(0).setRefreshOnStart(false);
             viewPager.setAdapter(pagerAdapter);
         }
         switch (currentTab){
@@ -323,7 +328,7 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
             // shows 0.
             if(stats != null){
                 int fanCount = stats.getFanAmount();
-                fansCountView.setTitleAndCount(getString(R.string.tv_user_homepage_fan), String.valueOf(fanCount));
+                fansCountView.setDescAndCount(getString(R.string.tv_user_homepage_fan), String.valueOf(fanCount));
 
             }
             String headIconUrl = profile.getHeadIcon() != null ? profile.getHeadIcon().getOrigin() : "";
@@ -332,7 +337,7 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
             // digits ASCII.
             String url = String.format(Locale.US, "%s?imageView2/2/w/%d", headIconUrl, headIcon.getWidth());
             ImageLoaderHandler.Instance.displayImage(url, headIcon, ImageLoaderHandler.Instance.getOptions(R.drawable.default_head, R.drawable.default_head));
-            followButton.setFollowStatus(userNo, relationStatus);
+            followButton.bindUser(userNo, relationStatus);
             int episodeCount = 0;
             int articleCount = 0;
             int topicCount = 0;
@@ -344,10 +349,10 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
                 topicCount = modelStats.getFollowTopicAmount();
                 followCount = modelStats.getFollowAmount();
             }
-            episodeTab.setTitleAndCount(getString(R.string.tv_user_homepage_tab_episode), String.valueOf(episodeCount));
-            articleTab.setTitleAndCount(getString(R.string.tv_user_homepage_tab_article), String.valueOf(articleCount));
-            topicTab.setTitleAndCount(getString(R.string.tv_user_homepage_tab_topic), String.valueOf(topicCount));
-            followTab.setTitleAndCount(getString(R.string.tv_user_homepage_tab_follow), String.valueOf(followCount));
+            episodeTab.setDescAndCount(getString(R.string.tv_user_homepage_tab_episode), String.valueOf(episodeCount));
+            articleTab.setDescAndCount(getString(R.string.tv_user_homepage_tab_article), String.valueOf(articleCount));
+            topicTab.setDescAndCount(getString(R.string.tv_user_homepage_tab_topic), String.valueOf(topicCount));
+            followTab.setDescAndCount(getString(R.string.tv_user_homepage_tab_follow), String.valueOf(followCount));
             // A user already reported is marked as such in the more menu.
             if(modelProfile.isComplained()){
                 moreMenu.markReported();
@@ -545,6 +550,111 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
                         break;
                 }
             }
+        }
+    }
+
+    static class NavBackListener implements View.OnClickListener {
+        private final UserHomePage page;
+
+        NavBackListener(UserHomePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(page);
+        }
+    }
+
+    static class ProfileCallback implements ObjectCallback<ModelProfileSimpleWithFollowStatus> {
+        private final UserHomePage page;
+        private final String userNo;
+
+        ProfileCallback(UserHomePage page, String userNo) {
+            this.page = page;
+            this.userNo = userNo;
+        }
+
+        @Override
+        public void success(ModelProfileSimpleWithFollowStatus result) {
+            // A late answer for another user, or for a closed page, is dropped.
+            if (result != null && !page.isFinishing() && TextUtils.equals(userNo, page.userNo)) {
+                page.bindProfile(result);
+            }
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            page.handler.sendEmptyMessage(513);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            page.handler.sendEmptyMessage(519);
+        }
+    }
+
+    /** Any tab's list: 512 with the list and its size, or 513. */
+    static class ListCallback implements com.lanmebex.motionbooks.service.callback.ListCallback {
+        private final UserHomePage page;
+
+        ListCallback(UserHomePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void success(List result) {
+            ArrayList list = result != null ? new ArrayList(result) : new ArrayList();
+            page.handler.obtainMessage(512, list.size(), 0, list).sendToTarget();
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            page.handler.sendEmptyMessage(513);
+        }
+    }
+
+    static class ReportConfirmListener implements DialogInterface.OnClickListener {
+        private final UserHomePage page;
+
+        ReportConfirmListener(UserHomePage page) {
+            this.page = page;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            page.reportUser(page.userNo);
+        }
+    }
+
+    /** Reports the user as a complaint of content type "user"; done, the menu shows it. */
+    static class ReportTask implements ObjectCallback<Boolean> {
+        private final UserHomePage page;
+        private final String userNo;
+
+        ReportTask(UserHomePage page, String userNo) {
+            this.page = page;
+            this.userNo = userNo;
+        }
+
+        void execute() {
+            InteractionHandler.Instance.postComplain(userNo, "user", true, this);
+        }
+
+        @Override
+        public void success(Boolean result) {
+            page.moreMenu.markReported();
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, page.getString(R.string.toast_report_success), 0);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, page.getString(R.string.toast_report_fail), 0);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            page.handler.sendEmptyMessage(519);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.lanmebex.motionbooks.ui.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.Toast;
 
 import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
@@ -23,6 +25,7 @@ import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.ui.refresh.PullToRefreshBases;
 import com.lanmebex.ui.refresh.PullToRefreshRecycleView;
 import com.lanmebex.motionbooks.util.CommonUtils;
+import com.lanmebex.motionbooks.util.PromptUtil;
 import com.lanmebex.motionbooks.util.UmengStatisUtil;
 
 import java.util.ArrayList;
@@ -55,10 +58,21 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
     protected void onDataRestored(){}
     
     /**
-     * 返回当前fragment是否需要登录,默认不需要登录
+     * 返回当前fragment是否需要登录,默认不需要登录 (the signed-in user's own lists need it)
      */
     protected boolean requiresLogin() {
+        return isSelfList() || isSelfProfile();
+    }
+
+    /**
+     * Whether the list is the signed-in user's own; such a list needs a session.
+     */
+    protected boolean isSelfList() {
         return false;
+    }
+
+    protected boolean isSelfProfile() {
+        return isSelfList();
     }
 
     /**-----向子类提供的接口参数--------**/
@@ -205,6 +219,19 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
 
 	protected List<T> getCachedList() {
 	    return null;
+	}
+
+	/**
+	 * Read off the UI thread when the fragment is first shown; null when nothing is cached.
+	 */
+	protected List<T> loadCachedList() {
+	    return getCachedList();
+	}
+
+	/**
+	 * Called off the UI thread with a copy of the list after each change.
+	 */
+	protected synchronized void saveCachedList(ArrayList<T> dataList) {
 	}
 	
 	boolean loaded = false;
@@ -403,6 +430,17 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
 	protected int getEmptyTipRes() {
         return R.string.btn_data_empty_tip;
     }
+
+	protected int getEmptyTipResId() {
+	    return getEmptyTipRes();
+	}
+
+	/**
+	 * The text of the empty button when the list has nothing.
+	 */
+	protected int getEmptyTextResId() {
+	    return getEmptyTipResId();
+	}
 	
 	public PullToRefreshView getRefreshView() {
 		return refreshView;
@@ -415,4 +453,203 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
 	    void onLoadComplete();
 	}
 
+    /**
+     * Hands one page's outcome to the UI thread: page 1 with full replaces the list, other pages
+     * are appended.
+     */
+    static class PageLoadTask implements DataLoadCallback {
+        private final BaseRecycleFragment fragment;
+        private final int pageNo;
+        private final boolean full;
+
+        PageLoadTask(BaseRecycleFragment fragment, int pageNo, boolean full) {
+            this.fragment = fragment;
+            this.pageNo = pageNo;
+            this.full = full;
+        }
+
+        @Override
+        public void onLoadStart() {
+        }
+
+        @Override
+        public void onLoadError(int statusCode, int pageNo, String msg) {
+            fragment.uiHandler.obtainMessage(513, statusCode, pageNo, msg).sendToTarget();
+        }
+
+        @Override
+        public void onLoadSuccess(List data, int totalPage) {
+            Object[] page = new Object[]{data, full};
+            fragment.uiHandler.obtainMessage(512, pageNo, totalPage, page).sendToTarget();
+        }
+
+        @Override
+        public void onLoadComplete() {
+            fragment.uiHandler.sendEmptyMessage(515);
+        }
+    }
+
+    /** Reads the cached list off the UI thread; message 520 shows it and refreshes as needed. */
+    static class LoadDataTask implements Runnable {
+        private final BaseRecycleFragment fragment;
+
+        LoadDataTask(BaseRecycleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            List cached = fragment.loadCachedList();
+            fragment.uiHandler.obtainMessage(520, cached).sendToTarget();
+        }
+    }
+
+    /** Saves a copy of the list shown, and stamps the cache time and page. */
+    static class ReloadCacheTask implements Runnable {
+        private final BaseRecycleFragment fragment;
+
+        ReloadCacheTask(BaseRecycleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void run() {
+            if (fragment.adapter == null || fragment.adapter.getDataList() == null) {
+                return;
+            }
+            ArrayList copy = new ArrayList(fragment.adapter.getDataList());
+            CommonListCacheData cache = new CommonListCacheData();
+            cache.setDataList(copy);
+            cache.setTime(System.currentTimeMillis());
+            cache.setDataPage(fragment.curPage);
+            fragment.cacheData = cache;
+            fragment.saveCachedList(copy);
+        }
+    }
+
+    /** Shows the empty tip whenever the list becomes empty, hides it otherwise. */
+    static class RecycleDataObserver extends RecyclerView.AdapterDataObserver {
+        private final BaseRecycleFragment fragment;
+
+        RecycleDataObserver(BaseRecycleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onChanged() {
+            update();
+        }
+
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            update();
+        }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            update();
+        }
+
+        private void update() {
+            List data = fragment.adapter.getDataList();
+            if (data == null || data.isEmpty()) {
+                fragment.uiHandler.sendEmptyMessage(514);
+            } else if (fragment.emptyButton != null) {
+                fragment.emptyButton.setVisibility(View.INVISIBLE);
+            }
+        }
+    }
+
+    /**
+     * 512: a page arrived (arg1 page, arg2 total pages, obj {list, full}); 513: it failed; 514:
+     * nothing to show; 515: loading ended; 517: last page; 520: cached list read; 521: cache
+     * expired; 1808: the signed-in account changed.
+     */
+    static class RecycleHandler extends Handler {
+        private final BaseRecycleFragment fragment;
+
+        RecycleHandler(BaseRecycleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            BaseRecycleFragment f = fragment;
+            if (f.adapter == null || f.refreshView == null) {
+                return;
+            }
+            switch (msg.what) {
+                case 512: {
+                    Object[] page = (Object[]) msg.obj;
+                    List data = (List) page[0];
+                    boolean full = (Boolean) page[1];
+                    if (full || msg.arg1 <= 1) {
+                        f.adapter.setDataList(data != null ? new ArrayList(data) : new ArrayList());
+                    } else {
+                        f.adapter.addDataList(data);
+                    }
+                    f.curPage = msg.arg1;
+                    f.totalPage = msg.arg2;
+                    boolean more = data != null && !data.isEmpty() && (msg.arg2 <= 0 || msg.arg1 < msg.arg2);
+                    f.refreshView.setHasMoreData(more);
+                    f.onDataLoaded((ArrayList) f.adapter.getDataList());
+                    f.saveCacheAsync();
+                    break;
+                }
+                case 513:
+                    if (msg.obj != null) {
+                        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, (String) msg.obj, Toast.LENGTH_SHORT);
+                    }
+                    f.refreshView.finishRefresh();
+                    f.refreshView.finishLoadMore();
+                    break;
+                case 514:
+                    if (f.emptyButton != null && (f.adapter.getDataList() == null || f.adapter.getDataList().isEmpty())) {
+                        f.emptyButton.setText(f.getEmptyTextResId());
+                        f.emptyButton.setOnClickListener(null);
+                        f.emptyButton.setVisibility(View.VISIBLE);
+                    }
+                    break;
+                case 515:
+                    f.refreshView.finishRefresh();
+                    f.refreshView.finishLoadMore();
+                    break;
+                case 517:
+                    f.refreshView.setHasMoreData(false);
+                    break;
+                case 520: {
+                    List cached = (List) msg.obj;
+                    boolean empty = cached == null || cached.isEmpty();
+                    if (!empty) {
+                        f.adapter.setDataList(new ArrayList(cached));
+                        f.onDataLoaded((ArrayList) f.adapter.getDataList());
+                    }
+                    if (f.refreshOnStart) {
+                        f.refreshView.startRefreshing(true, 0);
+                    }
+                    break;
+                }
+                case 521:
+                    f.refreshView.startRefreshing(true, 0);
+                    break;
+                case 1808:
+                    if (f.requiresLogin()) {
+                        if (MotionBooksApplication.getAccountSession() == null) {
+                            f.adapter.clearData();
+                            f.emptyButton.setText(R.string.btn_login_tip);
+                            f.emptyButton.setOnClickListener(f.signInClickListener);
+                            f.emptyButton.setVisibility(View.VISIBLE);
+                            f.refreshView.setVisibility(View.INVISIBLE);
+                        } else {
+                            f.emptyButton.setVisibility(View.INVISIBLE);
+                            f.refreshView.setVisibility(View.VISIBLE);
+                            f.refreshView.startRefreshing(true, 0);
+                        }
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
 }

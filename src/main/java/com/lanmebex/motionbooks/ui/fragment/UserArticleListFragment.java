@@ -101,7 +101,7 @@ public class UserArticleListFragment extends BaseRecycleListFragment {
 
         // Pull-to-refresh is turned off when viewing another user's list.
         if (!TextUtils.isEmpty(userNo)) {
-            ((PullToRefreshLinearRecycleView) guideView).setPullRefreshEnabled(false);
+            ((PullToRefreshLinearRecycleView) refreshView).setPullRefreshEnabled(false);
         }
         return rootView;
     }
@@ -126,5 +126,11 @@ public class UserArticleListFragment extends BaseRecycleListFragment {
     @Override
     protected int getEmptyTextResId() {
         return R.string.user_creation_no_article_tip;
+    }
+
+    static class UserArticleCallback extends ListLoadCallback<com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGenericArticleListItem> {
+        UserArticleCallback(UserArticleListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
     }
 }

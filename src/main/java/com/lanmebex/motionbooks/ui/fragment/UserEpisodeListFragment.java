@@ -17,7 +17,7 @@ import com.lanmebex.ui.refresh.PullToRefreshGridRecycleView;
  * Another user's or one's own episodes shown in a grid. An empty userNo means the own list.
  */
 public class UserEpisodeListFragment extends BaseRecycleGridFragment {
-    public static final String TAG = MyEpisodeListFragment.class.getSimpleName();
+    public static final String TAG = UserEpisodeListFragment.class.getSimpleName();
 
     private String userNo;
     /**
@@ -97,10 +97,10 @@ public class UserEpisodeListFragment extends BaseRecycleGridFragment {
         // the grid's span count and divider size so its items line up with the grid, and
         // EpisodeSpanSizeLookup sets the span per position.
         if (!TextUtils.isEmpty(userNo)) {
-            ((PullToRefreshGridRecycleView) guideView).setPullRefreshEnabled(false);
+            ((PullToRefreshGridRecycleView) refreshView).setPullRefreshEnabled(false);
         }
-        ((UserEpisodeAdapter) adapter).setSpanCount(((PullToRefreshGridRecycleView) guideView).getSpanCount());
-        ((UserEpisodeAdapter) adapter).setDividerSize(((PullToRefreshGridRecycleView) guideView).getDividerSize());
+        ((UserEpisodeAdapter) adapter).setSpanCount(((PullToRefreshGridRecycleView) refreshView).getSpanCount());
+        ((UserEpisodeAdapter) adapter).setDividerSize(((PullToRefreshGridRecycleView) refreshView).getDividerSize());
         ((GridLayoutManager) layoutManager).setSpanSizeLookup(new EpisodeSpanSizeLookup(this));
         return rootView;
     }
@@ -124,5 +124,26 @@ public class UserEpisodeListFragment extends BaseRecycleGridFragment {
     @Override
     protected int getEmptyTextResId() {
         return R.string.user_creation_no_episode_tip;
+    }
+
+    static class UserEpisodeCallback extends ListLoadCallback<com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelEpisodeArticleListItem> {
+        UserEpisodeCallback(UserEpisodeListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
+    }
+
+    /** Episode cards take one column each; the loading footer takes the whole row. */
+    static class EpisodeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+        private final UserEpisodeListFragment fragment;
+
+        EpisodeSpanSizeLookup(UserEpisodeListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            UserEpisodeAdapter adapter = (UserEpisodeAdapter) fragment.adapter;
+            return adapter.isFooter(position) ? adapter.getSpanCount() : 1;
+        }
     }
 }

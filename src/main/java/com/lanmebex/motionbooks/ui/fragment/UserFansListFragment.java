@@ -133,7 +133,7 @@ public class UserFansListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected synchronized void cacheList(ArrayList list) {
+    protected synchronized void saveCachedList(ArrayList list) {
         // Same condition as loadCachedList, so writes and reads use the same user number and cache
         // type 5. Nothing is cached for another user or when signed out.
         if (TextUtils.isEmpty(userNo) && MotionBooksApplication.getAccountSession() != null) {
@@ -150,5 +150,17 @@ public class UserFansListFragment extends BaseRecycleListFragment {
     @Override
     protected int getEmptyTextResId() {
         return R.string.my_fans_no_user_tip;
+    }
+
+    static class UserFansCallback extends ListLoadCallback<com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus> {
+        UserFansCallback(UserFansListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
+    }
+
+    static class PublicFansCallback extends ListLoadCallback<com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus> {
+        PublicFansCallback(UserFansListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
     }
 }

@@ -100,11 +100,11 @@ public class UserFollowListFragment extends BaseRecycleListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // guideView and rootView are only read after this base call, so it has to stay first.
+        // refreshView and rootView are only read after this base call, so it has to stay first.
         super.onCreateView(inflater, container, savedInstanceState);
         // another user's list cannot be pulled to refresh
         if (!TextUtils.isEmpty(userNo)) {
-            ((PullToRefreshLinearRecycleView) guideView).setPullRefreshEnabled(false);
+            ((PullToRefreshLinearRecycleView) refreshView).setPullRefreshEnabled(false);
         }
         return rootView;
     }
@@ -180,5 +180,17 @@ public class UserFollowListFragment extends BaseRecycleListFragment {
     @Override
     protected int getEmptyTipResId() {
         return TextUtils.isEmpty(userNo) ? R.string.my_follow_no_user_tip : R.string.user_no_follow_tip;
+    }
+
+    static class UserFollowListCallback extends ListLoadCallback<com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus> {
+        UserFollowListCallback(UserFollowListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
+    }
+
+    static class PublicFollowListCallback extends ListLoadCallback<com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus> {
+        PublicFollowListCallback(UserFollowListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
     }
 }

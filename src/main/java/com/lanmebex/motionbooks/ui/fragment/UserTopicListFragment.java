@@ -100,11 +100,11 @@ public class UserTopicListFragment extends BaseRecycleListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // guideView and rootView are only read after this base call, so it has to stay first.
+        // refreshView and rootView are only read after this base call, so it has to stay first.
         super.onCreateView(inflater, container, savedInstanceState);
         // another user's list cannot be pulled to refresh
         if (!TextUtils.isEmpty(userNo)) {
-            ((PullToRefreshLinearRecycleView) guideView).setPullRefreshEnabled(false);
+            ((PullToRefreshLinearRecycleView) refreshView).setPullRefreshEnabled(false);
         }
         return rootView;
     }
@@ -179,5 +179,17 @@ public class UserTopicListFragment extends BaseRecycleListFragment {
     @Override
     protected int getEmptyTipResId() {
         return TextUtils.isEmpty(userNo) ? R.string.my_follow_no_topic_tip : R.string.user_no_follow_topic_tip;
+    }
+
+    static class UserTopicCallback extends ListLoadCallback<com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelTopic> {
+        UserTopicCallback(UserTopicListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
+    }
+
+    static class PublicTopicCallback extends ListLoadCallback<com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelTopic> {
+        PublicTopicCallback(UserTopicListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
     }
 }
