@@ -1,6 +1,7 @@
 package com.lanmebex.motionbooks.ui.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
@@ -112,4 +113,16 @@ public abstract class BaseTabListActivity<MyViewPagerAdapter extends ListFragmen
 
     }
 
+    static class BackClickListener2 implements View.OnClickListener {
+        private final BaseTabListActivity activity;
+
+        BackClickListener2(BaseTabListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
 }
