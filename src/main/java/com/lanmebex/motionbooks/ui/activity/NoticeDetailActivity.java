@@ -2,6 +2,7 @@ package com.lanmebex.motionbooks.ui.activity;
 
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.message.ModelSystemMessageListItem;
@@ -89,5 +90,18 @@ public class NoticeDetailActivity extends BaseToolBarActivity implements Gesture
     @Override
     public void onSwipeRight() {
 
+    }
+
+    static class NoticeDetailBackListener implements View.OnClickListener {
+        private final NoticeDetailActivity activity;
+
+        NoticeDetailBackListener(NoticeDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
     }
 }

@@ -36,7 +36,7 @@ public class TopicListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected synchronized void cacheList(ArrayList list) {
+    protected synchronized void saveCachedList(ArrayList list) {
         if (cacheData == null) {
             cacheData = new CommonListCacheData<>();
         }
@@ -49,5 +49,28 @@ public class TopicListFragment extends BaseRecycleListFragment {
         // Replaces cacheData with the stored copy. Returns null when nothing is cached.
         cacheData = CacheHandler.Instance.getTopicListCache(getContext());
         return cacheData != null ? cacheData.getDataList() : null;
+    }
+
+    /** The whole topic list is one page. */
+    static class TopicListCallback implements com.lanmebex.motionbooks.service.callback.ListCallback<ModelTopic> {
+        private final int page;
+        private final DataLoadCallback callback;
+
+        TopicListCallback(TopicListFragment fragment, int page, DataLoadCallback callback) {
+            this.page = page;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelTopic> result) {
+            callback.onLoadSuccess(result, page);
+            callback.onLoadComplete();
+        }
+
+        @Override
+        public void fail(com.lanmebex.webcommon.model.ModelApiError result) {
+            callback.onLoadError(result != null ? result.getCode() : 0, page, result != null ? result.getMessage() : null);
+            callback.onLoadComplete();
+        }
     }
 }
