@@ -1,18 +1,26 @@
 package com.lanmebex.motionbooks.ui.fragment;
 
+import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.util.ScreenUtil;
@@ -143,5 +151,79 @@ public class TextInputFragment extends DialogFragment
         public void onTextChanged(String text);
 
         public void onDismiss();
+    }
+
+    /** The keyboard comes up with the dialog. */
+    static class TextInputShowListener implements DialogInterface.OnShowListener {
+        private final TextInputFragment fragment;
+
+        TextInputShowListener(TextInputFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialog) {
+            fragment.editText.requestFocus();
+            InputMethodManager imm = (InputMethodManager) fragment.editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+            if (imm != null) {
+                imm.showSoftInput(fragment.editText, InputMethodManager.SHOW_IMPLICIT);
+            }
+        }
+    }
+
+    static class TextInputCancelListener implements DialogInterface.OnCancelListener {
+        private final TextInputFragment fragment;
+
+        TextInputCancelListener(TextInputFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            if (fragment.listener != null) {
+                fragment.listener.onDismiss();
+            }
+        }
+    }
+
+    /** The keyboard's send or done key confirms like the button. */
+    static class TextInputActionListener implements TextView.OnEditorActionListener {
+        private final TextInputFragment fragment;
+
+        TextInputActionListener(TextInputFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE) {
+                fragment.confirm();
+                return true;
+            }
+            return false;
+        }
+    }
+
+    static class TextInputWatcher implements TextWatcher {
+        private final TextInputFragment fragment;
+
+        TextInputWatcher(TextInputFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (fragment.listener != null) {
+                fragment.listener.onTextChanged(s.toString());
+            }
+        }
     }
 }
