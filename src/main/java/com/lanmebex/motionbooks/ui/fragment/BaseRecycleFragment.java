@@ -225,13 +225,30 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
 	 * Read off the UI thread when the fragment is first shown; null when nothing is cached.
 	 */
 	protected List<T> loadCachedList() {
-	    return getCachedList();
+	    return isCacheEnabled() ? getCachedData() : getCachedList();
 	}
 
 	/**
 	 * Called off the UI thread with a copy of the list after each change.
 	 */
 	protected synchronized void saveCachedList(ArrayList<T> dataList) {
+	    if (isCacheEnabled()) {
+	        saveCachedData(dataList);
+	    }
+	}
+
+	/**
+	 * True turns on getCachedData and saveCachedData for the list.
+	 */
+	protected boolean isCacheEnabled() {
+	    return false;
+	}
+
+	protected List<T> getCachedData() {
+	    return null;
+	}
+
+	protected synchronized void saveCachedData(ArrayList<T> dataList) {
 	}
 	
 	boolean loaded = false;

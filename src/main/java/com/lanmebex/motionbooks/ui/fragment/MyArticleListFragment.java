@@ -48,7 +48,7 @@ public class MyArticleListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected void loadData(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
+    protected void loadPage(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
         UserContentHandler.Instance.queryUserCreateArticleList(currentPage, 20,
                 new MyArticleListLoadDelegate(this, callback));
     }
@@ -74,6 +74,12 @@ public class MyArticleListFragment extends BaseRecycleListFragment {
             String key = MotionBooksApplication.getAccountSession().getProfile().getUserNo();
             CacheHandler.Instance.addUserContentData(getContext(), key, 1,
                     dataList, ModelGenericArticleListItem.class);
+        }
+    }
+
+    static class MyArticleListLoadDelegate extends ListLoadCallback<ModelGenericArticleListItem> {
+        MyArticleListLoadDelegate(MyArticleListFragment fragment, DataLoadCallback callback) {
+            super(callback);
         }
     }
 }

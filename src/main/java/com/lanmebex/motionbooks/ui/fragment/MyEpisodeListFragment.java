@@ -64,7 +64,7 @@ public class MyEpisodeListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected void loadData(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
+    protected void loadPage(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
         UserContentHandler.Instance.queryUserCreateEpisodeList(currentPage, 20,
                 new MyEpisodeListLoadDelegate(this, callback));
     }
@@ -89,6 +89,12 @@ public class MyEpisodeListFragment extends BaseRecycleListFragment {
             String key = MotionBooksApplication.getAccountSession().getProfile().getUserNo();
             CacheHandler.Instance.addUserContentData(getContext(), key, 2,
                     dataList, ModelEpisodeArticleListItem.class);
+        }
+    }
+
+    static class MyEpisodeListLoadDelegate extends ListLoadCallback<ModelEpisodeArticleListItem> {
+        MyEpisodeListLoadDelegate(MyEpisodeListFragment fragment, DataLoadCallback callback) {
+            super(callback);
         }
     }
 }
