@@ -6,6 +6,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.util.PromptUtil;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import android.content.DialogInterface;
 import com.lanmebex.motionbooks.service.UserContentHandler;
 import com.lanmebex.motionbooks.ui.fragment.BaseRecycleFragment;
 import com.lanmebex.motionbooks.ui.fragment.MyFavorEpisodeListFragment;
@@ -59,7 +63,7 @@ public class MyReadListActivity extends BaseSimpleFragmentActivity implements Vi
 
     private void showMoreMenu() {
         // The listener is set each time the menu opens, so popup clicks reach onPopupItemClick.
-        moreMenu.setActionListener(this);
+        moreMenu.setActionMenuListener(this);
         moreMenu.show(R.layout.activity_fragment, false, true);
     }
 
@@ -100,5 +104,47 @@ public class MyReadListActivity extends BaseSimpleFragmentActivity implements Vi
     @Override
     public void onClick(View v) {
         showMoreMenu();
+    }
+
+    static class CleanReadConfirmListener implements DialogInterface.OnClickListener {
+        private final MyReadListActivity activity;
+
+        CleanReadConfirmListener(MyReadListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            activity.cleanReadList();
+        }
+    }
+
+    /** A cleared history empties the list shown; either way a new clean may be asked for. */
+    static class CleanReadListCallback implements ObjectCallback<Boolean> {
+        private final MyReadListActivity activity;
+
+        CleanReadListCallback(MyReadListActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            activity.isCleaning = false;
+            if (result != null && result && activity.contentFragment != null) {
+                activity.contentFragment.clearAndReload();
+            }
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            activity.isCleaning = false;
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, activity.getString(R.string.toast_operator_error), 0);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.isCleaning = false;
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getString(R.string.error_network), 0);
+        }
     }
 }

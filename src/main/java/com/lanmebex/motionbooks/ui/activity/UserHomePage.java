@@ -461,7 +461,7 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
     }
 
     @Override
-    public void onReportRequested(TextView view){
+    public void onPopupItemClick(TextView view){
         showReportDialog();
     }
 

@@ -66,7 +66,7 @@ public class MyFavorArticleListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected void loadData(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
+    protected void loadPage(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
         // Page size is 20, the same as the other user lists.
         UserContentHandler.Instance.queryUserArticleFavorList(currentPage, 20,
                 new MyFavorArticleListLoadDelegate(this, callback));
@@ -93,6 +93,35 @@ public class MyFavorArticleListFragment extends BaseRecycleListFragment {
             String key = MotionBooksApplication.getAccountSession().getProfile().getUserNo();
             CacheHandler.Instance.addUserContentData(getContext(), key, 3,
                     dataList, ModelGenericArticleListItem.class);
+        }
+    }
+
+    static class MyFavorArticleListLoadDelegate extends ListLoadCallback<ModelGenericArticleListItem> {
+        MyFavorArticleListLoadDelegate(MyFavorArticleListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
+    }
+
+    /** An item no longer favoured elsewhere leaves the list at once (and its cache). */
+    static class FavorArticleContentListener implements ArticleTracker.ContentListener {
+        private final MyFavorArticleListFragment fragment;
+
+        FavorArticleContentListener(MyFavorArticleListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_FAVOR && Boolean.FALSE.equals(value) && fragment.adapter != null) {
+                List<ModelGenericArticleListItem> items = fragment.adapter.getDataList();
+                for (int i = 0; i < items.size(); i++) {
+                    if (contentNo != null && contentNo.equals(items.get(i).getArticleNo())) {
+                        fragment.adapter.removeItem(i);
+                        fragment.saveCacheAsync();
+                        break;
+                    }
+                }
+            }
         }
     }
 }

@@ -98,7 +98,7 @@ public class MyFavorEpisodeListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected void loadData(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
+    protected void loadPage(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
         MyFavorEpisodeListLoadDelegate delegate = new MyFavorEpisodeListLoadDelegate(this, callback);
         // Both modes share one delegate type and the same page size of 20.
         if(isRead) {
@@ -132,5 +132,34 @@ public class MyFavorEpisodeListFragment extends BaseRecycleListFragment {
                     dataList, ModelEpisodeArticleListItem.class);
         }
 
+    }
+
+    static class MyFavorEpisodeListLoadDelegate extends ListLoadCallback<ModelEpisodeArticleListItem> {
+        MyFavorEpisodeListLoadDelegate(MyFavorEpisodeListFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
+    }
+
+    /** An item no longer favoured elsewhere leaves the list at once (and its cache). */
+    static class FavorEpisodeContentListener implements ArticleTracker.ContentListener {
+        private final MyFavorEpisodeListFragment fragment;
+
+        FavorEpisodeContentListener(MyFavorEpisodeListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (!fragment.isRead && type == ArticleTracker.TYPE_FAVOR && Boolean.FALSE.equals(value) && fragment.adapter != null) {
+                List<ModelEpisodeArticleListItem> items = fragment.adapter.getDataList();
+                for (int i = 0; i < items.size(); i++) {
+                    if (contentNo != null && contentNo.equals(items.get(i).getArticleNo())) {
+                        fragment.adapter.removeItem(i);
+                        fragment.saveCacheAsync();
+                        break;
+                    }
+                }
+            }
+        }
     }
 }

@@ -12,16 +12,18 @@ import android.widget.TextView;
 import com.lanmebex.motionbooks.R;
 
 /**
- * Bottom "more" menu of a page: report (once; a reported item shows it done) and cancel.
+ * Bottom "more" menu of a page: report (once; a reported item shows it done), clean, and
+ * cancel. The listener hears which row was tapped.
  */
 public class ActionMenu extends PopupWindow implements View.OnClickListener {
 
     public interface ActionMenuListener {
-        void onReportRequested(TextView view);
+        void onPopupItemClick(TextView item);
     }
 
     private final Activity activity;
     private final TextView reportView;
+    private final TextView cleanView;
     private ActionMenuListener listener;
 
     public ActionMenu(Activity activity) {
@@ -33,6 +35,8 @@ public class ActionMenu extends PopupWindow implements View.OnClickListener {
         setAnimationStyle(R.style.BottomPopStyle);
         reportView = (TextView) getContentView().findViewById(R.id.tvActionReport);
         reportView.setOnClickListener(this);
+        cleanView = (TextView) getContentView().findViewById(R.id.tvActionClean);
+        cleanView.setOnClickListener(this);
         getContentView().findViewById(R.id.tvActionCancel).setOnClickListener(this);
     }
 
@@ -42,11 +46,11 @@ public class ActionMenu extends PopupWindow implements View.OnClickListener {
 
     /**
      * Shows the menu at the bottom of the page whose layout is parentLayoutId; showReport and
-     * showCancel choose the rows.
+     * showClean choose the rows.
      */
-    public void show(int parentLayoutId, boolean showReport, boolean showCancel) {
+    public void show(int parentLayoutId, boolean showReport, boolean showClean) {
         reportView.setVisibility(showReport ? View.VISIBLE : View.GONE);
-        getContentView().findViewById(R.id.tvActionCancel).setVisibility(showCancel ? View.VISIBLE : View.GONE);
+        cleanView.setVisibility(showClean ? View.VISIBLE : View.GONE);
         View parent = activity.getWindow().getDecorView();
         showAtLocation(parent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
@@ -59,8 +63,8 @@ public class ActionMenu extends PopupWindow implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dismiss();
-        if (v.getId() == R.id.tvActionReport && listener != null) {
-            listener.onReportRequested((TextView) v);
+        if (v.getId() != R.id.tvActionCancel && listener != null) {
+            listener.onPopupItemClick((TextView) v);
         }
     }
 }
