@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.ui.fragment.BaseRecycleFragment;
 import com.lanmebex.motionbooks.service.observer.NoticeService;
 import com.lanmebex.motionbooks.ui.adapter.ListFragmentPagerAdapter;
 import com.lanmebex.motionbooks.ui.adapter.NoticePagerAdapter;
@@ -33,7 +34,7 @@ public class MyNoticesActivity extends BaseTabListActivity implements ActionMenu
         NoticeService.register(noticeListener);
         moreMenu = new ActionMenu(this);
         // Menu item clicks are reported to onPopupItemClick.
-        moreMenu.setActionListener(this);
+        moreMenu.setActionMenuListener(this);
         moreButton = (ImageView) findViewById(R.id.menuItemMore);
         moreButton.setVisibility(View.VISIBLE);
         // No click listener is set on moreButton here; only NoticeMoreClickListener reacts to
@@ -75,6 +76,39 @@ public class MyNoticesActivity extends BaseTabListActivity implements ActionMenu
             case R.id.tvClearAll:
                 ((NoticePagerAdapter)adapter).clearNotices(viewPager.getCurrentItem());
                 break;
+        }
+    }
+
+    /** New notices make the page shown reload. */
+    static class NoticeServiceListener implements NoticeService.NoticeListener {
+        private final MyNoticesActivity activity;
+
+        NoticeServiceListener(MyNoticesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onNoticeAmountChanged(int amount) {
+            if (amount > 0 && activity.adapter != null && activity.viewPager != null) {
+                BaseRecycleFragment page = (BaseRecycleFragment) activity.adapter.getItem(activity.viewPager.getCurrentItem());
+                if (page.getRefreshView() != null) {
+                    page.getRefreshView().startRefreshing(true, 0);
+                }
+            }
+        }
+    }
+
+    /** The more button offers "clear all" for the page shown. */
+    static class NoticeMoreClickListener implements View.OnClickListener {
+        private final MyNoticesActivity activity;
+
+        NoticeMoreClickListener(MyNoticesActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.moreMenu.show(R.layout.activity_common_tab_list, false, true);
         }
     }
 }

@@ -5,6 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.motionbooks.util.PromptUtil;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.motionbooks.service.callback.NoticeListCallback;
+import com.lanmebex.motionbooks.MotionBooksApplication;
+import com.lanmebex.appservice.webservice.mobile.version01.model.message.ModelSystemMessageListItem;
+import com.lanmebex.appservice.webservice.mobile.version01.model.message.ModelNoticeListItem;
 import com.lanmebex.motionbooks.service.UserHandler;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.adapter.NoticeListAdapter;
@@ -52,7 +59,7 @@ public class MyNoticeListFragment extends BaseRecycleListFragment {
             Bundle args = getArguments();
             if (args != null) {
                 // getInt gives 0 when the key is absent. A value of 0 matches no branch, so
-                // loadData sends no request.
+                // loadPage sends no request.
                 dataType = args.getInt("dataType");
             }
         }
@@ -79,7 +86,7 @@ public class MyNoticeListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected void loadData(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
+    protected void loadPage(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
         // 3: system notices, 1: follow notices, 2: creative notices
         if (dataType == 3) {
             // None of the notice queries take currentPage, so every load asks for the same data.
@@ -113,6 +120,73 @@ public class MyNoticeListFragment extends BaseRecycleListFragment {
                 }
                 UserHandler.Instance.removeNotices(messageType, delegate);
             }
+        }
+    }
+
+    /** Notices come as one page. */
+    static class NoticeLoadDelegate implements NoticeListCallback<ModelNoticeListItem> {
+        private final DataLoadCallback callback;
+
+        NoticeLoadDelegate(MyNoticeListFragment fragment, DataLoadCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ListResult<ModelNoticeListItem> result) {
+            callback.onLoadSuccess(result != null ? result.getResult() : null, 1);
+            callback.onLoadComplete();
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.onLoadError(result != null ? result.getCode() : 0, 1, result != null ? result.getMessage() : null);
+            callback.onLoadComplete();
+        }
+    }
+
+    static class SystemNoticeLoadDelegate implements NoticeListCallback<ModelSystemMessageListItem> {
+        private final DataLoadCallback callback;
+
+        SystemNoticeLoadDelegate(MyNoticeListFragment fragment, DataLoadCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ListResult<ModelSystemMessageListItem> result) {
+            callback.onLoadSuccess(result != null ? result.getResult() : null, 1);
+            callback.onLoadComplete();
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.onLoadError(result != null ? result.getCode() : 0, 1, result != null ? result.getMessage() : null);
+            callback.onLoadComplete();
+        }
+    }
+
+    /** Cleared notices leave the list (and its cache). */
+    static class NoticeRemoveDelegate implements ObjectCallback<Boolean> {
+        private final MyNoticeListFragment fragment;
+
+        NoticeRemoveDelegate(MyNoticeListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void success(Boolean result) {
+            if (result != null && result && fragment.adapter != null) {
+                fragment.clearAndReload();
+            }
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, MotionBooksApplication.appContext.getString(R.string.toast_operator_error), 0);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, MotionBooksApplication.appContext.getString(R.string.error_network), 0);
         }
     }
 }

@@ -35,7 +35,7 @@ public class ActionMenu extends PopupWindow implements View.OnClickListener {
         setAnimationStyle(R.style.BottomPopStyle);
         reportView = (TextView) getContentView().findViewById(R.id.tvActionReport);
         reportView.setOnClickListener(this);
-        cleanView = (TextView) getContentView().findViewById(R.id.tvActionClean);
+        cleanView = (TextView) getContentView().findViewById(R.id.tvClearAll);
         cleanView.setOnClickListener(this);
         getContentView().findViewById(R.id.tvActionCancel).setOnClickListener(this);
     }
