@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -212,8 +213,17 @@ public class MotionBooksApplication extends Application implements NetworkStateR
     }
 
     public static void setAccountSession(ModelAccountSession accountSession) {
+        ModelAccountSession previous = MotionBooksApplication.accountSession;
         MotionBooksApplication.accountSession = accountSession;
-        InteractionListener.notifyLoginStateChanged();
+        // Screens hear of a sign-in, a sign-out or another account; a refreshed token of the same
+        // account changes nothing for them.
+        if (!TextUtils.equals(userNoOf(previous), userNoOf(accountSession))) {
+            InteractionListener.notifyLoginStateChanged();
+        }
+    }
+
+    private static String userNoOf(ModelAccountSession session) {
+        return session != null && session.getProfile() != null ? session.getProfile().getUserNo() : null;
     }
 
     /**
