@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -19,6 +20,7 @@ import com.lanmebex.motionbooks.dataaccess.preference.CachePreference;
 import com.lanmebex.motionbooks.model.AppInfo;
 import com.lanmebex.motionbooks.model.NetworkState;
 import com.lanmebex.motionbooks.service.AuthHandler;
+import com.lanmebex.motionbooks.service.InteractionListener;
 import com.lanmebex.motionbooks.service.SdkInitializer;
 import com.lanmebex.motionbooks.service.callback.ObjectCallback;
 import com.lanmebex.motionbooks.service.task.TaskExecutor;
@@ -211,7 +213,17 @@ public class MotionBooksApplication extends Application implements NetworkStateR
     }
 
     public static void setAccountSession(ModelAccountSession accountSession) {
+        ModelAccountSession previous = MotionBooksApplication.accountSession;
         MotionBooksApplication.accountSession = accountSession;
+        // Screens hear of a sign-in, a sign-out or another account; a refreshed token of the same
+        // account changes nothing for them.
+        if (!TextUtils.equals(userNoOf(previous), userNoOf(accountSession))) {
+            InteractionListener.notifyLoginStateChanged();
+        }
+    }
+
+    private static String userNoOf(ModelAccountSession session) {
+        return session != null && session.getProfile() != null ? session.getProfile().getUserNo() : null;
     }
 
     /**
