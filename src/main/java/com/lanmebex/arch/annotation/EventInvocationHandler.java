@@ -34,6 +34,8 @@ public class EventInvocationHandler implements InvocationHandler {
         if (!baseView.isAttached()) {
             return null;
         }
+        // The views' contract interfaces are package-private, so the call is opened up first.
+        method.setAccessible(true);
         final Subscribe2 s2 = method.getAnnotation(Subscribe2.class);
         // Non-void annotated methods skip dispatch and are called directly, since a posted call
         // has no result to return.
