@@ -1,0 +1,92 @@
+package com.lanmebex.motionbooks.manage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftInitRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftPublishRequest;
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.circle.CircleDetailActivity;
+import com.lanmebex.motionbooks.circle.CirclesTest;
+import com.lanmebex.webcommon.model.ModelNoValue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import static com.lanmebex.motionbooks.circle.CirclesTest.await;
+import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A manager of City Sketches deals with an episode Mei submitted to it. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleManageTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    /** Mei publishes a new episode into City Sketches (which she doesn't manage): it waits there for review. */
+    static String submit() throws Exception {
+        CirclesTest.signIn("13800000002");
+        String title = "Harbour " + System.nanoTime();
+        Map draft = CirclesTest.post("/creative/draft/init", new ModelDraftInitRequest()).getAndroidResult(Map.class);
+        ModelDraftPublishRequest publish = new ModelDraftPublishRequest();
+        publish.setDraftNo((String) ((Map) draft.get("draft")).get("draftNo"));
+        publish.setTitle(title);
+        ModelNoValue circle = new ModelNoValue();
+        circle.setNo("c2002");
+        publish.setCircleNoValues(Collections.singletonList(circle));
+        CirclesTest.post("/private/creative/publish", publish);
+        return title;
+    }
+
+    /** Kai opens City Sketches and taps "Manage" on its detail. */
+    static CircleManageActivity openManage() throws Exception {
+        CirclesTest.signIn("13800000003");
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("circleNo", "c2002")).setup().get();
+        assertTrue(await(() -> detail.findViewById(R.id.btnCircleManage).isShown()));
+        detail.findViewById(R.id.btnCircleManage).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(CircleManageActivity.class, intent).setup().get();
+    }
+
+    /** The button in the shown row of the episode with this title. */
+    static View button(Activity activity, String title, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View v = found.get(found.size() - 1); v != null; v = (View) v.getParent()) {
+            View button = v.findViewById(id);
+            if (button != null && button.isShown()) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void acceptingASubmittedEpisodeAndPuttingItOnlineShowsItInTheCircle() throws Exception {
+        String title = submit();
+        CircleManageActivity manage = openManage();
+        assertTrue(shows(manage, title));
+        button(manage, title, R.id.btnAccept).performClick();
+        assertTrue(await(() -> button(manage, title, R.id.btnOnline) != null));
+        button(manage, title, R.id.btnOnline).performClick();
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent(manage, CircleDetailActivity.class).putExtra("circleNo", "c2002")).setup().get();
+        assertTrue(shows(detail, title));
+    }
+}
