@@ -31,6 +31,9 @@ import com.lanmebex.webcommon.model.check.ModelAccountExistCheckResult;
 import com.lanmebex.webcommon.model.check.ModelAuthValueExistCheckRequest;
 import com.lanmebex.webcommon.model.check.ModelSelfAccountExistCheckRequest;
 import com.lanmebex.webcommon.model.check.ModelVerifyCodeExistCheckRequest;
+import com.lanmebex.webcommon.model.content.colrmsg.ModelMessageBodyText;
+import com.lanmebex.webcommon.model.content.colrmsg.ModelParagraph;
+import com.lanmebex.webcommon.model.content.colrmsg.ModelSpan;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -304,6 +307,13 @@ class AccountApi {
         cm.setSenderDomain(Store.type(m.sender == null ? "system" : "profile"));
         cm.setSenderProfile(db.mini(m.sender == null ? null : db.accounts.get(m.sender)));
         cm.setBodyText(m.body);
+        // the message screens show the body as paragraphs of spans: here one paragraph of one span
+        ModelSpan span = new ModelSpan();
+        span.setContent(m.body);
+        ModelParagraph paragraph = new ModelParagraph();
+        paragraph.setSpans(Arrays.asList(span));
+        cm.setMessageBodyText(new ModelMessageBodyText());
+        cm.getMessageBodyText().getParagraphs().add(paragraph);
         cm.setRead(m.read);
         cm.setCreateDate(m.created);
         Store.Article a = m.articleNo == null ? null : db.articles.get(m.articleNo);

@@ -39,7 +39,7 @@ public class CircleManageTest {
     }
 
     /** Mei publishes a new episode into City Sketches (which she doesn't manage): it waits there for review. */
-    static String submit() throws Exception {
+    public static String submit() throws Exception {
         CirclesTest.signIn("13800000002");
         String title = "Harbour " + System.nanoTime();
         Map draft = CirclesTest.post("/creative/draft/init", new ModelDraftInitRequest()).getAndroidResult(Map.class);
@@ -54,7 +54,7 @@ public class CircleManageTest {
     }
 
     /** Kai opens City Sketches and taps "Manage" on its detail. */
-    static CircleManageActivity openManage() throws Exception {
+    public static CircleManageActivity openManage() throws Exception {
         CirclesTest.signIn("13800000003");
         CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("circleNo", "c2002")).setup().get();
@@ -65,7 +65,7 @@ public class CircleManageTest {
     }
 
     /** The button in the shown row of the episode with this title. */
-    static View button(Activity activity, String title, int id) {
+    public static View button(Activity activity, String title, int id) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
         for (View v = found.get(found.size() - 1); v != null; v = (View) v.getParent()) {
