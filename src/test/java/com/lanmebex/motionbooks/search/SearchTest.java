@@ -1,0 +1,54 @@
+package com.lanmebex.motionbooks.search;
+
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.lanmebex.motionbooks.circle.CirclesTest.await;
+import static com.lanmebex.motionbooks.circle.CirclesTest.openTab;
+import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The search tab: a word typed and sent from the keyboard finds episodes, circles and profiles. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    static void search(MainActivity activity, String word) {
+        EditText input = activity.findViewById(R.id.edtInput);
+        input.setText(word);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void aWordFindsEpisodesCirclesAndProfiles() throws Exception {
+        MainActivity activity = openTab(1);
+        assertTrue(await(() -> activity.findViewById(R.id.edtInput) != null));
+        search(activity, "lantern");
+        assertTrue(shows(activity, "The Lantern Keeper"));
+        assertFalse(AppTestSupport.texts(activity).contains("Paper Boats"));
+
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        search(activity, "city");
+        assertTrue(shows(activity, "City Sketches"));
+
+        pager.setCurrentItem(2);
+        search(activity, "keeper");
+        assertTrue(shows(activity, "Kai"));
+    }
+}
