@@ -2,6 +2,7 @@ package com.lanmebex.motionbooks.manage;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftInitRequest;
@@ -56,8 +57,7 @@ public class CircleManageTest {
     /** Kai opens City Sketches and taps "Manage" on its detail. */
     public static CircleManageActivity openManage() throws Exception {
         CirclesTest.signIn("13800000003");
-        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("circleNo", "c2002")).setup().get();
+        CircleDetailActivity detail = openCitySketches();
         assertTrue(await(() -> detail.findViewById(R.id.btnCircleManage).isShown()));
         detail.findViewById(R.id.btnCircleManage).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
@@ -85,8 +85,45 @@ public class CircleManageTest {
         button(manage, title, R.id.btnAccept).performClick();
         assertTrue(await(() -> button(manage, title, R.id.btnOnline) != null));
         button(manage, title, R.id.btnOnline).performClick();
-        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class,
-                new Intent(manage, CircleDetailActivity.class).putExtra("circleNo", "c2002")).setup().get();
-        assertTrue(shows(detail, title));
+        assertTrue(shows(openCitySketches(), title));
+    }
+
+    /** Kai taps "more" on an episode of City Sketches and picks the first entry of the manager's menu. */
+    static void toggleTop() throws Exception {
+        CircleDetailActivity detail = openCitySketches();
+        assertTrue(await(() -> button(detail, "Morning Market", R.id.iBtnMore) != null));
+        button(detail, "Morning Market", R.id.iBtnMore).performClick();
+        android.support.v4.app.Fragment[] menu = new android.support.v4.app.Fragment[1];
+        assertTrue(await(() -> (menu[0] = find(detail.getSupportFragmentManager(), "menu")) != null));
+        RecyclerView list = ((android.support.v4.app.DialogFragment) menu[0]).getDialog().findViewById(R.id.menuList);
+        assertTrue(await(() -> list.getChildCount() > 0));
+        list.getChildAt(0).performClick();
+        // the more dialog closes once the server has answered
+        assertTrue(await(() -> find(detail.getSupportFragmentManager(), "episodeMore") == null));
+    }
+
+    static android.support.v4.app.Fragment find(android.support.v4.app.FragmentManager fm, String tag) {
+        android.support.v4.app.Fragment found = fm.findFragmentByTag(tag);
+        for (int i = 0; found == null && i < fm.getFragments().size(); i++) {
+            found = find(fm.getFragments().get(i).getChildFragmentManager(), tag);
+        }
+        return found;
+    }
+
+    static CircleDetailActivity openCitySketches() {
+        return Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("circleNo", "c2002")).setup().get();
+    }
+
+    @Test
+    public void managerTopsAnEpisodeAndCancelsIt() throws Exception {
+        CirclesTest.signIn("13800000003");
+        String top = RuntimeEnvironment.getApplication().getString(R.string.article_list_tag_top);
+        toggleTop();
+        assertTrue(shows(openCitySketches(), top));
+        toggleTop();
+        CircleDetailActivity after = openCitySketches();
+        assertTrue(shows(after, "Morning Market"));
+        assertFalse(AppTestSupport.texts(after).contains(top));
     }
 }
