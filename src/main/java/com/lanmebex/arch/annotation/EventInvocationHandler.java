@@ -34,7 +34,8 @@ public class EventInvocationHandler implements InvocationHandler {
         if (!baseView.isAttached()) {
             return null;
         }
-        // The views' contract interfaces are package-private, so the call is opened up first.
+        // Contracts declare their views as package-private interfaces, which this handler in
+        // another package may only call once the method is made accessible.
         method.setAccessible(true);
         final Subscribe2 s2 = method.getAnnotation(Subscribe2.class);
         // Non-void annotated methods skip dispatch and are called directly, since a posted call
