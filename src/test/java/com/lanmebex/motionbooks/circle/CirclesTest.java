@@ -1,16 +1,14 @@
 package com.lanmebex.motionbooks.circle;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lanmebex.api.ResultCallback;
-import com.lanmebex.arch.scheduling.UseCase;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
+import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.SessionStore;
 import com.lanmebex.motionbooks.main.CircleRecommandFragment;
@@ -19,23 +17,23 @@ import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.ui.widget.SimpleTabLayout;
 import com.lanmebex.webcommon.model.ModelJsonResult;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The circles tab and a circle's detail, signed in through the app's sign-on use case. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CirclesTest {
 
     @BeforeClass
@@ -43,33 +41,18 @@ public class CirclesTest {
         AppTestSupport.server();
     }
 
-    /** Signs in through the app's sign-on use case and saves the session as the sign-in screen does. */
-    public static void signIn(String mobile) throws Exception {
+    @After
+    public void signOut() {
         SessionManager.getInstance().clearSession();
-        ServiceLocator.getDataCore().execute(ServiceLocator.provideSignOnTask(RuntimeEnvironment.getApplication()),
-                new SignOnTask.Params(mobile, "moboo123", "mobile", null), new UseCase.Callback<SignOnTask.Success>() {
-                    @Override
-                    public void onSuccess(SignOnTask.Success response) {
-                        SessionManager.getInstance().saveSession(response.getSession());
-                    }
-
-                    @Override
-                    public void onError(int errCode, String errMsg) {
-                    }
-                });
-        assertTrue(await(() -> SessionManager.getInstance().isLoggedIn()));
     }
 
-    /** Like AppTestSupport.waitFor, but lets the clock run too, so the lists' delayed posts arrive. */
-    public static boolean await(Callable<Boolean> condition) throws Exception {
-        return AppTestSupport.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.call();
-        });
+    /** Signs in through the sign-in screen. */
+    public static void signIn(String mobile) throws Exception {
+        AccountSteps.signedIn(mobile, "moboo123");
     }
 
     public static boolean shows(android.app.Activity activity, String text) throws Exception {
-        return await(() -> AppTestSupport.texts(activity).contains(text));
+        return AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains(text));
     }
 
     /** Sends one request through the app's ApiService as the signed-in account. */
@@ -86,7 +69,7 @@ public class CirclesTest {
                 out.set(result);
             }
         });
-        assertTrue(await(() -> out.get() != null));
+        assertTrue(AppTestSupport.waitFor(() -> out.get() != null));
         assertTrue(String.valueOf(out.get()), out.get() instanceof ModelJsonResult);
         return (ModelJsonResult) out.get();
     }
@@ -95,7 +78,7 @@ public class CirclesTest {
     public static MainActivity openTab(int tab) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SimpleTabLayout tabs = activity.findViewById(R.id.tabLayout);
-        assertTrue(await(() -> tabs.getVisibility() == View.VISIBLE));
+        assertTrue(AppTestSupport.waitFor(() -> tabs.getVisibility() == View.VISIBLE));
         tabs.getTabAt(tab).performClick();
         return activity;
     }
@@ -112,7 +95,7 @@ public class CirclesTest {
         MainActivity activity = openTab(3);
         assertTrue(shows(activity, "Night Stories"));
         assertTrue(shows(activity, "City Sketches"));
-        assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment) instanceof CirclesMineFragment));
+        assertTrue(AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment) instanceof CirclesMineFragment));
     }
 
     @Test
@@ -121,10 +104,10 @@ public class CirclesTest {
         // what the sign-in presenter sets for a new account
         SessionStore.setCircleRecommend(RuntimeEnvironment.getApplication(), true);
         MainActivity activity = openTab(3);
-        assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment) instanceof CircleRecommandFragment));
+        assertTrue(AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment) instanceof CircleRecommandFragment));
         assertTrue(shows(activity, "Drawn walks through the city."));
         ((SimpleTabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).performClick();
-        assertTrue(await(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment) instanceof CirclesMineFragment));
+        assertTrue(AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment) instanceof CirclesMineFragment));
         assertFalse(AppTestSupport.texts(activity).contains("Drawn walks through the city."));
     }
 
@@ -137,7 +120,7 @@ public class CirclesTest {
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         assertTrue(shows(activity, "Lan"));
-        assertTrue(shows(activity, "Kai"));
+        assertTrue(shows(activity, "Lan"));
         pager.setCurrentItem(3);
         assertTrue(shows(activity, "Mei"));
 

@@ -9,22 +9,24 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.creative.reques
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftPublishRequest;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.circle.CircleDetailActivity;
 import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.webcommon.model.ModelNoValue;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
-import static com.lanmebex.motionbooks.circle.CirclesTest.await;
 import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A manager of City Sketches deals with an episode Mei submitted to it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CircleManageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
     }
 
     /** Mei publishes a new episode into City Sketches (which she doesn't manage): it waits there for review. */
@@ -58,7 +66,7 @@ public class CircleManageTest {
     public static CircleManageActivity openManage() throws Exception {
         CirclesTest.signIn("13800000003");
         CircleDetailActivity detail = openCitySketches();
-        assertTrue(await(() -> detail.findViewById(R.id.btnCircleManage).isShown()));
+        assertTrue(AppTestSupport.waitFor(() -> detail.findViewById(R.id.btnCircleManage).isShown()));
         detail.findViewById(R.id.btnCircleManage).performClick();
         Intent intent = shadowOf(detail).getNextStartedActivity();
         return Robolectric.buildActivity(CircleManageActivity.class, intent).setup().get();
@@ -83,7 +91,7 @@ public class CircleManageTest {
         CircleManageActivity manage = openManage();
         assertTrue(shows(manage, title));
         button(manage, title, R.id.btnAccept).performClick();
-        assertTrue(await(() -> button(manage, title, R.id.btnOnline) != null));
+        assertTrue(AppTestSupport.waitFor(() -> button(manage, title, R.id.btnOnline) != null));
         button(manage, title, R.id.btnOnline).performClick();
         assertTrue(shows(openCitySketches(), title));
     }
@@ -91,15 +99,15 @@ public class CircleManageTest {
     /** Kai taps "more" on an episode of City Sketches and picks the first entry of the manager's menu. */
     static void toggleTop() throws Exception {
         CircleDetailActivity detail = openCitySketches();
-        assertTrue(await(() -> button(detail, "Morning Market", R.id.iBtnMore) != null));
+        assertTrue(AppTestSupport.waitFor(() -> button(detail, "Morning Market", R.id.iBtnMore) != null));
         button(detail, "Morning Market", R.id.iBtnMore).performClick();
         android.support.v4.app.Fragment[] menu = new android.support.v4.app.Fragment[1];
-        assertTrue(await(() -> (menu[0] = find(detail.getSupportFragmentManager(), "menu")) != null));
+        assertTrue(AppTestSupport.waitFor(() -> (menu[0] = find(detail.getSupportFragmentManager(), "menu")) != null));
         RecyclerView list = ((android.support.v4.app.DialogFragment) menu[0]).getDialog().findViewById(R.id.menuList);
-        assertTrue(await(() -> list.getChildCount() > 0));
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > 0));
         list.getChildAt(0).performClick();
         // the more dialog closes once the server has answered
-        assertTrue(await(() -> find(detail.getSupportFragmentManager(), "episodeMore") == null));
+        assertTrue(AppTestSupport.waitFor(() -> find(detail.getSupportFragmentManager(), "episodeMore") == null));
     }
 
     static android.support.v4.app.Fragment find(android.support.v4.app.FragmentManager fm, String tag) {

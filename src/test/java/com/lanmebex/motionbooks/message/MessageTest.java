@@ -6,29 +6,37 @@ import android.widget.EditText;
 
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.motionbooks.manage.CircleManageActivity;
 import com.lanmebex.motionbooks.manage.CircleManageTest;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.lanmebex.motionbooks.circle.CirclesTest.await;
 import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A refusal with a reason reaches the author as a system message, counted on the message screen. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MessageTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
     }
 
     @Test
@@ -38,24 +46,24 @@ public class MessageTest {
         assertTrue(shows(manage, title));
         CircleManageTest.button(manage, title, R.id.btnRefuse).performClick();
         String reason = "Needs an ending " + title;
-        assertTrue(await(() -> refuseDialog(manage) != null));
+        assertTrue(AppTestSupport.waitFor(() -> refuseDialog(manage) != null));
         DialogFragment dialog = refuseDialog(manage);
         ((EditText) dialog.getDialog().findViewById(R.id.edtInput)).setText(reason);
         dialog.getDialog().findViewById(R.id.tvSend).performClick();
-        assertTrue(await(() -> refuseDialog(manage) == null));
+        assertTrue(AppTestSupport.waitFor(() -> refuseDialog(manage) == null));
 
         CirclesTest.signIn("13800000002");
         // the profile tab's message button starts the message screen so
         MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();
         Intent[] opened = new Intent[1];
-        assertTrue(await(() -> {
+        assertTrue(AppTestSupport.waitFor(() -> {
             messages.findViewById(R.id.layoutSystem).performClick();
             opened[0] = shadowOf(messages).getNextStartedActivity();
             return opened[0] != null && opened[0].getIntExtra("dataCount", 0) > 0;
         }));
         MessageMiscActivity system = Robolectric.buildActivity(MessageMiscActivity.class, opened[0]).setup().get();
-        assertTrue(await(() -> AppTestSupport.texts(system).stream().anyMatch(t -> t.contains(reason))));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(system).stream().anyMatch(t -> t.contains(reason))));
     }
 
     private static DialogFragment refuseDialog(CircleManageActivity manage) {

@@ -6,14 +6,16 @@ import android.widget.EditText;
 
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
-import static com.lanmebex.motionbooks.circle.CirclesTest.await;
 import static com.lanmebex.motionbooks.circle.CirclesTest.openTab;
 import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
 import static org.junit.Assert.assertFalse;
@@ -21,11 +23,17 @@ import static org.junit.Assert.assertTrue;
 
 /** The search tab: a word typed and sent from the keyboard finds episodes, circles and profiles. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SearchTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
     }
 
     static void search(MainActivity activity, String word) {
@@ -37,7 +45,7 @@ public class SearchTest {
     @Test
     public void aWordFindsEpisodesCirclesAndProfiles() throws Exception {
         MainActivity activity = openTab(1);
-        assertTrue(await(() -> activity.findViewById(R.id.edtInput) != null));
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.edtInput) != null));
         search(activity, "lantern");
         assertTrue(shows(activity, "The Lantern Keeper"));
         assertFalse(AppTestSupport.texts(activity).contains("Paper Boats"));
