@@ -1,0 +1,137 @@
+package com.lanmebex.motionbooks.manage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftInitRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftPublishRequest;
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.circle.CircleDetailActivity;
+import com.lanmebex.motionbooks.circle.CirclesTest;
+import com.lanmebex.webcommon.model.ModelNoValue;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A manager of City Sketches deals with an episode Mei submitted to it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CircleManageTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    @After
+    public void signOut() {
+        SessionManager.getInstance().clearSession();
+    }
+
+    /** Mei publishes a new episode into City Sketches (which she doesn't manage): it waits there for review. */
+    public static String submit() throws Exception {
+        CirclesTest.signIn("13800000002");
+        String title = "Harbour " + System.nanoTime();
+        Map draft = CirclesTest.post("/creative/draft/init", new ModelDraftInitRequest()).getAndroidResult(Map.class);
+        ModelDraftPublishRequest publish = new ModelDraftPublishRequest();
+        publish.setDraftNo((String) ((Map) draft.get("draft")).get("draftNo"));
+        publish.setTitle(title);
+        ModelNoValue circle = new ModelNoValue();
+        circle.setNo("c2002");
+        publish.setCircleNoValues(Collections.singletonList(circle));
+        CirclesTest.post("/private/creative/publish", publish);
+        return title;
+    }
+
+    /** Kai opens City Sketches and taps "Manage" on its detail. */
+    public static CircleManageActivity openManage() throws Exception {
+        CirclesTest.signIn("13800000003");
+        CircleDetailActivity detail = openCitySketches();
+        assertTrue(AppTestSupport.waitFor(() -> detail.findViewById(R.id.btnCircleManage).isShown()));
+        detail.findViewById(R.id.btnCircleManage).performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        return Robolectric.buildActivity(CircleManageActivity.class, intent).setup().get();
+    }
+
+    /** The button in the shown row of the episode with this title. */
+    public static View button(Activity activity, String title, int id) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View v = found.get(found.size() - 1); v != null; v = (View) v.getParent()) {
+            View button = v.findViewById(id);
+            if (button != null && button.isShown()) {
+                return button;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void acceptingASubmittedEpisodeAndPuttingItOnlineShowsItInTheCircle() throws Exception {
+        String title = submit();
+        CircleManageActivity manage = openManage();
+        assertTrue(shows(manage, title));
+        button(manage, title, R.id.btnAccept).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> button(manage, title, R.id.btnOnline) != null));
+        button(manage, title, R.id.btnOnline).performClick();
+        assertTrue(shows(openCitySketches(), title));
+    }
+
+    /** Kai taps "more" on an episode of City Sketches and picks the first entry of the manager's menu. */
+    static void toggleTop() throws Exception {
+        CircleDetailActivity detail = openCitySketches();
+        assertTrue(AppTestSupport.waitFor(() -> button(detail, "Morning Market", R.id.iBtnMore) != null));
+        button(detail, "Morning Market", R.id.iBtnMore).performClick();
+        android.support.v4.app.Fragment[] menu = new android.support.v4.app.Fragment[1];
+        assertTrue(AppTestSupport.waitFor(() -> (menu[0] = find(detail.getSupportFragmentManager(), "menu")) != null));
+        RecyclerView list = ((android.support.v4.app.DialogFragment) menu[0]).getDialog().findViewById(R.id.menuList);
+        assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > 0));
+        list.getChildAt(0).performClick();
+        // the more dialog closes once the server has answered
+        assertTrue(AppTestSupport.waitFor(() -> find(detail.getSupportFragmentManager(), "episodeMore") == null));
+    }
+
+    static android.support.v4.app.Fragment find(android.support.v4.app.FragmentManager fm, String tag) {
+        android.support.v4.app.Fragment found = fm.findFragmentByTag(tag);
+        for (int i = 0; found == null && i < fm.getFragments().size(); i++) {
+            found = find(fm.getFragments().get(i).getChildFragmentManager(), tag);
+        }
+        return found;
+    }
+
+    static CircleDetailActivity openCitySketches() {
+        return Robolectric.buildActivity(CircleDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity.class).putExtra("circleNo", "c2002")).setup().get();
+    }
+
+    @Test
+    public void managerTopsAnEpisodeAndCancelsIt() throws Exception {
+        CirclesTest.signIn("13800000003");
+        String top = RuntimeEnvironment.getApplication().getString(R.string.article_list_tag_top);
+        toggleTop();
+        assertTrue(shows(openCitySketches(), top));
+        toggleTop();
+        CircleDetailActivity after = openCitySketches();
+        assertTrue(shows(after, "Morning Market"));
+        assertFalse(AppTestSupport.texts(after).contains(top));
+    }
+}
