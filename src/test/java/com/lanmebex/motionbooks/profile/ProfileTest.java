@@ -1,6 +1,8 @@
 package com.lanmebex.motionbooks.profile;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanmebex.motionbooks.AppTestSupport;
@@ -61,5 +63,21 @@ public class ProfileTest {
 
         AccountSteps.signedIn(mobile, AccountSteps.PASSWORD);
         assertEquals("Annie", SessionManager.getInstance().getProfile().getNickname());
+    }
+
+    @Test
+    public void signedOutProfileTabShowsTheSignInTipOnScreenAndItsButtonOpensSignIn() throws Exception {
+        SessionManager.getInstance().clearSession();
+        MainActivity main = openProfileTab();
+        assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ProfileFragment && f.isVisible())));
+        View profile = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProfileFragment).findFirst().get().getView();
+        String tip = main.getString(R.string.profile_mine_login_tip);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(profile).contains(tip)));
+        // on the screen, not pushed out of it by the tip layout
+        assertTrue(profile.findViewById(R.id.tvErrorTip).getGlobalVisibleRect(new Rect()));
+        profile.findViewById(R.id.btnError).performClick();
+        assertEquals("moboo://auth", shadowOf(main).getNextStartedActivity().getDataString());
     }
 }
