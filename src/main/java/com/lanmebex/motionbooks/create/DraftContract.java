@@ -30,7 +30,7 @@ public interface DraftContract {
          * article may be null. When it is given, it is updated to match the published title and
          * text.
          */
-        void publishEpisode(String articleNo, String draftNo, String title, String bodyText, ModelGenericImage cover, String circleNo, String circleValue, String circleAlbumTag, ModelArticleListItem article);
+        void publishEpisode(String draftNo, String articleNo, String title, String bodyText, ModelGenericImage cover, String circleNo, String circleValue, String circleAlbumTag, ModelArticleListItem article);
 
         void saveDraftCache(ModelDraft draft);
 

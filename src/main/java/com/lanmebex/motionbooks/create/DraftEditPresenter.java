@@ -269,12 +269,12 @@ public class DraftEditPresenter implements DraftContract.Presenter {
     }
 
     @Override
-    public void publishEpisode(final String articleNo, final String draftNo, final String title, final String bodyText, final ModelGenericImage cover, final String circleNo, String circleValue, String circleAlbumTag, final ModelArticleListItem item) {
+    public void publishEpisode(final String draftNo, final String articleNo, final String title, final String bodyText, final ModelGenericImage cover, final String circleNo, String circleValue, String circleAlbumTag, final ModelArticleListItem item) {
         if (!submitting) {
             submitting = true;
 
             // cover is sent with the request but is not copied onto item.
-            DraftPublisher.PublishRequest publishRequest = new DraftPublisher.PublishRequest(articleNo, draftNo, title, bodyText, circleNo, circleValue, circleAlbumTag, cover);
+            DraftPublisher.PublishRequest publishRequest = new DraftPublisher.PublishRequest(draftNo, articleNo, title, bodyText, circleNo, circleValue, circleAlbumTag, cover);
 
             useCaseHandler.execute(publishEpisode, publishRequest, new UseCase.Callback<DraftPublisher.PublishResult>() {
                 @Override

@@ -37,6 +37,17 @@ import com.lanmebex.motionbooks.create.database.DraftDatabase;
 import com.lanmebex.motionbooks.create.draft.DraftDetailLoader;
 import java.util.concurrent.atomic.AtomicReference;
 
+import android.app.Dialog;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
+import com.lanmebex.motionbooks.profile2.PrivateMobooListTask;
+import com.lanmebex.webcommon.model.creative.ModelDraftAsset;
+import com.lanmebex.webcommon.model.creative.ModelDraftAssetImage;
+import com.lanmebex.webcommon.model.creative.ModelDraftComponent;
+import com.lanmebex.webcommon.model.media.ModelGenericImage;
+import org.robolectric.shadows.ShadowDialog;
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -162,5 +173,67 @@ public class EpisodeCreateTest {
         }));
         ModelDraftSection section = serverDraft(draftNo).getDetail().getSections().get(0);
         assertEquals("Chapter one", section.getTitle().getContent());
+    }
+
+    /** The author's own episode list as the profile screen reads it. */
+    static List<ModelArticleListItem> myEpisodes() throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        PrivateMobooListTask.ProfileListArgs args = new PrivateMobooListTask.ProfileListArgs(false);
+        args.setTotal(50);
+        ServiceLocator.getDataCore().execute(ServiceLocator.providePrivateMobooListTask(AppUtil.appContext), args,
+                new UseCase.Callback<PrivateMobooListTask.ProfileListResult>() {
+                    @Override
+                    public void onSuccess(PrivateMobooListTask.ProfileListResult response) {
+                        out.set(response.getItems());
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        out.set(code + " " + msg);
+                    }
+                });
+        AppTestSupport.waitFor(() -> out.get() != null);
+        return (List<ModelArticleListItem>) out.get();
+    }
+
+    /**
+     * Uploads go to Qiniu's own hosts (UploadTask's UploadManager takes no host), which can't be reached
+     * here: the cover and the picture stand as a finished upload leaves them, a file id on the server.
+     */
+    static void giveUploadedMedia(EpisodeCreateFragment fragment) {
+        ModelGenericImage cover = new ModelGenericImage();
+        cover.setFileId("library/star.png");
+        cover.setOrigin("http://127.0.0.1/file/library/star.png");
+        fragment.getDraftModel().get().setCover(cover);
+        ModelDraftAssetImage image = new ModelDraftAssetImage();
+        image.setUniqueId("library/star.png");
+        ModelDraftComponent picture = new ModelDraftComponent();
+        picture.setAssets(new ArrayList<ModelDraftAsset>());
+        picture.getAssets().add(image);
+        fragment.getDraftModel().get().getDetail().getSections().get(0).getComponents().add(picture);
+    }
+
+    @Test
+    public void publishingATitledDraftToACircle_putsTheEpisodeInTheAuthorsProfileList() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000001");
+        EditText title = fragment.getView().findViewById(R.id.edtTitle);
+        title.requestFocus();
+        title.setText("Harbour lights");
+        title.clearFocus();
+        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        AppTestSupport.waitFor(() -> fragment.getDraftModel().get().getDetail().getSections().size() == 1);
+        giveUploadedMedia(fragment);
+
+        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listCircles) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles)).findViewHolderForAdapterPosition(0) != null));
+        Dialog circles = ShadowDialog.getLatestDialog();
+        RecyclerView circleRows = circles.findViewById(R.id.listCircles);
+        circleRows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ((android.widget.RadioButton) circleRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButton)).isChecked()));
+        circles.findViewById(R.id.btnConfirm).performClick();
+
+        assertTrue(AppTestSupport.waitFor(() -> myEpisodes().stream().anyMatch(e -> "Harbour lights".equals(e.getTitle()))));
+        assertTrue(fragment.getActivity().isFinishing());
     }
 }
