@@ -236,4 +236,22 @@ public class EpisodeCreateTest {
         assertTrue(AppTestSupport.waitFor(() -> myEpisodes().stream().anyMatch(e -> "Harbour lights".equals(e.getTitle()))));
         assertTrue(fragment.getActivity().isFinishing());
     }
+
+    @Test
+    public void aSoundPickedInTheAudioLibrary_becomesTheDraftsBackgroundMusicOnTheServer() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000003");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        fragment.getView().findViewById(R.id.iBtnAudioLibrary).performClick();
+        Intent started = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        AudioLibraryActivity library = Robolectric.buildActivity(AudioLibraryActivity.class, started).setup().windowFocusChanged(true).get();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(library).containsAll(java.util.Arrays.asList("Calm", "Lively", "Rain on glass"))));
+        ArrayList<View> found = new ArrayList<>();
+        library.getWindow().getDecorView().findViewsWithText(found, "Rain on glass", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.layoutCover).performClick();
+        library.findViewById(R.id.tvConfirm).performClick();
+        Shadows.shadowOf(fragment.getActivity()).receiveResult(started, Shadows.shadowOf(library).getResultCode(), Shadows.shadowOf(library).getResultIntent());
+
+        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getBgMusics().size() == 1));
+        assertEquals("library/rain.mp3", serverDraft(draftNo).getDetail().getBgMusics().get(0).getAudio().getUniqueId());
+    }
 }
