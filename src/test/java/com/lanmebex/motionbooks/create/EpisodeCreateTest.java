@@ -48,6 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.lanmebex.motionbooks.MobooApplication;
+import com.lanmebex.motionbooks.create.draft.DraftSaver;
+import com.lanmebex.motionbooks.create.draft.UpdateDraftSyncStatusTask;
+import com.lanmebex.motionbooks.create.model.Validity;
+import java.lang.reflect.Method;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -253,5 +259,46 @@ public class EpisodeCreateTest {
 
         assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getBgMusics().size() == 1));
         assertEquals("library/rain.mp3", serverDraft(draftNo).getDetail().getBgMusics().get(0).getAudio().getUniqueId());
+    }
+
+    /** Runs one of the app's tasks and waits for its answer (the response, or "code message"). */
+    @SuppressWarnings("unchecked")
+    static <Q extends UseCase.Request, P extends UseCase.Response> Object run(UseCase<Q, P> task, Q request) throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        ServiceLocator.getDataCore().execute(task, request, new UseCase.Callback<P>() {
+            @Override
+            public void onSuccess(P response) {
+                out.set(response);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                out.set(code + " " + msg);
+            }
+        });
+        AppTestSupport.waitFor(() -> out.get() != null);
+        return out.get();
+    }
+
+    @Test
+    public void aDraftEditedLocallyAndLeftUnsynced_reachesTheServerWhenTheAppStarts() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000001");
+        ModelDraft draft = fragment.getDraftModel().get();
+        // What the editor and the sync service leave behind when a save can't reach the server.
+        draft.setTitle("Written offline");
+        run(ServiceLocator.provideDraftSaver(AppUtil.appContext), new DraftSaver.SaveDraftRequest(draft));
+        run(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.appContext),
+                new UpdateDraftSyncStatusTask.Params(new String[]{draft.getDraftNo()}, Validity.validityName(1)));
+
+        Method start = MobooApplication.class.getDeclaredMethod("loadLaunchCheck");
+        start.setAccessible(true);
+        start.invoke(RuntimeEnvironment.getApplication());
+
+        assertTrue(AppTestSupport.waitFor(() -> "Written offline".equals(serverDraft(draft.getDraftNo()).getTitle())));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try (Cursor row = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draft.getDraftNo()})) {
+                return row.moveToFirst() && Validity.validityName(2).equals(row.getString(row.getColumnIndex("sync_status")));
+            }
+        }));
     }
 }
