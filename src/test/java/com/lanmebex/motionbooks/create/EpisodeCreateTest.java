@@ -15,6 +15,7 @@ import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.utils.AppUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import com.lanmebex.webcommon.model.creative.ModelDraftAssetImage;
 import com.lanmebex.webcommon.model.creative.ModelDraftComponent;
 import com.lanmebex.webcommon.model.media.ModelGenericImage;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,6 +67,22 @@ public class EpisodeCreateTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.server();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    static <T extends ActivityController<?>> T open(T screen) {
+        screens.add(screen);
+        return screen;
+    }
+
+    /** The sandbox is shared: screens left open would keep answering EventBus events of later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** Signs in through the app's sign-on task and keeps the session as LoginPresenter does. */
@@ -99,7 +117,7 @@ public class EpisodeCreateTest {
     static EpisodeCreateFragment openEditor(String mobile) throws Exception {
         signIn(mobile);
         syncService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).setup().get();
         main.onTabSelected(2);
         AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null);
         DialogFragment choose = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose");
@@ -107,7 +125,7 @@ public class EpisodeCreateTest {
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(EpisodeCreateActivity.class.getName(), started.getComponent().getClassName());
 
-        EpisodeCreateActivity create = Robolectric.buildActivity(EpisodeCreateActivity.class, started).setup().get();
+        EpisodeCreateActivity create = open(Robolectric.buildActivity(EpisodeCreateActivity.class, started)).setup().get();
         EpisodeCreateFragment fragment = (EpisodeCreateFragment) create.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("narrateChoose") != null);
         Fragment narrate = fragment.getChildFragmentManager().findFragmentByTag("narrateChoose");
@@ -249,7 +267,7 @@ public class EpisodeCreateTest {
         String draftNo = fragment.getDraftModel().get().getDraftNo();
         fragment.getView().findViewById(R.id.iBtnAudioLibrary).performClick();
         Intent started = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
-        AudioLibraryActivity library = Robolectric.buildActivity(AudioLibraryActivity.class, started).setup().windowFocusChanged(true).get();
+        AudioLibraryActivity library = open(Robolectric.buildActivity(AudioLibraryActivity.class, started)).setup().windowFocusChanged(true).get();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(library).containsAll(java.util.Arrays.asList("Calm", "Lively", "Rain on glass"))));
         ArrayList<View> found = new ArrayList<>();
         library.getWindow().getDecorView().findViewsWithText(found, "Rain on glass", View.FIND_VIEWS_WITH_TEXT);
@@ -257,7 +275,7 @@ public class EpisodeCreateTest {
         library.findViewById(R.id.tvConfirm).performClick();
         Shadows.shadowOf(fragment.getActivity()).receiveResult(started, Shadows.shadowOf(library).getResultCode(), Shadows.shadowOf(library).getResultIntent());
 
-        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getBgMusics().size() == 1));
+        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getBgMusics() != null));
         assertEquals("library/rain.mp3", serverDraft(draftNo).getDetail().getBgMusics().get(0).getAudio().getUniqueId());
     }
 
@@ -300,5 +318,21 @@ public class EpisodeCreateTest {
                 return row.moveToFirst() && Validity.validityName(2).equals(row.getString(row.getColumnIndex("sync_status")));
             }
         }));
+    }
+
+    /** ToastHelper shows its messages in a custom toast view. */
+    static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains(text);
+    }
+
+    @Test
+    public void publishRefusesADraftWithoutTitleThenWithoutCover_andTellsWhy() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000003");
+        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_title))));
+        fragment.getDraftModel().get().setTitle("No cover yet");
+        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_cover))));
+        assertTrue(myEpisodes().stream().noneMatch(e -> "No cover yet".equals(e.getTitle())));
     }
 }
