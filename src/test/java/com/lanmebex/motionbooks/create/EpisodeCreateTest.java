@@ -15,6 +15,7 @@ import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.utils.AppUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,24 @@ import com.lanmebex.motionbooks.create.database.DraftDatabase;
 import com.lanmebex.motionbooks.create.draft.DraftDetailLoader;
 import java.util.concurrent.atomic.AtomicReference;
 
+import android.app.Dialog;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
+import com.lanmebex.motionbooks.profile2.PrivateMobooListTask;
+import com.lanmebex.webcommon.model.creative.ModelDraftAsset;
+import com.lanmebex.webcommon.model.creative.ModelDraftAssetImage;
+import com.lanmebex.webcommon.model.creative.ModelDraftComponent;
+import com.lanmebex.webcommon.model.media.ModelGenericImage;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.lanmebex.motionbooks.MobooApplication;
+import com.lanmebex.motionbooks.create.draft.DraftSaver;
+import com.lanmebex.motionbooks.create.draft.UpdateDraftSyncStatusTask;
+import com.lanmebex.motionbooks.create.model.Validity;
+import java.lang.reflect.Method;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +67,22 @@ public class EpisodeCreateTest {
     @BeforeClass
     public static void startServer() throws Exception {
         AppTestSupport.server();
+    }
+
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
+
+    static <T extends ActivityController<?>> T open(T screen) {
+        screens.add(screen);
+        return screen;
+    }
+
+    /** The sandbox is shared: screens left open would keep answering EventBus events of later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
+        screens.clear();
     }
 
     /** Signs in through the app's sign-on task and keeps the session as LoginPresenter does. */
@@ -82,7 +117,7 @@ public class EpisodeCreateTest {
     static EpisodeCreateFragment openEditor(String mobile) throws Exception {
         signIn(mobile);
         syncService();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).setup().get();
         main.onTabSelected(2);
         AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null);
         DialogFragment choose = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose");
@@ -90,7 +125,7 @@ public class EpisodeCreateTest {
         Intent started = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(EpisodeCreateActivity.class.getName(), started.getComponent().getClassName());
 
-        EpisodeCreateActivity create = Robolectric.buildActivity(EpisodeCreateActivity.class, started).setup().get();
+        EpisodeCreateActivity create = open(Robolectric.buildActivity(EpisodeCreateActivity.class, started)).setup().get();
         EpisodeCreateFragment fragment = (EpisodeCreateFragment) create.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("narrateChoose") != null);
         Fragment narrate = fragment.getChildFragmentManager().findFragmentByTag("narrateChoose");
@@ -162,5 +197,142 @@ public class EpisodeCreateTest {
         }));
         ModelDraftSection section = serverDraft(draftNo).getDetail().getSections().get(0);
         assertEquals("Chapter one", section.getTitle().getContent());
+    }
+
+    /** The author's own episode list as the profile screen reads it. */
+    static List<ModelArticleListItem> myEpisodes() throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        PrivateMobooListTask.ProfileListArgs args = new PrivateMobooListTask.ProfileListArgs(false);
+        args.setTotal(50);
+        ServiceLocator.getDataCore().execute(ServiceLocator.providePrivateMobooListTask(AppUtil.appContext), args,
+                new UseCase.Callback<PrivateMobooListTask.ProfileListResult>() {
+                    @Override
+                    public void onSuccess(PrivateMobooListTask.ProfileListResult response) {
+                        out.set(response.getItems());
+                    }
+
+                    @Override
+                    public void onError(int code, String msg) {
+                        out.set(code + " " + msg);
+                    }
+                });
+        AppTestSupport.waitFor(() -> out.get() != null);
+        return (List<ModelArticleListItem>) out.get();
+    }
+
+    /**
+     * Uploads go to Qiniu's own hosts (UploadTask's UploadManager takes no host), which can't be reached
+     * here: the cover and the picture stand as a finished upload leaves them, a file id on the server.
+     */
+    static void giveUploadedMedia(EpisodeCreateFragment fragment) {
+        ModelGenericImage cover = new ModelGenericImage();
+        cover.setFileId("library/star.png");
+        cover.setOrigin("http://127.0.0.1/file/library/star.png");
+        fragment.getDraftModel().get().setCover(cover);
+        ModelDraftAssetImage image = new ModelDraftAssetImage();
+        image.setUniqueId("library/star.png");
+        ModelDraftComponent picture = new ModelDraftComponent();
+        picture.setAssets(new ArrayList<ModelDraftAsset>());
+        picture.getAssets().add(image);
+        fragment.getDraftModel().get().getDetail().getSections().get(0).getComponents().add(picture);
+    }
+
+    @Test
+    public void publishingATitledDraftToACircle_putsTheEpisodeInTheAuthorsProfileList() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000001");
+        EditText title = fragment.getView().findViewById(R.id.edtTitle);
+        title.requestFocus();
+        title.setText("Harbour lights");
+        title.clearFocus();
+        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        AppTestSupport.waitFor(() -> fragment.getDraftModel().get().getDetail().getSections().size() == 1);
+        giveUploadedMedia(fragment);
+
+        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listCircles) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles)).findViewHolderForAdapterPosition(0) != null));
+        Dialog circles = ShadowDialog.getLatestDialog();
+        RecyclerView circleRows = circles.findViewById(R.id.listCircles);
+        circleRows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ((android.widget.RadioButton) circleRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButton)).isChecked()));
+        circles.findViewById(R.id.btnConfirm).performClick();
+
+        assertTrue(AppTestSupport.waitFor(() -> myEpisodes().stream().anyMatch(e -> "Harbour lights".equals(e.getTitle()))));
+        assertTrue(fragment.getActivity().isFinishing());
+    }
+
+    @Test
+    public void aSoundPickedInTheAudioLibrary_becomesTheDraftsBackgroundMusicOnTheServer() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000003");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        fragment.getView().findViewById(R.id.iBtnAudioLibrary).performClick();
+        Intent started = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        AudioLibraryActivity library = open(Robolectric.buildActivity(AudioLibraryActivity.class, started)).setup().windowFocusChanged(true).get();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(library).containsAll(java.util.Arrays.asList("Calm", "Lively", "Rain on glass"))));
+        ArrayList<View> found = new ArrayList<>();
+        library.getWindow().getDecorView().findViewsWithText(found, "Rain on glass", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.layoutCover).performClick();
+        library.findViewById(R.id.tvConfirm).performClick();
+        Shadows.shadowOf(fragment.getActivity()).receiveResult(started, Shadows.shadowOf(library).getResultCode(), Shadows.shadowOf(library).getResultIntent());
+
+        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getBgMusics() != null));
+        assertEquals("library/rain.mp3", serverDraft(draftNo).getDetail().getBgMusics().get(0).getAudio().getUniqueId());
+    }
+
+    /** Runs one of the app's tasks and waits for its answer (the response, or "code message"). */
+    @SuppressWarnings("unchecked")
+    static <Q extends UseCase.Request, P extends UseCase.Response> Object run(UseCase<Q, P> task, Q request) throws Exception {
+        final AtomicReference<Object> out = new AtomicReference<>();
+        ServiceLocator.getDataCore().execute(task, request, new UseCase.Callback<P>() {
+            @Override
+            public void onSuccess(P response) {
+                out.set(response);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                out.set(code + " " + msg);
+            }
+        });
+        AppTestSupport.waitFor(() -> out.get() != null);
+        return out.get();
+    }
+
+    @Test
+    public void aDraftEditedLocallyAndLeftUnsynced_reachesTheServerWhenTheAppStarts() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000001");
+        ModelDraft draft = fragment.getDraftModel().get();
+        // What the editor and the sync service leave behind when a save can't reach the server.
+        draft.setTitle("Written offline");
+        run(ServiceLocator.provideDraftSaver(AppUtil.appContext), new DraftSaver.SaveDraftRequest(draft));
+        run(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.appContext),
+                new UpdateDraftSyncStatusTask.Params(new String[]{draft.getDraftNo()}, Validity.validityName(1)));
+
+        Method start = MobooApplication.class.getDeclaredMethod("loadLaunchCheck");
+        start.setAccessible(true);
+        start.invoke(RuntimeEnvironment.getApplication());
+
+        assertTrue(AppTestSupport.waitFor(() -> "Written offline".equals(serverDraft(draft.getDraftNo()).getTitle())));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try (Cursor row = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draft.getDraftNo()})) {
+                return row.moveToFirst() && Validity.validityName(2).equals(row.getString(row.getColumnIndex("sync_status")));
+            }
+        }));
+    }
+
+    /** ToastHelper shows its messages in a custom toast view. */
+    static boolean toastShows(String text) {
+        return ShadowToast.getLatestToast() != null && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains(text);
+    }
+
+    @Test
+    public void publishRefusesADraftWithoutTitleThenWithoutCover_andTellsWhy() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000003");
+        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_title))));
+        fragment.getDraftModel().get().setTitle("No cover yet");
+        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_cover))));
+        assertTrue(myEpisodes().stream().noneMatch(e -> "No cover yet".equals(e.getTitle())));
     }
 }
