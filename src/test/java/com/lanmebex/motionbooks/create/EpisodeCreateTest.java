@@ -258,7 +258,7 @@ public class EpisodeCreateTest {
         circles.findViewById(R.id.btnConfirm).performClick();
 
         assertTrue(AppTestSupport.waitFor(() -> myEpisodes().stream().anyMatch(e -> "Harbour lights".equals(e.getTitle()))));
-        assertTrue(fragment.getActivity().isFinishing());
+        assertTrue(AppTestSupport.waitFor(() -> fragment.getActivity().isFinishing()));
     }
 
     @Test

@@ -56,7 +56,11 @@ public class SearchTest {
         assertTrue(shows(activity, "City Sketches"));
 
         pager.setCurrentItem(2);
-        search(activity, "keeper");
-        assertTrue(shows(activity, "Kai"));
+        // The profiles page is made when the pager first turns to it: the word is sent again until
+        // that page has taken it.
+        assertTrue(AppTestSupport.waitFor(() -> {
+            search(activity, "keeper");
+            return shows(activity, "Kai");
+        }));
     }
 }
