@@ -142,8 +142,8 @@ public class TopicDetailGoTopBehavior extends CoordinatorLayout.Behavior impleme
 
             // With no pull-refresh view on the new page, recyclerView stays null and clicks on the
             // button do nothing.
-            if (fragment.getPullRefreshView() != null) {
-                recyclerView = fragment.getPullRefreshView().getRefreshableView();
+            if (fragment.getRefreshView() != null) {
+                recyclerView = fragment.getRefreshView().getRefreshableView();
                 recyclerView.addOnScrollListener(scrollListener);
 
                 // The button is synced to the new page's position right away, because no scroll
