@@ -71,7 +71,7 @@ public class FunListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected void loadData(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
+    protected void loadPage(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
         // The request uses episodeNo and episodePageIndex as they stand at load time.
         // FunListLoadDelegate receives the result together with the callback.
         ContentHandler.Instance.queryEpisodeFunList(
