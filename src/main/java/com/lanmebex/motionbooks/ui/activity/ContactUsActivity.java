@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.lanmebex.motionbooks.MotionBooksApplication;
+import com.lanmebex.motionbooks.Constants;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ui.widget.GestureLayout;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
@@ -107,7 +107,7 @@ public class ContactUsActivity extends BaseToolBarActivity
 						getString(R.string.tv_setting_registration_agreement));
 				// Both agreement links open in CommonWebActivity, which reads the url extra and
 				// ignores the title extra.
-				intent.putExtra("url", MotionBooksApplication.registrationAgreementUrl);
+				intent.putExtra("url", Constants.userAgreementUrl);
 				CommonUtils.Instance.jumpToActivity(this, intent);
 				// Slide-in for the new screen pairs with the slide-out that finish() plays on the
 				// way back.
@@ -118,7 +118,8 @@ public class ContactUsActivity extends BaseToolBarActivity
 				intent = new Intent(this, CommonWebActivity.class);
 				intent.putExtra("title",
 						getString(R.string.tv_setting_knowledge_agreement));
-				intent.putExtra("url", MotionBooksApplication.knowledgeStatementUrl);
+				// MobooApplication keeps the launch check's IP agreement URL in Constants.apiBaseUrl.
+				intent.putExtra("url", Constants.apiBaseUrl);
 				CommonUtils.Instance.jumpToActivity(this, intent);
 				overridePendingTransition(R.anim.slide_right_in,
 						android.R.anim.fade_out);

@@ -69,7 +69,7 @@ public class MemberListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected ViewGroup.LayoutParams createLayoutParams() {
+    protected ViewGroup.LayoutParams createEmptyLayoutParams() {
         ViewGroup.LayoutParams params;
         // Topic lists are shown full width, pinned to the top and centred, with a 96dp top margin.
         if (topicId > 0) {
@@ -80,7 +80,7 @@ public class MemberListFragment extends BaseRecycleListFragment {
             wrapCenter.topMargin = ScreenUtil.Instance.dip2px(96.0F);
             params = wrapCenter;
         } else {
-            params = super.createLayoutParams();
+            params = super.createEmptyLayoutParams();
         }
         return params;
     }
@@ -113,10 +113,10 @@ public class MemberListFragment extends BaseRecycleListFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        // Pull refresh starts out off for topic lists. setRefreshEnabled can switch it back on
+        // Pull refresh starts out off for topic lists. enablePullRefresh can switch it back on
         // later.
         if (topicId > 0) {
-            ((PullToRefreshLinearRecycleView) recycleView).setPullRefreshEnabled(false);
+            ((PullToRefreshLinearRecycleView) refreshView).setPullRefreshEnabled(false);
         }
 
         return rootView;
@@ -127,7 +127,7 @@ public class MemberListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    protected void loadData(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
+    protected void loadPage(int currentPage, final BaseRecycleFragment.DataLoadCallback callback) {
         // When topicId is not positive, the callback is never called.
         if (topicId > 0) {
             ContentHandler.Instance.getTopicMemberList(topicId, filterValue, currentPage, 20,
@@ -136,11 +136,11 @@ public class MemberListFragment extends BaseRecycleListFragment {
     }
 
     @Override
-    public void setRefreshEnabled(boolean enable) {
+    public void enablePullRefresh(boolean enable) {
         // Calls before the view exists are ignored. The setter runs only when the requested state
         // differs from the current one.
-        if (recycleView != null && (enable != ((PullToRefreshLinearRecycleView) recycleView).isPullRefreshEnabled())) {
-            ((PullToRefreshLinearRecycleView) recycleView).setPullRefreshEnabled(enable);
+        if (refreshView != null && (enable != ((PullToRefreshLinearRecycleView) refreshView).isPullRefreshEnabled())) {
+            ((PullToRefreshLinearRecycleView) refreshView).setPullRefreshEnabled(enable);
         }
     }
 }
