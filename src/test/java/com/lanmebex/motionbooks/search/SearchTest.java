@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.common.base.BaseFragmentPagerAdapter;
+import com.lanmebex.motionbooks.common.base.BaseListFragment;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
 
@@ -42,25 +44,31 @@ public class SearchTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Turns the pager to a page and waits until that page's list exists to take the word. */
+    static void turnTo(ViewPager pager, int page) throws Exception {
+        pager.setCurrentItem(page);
+        BaseFragmentPagerAdapter pages = (BaseFragmentPagerAdapter) pager.getAdapter();
+        assertTrue(AppTestSupport.waitFor(() -> pages.getFragment(page) != null
+                && ((BaseListFragment) pages.getFragment(page)).getPresenter() != null));
+    }
+
     @Test
     public void aWordFindsEpisodesCirclesAndProfiles() throws Exception {
         MainActivity activity = openTab(1);
-        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.edtInput) != null));
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.viewPager) != null));
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        turnTo(pager, 0);
         search(activity, "lantern");
         assertTrue(shows(activity, "The Lantern Keeper"));
         assertFalse(AppTestSupport.texts(activity).contains("Paper Boats"));
 
-        ViewPager pager = activity.findViewById(R.id.viewPager);
-        pager.setCurrentItem(1);
+        // A word typed on one page goes to the page the user turns to.
         search(activity, "city");
+        turnTo(pager, 1);
         assertTrue(shows(activity, "City Sketches"));
 
-        pager.setCurrentItem(2);
-        // The profiles page is made when the pager first turns to it: the word is sent again until
-        // that page has taken it.
-        assertTrue(AppTestSupport.waitFor(() -> {
-            search(activity, "keeper");
-            return shows(activity, "Kai");
-        }));
+        search(activity, "keeper");
+        turnTo(pager, 2);
+        assertTrue(shows(activity, "Kai"));
     }
 }
