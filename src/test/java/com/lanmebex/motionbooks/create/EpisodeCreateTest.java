@@ -12,7 +12,6 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
-import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.utils.AppUtil;
 
 import org.junit.After;
@@ -113,18 +112,13 @@ public class EpisodeCreateTest {
         return service;
     }
 
-    /** Signs in, presses the create button, picks the episode and a narrate type: the editor with its new draft. */
+    /** Signs in, opens the editor as the create chooser does and picks a narrate type: the editor with its new draft. */
     static EpisodeCreateFragment openEditor(String mobile) throws Exception {
         signIn(mobile);
         syncService();
-        MainActivity main = open(Robolectric.buildActivity(MainActivity.class)).setup().get();
-        main.onTabSelected(2);
-        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null);
-        DialogFragment choose = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose");
-        choose.getView().findViewById(R.id.btnEpisode).performClick();
-        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(EpisodeCreateActivity.class.getName(), started.getComponent().getClassName());
-
+        // The intent the create chooser's episode button starts (MainNavigationTest presses the
+        // create button itself).
+        Intent started = new Intent(RuntimeEnvironment.getApplication(), EpisodeCreateActivity.class);
         EpisodeCreateActivity create = open(Robolectric.buildActivity(EpisodeCreateActivity.class, started)).setup().get();
         EpisodeCreateFragment fragment = (EpisodeCreateFragment) create.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("narrateChoose") != null);
@@ -154,7 +148,7 @@ public class EpisodeCreateTest {
     }
 
     @Test
-    public void createButtonOpensTheEditorWithANewServerDraftKeptLocally() throws Exception {
+    public void theEditorStartsWithANewServerDraftKeptLocally() throws Exception {
         EpisodeCreateFragment fragment = openEditor("13800000001");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
         assertTrue(AppTestSupport.texts(fragment.getView()).contains(fragment.getString(R.string.create_button_preview)));
