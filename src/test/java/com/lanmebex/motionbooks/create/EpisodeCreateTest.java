@@ -54,6 +54,19 @@ import com.lanmebex.motionbooks.create.draft.DraftSaver;
 import com.lanmebex.motionbooks.create.draft.UpdateDraftSyncStatusTask;
 import com.lanmebex.motionbooks.create.model.Validity;
 import java.lang.reflect.Method;
+import android.Manifest;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import com.lanmebex.motionbooks.common.photo.PhotoPickFragment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -328,5 +341,75 @@ public class EpisodeCreateTest {
         fragment.getView().findViewById(R.id.btnOnline).performClick();
         assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_cover))));
         assertTrue(myEpisodes().stream().noneMatch(e -> "No cover yet".equals(e.getTitle())));
+    }
+
+    /** A photo in the device's gallery: the photo picker reads the MediaStore, which Robolectric leaves empty. */
+    static void galleryPhoto() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "harbour.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+                rows.addRow(new Object[]{photo.getPath()});
+                return rows;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void aPictureFromTheGalleryAndItsText_areInTheSectionAfterReopeningTheDraft() throws Exception {
+        galleryPhoto();
+        EpisodeCreateFragment fragment = openEditor("13800000002");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
+        View row = sections.findViewHolderForAdapterPosition(1).itemView;
+        AppTestSupport.waitFor(() -> row.findViewById(R.id.ivAddComponent) != null);
+        row.findViewById(R.id.ivAddComponent).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuPicture).performClick();
+
+        android.support.v4.app.FragmentManager screen = fragment.getActivity().getSupportFragmentManager();
+        AppTestSupport.waitFor(() -> screen.findFragmentById(R.id.layoutFragment) instanceof PhotoPickFragment);
+        View picker = screen.findFragmentById(R.id.layoutFragment).getView();
+        RecyclerView photos = picker.findViewById(R.id.gridPhotos);
+        assertTrue(AppTestSupport.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null));
+        View photo = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, photo.getWidth(), photo.getHeight(), 0));
+        picker.findViewById(R.id.tvNext).performClick();
+
+        RecyclerView components = row.findViewById(R.id.listComponents);
+        assertTrue(AppTestSupport.waitFor(() -> components.findViewHolderForAdapterPosition(1) != null));
+        components.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDescription).performClick();
+        AppTestSupport.waitFor(() -> screen.findFragmentByTag("refuse") != null);
+        DialogFragment input = (DialogFragment) screen.findFragmentByTag("refuse");
+        ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Lights on the water");
+        input.getDialog().findViewById(R.id.tvSend).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> {
+            List<ModelDraftComponent> held = serverDraft(draftNo).getDetail().getSections().get(0).getComponents();
+            return held.size() == 1 && ((ModelDraftAssetImage) held.get(0).getAssets().get(0)).getDescription() != null;
+        }));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try (Cursor kept = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draftNo})) {
+                return kept.moveToFirst() && kept.getString(kept.getColumnIndex("draft_info")).contains("Lights on the water");
+            }
+        }));
+        closeScreens();
+
+        Intent reopen = new Intent(RuntimeEnvironment.getApplication(), EpisodeCreateActivity.class).putExtra("draftNo", draftNo);
+        EpisodeCreateActivity again = open(Robolectric.buildActivity(EpisodeCreateActivity.class, reopen)).setup().get();
+        RecyclerView reopened = again.findViewById(R.id.listSection);
+        assertTrue(AppTestSupport.waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getItemCount() == 2));
+        reopened.scrollToPosition(1);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains("Lights on the water")));
     }
 }
