@@ -333,13 +333,20 @@ public class EpisodeCreateTest {
     }
 
     @Test
-    public void publishRefusesADraftWithoutTitleThenWithoutCover_andTellsWhy() throws Exception {
+    public void publishRefusesADraftWithoutTitleThenCoverThenSectionThenComponent_andTellsWhy() throws Exception {
         EpisodeCreateFragment fragment = openEditor("13800000003");
         fragment.getView().findViewById(R.id.btnOnline).performClick();
         assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_title))));
         fragment.getDraftModel().get().setTitle("No cover yet");
         fragment.getView().findViewById(R.id.btnOnline).performClick();
         assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_cover))));
+        fragment.getDraftModel().get().setCover(new ModelGenericImage());
+        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_section))));
+        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> fragment.getDraftModel().get().getDetail().getSections().size() == 1));
+        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_component))));
         assertTrue(myEpisodes().stream().noneMatch(e -> "No cover yet".equals(e.getTitle())));
     }
 
