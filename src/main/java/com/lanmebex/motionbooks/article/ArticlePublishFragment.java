@@ -109,6 +109,7 @@ public class ArticlePublishFragment extends BaseFragment
     private Dialog loadingDialog;
 
     private ArrayList<String> pendingPaths;
+    private OnAddImageListener addImageListener;
 
     /**
      * Long-press drag for the image rows; swiping is turned off, so onSwiped never has work.
@@ -178,6 +179,12 @@ public class ArticlePublishFragment extends BaseFragment
         return fragment;
     }
 
+    public static ArticlePublishFragment newInstance(String circleNO, ArrayList<ModelImage> images) {
+        ArticlePublishFragment fragment = newInstance(circleNO);
+        fragment.getArguments().putSerializable("imageList", images);
+        return fragment;
+    }
+
     /**
      * Built once and cached. The presenter receives this proxy, not the fragment, so every view
      * callback passes through EventInvocationHandler.
@@ -224,6 +231,7 @@ public class ArticlePublishFragment extends BaseFragment
             Bundle arguments = getArguments();
             if (arguments != null) {
                 this.circleNo = arguments.getString("circleNO");
+                this.imageList = (ArrayList<ModelImage>) arguments.getSerializable("imageList");
             }
         }
 
@@ -321,7 +329,7 @@ public class ArticlePublishFragment extends BaseFragment
     }
 
     @OnClick(R.id.tvCancel)
-    void onCancel() {
+    public void onCancel() {
         // Asks for confirmation only when there is non-blank text or at least one image.
         if (!TextUtils.isEmpty(contentEdit.getText().toString().trim()) || imageList.size() > 0) {
             DialogUtils.showTwoButtonDialog(getActivity(),
@@ -427,6 +435,17 @@ public class ArticlePublishFragment extends BaseFragment
         }
     }
 
+    public void setPublishListener(OnAddImageListener listener) {
+        this.addImageListener = listener;
+    }
+
+    /**
+     * Told the number of images held when the add button is pressed, instead of the built-in picker.
+     */
+    public interface OnAddImageListener {
+        void onAddImage(int imageCount);
+    }
+
     private void showImageMenu(final int position, final ModelImage image) {
         DialogUtils.showMenuDialogByResId(getContext(), getChildFragmentManager(),
                 R.array.article_create_image_menu,
@@ -505,7 +524,11 @@ public class ArticlePublishFragment extends BaseFragment
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                pickImages();
+                if (addImageListener != null) {
+                    addImageListener.onAddImage(imageList.size());
+                } else {
+                    pickImages();
+                }
             }
         });
     }

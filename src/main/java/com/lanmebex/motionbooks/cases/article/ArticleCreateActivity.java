@@ -9,15 +9,16 @@ import android.support.v4.app.Fragment;
 
 import com.facebook.imageformat.ImageFormat;
 import com.facebook.imageformat.ImageFormatChecker;
-import com.lanmebex.core.utils.CollectionUtils;
-import com.lanmebex.core.utils.FragmentUtils;
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.base.BaseActivity;
-import com.lanmebex.motionbooks.cases.common.PhotoPickFragment;
-import com.lanmebex.motionbooks.utils.CountFormatter;
-import com.lanmebex.motionbooks.utils.DialogUtils;
-import com.lanmebex.motionbooks.utils.FileUtils2;
+import com.lanmebex.motionbooks.article.ArticlePublishFragment;
+import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.base.BaseActivity;
+import com.lanmebex.motionbooks.common.photo.PhotoPickFragment;
+import com.lanmebex.motionbooks.main.share.MainHelper;
+import com.lanmebex.utils.AppUtil;
+import com.lanmebex.utils.FragmentUtil;
+import com.lanmebex.utils.ListUtils;
+import com.lanmebex.utils.StorageDirs;
 import com.lanmebex.webcommon.model.content.colrjson.ModelImage;
 
 import java.io.File;
@@ -88,7 +89,7 @@ public class ArticleCreateActivity extends BaseActivity {
 
         // Deletes the temp dir that holds the compressed image copies. This also runs when the
         // activity is recreated for a configuration change.
-        FileUtils2.clearTempDir();
+        StorageDirs.clearTmpDirAsync();
 
         super.onDestroy();
 
@@ -116,8 +117,7 @@ public class ArticleCreateActivity extends BaseActivity {
     private void initFragments() {
 
         // With no restored fragments, start fresh at the pick step. Otherwise reattach references
-        // to the restored fragments. The presenter is not kept by the fragment manager, so a new
-        // one is wired to the restored publish fragment's view proxy.
+        // to the restored fragments. The publish fragment wires its own presenter.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if(fragments == null || fragments.size() == 0) {
@@ -130,11 +130,6 @@ public class ArticleCreateActivity extends BaseActivity {
                         pickFragment = (PhotoPickFragment) fragment;
                     } else if(fragment instanceof ArticlePublishFragment) {
                         publishFragment = (ArticlePublishFragment) fragment;
-                        new ArticlePublishPresenter(ServiceLocator.provideUseCaseHandler(),
-                                ServiceLocator.providePublishArticleUseCase(getApplicationContext()),
-                                ServiceLocator.provideUpdateArticleUseCase(getApplicationContext()),
-                                ServiceLocator.provideUploadImageUseCase(getApplicationContext()),
-                                publishFragment.getViewProxy());
                     }
                 }
             }
@@ -146,15 +141,14 @@ public class ArticleCreateActivity extends BaseActivity {
     private void showPickFragment(int maxPickCount) {
 
         pickFragment = PhotoPickFragment.newInstance(maxPickCount, 0);
-        pickFragment.setShowCamera(true);
-        pickFragment.setPhotoPickListener(new PhotoPickListener(this));
+        pickFragment.setListener(new PhotoPickListener(this));
 
         // While publishing, the picker is added on top so the publish fragment stays for more
         // photos. Otherwise it replaces the content and the step resets to pick.
         if(step == STEP_PUBLISH) {
-            FragmentUtils.addFragment(getSupportFragmentManager(), pickFragment, R.id.layoutFragment);
+            FragmentUtil.addFragment(getSupportFragmentManager(), pickFragment, R.id.layoutFragment);
         } else {
-            FragmentUtils.replaceFragment(getSupportFragmentManager(), pickFragment, R.id.layoutFragment);
+            FragmentUtil.replaceFragment(getSupportFragmentManager(), pickFragment, R.id.layoutFragment);
             step = STEP_PICK;
         }
 
@@ -162,23 +156,17 @@ public class ArticleCreateActivity extends BaseActivity {
 
     private void showPublishFragment(ArrayList<ModelImage> images) {
 
-        // The first pass creates the publish fragment and its presenter. Later passes append the
+        // The first pass creates the publish fragment. Later passes append the
         // new images to the existing fragment.
         if(publishFragment == null) {
             publishFragment = ArticlePublishFragment.newInstance(circleNo, images);
             publishFragment.setPublishListener(new PublishListener(this));
 
-            new ArticlePublishPresenter(ServiceLocator.provideUseCaseHandler(),
-                    ServiceLocator.providePublishArticleUseCase(getApplicationContext()),
-                    ServiceLocator.provideUpdateArticleUseCase(getApplicationContext()),
-                    ServiceLocator.provideUploadImageUseCase(getApplicationContext()),
-                    publishFragment.getViewProxy());
-
         } else {
             publishFragment.appendImages(images);
         }
 
-        FragmentUtils.replaceFragment(getSupportFragmentManager(), publishFragment, R.id.layoutFragment);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), publishFragment, R.id.layoutFragment);
 
         step = STEP_PUBLISH;
 
@@ -211,11 +199,11 @@ public class ArticleCreateActivity extends BaseActivity {
 
             activityRef = new WeakReference<>(activity);
             this.paths = paths;
-            cacheDir = FileUtils2.getTempDir(activity);
+            cacheDir = StorageDirs.getTmpDir(activity);
 
             activity.dismissProgress();
 
-            activity.progressDialog = DialogUtils.showProgressDialog((Context) activity);
+            activity.progressDialog = DialogUtils.showLoadingDialog((Context) activity);
 
         }
 
@@ -226,7 +214,7 @@ public class ArticleCreateActivity extends BaseActivity {
 
             // Null or empty paths still deliver an empty list, which opens the publish step with
             // no images.
-            if(CollectionUtils.isEmpty(paths)) {
+            if(ListUtils.isEmpty(paths)) {
 
                 results = new ArrayList<>();
 
@@ -247,7 +235,7 @@ public class ArticleCreateActivity extends BaseActivity {
                             String imageCache;
 
                             ImageFormat imageFormat = ImageFormatChecker.getImageFormat(path);
-                            String extension = ImageFormat.getFileExtension(imageFormat);
+                            String extension = imageFormat.getFileExtension();
 
                             // A random UUID plus the detected format's extension, e.g.
                             // "<uuid>.png", so copies never collide.
@@ -257,7 +245,7 @@ public class ArticleCreateActivity extends BaseActivity {
 
                             // Width and height come from the options returned by the compression
                             // step.
-                            BitmapFactory.Options options = CountFormatter.compressImage(imageFormat, path, imageCache);
+                            BitmapFactory.Options options = MainHelper.compressImage(imageFormat, path, imageCache);
 
                             // Every image is stamped with the same fixed bucket and provider
                             // codes.
@@ -298,6 +286,48 @@ public class ArticleCreateActivity extends BaseActivity {
                 activityRef.get().showPublishFragment(images);
             }
 
+        }
+    }
+
+    /**
+     * Picked paths are copied into the publish step. A cancel closes the screen at the pick step,
+     * and only the picker at the publish step.
+     */
+    static class PhotoPickListener implements PhotoPickFragment.OnPhotoPickListener {
+
+        private final ArticleCreateActivity activity;
+
+        PhotoPickListener(ArticleCreateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onPicked(ArrayList<String> pictureList) {
+            new ImageCopyTask(activity, pictureList).execute();
+        }
+
+        @Override
+        public void onPickCancelled() {
+            if (activity.step == STEP_PUBLISH) {
+                FragmentUtil.removeFragment(activity.getSupportFragmentManager(), activity.pickFragment);
+                activity.pickFragment = null;
+            } else {
+                AppUtil.finishActivity(activity);
+            }
+        }
+    }
+
+    static class PublishListener implements ArticlePublishFragment.OnAddImageListener {
+
+        private final ArticleCreateActivity activity;
+
+        PublishListener(ArticleCreateActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAddImage(int imageCount) {
+            activity.showPickFragment(9 - imageCount);
         }
     }
 

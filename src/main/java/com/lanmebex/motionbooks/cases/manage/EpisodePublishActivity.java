@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraft;
-import com.lanmebex.core.util.FragmentUtils;
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.base.BaseActivity;
+import com.lanmebex.motionbooks.common.base.BaseActivity;
+import com.lanmebex.utils.FragmentUtil;
 
 /**
  * 剧集发布
@@ -44,7 +44,7 @@ public class EpisodePublishActivity extends BaseActivity {
         // is kept instead of being added twice.
         if (null == getSupportFragmentManager().findFragmentById(R.id.layoutFragment)) {
             EpisodePublishFragment fragment = EpisodePublishFragment.newInstance(draft, albumNo, albumTitle);
-            FragmentUtils.addFragment(getSupportFragmentManager(), fragment, R.id.layoutFragment);
+            FragmentUtil.addFragment(getSupportFragmentManager(), fragment, R.id.layoutFragment);
         }
 
     }

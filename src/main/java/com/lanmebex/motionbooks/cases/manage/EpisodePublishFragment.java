@@ -21,26 +21,28 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelPr
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraft;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircleMini;
-import com.lanmebex.core.annotation.ViewInvocationHandler;
-import com.lanmebex.core.util.CollectionUtils;
-import com.lanmebex.core.util.FragmentUtils;
+import com.lanmebex.arch.annotation.EventInvocationHandler;
+import com.lanmebex.image.ImageLoader;
+import com.lanmebex.model.Schema;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.base.BaseFragment;
-import com.lanmebex.motionbooks.cases.common.InputFragment;
-import com.lanmebex.motionbooks.cases.common.MultipleLineInputFragment;
-import com.lanmebex.motionbooks.cases.common.PhotoPickFragment;
+import com.lanmebex.motionbooks.common.MultipleLineInputFragment;
+import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.common.analytics.ToastHelper;
+import com.lanmebex.motionbooks.common.base.BaseFragment;
+import com.lanmebex.motionbooks.common.events.ArticleEvent;
+import com.lanmebex.motionbooks.common.photo.PhotoPickFragment;
+import com.lanmebex.motionbooks.main.share.MainHelper;
+import com.lanmebex.motionbooks.main.share.ViewUtils;
+import com.lanmebex.motionbooks.manage.AlbumPickFragment;
+import com.lanmebex.motionbooks.manage.CirclePickFragment;
 import com.lanmebex.motionbooks.model.ErrorInfo;
-import com.lanmebex.motionbooks.model.events.EpisodeUpdatedEvent;
-import com.lanmebex.motionbooks.utils.ActivityNavigator;
-import com.lanmebex.motionbooks.utils.BadgeTextFormatter;
-import com.lanmebex.motionbooks.utils.CountFormatter;
-import com.lanmebex.motionbooks.utils.DialogUtils;
-import com.lanmebex.motionbooks.utils.FileUtils2;
-import com.lanmebex.motionbooks.utils.ImageLoader;
-import com.lanmebex.motionbooks.utils.ScreenUtils;
-import com.lanmebex.motionbooks.utils.SessionManager;
-import com.lanmebex.motionbooks.utils.ToastUtils;
+import com.lanmebex.utils.AppUtil;
+import com.lanmebex.utils.FragmentUtil;
+import com.lanmebex.utils.ListUtils;
+import com.lanmebex.utils.ScreenUtil;
+import com.lanmebex.utils.StorageDirs;
 import com.lanmebex.webcommon.model.media.ModelGenericImage;
 import com.lanmebex.webcommon.model.media.ModelImageResolution;
 
@@ -110,8 +112,8 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
      */
     public EpisodePublishContract.PublishView getProxy() {
         if (proxy == null) {
-            proxy = (EpisodePublishContract.PublishView)Proxy.newProxyInstance(ActivityNavigator.appContext.getClassLoader(),
-                    new Class[]{ EpisodePublishContract.PublishView.class }, new ViewInvocationHandler(this));
+            proxy = (EpisodePublishContract.PublishView)Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class[]{ EpisodePublishContract.PublishView.class }, new EventInvocationHandler(this));
         }
 
         return proxy;
@@ -166,10 +168,9 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
         if (draft == null) {
             goBack();
         } else {
-            presenter = new EpisodePublishPresenter(ServiceLocator.provideUseCaseHandler(),
-                    ServiceLocator.provideDraftRepository(getContext()),
-                    ServiceLocator.provideArticleRepository(getContext()), getProxy());
-            presenter.start();
+            presenter = new EpisodePublishPresenter(ServiceLocator.getDataCore(),
+                    ServiceLocator.provideDraftPublisher(getContext()), getProxy());
+            presenter.onStart();
         }
     }
 
@@ -178,7 +179,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // This is recomputed on every view creation because it limits the cover's displayed size.
         // Both onViewCreated and applyCover use it.
-        halfScreenWidth = ScreenUtils.getScreenWidth() / 2;
+        halfScreenWidth = ScreenUtil.getShortSide() / 2;
 
         // The inflated view is kept across view recreation. Lookups, listeners and the cover
         // layout task run only on the first inflation.
@@ -225,7 +226,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
 
         // Only the first attached circle is shown. With no circles and a profile that manages
         // none, the row loses its arrow and stops taking clicks.
-        if (episode == null || !CollectionUtils.isNotEmpty(episode.getCircles())) {
+        if (episode == null || !ListUtils.isNotEmpty(episode.getCircles())) {
             ModelProfile profile = SessionManager.getInstance().getProfile();
 
             if (profile == null || profile.getManageCircleAmount() <= 0) {
@@ -258,7 +259,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
                     float imageWidth = filecodexResolution.getWidth();
                     float imageHeight = filecodexResolution.getHeight();
 
-                    BadgeTextFormatter.setSize(coverImage, imageWidth, imageHeight, halfScreenWidth);
+                    ViewUtils.fitHeightByRatio(coverImage, imageWidth, imageHeight, halfScreenWidth);
                 }
             }
 
@@ -268,14 +269,14 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
 
             // The remote origin gets an image-processing query suffix. The local file loaded in
             // applyCover does not.
-            ImageLoader.load(String.format("%s?imageMogr2/auto-orient", cover.getOrigin()), coverImage, 1280, 1280);
+            ImageLoader.builderFor(coverImage).resize(1280, 1280).load(String.format("%s?imageMogr2/auto-orient", cover.getOrigin()));
         }
     }
 
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.stop();
+            presenter.onStop();
         }
 
         super.onDestroy();
@@ -291,9 +292,9 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
                 pickCover();
                 break;
             case R.id.tvTitle:
-                InputFragment titleFragment = InputFragment.newInstance(titleView.getText().toString(), 44);
+                MultipleLineInputFragment titleFragment = MultipleLineInputFragment.newInstance(titleView.getText().toString(), 44);
 
-                titleFragment.setListener(new TitleInputListener(this));
+                titleFragment.setCallback(new TitleInputListener(this));
                 titleFragment.show(getChildFragmentManager(), "input");
                 break;
             case R.id.tvDescription:
@@ -304,13 +305,13 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
                 descriptionFragment.setAllowEmpty(true);
                 descriptionFragment.setActiveText(getString(R.string.button_confirm));
                 descriptionFragment.setUnactiveText(getString(R.string.button_confirm));
-                descriptionFragment.setListener(new DescriptionInputListener(this));
+                descriptionFragment.setCallback(new DescriptionInputListener(this));
                 descriptionFragment.show(getChildFragmentManager(), "input");
                 break;
             case R.id.tvAlbum:
-                AlbumPickFragment albumFragment = AlbumPickFragment.newInstance(SessionManager.getInstance().getProfile());
-                albumFragment.setPickListener(new AlbumPickListener(this));
-                FragmentUtils.add(getActivity().getSupportFragmentManager(), albumFragment, R.id.layoutFragment);
+                AlbumPickFragment albumFragment = AlbumPickFragment.newInstanceForProfile(SessionManager.getInstance().getProfile());
+                albumFragment.dispatch(new AlbumPickListener(this));
+                FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), albumFragment, R.id.layoutFragment);
                 albumFragment.setUserVisibleHint(true);
                 break;
             case R.id.tvCircle:
@@ -318,11 +319,11 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
                 // With no profile in session, a tap on the circle row does nothing.
                 if (profile != null) {
                     if (profile.getManageCircleAmount() <= 0) {
-                        ToastUtils.getInstance().show(R.string.episode_publish_no_circles);
+                        ToastHelper.getInstance().showToast(R.string.episode_publish_no_circles);
                     } else {
                         CirclePickFragment circleFragment = CirclePickFragment.newInstance(circleNo, circleTitle);
-                        circleFragment.setOnPickListener(new CirclePickListener(this));
-                        FragmentUtils.add(getActivity().getSupportFragmentManager(), circleFragment, R.id.layoutFragment);
+                        circleFragment.dispatch(new CirclePickListener(this));
+                        FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), circleFragment, R.id.layoutFragment);
                         circleFragment.setUserVisibleHint(true);
                     }
                 }
@@ -343,14 +344,14 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
         ModelGenericImage cover = draft.getCover();
 
         if (cover == null) {
-            ToastUtils.getInstance().show(R.string.episode_publish_cover_empty);
+            ToastHelper.getInstance().showToast(R.string.episode_publish_cover_empty);
             return;
         }
 
         String title = titleView.getText().toString().trim();
 
         if (TextUtils.isEmpty(title)) {
-            ToastUtils.getInstance().show(R.string.episode_publish_title_empty);
+            ToastHelper.getInstance().showToast(R.string.episode_publish_title_empty);
             return;
         }
 
@@ -368,7 +369,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
     @Override
     public void onPublishSuccess() {
         dismissProgress();
-        ToastUtils.getInstance().show(R.string.episode_publish_success);
+        ToastHelper.getInstance().showToast(R.string.episode_publish_success);
         goBack();
     }
 
@@ -376,14 +377,14 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
     public void onPublishFailed(String message) {
         dismissProgress();
         // An empty server message falls back to the generic publish error text.
-        ToastUtils.getInstance().show(TextUtils.isEmpty(message) ? getResources().getString(R.string.episode_publish_error) : message);
+        ToastHelper.getInstance().showToast(TextUtils.isEmpty(message) ? getResources().getString(R.string.episode_publish_error) : message);
     }
 
     @Override
     public void onServerError(ErrorInfo error) {
         // After a server error is shown, the user is also logged out of the session.
         dismissProgress();
-        DialogUtils.showError(getActivity(), error.getMessage());
+        DialogUtils.showTokenInvalidDialog(getActivity(), error.getMessage());
 
         SessionManager.getInstance().logout();
     }
@@ -391,7 +392,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
     @Override
     public void onNetworkError() {
         dismissProgress();
-        ToastUtils.getInstance().show(R.string.network_error);
+        ToastHelper.getInstance().showToast(R.string.network_error);
     }
 
     @Override
@@ -400,9 +401,9 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isAttached() {
         // The presenter's activity check is tied to this fragment not being destroyed.
-        return !isDestroyed();
+        return !isFragmentDestroyed();
     }
 
     // endregion
@@ -411,13 +412,13 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
 
     private void pickCover() {
         PhotoPickFragment photoFragment = PhotoPickFragment.newInstance(1, 1);
-        photoFragment.setCallback(new CoverPickListener(this, photoFragment));
+        photoFragment.setListener(new CoverPickListener(this, photoFragment));
 
-        FragmentUtils.add(getActivity().getSupportFragmentManager(), photoFragment, R.id.layoutFragment);
+        FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), photoFragment, R.id.layoutFragment);
     }
 
     private void goBack() {
-        ActivityNavigator.finishActivity(getActivity());
+        AppUtil.finishActivity(getActivity());
     }
 
     // endregion
@@ -442,7 +443,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
             // The fragment is held only through a WeakReference, so this task does not keep a
             // closed screen alive. It is checked again in applyCover because the fragment can be
             // destroyed while the background work runs.
-            if (fragmentRef.get() == null || fragmentRef.get().isDestroyed()) {
+            if (fragmentRef.get() == null || fragmentRef.get().isFragmentDestroyed()) {
                 return false;
             }
 
@@ -458,21 +459,21 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
             }
 
             try {
-                String coverDir = FileUtils2.getDraftDir(context, draft.getDraftNo());
+                String coverDir = StorageDirs.getDraftDir(context, draft.getDraftNo());
                 String imageName = UUID.randomUUID().toString();
                 // The file extension comes from the format that ImageFormatChecker reports for the
                 // image, not from the picked path's name. The random UUID name keeps repeated
                 // picks from reusing the same file name.
                 ImageFormat imageFormat = ImageFormatChecker.getImageFormat(imagePath);
-                String fileExtension = ImageFormat.getFileExtension(imageFormat);
+                String fileExtension = imageFormat.getFileExtension();
                 imageName = String.format("%s.%s", imageName, fileExtension);
                 // The directory and the file name are joined with no separator, so getDraftDir
                 // must return a path that already ends with one.
                 String coverPath = String.format("%s%s", coverDir, imageName);
-                BitmapFactory.Options options = CountFormatter.decodeBounds(imageFormat, imagePath, coverPath);
+                BitmapFactory.Options options = MainHelper.compressImage(imageFormat, imagePath, coverPath);
                 imageWidth = options.outWidth;
                 imageHeight = options.outHeight;
-                coverOrigin = com.lanmebex.motionbooks.model.Schema.FILE.wrap(coverPath);
+                coverOrigin = Schema.FILE.wrap(coverPath);
 
                 ModelGenericImage cover = draft.getCover();
 
@@ -495,7 +496,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
                 // The episode's covers are updated only when CountFormatter.isValid accepts it. A
                 // null list is replaced by a new one. Otherwise the new cover overwrites slot 0,
                 // or is appended if the list is empty.
-                if (episode != null && CountFormatter.isValid(episode)) {
+                if (episode != null && MainHelper.isPublished(episode)) {
                     List<ModelGenericImage> covers = episode.getCovers();
 
                     if (covers == null) {
@@ -511,7 +512,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
 
                     // This event is posted from the background thread, after the episode already
                     // holds the new cover.
-                    EventBus.getDefault().post(new EpisodeUpdatedEvent(episode));
+                    EventBus.getDefault().post(new ArticleEvent(episode));
                 }
 
                 return true;
@@ -528,19 +529,19 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
         }
 
         protected void applyCover(Boolean succeeded) {
-            if (!succeeded || fragmentRef.get() == null || fragmentRef.get().isDestroyed()) {
+            if (!succeeded || fragmentRef.get() == null || fragmentRef.get().isFragmentDestroyed()) {
                 return;
             }
 
             EpisodePublishFragment fragment = fragmentRef.get();
 
-            BadgeTextFormatter.setSize(fragment.coverImage, imageWidth, imageHeight, fragment.halfScreenWidth);
+            ViewUtils.fitHeightByRatio(fragment.coverImage, imageWidth, imageHeight, fragment.halfScreenWidth);
 
             fragment.coverLayout.setBackground(null);
 
             fragment.addCoverText.setVisibility(View.GONE);
 
-            ImageLoader.load(coverOrigin, fragment.coverImage, 1280, 1280);
+            ImageLoader.builderFor(fragment.coverImage).resize(1280, 1280).load(coverOrigin);
         }
     }
 
@@ -552,13 +553,132 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
         // Any dialog still open is closed first, so at most one loading dialog is shown at a time.
         dismissProgress();
 
-        progressDialog = DialogUtils.showLoading(getContext());
+        progressDialog = DialogUtils.showLoadingDialog(getContext());
     }
 
     protected void dismissProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+    }
+
+    // endregion
+
+    // region Listeners
+
+    static class TitleInputListener implements MultipleLineInputFragment.InputCallback {
+
+        private final EpisodePublishFragment fragment;
+
+        TitleInputListener(EpisodePublishFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onInput(String text) {
+            fragment.titleView.setText(text);
+        }
+    }
+
+    static class DescriptionInputListener implements MultipleLineInputFragment.InputCallback {
+
+        private final EpisodePublishFragment fragment;
+
+        DescriptionInputListener(EpisodePublishFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onInput(String text) {
+            fragment.descriptionView.setText(text);
+        }
+    }
+
+    static class AlbumPickListener implements AlbumPickFragment.PickListener {
+
+        private final EpisodePublishFragment fragment;
+
+        AlbumPickListener(EpisodePublishFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPick(String articleNo, String title) {
+            fragment.albumNo = articleNo;
+            fragment.albumTitle = title;
+            fragment.albumView.setText(title == null ? "" : title);
+        }
+    }
+
+    /**
+     * A cancelled choice comes back as null and shows the hint again.
+     */
+    static class CirclePickListener implements CirclePickFragment.PickListener {
+
+        private final EpisodePublishFragment fragment;
+
+        CirclePickListener(EpisodePublishFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onPicked(String no, String title) {
+            fragment.circleNo = no;
+            fragment.circleTitle = title;
+            if (no == null) {
+                fragment.circleView.setText(R.string.episode_publish_circle_hint);
+            } else {
+                fragment.circleView.setText(title == null ? "" : title);
+            }
+        }
+    }
+
+    /**
+     * Only the first picked path becomes the cover.
+     */
+    static class CoverPickListener implements PhotoPickFragment.OnPhotoPickListener {
+
+        private final EpisodePublishFragment fragment;
+        private final PhotoPickFragment photoFragment;
+
+        CoverPickListener(EpisodePublishFragment fragment, PhotoPickFragment photoFragment) {
+            this.fragment = fragment;
+            this.photoFragment = photoFragment;
+        }
+
+        @Override
+        public void onPicked(ArrayList<String> pictureList) {
+            photoFragment.popFromManager(fragment.getActivity().getSupportFragmentManager());
+            if (ListUtils.isNotEmpty(pictureList)) {
+                new CoverUploadTask(fragment, pictureList.get(0)).execute();
+            }
+        }
+
+        @Override
+        public void onPickCancelled() {
+            photoFragment.popFromManager(fragment.getActivity().getSupportFragmentManager());
+        }
+    }
+
+    /**
+     * The cover takes half the screen's width; its height follows the image.
+     */
+    static class CoverLayoutTask implements Runnable {
+
+        private final WeakReference<EpisodePublishFragment> fragmentRef;
+
+        CoverLayoutTask(EpisodePublishFragment fragment) {
+            fragmentRef = new WeakReference<>(fragment);
+        }
+
+        @Override
+        public void run() {
+            EpisodePublishFragment fragment = fragmentRef.get();
+            if (fragment != null && !fragment.isFragmentDestroyed()) {
+                fragment.coverLayout.getLayoutParams().width = fragment.halfScreenWidth;
+                fragment.coverLayout.requestLayout();
+            }
         }
     }
 
