@@ -493,7 +493,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
 
                 ModelArticleListItem episode = draft.getEpisode();
 
-                // The episode's covers are updated only when CountFormatter.isValid accepts it. A
+                // The episode's covers are updated only when MainHelper.isPublished accepts it. A
                 // null list is replaced by a new one. Otherwise the new cover overwrites slot 0,
                 // or is appended if the list is empty.
                 if (episode != null && MainHelper.isPublished(episode)) {
