@@ -183,7 +183,7 @@ class AccountApi {
             u.setUploadUrl(db.baseUrl + "/upload");
             u.setBucketCode(r.getBucketCode() == null ? "default" : r.getBucketCode());
             u.setProviderCode("qiniu");
-            u.setUploadToken(db.secret());
+            u.setUploadToken(UploadApi.token(db, u.getBucketCode(), 3600));
             u.setViewUrlPrefix(db.baseUrl + "/file/");
             u.setStoreFileNamePrefix((c.user == null ? "guest" : c.user.userNo) + "/" + r.getMediaTypeCode() + "/");
             u.setFileLimit(10L * 1024 * 1024);

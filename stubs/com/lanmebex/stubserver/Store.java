@@ -19,6 +19,7 @@ import com.lanmebex.webcommon.model.media.ModelGenericImage;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelNoticeSetting;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelPushSetting;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -125,6 +126,9 @@ public class Store {
     final Map<String, Map<String, Object>> drafts = new LinkedHashMap<>();
     final Map<String, Token> tokens = new HashMap<>();
     final Map<String, String> verifyCodes = new HashMap<>();
+    final Map<String, Long> uploadTokens = new HashMap<>();
+    final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
     final Seed seed;
     String baseUrl = "http://127.0.0.1:" + StubServer.DEFAULT_PORT;
     private long sequence = 1000;

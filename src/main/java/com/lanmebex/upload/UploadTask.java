@@ -3,7 +3,9 @@ package com.lanmebex.upload;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -54,14 +56,15 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
             }
 
             FileRecorder fileRecorder = new FileRecorder(StorageDirs.getUploadDir());
-            UploadManager manager = new UploadManager(fileRecorder, new KeyGenerator() {
+            UploadManager manager = new UploadManager(new Configuration.Builder().recorder(fileRecorder, new KeyGenerator() {
 
                 @Override
                 public String gen(String key, File file) {
 
                     return FileHelper.computeMd5(file);
                 }
-            });
+            }).zone(new FixedZone(new String[]{setting.getUploadUrl().replaceFirst("^https?://", "")}))
+                    .useHttps(setting.getUploadUrl().startsWith("https")).build());
 
             threadPool.notifyStart2(request);
             manager.put(request.getPath(), filePath, setting.getUploadToken(), this,
