@@ -121,6 +121,7 @@ public class StubServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::exchange);
         http.createContext("/upload", ex -> UploadApi.upload(db, ex));
+        http.createContext("/file/", ex -> UploadApi.file(db, ex));
         http.start();
         db.baseUrl = "http://127.0.0.1:" + getPort();
         return this;

@@ -28,8 +28,10 @@ import static java.nio.charset.StandardCharsets.ISO_8859_1;
  * uploadUrl: the form upload (a multipart POST of token, key, file, crc32) and, for files over the
  * SDK's 4 MB, the resumable one (mkblk, bput, mkfile, the token in "Authorization: UpToken ...").
  * Files are kept in memory under their key; the answer is the key, the hash and the fields the
- * app's upload policy returns: ave (the hash), w and h (the image's size, 0 for other files).
- * A token this server never issued, or past its deadline, gets 401 "bad token".
+ * app's upload policy returns: ave (an image's average colour, as Qiniu's imageAve gives it), w and
+ * h (its size; "" and 0 for other files).
+ * A token this server never issued, or past its deadline, gets 401 "bad token". The setting's
+ * viewUrlPrefix (/file/) serves the files back.
  */
 class UploadApi {
 
@@ -85,6 +87,15 @@ class UploadApi {
         }
     }
 
+    /** GET of viewUrlPrefix + key: the stored file, 404 when there is none. */
+    static void file(Store db, HttpExchange ex) throws IOException {
+        byte[] file = db.files.get(ex.getRequestURI().getPath().substring("/file/".length()));
+        ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+        try (OutputStream o = ex.getResponseBody()) {
+            o.write(file == null ? new byte[0] : file);
+        }
+    }
+
     private static void stored(Store db, String key, byte[] file, Map<String, Object> answer) throws IOException {
         String hash;
         try {
@@ -95,9 +106,19 @@ class UploadApi {
         key = key == null ? hash : key;
         db.files.put(key, file);
         BufferedImage image = ImageIO.read(new ByteArrayInputStream(file));
+        long[] rgb = new long[3];
+        for (int x = 0; image != null && x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int p = image.getRGB(x, y);
+                rgb[0] += p >> 16 & 0xff;
+                rgb[1] += p >> 8 & 0xff;
+                rgb[2] += p & 0xff;
+            }
+        }
+        long n = image == null ? 1 : Math.max(1, (long) image.getWidth() * image.getHeight());
         answer.put("key", key);
         answer.put("hash", hash);
-        answer.put("ave", hash);
+        answer.put("ave", image == null ? "" : String.format("0x%02x%02x%02x", rgb[0] / n, rgb[1] / n, rgb[2] / n));
         answer.put("w", String.valueOf(image == null ? 0 : image.getWidth()));
         answer.put("h", String.valueOf(image == null ? 0 : image.getHeight()));
     }

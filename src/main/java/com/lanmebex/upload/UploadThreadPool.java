@@ -172,7 +172,7 @@ public class UploadThreadPool {
 
         synchronized (listeners) {
             Log.v(TAG, "UploadThreadPool notifyComplete()");
-            for (UploadListener listener : listeners) {
+            for (UploadListener listener : new ArrayList<>(listeners)) {
                 listener.onComplete(request);
             }
         }
@@ -200,7 +200,7 @@ public class UploadThreadPool {
 
         Log.v(TAG, "UploadThreadPool notifyError()");
         synchronized (listeners) {
-            for (UploadListener listener : listeners) {
+            for (UploadListener listener : new ArrayList<>(listeners)) {
                 listener.onError(request);
             }
         }

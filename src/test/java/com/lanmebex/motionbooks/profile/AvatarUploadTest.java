@@ -1,0 +1,102 @@
+package com.lanmebex.motionbooks.profile;
+
+import android.Manifest;
+import android.app.Application;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.auth.AccountSteps;
+import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AvatarUploadTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        AppTestSupport.server();
+    }
+
+    /** A photo on the device, the only row the media store lists. */
+    static File photoOnDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File photo = new File(app.getExternalFilesDir(null), "DCIM/avatar.jpg");
+        photo.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        rows.addRow(new Object[]{photo.getPath()});
+        ShadowContentResolver.registerProviderInternal("media", new FileProvider() {
+            @Override
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                return rows;
+            }
+        });
+        return photo;
+    }
+
+    @Test
+    public void aPickedAvatarEndsOnTheServerAndTheProfileHoldsItsKey() throws Exception {
+        AccountSteps.newAccount("Ava");
+        File photo = photoOnDevice();
+        MainActivity main = ProfileTest.openProfileTab();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ava")));
+        main.findViewById(R.id.ivHeader).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ProfileModifyActivity modify = Robolectric.buildActivity(ProfileModifyActivity.class, next).setup().get();
+
+        modify.findViewById(R.id.ivHeader).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> modify.findViewById(R.id.gridPhotos) != null
+                && ((RecyclerView) modify.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
+        View cell = ((RecyclerView) modify.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1)
+                .itemView.findViewById(R.id.photoPickImage);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        modify.findViewById(R.id.tvNext).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+        modify.findViewById(R.id.tvSubmit).performClick();
+        assertTrue(AppTestSupport.waitFor(modify::isFinishing));
+        String key = SessionManager.getInstance().getProfile().getHeadIcon().getFileId();
+        try (InputStream in = new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/" + key).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
+        }
+    }
+}
