@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.util.Base64;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,11 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
+import com.lanmebex.upload.UploadCallback;
+import com.lanmebex.upload.UploadRequest;
+import com.lanmebex.upload.UploadResult;
+import com.lanmebex.upload.UploadSession;
+import com.lanmebex.webcommon.model.ModelUploadSetting;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,9 +41,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +108,31 @@ public class AvatarUploadTest {
         try (InputStream in = new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/" + key).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void anUploadWithATokenTheServerNeverIssuedEndsInAFailure() throws Exception {
+        ModelUploadSetting setting = new ModelUploadSetting();
+        setting.setUploadUrl("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/upload");
+        String policy = "{\"scope\":\"default\",\"deadline\":2000000000}";
+        setting.setUploadToken("ak:forged:" + Base64.encodeToString(policy.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP));
+        List<Object> reported = new ArrayList<>();
+        new UploadSession(setting, Collections.singletonList(photoOnDevice().getPath()).iterator(), new UploadCallback() {
+            public void onStart(String path, String filePath) {
+            }
+
+            public void onProgress(String path, String filePath, double percent) {
+            }
+
+            public void onError(String path, String filePath, int state) {
+                reported.add(state);
+            }
+
+            public void onComplete(List<UploadResult> results) {
+                reported.addAll(results);
+            }
+        }).start();
+        AppTestSupport.waitFor(() -> !reported.isEmpty());
+        assertEquals(Collections.singletonList(UploadRequest.STATE_FAILED), reported);
     }
 }
