@@ -180,6 +180,9 @@ class ContentApi {
             if (!album.items.contains(a.articleNo)) {
                 album.items.add(a.articleNo);
             }
+            if (a.album != null && !a.album.equals(album.articleNo) && db.articles.containsKey(a.album)) {
+                db.articles.get(a.album).items.remove(a.articleNo);
+            }
             a.album = album.articleNo;
         }));
         s.on("/private/content/album/article/remove", c -> album(db, c, (album, a) -> {
@@ -231,7 +234,8 @@ class ContentApi {
         ModelAlbumArticleOpsRequest r = c.data(ModelAlbumArticleOpsRequest.class);
         Store.Article album = db.owned(r.getAlbumNo(), c.me());
         check("album".equals(album.kind), StubServer.REFUSED, "not an album");
-        r.getArticleNos().forEach(no -> op.accept(album, db.owned(no, c.me())));
+        // a circle's album takes the circle's episodes, whoever wrote them
+        r.getArticleNos().forEach(no -> op.accept(album, album.circle != null && db.article(no).circles.contains(album.circle) ? db.article(no) : db.owned(no, c.me())));
         return true;
     }
 

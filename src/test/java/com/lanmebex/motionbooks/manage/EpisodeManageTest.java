@@ -1,16 +1,22 @@
 package com.lanmebex.motionbooks.manage;
 
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelAlbumCreateRequest;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelArticleDetailRequest;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftInitRequest;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftPublishRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.ModelCircleDetailRequest;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.album.AlbumDetailActivity;
 import com.lanmebex.motionbooks.auth.AccountSteps;
+import com.lanmebex.motionbooks.circle.CircleDetailActivity;
 import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
@@ -22,12 +28,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
 import java.util.Map;
 
 import static com.lanmebex.motionbooks.circle.CirclesTest.post;
 import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,22 +76,81 @@ public class EpisodeManageTest {
         return manage;
     }
 
+    private static String album(String title) throws Exception {
+        ModelAlbumCreateRequest album = new ModelAlbumCreateRequest();
+        album.setTitle(title);
+        return (String) post("/private/content/album/post", album).getAndroidResult(Map.class).get("articleNo");
+    }
+
+    /** Ticks the episode's row, taps "add to album" and taps the album's row in the picker. */
+    private static void joinAlbum(EpisodeManageActivity manage, String title, String album) throws Exception {
+        ((CheckBox) CircleManageTest.button(manage, title, R.id.cbCheck)).setChecked(true);
+        manage.findViewById(R.id.btnJoinAlbum).performClick();
+        assertTrue(shows(manage, album));
+        ((View) CircleManageTest.button(manage, album, R.id.tvTitle).getParent()).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.texts(manage).contains(title)));
+    }
+
+    private static String episodes(String albumNo) throws Exception {
+        ModelArticleDetailRequest list = new ModelArticleDetailRequest();
+        list.setArticleNo(albumNo);
+        return String.valueOf(post("/content/article/episode/list", list).getResult());
+    }
+
     @Test
     public void anAuthorPutsHisEpisodeIntoHisAlbum() throws Exception {
         String title = "Tide " + System.nanoTime();
         author(title);
-        ModelAlbumCreateRequest album = new ModelAlbumCreateRequest();
-        album.setTitle("Shore");
-        String albumNo = (String) post("/private/content/album/post", album).getAndroidResult(Map.class).get("articleNo");
-        EpisodeManageActivity manage = openManage(title);
+        String shore = album("Shore");
+        joinAlbum(openManage(title), title, "Shore");
+        assertTrue(episodes(shore).contains(title));
+    }
+
+    /** On the first album's own manage screen the episode moves on into a second album. */
+    @Test
+    public void anEpisodeMovedIntoAnotherAlbumLeavesTheFirst() throws Exception {
+        String title = "Gull " + System.nanoTime();
+        author(title);
+        String pier = album("Pier");
+        album("Dune");
+        joinAlbum(openManage(title), title, "Pier");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("articleNo", pier).putExtra("isSelf", true);
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> detail.findViewById(R.id.btnPackEpisode).isShown()));
+        Thread.sleep(800); // BaseActivity drops a launch of the manage screen within 0.8 s of the last one
+        detail.findViewById(R.id.btnPackEpisode).performClick();
+        EpisodeManageActivity manage = Robolectric.buildActivity(EpisodeManageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        assertTrue(shows(manage, title));
+        joinAlbum(manage, title, "Dune");
+        assertFalse(episodes(pier).contains(title));
+    }
+
+    /** Kai packs an episode Mei submitted to City Sketches into a new album of the circle. */
+    @Test
+    public void aCircleManagerPacksAMembersEpisodeIntoANewCircleAlbum() throws Exception {
+        String title = CircleManageTest.submit();
+        CircleManageActivity review = CircleManageTest.openManage();
+        assertTrue(shows(review, title));
+        CircleManageTest.button(review, title, R.id.btnAccept).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> CircleManageTest.button(review, title, R.id.btnOnline) != null));
+        CircleDetailActivity circle = CircleManageTest.openCitySketches();
+        assertTrue(AppTestSupport.waitFor(() -> circle.findViewById(R.id.btnPackEpisode).isShown()));
+        circle.findViewById(R.id.btnPackEpisode).performClick();
+        EpisodeManageActivity manage = Robolectric.buildActivity(EpisodeManageActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        assertTrue(shows(manage, title));
         ((CheckBox) CircleManageTest.button(manage, title, R.id.cbCheck)).setChecked(true);
         manage.findViewById(R.id.btnJoinAlbum).performClick();
-        assertTrue(shows(manage, "Shore"));
-        View row = CircleManageTest.button(manage, "Shore", R.id.tvTitle);
-        ((View) row.getParent()).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> manage.findViewById(R.id.tvAddAlbum) != null));
+        manage.findViewById(R.id.tvAddAlbum).performClick();
+        DialogFragment[] edit = new DialogFragment[1];
+        assertTrue(AppTestSupport.waitFor(() -> (edit[0] = (DialogFragment) CircleManageTest.find(manage.getSupportFragmentManager(), "albumEdit")) != null && edit[0].getDialog() != null));
+        String name = "Quay" + System.nanoTime() % 100000;
+        ((EditText) edit[0].getDialog().findViewById(R.id.edtTitle)).setText(name);
+        edit[0].getDialog().findViewById(R.id.tvPublish).performClick();
         assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.texts(manage).contains(title)));
-        ModelArticleDetailRequest list = new ModelArticleDetailRequest();
-        list.setArticleNo(albumNo);
-        assertTrue(post("/content/article/episode/list", list).toString(), String.valueOf(post("/content/article/episode/list", list).getAndroidResult(Map.class)).contains(title));
+        ModelCircleDetailRequest albums = new ModelCircleDetailRequest();
+        albums.setCircleNo("c2002");
+        List<Map> rows = (List<Map>) ((Map) post("/social/circle/album/list", albums).getAndroidResult(Map.class).get("rangeRows")).get("rows");
+        assertTrue(episodes((String) rows.stream().filter(r -> name.equals(r.get("title"))).findFirst().get().get("articleNo")).contains(title));
     }
 }
