@@ -76,7 +76,7 @@ public class CircleManageTest {
     public static View button(Activity activity, String title, int id) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        for (View v = found.get(found.size() - 1); v != null; v = (View) v.getParent()) {
+        for (View v = found.get(found.size() - 1); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             View button = v.findViewById(id);
             if (button != null && button.isShown()) {
                 return button;
