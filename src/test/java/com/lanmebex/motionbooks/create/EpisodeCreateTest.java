@@ -67,6 +67,12 @@ import com.lanmebex.motionbooks.common.photo.PhotoPickFragment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
+import com.lanmebex.utils.StorageDirs;
+import org.apache.commons.io.IOUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -372,6 +378,15 @@ public class EpisodeCreateTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** The file the stand-in server serves under an upload key, null while it has none. */
+    static byte[] served(String key) {
+        try (InputStream in = new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/" + key).openStream()) {
+            return IOUtils.toByteArray(in);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     @Test
     public void aPictureFromTheGalleryAndItsText_areInTheSectionAfterReopeningTheDraft() throws Exception {
         galleryPhoto();
@@ -405,6 +420,9 @@ public class EpisodeCreateTest {
             List<ModelDraftComponent> held = serverDraft(draftNo).getDetail().getSections().get(0).getComponents();
             return held.size() == 1 && ((ModelDraftAssetImage) held.get(0).getAssets().get(0)).getDescription() != null;
         }));
+        String key = ((ModelDraftAssetImage) serverDraft(draftNo).getDetail().getSections().get(0).getComponents().get(0).getAssets().get(0)).getUniqueId();
+        File copy = new File(StorageDirs.getDraftDir(AppUtil.appContext, draftNo) + key);
+        assertTrue(AppTestSupport.waitFor(() -> Arrays.equals(Files.readAllBytes(copy.toPath()), served(key))));
         assertTrue(AppTestSupport.waitFor(() -> {
             try (Cursor kept = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draftNo})) {
                 return kept.moveToFirst() && kept.getString(kept.getColumnIndex("draft_info")).contains("Lights on the water");
