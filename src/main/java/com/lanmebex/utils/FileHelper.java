@@ -16,8 +16,8 @@ import java.util.UUID;
 public final class FileHelper {
 
     public static final int MEDIA_TYPE_UNKNOWN = 0;
-    public static final int MEDIA_TYPE_IMAGE = 1;
-    public static final int MEDIA_TYPE_VIDEO = 2;
+    public static final int MEDIA_TYPE_IMAGE = 2;
+    public static final int MEDIA_TYPE_VIDEO = 1;
     public static final int MEDIA_TYPE_AUDIO = 3;
 
     private FileHelper() {

@@ -67,6 +67,12 @@ import com.lanmebex.motionbooks.common.photo.PhotoPickFragment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import java.io.FileOutputStream;
+import android.media.MediaMetadataRetriever;
+import android.support.v4.content.FileProvider;
+import com.lanmebex.webcommon.model.creative.ModelDraftAssetVideo;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -436,5 +442,46 @@ public class EpisodeCreateTest {
         assertTrue(AppTestSupport.waitFor(() -> reopened.getAdapter() != null && reopened.getAdapter().getItemCount() == 2));
         reopened.scrollToPosition(1);
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains("Lights on the water")));
+    }
+
+    @Test
+    public void aVideoPickedAsAMovingPicture_isInTheSectionOnTheServer() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tide.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION});
+        rows.addRow(new Object[]{clip.getPath(), clip.getName(), 5000});
+        galleryPhoto();
+        ShadowContentResolver.registerProviderInternal("media", new FileProvider() {
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? rows : new MatrixCursor(new String[0]);
+            }
+        });
+        EpisodeCreateFragment fragment = openEditor("13800000002");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
+        sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivAddComponent).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuMoPic).performClick();
+
+        Intent started = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        VideoPickActivity picker = open(Robolectric.buildActivity(VideoPickActivity.class, started)).setup().get();
+        RecyclerView videos = picker.findViewById(R.id.gridPhotos);
+        assertTrue(AppTestSupport.waitFor(() -> videos.findViewHolderForAdapterPosition(1) != null));
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("video_preview") != null));
+        picker.getSupportFragmentManager().findFragmentByTag("video_preview").getView().findViewById(R.id.tvNext).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("video_trim") != null));
+        picker.getSupportFragmentManager().findFragmentByTag("video_trim").getView().findViewById(R.id.tvConfirm).performClick();
+        assertTrue(picker.isFinishing());
+        Shadows.shadowOf(fragment.getActivity()).receiveResult(started, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
+
+        assertTrue(AppTestSupport.waitFor(() -> {
+            List<ModelDraftComponent> held = serverDraft(draftNo).getDetail().getSections().get(0).getComponents();
+            return held.size() == 1 && held.get(0).getAssets().get(0) instanceof ModelDraftAssetVideo;
+        }));
     }
 }
