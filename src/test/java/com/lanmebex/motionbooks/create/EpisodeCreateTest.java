@@ -445,7 +445,7 @@ public class EpisodeCreateTest {
     }
 
     @Test
-    public void aVideoPickedAsAMovingPicture_isInTheSectionOnTheServer() throws Exception {
+    public void aVideoPickedAsAMovingPicture_isInTheSectionOnTheServer_andItsMenuOpensTheVideoEditor() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tide.mp4");
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
@@ -483,5 +483,10 @@ public class EpisodeCreateTest {
             List<ModelDraftComponent> held = serverDraft(draftNo).getDetail().getSections().get(0).getComponents();
             return held.size() == 1 && held.get(0).getAssets().get(0) instanceof ModelDraftAssetVideo;
         }));
+        RecyclerView components = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listComponents);
+        assertTrue(AppTestSupport.waitFor(() -> components.findViewHolderForAdapterPosition(1) != null));
+        components.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.componentView).findViewById(R.id.layoutContents).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuEdit).performClick();
+        assertEquals(VideoEditActivity.class.getName(), Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 }
