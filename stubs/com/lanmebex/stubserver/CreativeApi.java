@@ -34,6 +34,8 @@ class CreativeApi {
             Map<String, Object> draft = new LinkedHashMap<>();
             draft.put("draftNo", db.newNo("d"));
             draft.put("ownerNo", c.me().userNo);
+            String prefix = c.me().userNo + "/creative/" + draft.get("draftNo") + "/";
+            draft.put("fileNamePrefix", Map.of("fileId", prefix, "origin", db.baseUrl + "/file/" + prefix));
             Map<String, Object> root = new LinkedHashMap<>();
             root.put("themeCode", db.seed.themes.stream().filter(t -> Boolean.TRUE.equals(t.get("defaultSelected")))
                     .map(t -> t.get("code")).findFirst().orElse(null));

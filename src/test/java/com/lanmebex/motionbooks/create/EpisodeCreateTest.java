@@ -384,9 +384,9 @@ public class EpisodeCreateTest {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
-    /** The file the stand-in server serves under an upload key, null while it has none. */
-    static byte[] served(String key) {
-        try (InputStream in = new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/" + key).openStream()) {
+    /** The file served at the address, null while there is none. */
+    static byte[] served(String url) {
+        try (InputStream in = new URL(url).openStream()) {
             return IOUtils.toByteArray(in);
         } catch (Exception e) {
             return null;
@@ -426,9 +426,10 @@ public class EpisodeCreateTest {
             List<ModelDraftComponent> held = serverDraft(draftNo).getDetail().getSections().get(0).getComponents();
             return held.size() == 1 && ((ModelDraftAssetImage) held.get(0).getAssets().get(0)).getDescription() != null;
         }));
-        String key = ((ModelDraftAssetImage) serverDraft(draftNo).getDetail().getSections().get(0).getComponents().get(0).getAssets().get(0)).getUniqueId();
+        ModelDraft held = serverDraft(draftNo);
+        String key = ((ModelDraftAssetImage) held.getDetail().getSections().get(0).getComponents().get(0).getAssets().get(0)).getUniqueId();
         File copy = new File(StorageDirs.getDraftDir(AppUtil.appContext, draftNo) + key);
-        assertTrue(AppTestSupport.waitFor(() -> Arrays.equals(Files.readAllBytes(copy.toPath()), served(key))));
+        assertTrue(AppTestSupport.waitFor(() -> Arrays.equals(Files.readAllBytes(copy.toPath()), served(held.getFileNamePrefix().getOrigin() + key))));
         assertTrue(AppTestSupport.waitFor(() -> {
             try (Cursor kept = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draftNo})) {
                 return kept.moveToFirst() && kept.getString(kept.getColumnIndex("draft_info")).contains("Lights on the water");
