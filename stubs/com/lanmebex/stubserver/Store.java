@@ -11,7 +11,9 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.Mod
 import com.lanmebex.appservice.webservice.mobile.version01.model.message.ModelMessageNotice;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircle;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircleListItem;
+import com.lanmebex.util.AndroidJsonBinder;
 import com.lanmebex.webcommon.model.ModelRelationStatus;
+import com.lanmebex.webcommon.model.content.colrjson.ModelJsonBodyText;
 import com.lanmebex.webcommon.model.content.ModelShareContent;
 import com.lanmebex.webcommon.model.ModelStatus;
 import com.lanmebex.webcommon.model.ModelType;
@@ -559,6 +561,7 @@ public class Store {
         m.setFunctionType(type(a.kind));
         m.setFormatType(type(a.formatType));
         m.setBodyText(a.bodyText);
+        m.setJsonBodyText(a.bodyText != null && a.bodyText.startsWith("{") ? AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(a.bodyText, ModelJsonBodyText.class) : null);
         m.setCreateUserNo(a.owner);
         m.setCreateDate(a.created);
         m.setValidStatus(status(a.status));

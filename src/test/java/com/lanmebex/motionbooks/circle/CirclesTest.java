@@ -3,6 +3,29 @@ package com.lanmebex.motionbooks.circle;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.graphics.BitmapFactory;
+import android.view.ViewGroup;
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticle;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelArticleDetailRequest;
+import com.lanmebex.motionbooks.article.widget.AudioImageView;
+import com.lanmebex.util.AndroidJsonBinder;
+import com.lanmebex.webcommon.model.ModelDetailWithRangeRows;
+import com.lanmebex.webcommon.model.content.colrjson.ModelImage;
+import org.robolectric.shadows.ShadowApplication;
+import java.io.InputStream;
+import java.net.URL;
+import static org.junit.Assert.assertEquals;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import com.lanmebex.motionbooks.article.ArticleDetailActivity;
+import com.lanmebex.motionbooks.article.ArticlePublishActivity;
+import com.lanmebex.motionbooks.profile.AvatarUploadTest;
+import org.robolectric.shadows.ShadowDialog;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lanmebex.api.ResultCallback;
 import com.lanmebex.motionbooks.AppTestSupport;
@@ -130,5 +153,46 @@ public class CirclesTest {
         assertTrue(shows(openDetail(main, "c2001"), activity.getString(R.string.relation_status_unfollowed)));
         follow.performClick();
         assertTrue(shows(openDetail(main, "c2001"), activity.getString(R.string.relation_status_followed)));
+    }
+
+    @Test
+    public void aPostWithAPicturePickedOnTheCreateTabIsUploadedAndShownInItsDetail() throws Exception {
+        signIn("13800000003");
+        AvatarUploadTest.photoOnDevice();
+        MainActivity main = openTab(2);
+        assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle).performClick();
+        ArticlePublishActivity publish = Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
+        View cell = ((RecyclerView) publish.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        publish.findViewById(R.id.tvNext).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> publish.findViewById(R.id.edtContent) != null
+                && ((RecyclerView) publish.findViewById(R.id.listContent)).getAdapter().getItemCount() > 2));
+        ((EditText) publish.findViewById(R.id.edtContent)).setText("Lanterns by the river");
+        publish.findViewById(R.id.tvPublish).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listCircles) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles)).getChildCount() > 0));
+        RecyclerView circles = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles);
+        circles.getChildAt(0).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ((RadioButton) circles.getChildAt(0).findViewById(R.id.radioButton)).isChecked()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(AppTestSupport.waitFor(() -> app.peekNextStartedActivity() != null));
+        Intent opened = app.getNextStartedActivity();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, opened).setup().get();
+        assertTrue(shows(detail, "Lanterns by the river"));
+        assertTrue(((ViewGroup) detail.findViewById(R.id.layoutContents)).getChildAt(1) instanceof AudioImageView);
+
+        ModelArticleDetailRequest request = new ModelArticleDetailRequest();
+        request.setArticleNo(opened.getStringExtra("articleNo"));
+        ModelImage image = (ModelImage) AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(AndroidJsonBinder.buildNonEmptyBinder().toJson(
+                post("/content/article/detail/with/comment", request).getResult()), new TypeReference<ModelDetailWithRangeRows<ModelArticle, Object>>() {
+                }).getDetail().getJsonBodyText().getCells().get(1);
+        String url = "http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/" + image.getFileId();
+        assertEquals(url, image.getSrc());
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(image.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+        }
     }
 }

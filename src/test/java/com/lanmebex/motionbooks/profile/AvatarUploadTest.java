@@ -61,7 +61,7 @@ public class AvatarUploadTest {
     }
 
     /** A photo on the device, the only row the media store lists. */
-    static File photoOnDevice() throws Exception {
+    public static File photoOnDevice() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File photo = new File(app.getExternalFilesDir(null), "DCIM/avatar.jpg");
         photo.getParentFile().mkdirs();
