@@ -1,44 +1,38 @@
 package com.lanmebex.motionbooks.circle;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.graphics.BitmapFactory;
-import android.view.ViewGroup;
-import com.fasterxml.jackson.core.type.TypeReference;
-import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticle;
-import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelArticleDetailRequest;
-import com.lanmebex.motionbooks.article.widget.AudioImageView;
-import com.lanmebex.util.AndroidJsonBinder;
-import com.lanmebex.webcommon.model.ModelDetailWithRangeRows;
-import com.lanmebex.webcommon.model.content.colrjson.ModelImage;
-import org.robolectric.shadows.ShadowApplication;
-import java.io.InputStream;
-import java.net.URL;
-import static org.junit.Assert.assertEquals;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import com.lanmebex.motionbooks.article.ArticleDetailActivity;
-import com.lanmebex.motionbooks.article.ArticlePublishActivity;
-import com.lanmebex.motionbooks.profile.AvatarUploadTest;
-import org.robolectric.shadows.ShadowDialog;
-import static org.robolectric.Shadows.shadowOf;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ResultCallback;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticle;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelArticleDetailRequest;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
+import com.lanmebex.motionbooks.article.ArticleDetailActivity;
+import com.lanmebex.motionbooks.article.ArticlePublishActivity;
+import com.lanmebex.motionbooks.article.widget.AudioImageView;
 import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.SessionStore;
 import com.lanmebex.motionbooks.main.CircleRecommandFragment;
 import com.lanmebex.motionbooks.main.CirclesMineFragment;
 import com.lanmebex.motionbooks.main.MainActivity;
+import com.lanmebex.motionbooks.profile.AvatarUploadTest;
 import com.lanmebex.ui.widget.SimpleTabLayout;
+import com.lanmebex.util.AndroidJsonBinder;
+import com.lanmebex.webcommon.model.ModelDetailWithRangeRows;
 import com.lanmebex.webcommon.model.ModelJsonResult;
+import com.lanmebex.webcommon.model.content.colrjson.ModelImage;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -48,13 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The circles tab and a circle's detail, signed in through the app's sign-on use case. */
+/** The circles tab, a circle's detail and a post into a circle, signed in through the app's sign-on use case. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CirclesTest {
