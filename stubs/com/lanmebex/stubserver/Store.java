@@ -13,7 +13,10 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCir
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircleListItem;
 import com.lanmebex.util.AndroidJsonBinder;
 import com.lanmebex.webcommon.model.ModelRelationStatus;
+import com.lanmebex.webcommon.model.content.colrjson.ModelImage;
 import com.lanmebex.webcommon.model.content.colrjson.ModelJsonBodyText;
+import com.lanmebex.webcommon.model.content.colrjson.ModelJsonBodyTextListItem;
+import com.lanmebex.webcommon.model.content.colrjson.ModelText;
 import com.lanmebex.webcommon.model.content.ModelShareContent;
 import com.lanmebex.webcommon.model.ModelStatus;
 import com.lanmebex.webcommon.model.ModelType;
@@ -605,7 +608,13 @@ public class Store {
 
     /** The list item; in a circle (circleNo given) with the article's line there. */
     ModelArticleListItem item(Article a, Account viewer, String circleNo) {
-        ModelArticleListItem item = as(articleView(a, viewer), ModelArticleListItem.class);
+        ModelArticle<Object> view = articleView(a, viewer);
+        ModelArticleListItem item = as(view, ModelArticleListItem.class);
+        if (view.getJsonBodyText() != null) {
+            item.setJsonBodyText(new ModelJsonBodyTextListItem());
+            item.getJsonBodyText().setTextCells(cells(view, ModelText.class));
+            item.getJsonBodyText().setImageCells(cells(view, ModelImage.class));
+        }
         item.setDraftNo(a.draftNo);
         item.setLineOrder(a.order);
         item.setLineDate(a.created);
@@ -621,6 +630,10 @@ public class Store {
             item.setOnTop(accounts.containsKey(a.owner) && accounts.get(a.owner).tops.contains(a.articleNo));
         }
         return item;
+    }
+
+    private static <T> List<T> cells(ModelArticle<Object> view, Class<T> type) {
+        return view.getJsonBodyText().getCells().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
     }
 
     List<ModelArticleListItem> items(List<Article> list, Account viewer) {

@@ -156,7 +156,7 @@ public class CirclesTest {
     }
 
     @Test
-    public void aPostWithAPicturePickedOnTheCreateTabIsUploadedAndShownInItsDetail() throws Exception {
+    public void aPostWithAPicturePickedOnTheCreateTabIsUploadedAndShownInItsDetailAndCircle() throws Exception {
         signIn("13800000003");
         AvatarUploadTest.photoOnDevice();
         MainActivity main = openTab(2);
@@ -186,13 +186,17 @@ public class CirclesTest {
 
         ModelArticleDetailRequest request = new ModelArticleDetailRequest();
         request.setArticleNo(opened.getStringExtra("articleNo"));
-        ModelImage image = (ModelImage) AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(AndroidJsonBinder.buildNonEmptyBinder().toJson(
-                post("/content/article/detail/with/comment", request).getResult()), new TypeReference<ModelDetailWithRangeRows<ModelArticle, Object>>() {
-                }).getDetail().getJsonBodyText().getCells().get(1);
+        ModelArticle<Object> article = AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(AndroidJsonBinder.buildNonEmptyBinder().toJson(
+                post("/content/article/detail/with/comment", request).getResult()), new TypeReference<ModelDetailWithRangeRows<ModelArticle<Object>, Object>>() {
+                }).getDetail();
+        ModelImage image = (ModelImage) article.getJsonBodyText().getCells().get(1);
         String url = "http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/" + image.getFileId();
         assertEquals(url, image.getSrc());
         try (InputStream in = new URL(url).openStream()) {
             assertEquals(image.getWidth(), BitmapFactory.decodeStream(in).getWidth());
         }
+        CircleDetailActivity circle = openDetail(main, article.getCircles().get(0).getCircleNo());
+        ((ViewPager) circle.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(shows(circle, "Lanterns by the river"));
     }
 }
