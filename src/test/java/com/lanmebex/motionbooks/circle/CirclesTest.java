@@ -182,7 +182,8 @@ public class CirclesTest {
         Intent opened = app.getNextStartedActivity();
         ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, opened).setup().get();
         assertTrue(shows(detail, "Lanterns by the river"));
-        assertTrue(((ViewGroup) detail.findViewById(R.id.layoutContents)).getChildAt(1) instanceof AudioImageView);
+        View picture = ((ViewGroup) detail.findViewById(R.id.layoutContents)).getChildAt(1);
+        assertTrue(picture instanceof AudioImageView && picture.findViewById(R.id.imageView).getHeight() > 1);
 
         ModelArticleDetailRequest request = new ModelArticleDetailRequest();
         request.setArticleNo(opened.getStringExtra("articleNo"));
