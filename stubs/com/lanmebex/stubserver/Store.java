@@ -11,7 +11,12 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.Mod
 import com.lanmebex.appservice.webservice.mobile.version01.model.message.ModelMessageNotice;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircle;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.ModelCircleListItem;
+import com.lanmebex.util.AndroidJsonBinder;
 import com.lanmebex.webcommon.model.ModelRelationStatus;
+import com.lanmebex.webcommon.model.content.colrjson.ModelImage;
+import com.lanmebex.webcommon.model.content.colrjson.ModelJsonBodyText;
+import com.lanmebex.webcommon.model.content.colrjson.ModelJsonBodyTextListItem;
+import com.lanmebex.webcommon.model.content.colrjson.ModelText;
 import com.lanmebex.webcommon.model.content.ModelShareContent;
 import com.lanmebex.webcommon.model.ModelStatus;
 import com.lanmebex.webcommon.model.ModelType;
@@ -559,6 +564,7 @@ public class Store {
         m.setFunctionType(type(a.kind));
         m.setFormatType(type(a.formatType));
         m.setBodyText(a.bodyText);
+        m.setJsonBodyText(a.bodyText != null && a.bodyText.startsWith("{") ? AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(a.bodyText, ModelJsonBodyText.class) : null);
         m.setCreateUserNo(a.owner);
         m.setCreateDate(a.created);
         m.setValidStatus(status(a.status));
@@ -602,7 +608,13 @@ public class Store {
 
     /** The list item; in a circle (circleNo given) with the article's line there. */
     ModelArticleListItem item(Article a, Account viewer, String circleNo) {
-        ModelArticleListItem item = as(articleView(a, viewer), ModelArticleListItem.class);
+        ModelArticle<Object> view = articleView(a, viewer);
+        ModelArticleListItem item = as(view, ModelArticleListItem.class);
+        if (view.getJsonBodyText() != null) {
+            item.setJsonBodyText(new ModelJsonBodyTextListItem());
+            item.getJsonBodyText().setTextCells(cells(view, ModelText.class));
+            item.getJsonBodyText().setImageCells(cells(view, ModelImage.class));
+        }
         item.setDraftNo(a.draftNo);
         item.setLineOrder(a.order);
         item.setLineDate(a.created);
@@ -618,6 +630,10 @@ public class Store {
             item.setOnTop(accounts.containsKey(a.owner) && accounts.get(a.owner).tops.contains(a.articleNo));
         }
         return item;
+    }
+
+    private static <T> List<T> cells(ModelArticle<Object> view, Class<T> type) {
+        return view.getJsonBodyText().getCells().stream().filter(type::isInstance).map(type::cast).collect(Collectors.toList());
     }
 
     List<ModelArticleListItem> items(List<Article> list, Account viewer) {

@@ -1,21 +1,38 @@
 package com.lanmebex.motionbooks.circle;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
 
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.lanmebex.api.ResultCallback;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticle;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelArticleDetailRequest;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
+import com.lanmebex.motionbooks.article.ArticleDetailActivity;
+import com.lanmebex.motionbooks.article.ArticlePublishActivity;
+import com.lanmebex.motionbooks.article.widget.AudioImageView;
 import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.SessionStore;
 import com.lanmebex.motionbooks.main.CircleRecommandFragment;
 import com.lanmebex.motionbooks.main.CirclesMineFragment;
 import com.lanmebex.motionbooks.main.MainActivity;
+import com.lanmebex.motionbooks.profile.AvatarUploadTest;
 import com.lanmebex.ui.widget.SimpleTabLayout;
+import com.lanmebex.util.AndroidJsonBinder;
+import com.lanmebex.webcommon.model.ModelDetailWithRangeRows;
 import com.lanmebex.webcommon.model.ModelJsonResult;
+import com.lanmebex.webcommon.model.content.colrjson.ModelImage;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -25,13 +42,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The circles tab and a circle's detail, signed in through the app's sign-on use case. */
+/** The circles tab, a circle's detail and a post into a circle, signed in through the app's sign-on use case. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CirclesTest {
@@ -130,5 +153,51 @@ public class CirclesTest {
         assertTrue(shows(openDetail(main, "c2001"), activity.getString(R.string.relation_status_unfollowed)));
         follow.performClick();
         assertTrue(shows(openDetail(main, "c2001"), activity.getString(R.string.relation_status_followed)));
+    }
+
+    @Test
+    public void aPostWithAPicturePickedOnTheCreateTabIsUploadedAndShownInItsDetailAndCircle() throws Exception {
+        signIn("13800000003");
+        AvatarUploadTest.photoOnDevice();
+        MainActivity main = openTab(2);
+        assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle).performClick();
+        ArticlePublishActivity publish = Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
+        View cell = ((RecyclerView) publish.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        publish.findViewById(R.id.tvNext).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> publish.findViewById(R.id.edtContent) != null
+                && ((RecyclerView) publish.findViewById(R.id.listContent)).getAdapter().getItemCount() > 2));
+        ((EditText) publish.findViewById(R.id.edtContent)).setText("Lanterns by the river");
+        publish.findViewById(R.id.tvPublish).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listCircles) != null
+                && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles)).getChildCount() > 0));
+        RecyclerView circles = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles);
+        circles.getChildAt(0).performClick();
+        assertTrue(AppTestSupport.waitFor(() -> ((RadioButton) circles.getChildAt(0).findViewById(R.id.radioButton)).isChecked()));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(AppTestSupport.waitFor(() -> app.peekNextStartedActivity() != null));
+        Intent opened = app.getNextStartedActivity();
+        ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class, opened).setup().get();
+        assertTrue(shows(detail, "Lanterns by the river"));
+        View picture = ((ViewGroup) detail.findViewById(R.id.layoutContents)).getChildAt(1);
+        assertTrue(picture instanceof AudioImageView && picture.findViewById(R.id.imageView).getHeight() > 1);
+
+        ModelArticleDetailRequest request = new ModelArticleDetailRequest();
+        request.setArticleNo(opened.getStringExtra("articleNo"));
+        ModelArticle<Object> article = AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(AndroidJsonBinder.buildNonEmptyBinder().toJson(
+                post("/content/article/detail/with/comment", request).getResult()), new TypeReference<ModelDetailWithRangeRows<ModelArticle<Object>, Object>>() {
+                }).getDetail();
+        ModelImage image = (ModelImage) article.getJsonBodyText().getCells().get(1);
+        String url = "http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/" + image.getFileId();
+        assertEquals(url, image.getSrc());
+        try (InputStream in = new URL(url).openStream()) {
+            assertEquals(image.getWidth(), BitmapFactory.decodeStream(in).getWidth());
+        }
+        CircleDetailActivity circle = openDetail(main, article.getCircles().get(0).getCircleNo());
+        ((ViewPager) circle.findViewById(R.id.viewPager)).setCurrentItem(1);
+        assertTrue(shows(circle, "Lanterns by the river"));
     }
 }
