@@ -1,61 +1,18 @@
 package com.lanmebex.motionbooks.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelEpisodeArticleListItem;
-import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.service.ImageLoaderHandler;
-import com.lanmebex.motionbooks.util.CommonUtils;
-import com.lanmebex.webcommon.model.media.ModelGenericImage;
 
-import java.util.List;
-
-/**
- * The signed-in user's own episodes: cover, title, text and a tag telling whether each is published,
- * under review, removed or rejected.
- */
-public class MyEpisodeListAdapter extends BaseRecycleAdapter<ModelEpisodeArticleListItem> {
+/** The signed-in user's own episodes: the subtitle line shows the subtitle. */
+public class MyEpisodeListAdapter extends MyContentListAdapter<ModelEpisodeArticleListItem> {
 
     public MyEpisodeListAdapter(Context context) {
         super(context);
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        return new ItemHolder(inflater.inflate(R.layout.item_my_content, parent, false));
-    }
-
-    @Override
-    protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ModelEpisodeArticleListItem item = getDataItem(position);
-        ItemHolder h = (ItemHolder) holder;
-        h.titleView.setText(item.getTitle());
-        h.subtitleView.setText(item.getSubtitle());
-        h.statusView.setText(CommonUtils.Instance.getValidStatusText(item.getValidStatus()));
-        h.statusView.setTextColor(context.getResources().getColor(CommonUtils.Instance.getValidStatusTextColor(item.getValidStatus())));
-        h.statusView.setBackgroundResource(CommonUtils.Instance.getValidStatusBackground(item.getValidStatus()));
-        List<ModelGenericImage> covers = item.getCovers();
-        String cover = covers != null && !covers.isEmpty() ? covers.get(0).getOrigin() : null;
-        ImageLoaderHandler.Instance.displayImage(cover, h.coverView, ImageLoaderHandler.Instance.getOptions());
-    }
-
-    static class ItemHolder extends RecyclerView.ViewHolder {
-        final ImageView coverView;
-        final TextView titleView;
-        final TextView subtitleView;
-        final TextView statusView;
-
-        ItemHolder(View view) {
-            super(view);
-            coverView = (ImageView) view.findViewById(R.id.ivCover);
-            titleView = (TextView) view.findViewById(R.id.tvTitle);
-            subtitleView = (TextView) view.findViewById(R.id.tvSubtitle);
-            statusView = (TextView) view.findViewById(R.id.tvValidStatus);
-        }
+    String subtitle(ModelEpisodeArticleListItem item) {
+        return item.getSubtitle();
     }
 }
