@@ -2,27 +2,14 @@ package com.lanmebex.motionbooks.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
-import android.widget.Toast;
 
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.callback.VerifyCodeCallback;
 import com.lanmebex.motionbooks.service.listener.UniqueCheckListener;
 import com.lanmebex.motionbooks.service.listener.VerifyCodeCheckListener;
 import com.lanmebex.motionbooks.util.ApplicationUtil;
-import com.lanmebex.motionbooks.util.PromptUtil;
 import com.lanmebex.webcommon.model.ModelApiError;
-
-/** Shows a warning toast with the server's message, or the fallback when it gave none. */
-final class BindMobileHelpers {
-    private BindMobileHelpers() {
-    }
-
-    static void showWarning(String message, String fallback) {
-        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, TextUtils.isEmpty(message) ? fallback : message, Toast.LENGTH_SHORT);
-    }
-}
 
 /** Counts BindMobileActivity's verify-code button down from 60, once a second, then frees it again. */
 class CountdownHandler2 extends Handler {
@@ -34,16 +21,7 @@ class CountdownHandler2 extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (activity.countdown > 0) {
-            activity.obtainVcodeButton.setEnabled(false);
-            activity.obtainVcodeButton.setText(activity.getString(R.string.btn_vcode_countdown, activity.countdown));
-            activity.countdown--;
-            sendEmptyMessageDelayed(0, 1000);
-        } else {
-            activity.countdown = 60;
-            activity.obtainVcodeButton.setEnabled(true);
-            activity.obtainVcodeButton.setText(activity.getString(R.string.btn_obtain_vcode));
-        }
+        activity.countdown = VerifyCodeScreens.countDown(this, activity.obtainVcodeButton, activity.countdown);
     }
 }
 
@@ -99,7 +77,7 @@ class MobileCheckCallback implements UniqueCheckListener {
 
     @Override
     public void onCheckFailed(String message) {
-        BindMobileHelpers.showWarning(message, activity.getString(R.string.error_network));
+        VerifyCodeScreens.showWarning(message, activity.getString(R.string.error_network));
     }
 }
 
@@ -116,13 +94,13 @@ class VerifyCodeCheckCallback implements VerifyCodeCheckListener {
         if (exist) {
             activity.readInputs();
         } else {
-            BindMobileHelpers.showWarning(null, activity.getString(R.string.toast_vcode_error));
+            VerifyCodeScreens.showWarning(null, activity.getString(R.string.toast_vcode_error));
         }
     }
 
     @Override
     public void onCheckFailed(String message) {
-        BindMobileHelpers.showWarning(message, activity.getString(R.string.error_network));
+        VerifyCodeScreens.showWarning(message, activity.getString(R.string.error_network));
     }
 }
 
@@ -141,6 +119,6 @@ class VerifyCodeSendCallback implements VerifyCodeCallback {
 
     @Override
     public void fail(ModelApiError result) {
-        BindMobileHelpers.showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_vcode_send_fail));
+        VerifyCodeScreens.showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_vcode_send_fail));
     }
 }

@@ -277,10 +277,6 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
         }
     }
 
-    static void showWarning(String message, String fallback) {
-        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, TextUtils.isEmpty(message) ? fallback : message, Toast.LENGTH_SHORT);
-    }
-
     /** Counts the verify-code button down from 60, once a second, then frees it again. */
     static class ResetHandler extends Handler {
         private final ResetPwdActivity activity;
@@ -291,16 +287,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
 
         @Override
         public void handleMessage(Message msg) {
-            if (activity.countdownSeconds > 0) {
-                activity.obtainVcodeButton.setEnabled(false);
-                activity.obtainVcodeButton.setText(activity.getString(R.string.btn_vcode_countdown, activity.countdownSeconds));
-                activity.countdownSeconds--;
-                sendEmptyMessageDelayed(0, 1000);
-            } else {
-                activity.countdownSeconds = 60;
-                activity.obtainVcodeButton.setEnabled(true);
-                activity.obtainVcodeButton.setText(activity.getString(R.string.btn_obtain_vcode));
-            }
+            activity.countdownSeconds = VerifyCodeScreens.countDown(this, activity.obtainVcodeButton, activity.countdownSeconds);
         }
     }
 
@@ -379,7 +366,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
 
         @Override
         public void onCheckFailed(String message) {
-            showWarning(message, activity.getString(R.string.error_network));
+            VerifyCodeScreens.showWarning(message, activity.getString(R.string.error_network));
         }
     }
 
@@ -395,13 +382,13 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
             if (exist) {
                 activity.submitResetPassword();
             } else {
-                showWarning(null, activity.getString(R.string.toast_vcode_error));
+                VerifyCodeScreens.showWarning(null, activity.getString(R.string.toast_vcode_error));
             }
         }
 
         @Override
         public void onCheckFailed(String message) {
-            showWarning(message, activity.getString(R.string.error_network));
+            VerifyCodeScreens.showWarning(message, activity.getString(R.string.error_network));
         }
     }
 
@@ -419,7 +406,7 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
 
         @Override
         public void fail(ModelApiError result) {
-            showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_vcode_send_fail));
+            VerifyCodeScreens.showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_vcode_send_fail));
         }
     }
 
@@ -436,18 +423,18 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
                 PromptUtil.Instance.showToast(R.drawable.icon_deal_success, activity.getString(R.string.toast_reset_pwd_success), Toast.LENGTH_SHORT);
                 ApplicationUtil.Instance.finishActivity(activity);
             } else {
-                showWarning(null, activity.getString(R.string.toast_reset_pwd_fail));
+                VerifyCodeScreens.showWarning(null, activity.getString(R.string.toast_reset_pwd_fail));
             }
         }
 
         @Override
         public void fail(ModelApiError result) {
-            showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_reset_pwd_fail));
+            VerifyCodeScreens.showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_reset_pwd_fail));
         }
 
         @Override
         public void onNetworkUnavailable() {
-            showWarning(null, activity.getString(R.string.error_network));
+            VerifyCodeScreens.showWarning(null, activity.getString(R.string.error_network));
         }
     }
 }

@@ -341,10 +341,6 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         overridePendingTransition(android.R.anim.fade_in,R.anim.slide_right_out);
     }
 
-    static void showWarning(String message, String fallback) {
-        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, TextUtils.isEmpty(message) ? fallback : message, Toast.LENGTH_SHORT);
-    }
-
     /** Counts the verify-code button down from 60, once a second, then frees it again. */
     static class CountdownHandler extends Handler {
         private final SignUpActivity activity;
@@ -355,16 +351,7 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
 
         @Override
         public void handleMessage(Message msg) {
-            if (activity.countdown > 0) {
-                activity.obtainVcodeButton.setEnabled(false);
-                activity.obtainVcodeButton.setText(activity.getString(R.string.btn_vcode_countdown, activity.countdown));
-                activity.countdown--;
-                sendEmptyMessageDelayed(0, 1000);
-            } else {
-                activity.countdown = 60;
-                activity.obtainVcodeButton.setEnabled(true);
-                activity.obtainVcodeButton.setText(activity.getString(R.string.btn_obtain_vcode));
-            }
+            activity.countdown = VerifyCodeScreens.countDown(this, activity.obtainVcodeButton, activity.countdown);
         }
     }
 
@@ -474,7 +461,7 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
 
         @Override
         public void onCheckFailed(String message) {
-            showWarning(message, activity.getString(R.string.error_network));
+            VerifyCodeScreens.showWarning(message, activity.getString(R.string.error_network));
         }
     }
 
@@ -490,13 +477,13 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
             if (exist) {
                 activity.doSignUp();
             } else {
-                showWarning(null, activity.getString(R.string.toast_vcode_error));
+                VerifyCodeScreens.showWarning(null, activity.getString(R.string.toast_vcode_error));
             }
         }
 
         @Override
         public void onCheckFailed(String message) {
-            showWarning(message, activity.getString(R.string.error_network));
+            VerifyCodeScreens.showWarning(message, activity.getString(R.string.error_network));
         }
     }
 
@@ -537,7 +524,7 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         @Override
         public void fail(ModelApiError result) {
             AuthPreference.Instance.removeSignUpMobile(mobile);
-            showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_vcode_send_fail));
+            VerifyCodeScreens.showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_vcode_send_fail));
         }
     }
 
@@ -563,12 +550,12 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
 
         @Override
         public void fail(ModelApiError result) {
-            showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_signup_fail));
+            VerifyCodeScreens.showWarning(result == null ? null : result.getMessage(), activity.getString(R.string.toast_signup_fail));
         }
 
         @Override
         public void onNetworkUnavailable() {
-            showWarning(null, activity.getString(R.string.error_network));
+            VerifyCodeScreens.showWarning(null, activity.getString(R.string.error_network));
         }
     }
 }
