@@ -131,6 +131,8 @@ public class Store {
     final Map<String, Map<String, Object>> drafts = new LinkedHashMap<>();
     final Map<String, Token> tokens = new HashMap<>();
     final Map<String, String> verifyCodes = new HashMap<>();
+    /** Reads a JSON body with its cells' types (one binder for every article). */
+    private static final AndroidJsonBinder BODY_READER = AndroidJsonBinder.buildNonEmptyBinderUseAnnotations();
     final Map<String, Long> uploadTokens = new HashMap<>();
     final Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
@@ -564,7 +566,7 @@ public class Store {
         m.setFunctionType(type(a.kind));
         m.setFormatType(type(a.formatType));
         m.setBodyText(a.bodyText);
-        m.setJsonBodyText(a.bodyText != null && a.bodyText.startsWith("{") ? AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(a.bodyText, ModelJsonBodyText.class) : null);
+        m.setJsonBodyText(a.bodyText != null && a.bodyText.startsWith("{") ? BODY_READER.fromJson(a.bodyText, ModelJsonBodyText.class) : null);
         m.setCreateUserNo(a.owner);
         m.setCreateDate(a.created);
         m.setValidStatus(status(a.status));
