@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,30 @@ public final class AppTestSupport {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), out);
             }
+        }
+    }
+
+    /**
+     * Taps the view as a user would: only when it is shown, at a non-zero size, with part of it
+     * inside its window; otherwise the test fails, naming the view.
+     */
+    public static void tap(View view) {
+        if (view == null) {
+            throw new AssertionError("no view to tap");
+        }
+        Rect inWindow = new Rect();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(inWindow)
+                || inWindow.isEmpty()) {
+            throw new AssertionError("not shown, so not tappable: " + describe(view) + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        view.performClick();
+    }
+
+    private static String describe(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noName) {
+            return view.toString();
         }
     }
 
