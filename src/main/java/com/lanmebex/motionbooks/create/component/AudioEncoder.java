@@ -73,6 +73,10 @@ public class AudioEncoder {
                 }
                 ret = AudioEncodeUtil.encodeMP3(left, right, left.length);
             }
+            // Writes the encoder's last frames and closes the file, as EncodeThread does after a recording.
+            if (ret >= 0) {
+                ret = AudioEncodeUtil.flush();
+            }
 
             // A channel count other than 1 or 2 skips encoding, leaves ret at -1 and returns null.
             if (ret >= 0) {
