@@ -107,10 +107,9 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
         EpisodeAudioRecordFragment recordFragment = EpisodeAudioRecordFragment.newInstance(createContext, false);
         recordFragment.setListener(new EpisodeAudioRecordFragment.NoOpRecordListener() {
             @Override
-            public void onRecordSaved(String path, String duration) {
-                // The recording is routed through the edit dialog before it is attached. The
-                // reported duration is not used here.
-                addAudioFromFile(component, action, path);
+            public void onRecordSaved(String path, String fileName) {
+                // The recording is routed through the edit dialog before it is attached.
+                addAudioFromFile(component, action, fileName);
             }
         });
         recordFragment.show(activity.getSupportFragmentManager(), "audioRecord");

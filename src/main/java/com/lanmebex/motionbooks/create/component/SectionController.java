@@ -227,7 +227,7 @@ public class SectionController implements SectionContainer.OperationListener {
         fragment.setListener(new EpisodeAudioRecordFragment.NoOpRecordListener() {
             @Override
             public void onRecordSaved(String filePath, String uniqueId) {
-                openAudioEdit(filePath);
+                openAudioEdit(uniqueId);
             }
         });
         fragment.show(activity.getSupportFragmentManager(), "audioRecord");

@@ -57,7 +57,7 @@ public class ComponentsLayoutManager extends LinearLayoutManager {
         View child;
         boolean isVisible;
         boolean isOver;
-        for (int i = 1; i != childCount; ++i) {
+        for (int i = 1; i < childCount; ++i) {
             child = getChildAt(i);
             isVisible = false;
             isOver = false;
