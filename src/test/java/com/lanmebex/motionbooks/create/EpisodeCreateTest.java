@@ -139,6 +139,10 @@ public class EpisodeCreateTest {
 
     /** Signs in, opens the editor as the create chooser does and picks a narrate type: the editor with its new draft. */
     static EpisodeCreateFragment openEditor(String mobile) throws Exception {
+        return openEditor(mobile, R.id.btnDialogue);
+    }
+
+    static EpisodeCreateFragment openEditor(String mobile, int narrateButton) throws Exception {
         signIn(mobile);
         syncService();
         // The intent the create chooser's episode button starts (MainNavigationTest presses the
@@ -148,7 +152,7 @@ public class EpisodeCreateTest {
         EpisodeCreateFragment fragment = (EpisodeCreateFragment) create.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("narrateChoose") != null);
         Fragment narrate = fragment.getChildFragmentManager().findFragmentByTag("narrateChoose");
-        narrate.getView().findViewById(R.id.btnDialogue).performClick();
+        narrate.getView().findViewById(narrateButton).performClick();
         assertTrue(AppTestSupport.waitFor(() -> fragment.getDraftModel() != null));
         return fragment;
     }
