@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.lanmebex.motionbooks.di.AppState;
+import com.lanmebex.motionbooks.Constants;
+import com.lanmebex.motionbooks.main.share.ViewUtils;
 import com.lanmebex.motionbooks.model.events.NoticeCountEvent;
-import com.lanmebex.motionbooks.utils.BadgeTextFormatter;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -41,8 +41,8 @@ public class CircleNoticeBadgeView extends AppCompatTextView {
         EventBus.getDefault().register(this);
         // The shared count is read on attach because events posted while detached are not
         // received.
-        if (AppState.noticeCount > 0) {
-            setText(BadgeTextFormatter.format(AppState.noticeCount));
+        if (Constants.unreadMessageCount > 0) {
+            setText(ViewUtils.formatBadgeCount(Constants.unreadMessageCount));
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
@@ -60,9 +60,9 @@ public class CircleNoticeBadgeView extends AppCompatTextView {
 
         if (event != null) {
             if (event.getCount() > 0) {
-                // Visibility follows the event count but the text uses AppState.noticeCount, so
+                // Visibility follows the event count but the text uses Constants.unreadMessageCount, so
                 // that field must be updated before the event is posted.
-                setText(BadgeTextFormatter.format(AppState.noticeCount));
+                setText(ViewUtils.formatBadgeCount(Constants.unreadMessageCount));
                 setVisibility(VISIBLE);
             } else {
                 setVisibility(GONE);

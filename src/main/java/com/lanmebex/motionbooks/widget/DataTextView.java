@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.utils.CountFormatter;
+import com.lanmebex.motionbooks.main.share.MainHelper;
 
 /**
  * Two-line counter: formatted number on top, description below, each styled by size and selected.
@@ -78,7 +78,7 @@ public class DataTextView extends AppCompatTextView {
     }
 
     private void updateText() {
-        String numberStr = CountFormatter.format(number);
+        String numberStr = MainHelper.formatCount(number);
         // A null desc is stored as empty, so the text is then the number followed by a newline.
         desc = desc == null ? "" : desc;
         SpannableString spannableString = new SpannableString(numberStr + "\n" + desc);

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.ui.activity.TopicDetailActivity;
+import com.lanmebex.motionbooks.circle.CircleDetailActivity;
 import com.lanmebex.motionbooks.ui.widget.CircleImageView;
 
 public class CreateEpisodeImageView extends CircleImageView implements View.OnClickListener {
@@ -29,11 +29,11 @@ public class CreateEpisodeImageView extends CircleImageView implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        // Acts only when userId is positive. The same userId is passed as the topicId extra for
-        // TopicDetailActivity.
+        // Acts only when userId is positive. The same userId is passed as the circle number the
+        // circle screen (the older version's topic detail) reads.
         if (MotionBooksApplication.userId > 0) {
-            Intent intent = new Intent(getContext(), TopicDetailActivity.class);
-            intent.putExtra("topicId", MotionBooksApplication.userId);
+            Intent intent = new Intent(getContext(), CircleDetailActivity.class);
+            intent.putExtra("circleNo", String.valueOf(MotionBooksApplication.userId));
 
             getContext().startActivity(intent);
             // The transition override needs an Activity. Other contexts open the screen with the
