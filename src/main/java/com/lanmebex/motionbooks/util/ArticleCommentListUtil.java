@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
-import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimple;
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileMini;
 import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.ModelComment;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ImageLoaderHandler;
@@ -97,7 +97,7 @@ public enum ArticleCommentListUtil {
      * to n-1 in display order.
      */
     private void addCommentItem(ModelComment commentDto, int i) {
-        LinearLayout commentItem = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_comment_list, null);
+        LinearLayout commentItem = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_article_comment_list, null);
         commentItem.setId(i);
 
         CircleImageView ivAuthorHead = (CircleImageView) commentItem.findViewById(R.id.ivAuthorHead);
@@ -130,8 +130,8 @@ public enum ArticleCommentListUtil {
         if (commentDto != null) {
             String smallHeadIconUrl = null;
             String nickName = null;
-            if (commentDto.getAuthor() != null && commentDto.getAuthor().getProfile() != null) {
-                ModelProfileSimple account = commentDto.getAuthor().getProfile();
+            if (commentDto.getAuthor() != null) {
+                ModelProfileMini account = commentDto.getAuthor();
                 nickName = account.getNickname();
                 String userNo = account.getUserNo();
 
@@ -157,7 +157,7 @@ public enum ArticleCommentListUtil {
             } else {
                 tvLord.setVisibility(View.GONE);
             }
-            // Falls back to the default head when the author, profile or head icon is missing.
+            // Falls back to the default head when the author or head icon is missing.
             if (smallHeadIconUrl == null) {
                 ivAuthorHead.setImageResource(R.drawable.default_head);
             }
@@ -177,8 +177,38 @@ public enum ArticleCommentListUtil {
             tvTime.setText(TimeFormatUtil.Instance.formatDateToString(commentDto.getCreateDate()));
             // A comment counts as liked only when the liked code is exactly "like"; null counts as
             // not liked.
-            tvPraise.setIsLiked(commentDto.getLiked() != null && "like".equals(commentDto.getLiked().getCode()));
+            tvPraise.setIsLiked("like".equals(commentDto.getLiked()));
             tvPraise.setCommentNo(commentDto.getCommentNo());
+        }
+    }
+
+    /**
+     * The avatar or name of a row opens its author's home page; the row's id is its comment's
+     * index, which also becomes the current comment and position.
+     */
+    static class CommentClickListener implements View.OnClickListener {
+        private final ArticleCommentListUtil util;
+
+        CommentClickListener(ArticleCommentListUtil util) {
+            this.util = util;
+        }
+
+        @Override
+        public void onClick(View v) {
+            View row = v;
+            while (row.getParent() instanceof View && row.getParent() != util.layoutBodyText) {
+                row = (View) row.getParent();
+            }
+            int index = row.getId();
+            if (util.relatedComments == null || index < 0 || index >= util.relatedComments.size()) {
+                return;
+            }
+            ModelComment comment = util.relatedComments.get(index);
+            util.setComment(comment);
+            util.setPosition(index);
+            if (comment.getAuthor() != null) {
+                CommonUtils.Instance.jumpUserHomePage(util.context, comment.getAuthor().getUserNo());
+            }
         }
     }
 }

@@ -27,6 +27,11 @@ import com.lanmebex.motionbooks.util.DialogUtil;
 import com.lanmebex.motionbooks.util.PromptUtil;
 
 import java.lang.ref.WeakReference;
+import android.content.DialogInterface;
+import com.lanmebex.motionbooks.model.WebServiceErrorCode;
+import com.lanmebex.motionbooks.service.InteractionHandler;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
 
 /**
  * Shows one article inside a detail fragment. A toolbar tag limits entries to the author, and a
@@ -275,6 +280,12 @@ public class ArticleDetailsActivity extends BaseToolBarActivity implements View.
         showReportDialog();
     }
 
+    /** The report row reaches onReportSelected; any other row of the menu is the same report. */
+    @Override
+    public void onPopupItemClick(TextView item) {
+        onReportSelected(item);
+    }
+
     @Override
     public void onSwipeLeft() {
         ApplicationUtil.Instance.finishActivity(this);
@@ -389,5 +400,93 @@ public class ArticleDetailsActivity extends BaseToolBarActivity implements View.
         // Called right after super.finish(), where the platform applies the override to this
         // closing transition.
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_right_out);
+    }
+
+    /** A report of this article made elsewhere closes the menu here too. */
+    static class ArticleUpdateListener implements ArticleTracker.ContentListener {
+        private final ArticleDetailsActivity activity;
+
+        ArticleUpdateListener(ArticleDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_REPORT && contentNo != null && contentNo.equals(activity.articleNo)) {
+                activity.dismissMenu();
+            }
+        }
+    }
+
+    static class NavigationClickListener implements View.OnClickListener {
+        private final ArticleDetailsActivity activity;
+
+        NavigationClickListener(ArticleDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    /** The loaded article goes back as 512; a refused token is 518, other errors 513, no network 519. */
+    static class ArticleLoadCallback implements ObjectCallback<ModelGenericArticleFull> {
+        private final ArticleDetailsActivity activity;
+
+        ArticleLoadCallback(ArticleDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(ModelGenericArticleFull result) {
+            activity.articleDetail = result;
+            activity.handler.sendEmptyMessage(result != null ? 512 : 513);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            if (result != null && result.getCode() == WebServiceErrorCode.AUTH_DENY.getCode()) {
+                activity.handler.sendEmptyMessage(518);
+            } else {
+                activity.handler.sendEmptyMessage(513);
+            }
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+        }
+    }
+
+    /** Reports the article (content type "article"): done is 1796, refused 1797, no network 519. */
+    static class ReportConfirmListener implements DialogInterface.OnClickListener, ObjectCallback<Boolean> {
+        private final ArticleDetailsActivity activity;
+
+        ReportConfirmListener(ArticleDetailsActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            InteractionHandler.Instance.postComplain(activity.articleNo, "article", true, this);
+        }
+
+        @Override
+        public void success(Boolean result) {
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_REPORT, activity.articleNo, true);
+            activity.handler.sendEmptyMessage(1796);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            activity.handler.sendEmptyMessage(1797);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+        }
     }
 }

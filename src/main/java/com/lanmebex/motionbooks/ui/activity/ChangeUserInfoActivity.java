@@ -45,6 +45,10 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
+import com.lanmebex.motionbooks.service.callback.ModifyUserInfoCallback;
+import com.lanmebex.motionbooks.service.callback.UploadImageCallback;
+import com.lanmebex.motionbooks.service.listener.UniqueCheckListener;
+import com.qiniu.android.http.ResponseInfo;
 
 /**
  * 更改用户信息界面
@@ -343,22 +347,17 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 		request.setProviderCode("qiniu");
 
 		UserHandler.Instance.modifyUserInfo(request,
-				new UserHandler.Callback<ModelAccountSession>() {
+				new ModifyUserInfoCallback() {
 
 					@Override
-					public void onSuccess(ModelAccountSession as) {
+					public void success(ModifyUserInfoCallback.Result result) {
 						// Success goes through the handler so the profile refresh and toast happen
 						// on the UI thread.
 						handler.sendEmptyMessage(768);
 					}
 
 					@Override
-					public void onError(ErrorInfo error) {
-
-					}
-
-					@Override
-					public void onFail(String error) {
+					public void fail(String error) {
 						PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
 								R.string.toast_modify_failed, 0);
 						// Failure paths hide the uploading overlay and re-enable the toolbar that
@@ -383,13 +382,12 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 
 	private void checkNickname(final String newNickname) {
 		CheckHandler.Instance.checkNicknameUnique(newNickname,
-				new CheckHandler.Callback<ModelNicknameUniqueCheckResponse>() {
+				new UniqueCheckListener() {
 					@Override
-					public void onSuccess(ModelNicknameUniqueCheckResponse data) {
+					public void onUniqueChecked(boolean unique) {
 
-						// A null response is treated the same as a name already taken; only a
-						// confirmed unique name is saved.
-						if (data != null && data.isUnique()) {
+						// Only a confirmed unique name is saved.
+						if (unique) {
 							modifyUserInfo("nickname", newNickname, "");
 						} else {
 							PromptUtil.Instance.showToast(
@@ -402,16 +400,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 					}
 
 					@Override
-					public void onError(ErrorInfo error) {
-						PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
-								R.string.toast_network_exception, 0);
-
-						uploadingLayer.setVisibility(View.GONE);
-						toolbar.setEnabled(true);
-					}
-
-					@Override
-					public void onFail(String error) {
+					public void onCheckFailed(String error) {
 						PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
 								R.string.toast_network_error, 0);
 
@@ -432,38 +421,24 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 	                            final CountDownLatch uiUpdateLatch) {
 		UploadFileHandler.Instance.uploadImageFile(
 				uploadFileKey, uploadFilePath, false,
-				new UploadFileHandler.Callback() {
+				new UploadImageCallback() {
 
 					@Override
-					public void onProgress(double percent) {
+					public void progress(String key, double percent) {
 
 					}
 
 					@Override
-					public void onTasksCompleted() {
-
-					}
-
-					@Override
-					public void onSuccess(String filePath) {
+					public void success(String filePath, String key) {
 						handler.sendEmptyMessage(512);
 						uiUpdateLatch.countDown();
 						File deleteFile = new File(filePath);
 
-						FileUtil.Instance.deleteFile(deleteFile);
+						FileUtil.Instance.deleteFile(deleteFile.getPath());
 					}
 
 					@Override
-					public void onError(ErrorInfo error) {
-						PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
-								R.string.toast_uploading_error, 0);
-
-						uploadingLayer.setVisibility(View.GONE);
-						toolbar.setEnabled(true);
-					}
-
-					@Override
-					public void onFail(String message) {
+					public void fail(ResponseInfo info) {
 						PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
 								R.string.toast_uploading_error, 0);
 

@@ -19,6 +19,9 @@ import com.lanmebex.motionbooks.util.CommonUtils;
 import com.lanmebex.motionbooks.util.ScreenUtil;
 
 import java.util.Locale;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.motionbooks.setting.SettingActivity;
+import com.lanmebex.webcommon.model.ModelApiError;
 
 /**
  * Profile menu screen. Every entry except settings needs a signed-in session, and the header is
@@ -266,4 +269,27 @@ public class ProfileActivity extends BaseActivity<View, TextView, ImageButton> i
         }
     }
 
+    /** The fresh profile redraws the header; on failure the stored session stays shown. */
+    static class ProfileUserCallback implements ObjectCallback<ModelAccountSession> {
+        private final ProfileActivity activity;
+
+        ProfileUserCallback(ProfileActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(ModelAccountSession result) {
+            if (result != null && result.getProfile() != null && !activity.isFinishing()) {
+                activity.showUserProfile(result);
+            }
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+        }
+    }
 }

@@ -29,6 +29,12 @@ import com.lanmebex.motionbooks.util.PromptUtil;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import android.content.DialogInterface;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGenericArticleWithTabList;
+import com.lanmebex.motionbooks.model.WebServiceErrorCode;
+import com.lanmebex.motionbooks.service.InteractionHandler;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
 
 /**
  * 回复详情activity
@@ -117,7 +123,7 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
         moreButton.setVisibility(View.VISIBLE);
         moreButton.setOnClickListener(this);
         popupMenu = new ActionMenu(this);
-        popupMenu.setMenuListener(this);
+        popupMenu.setActionMenuListener(this);
 
     }
 
@@ -163,7 +169,7 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
             replyFragment = RelyArticleFragment.newInstance(this, articleNo, userNo, articleDetail, comments);
         } else {
             //刷新跟进回复
-            replyFragment.loadPage((ArrayList<ModelComment>) comments, 1);
+            replyFragment.setData((ArrayList<ModelComment>) comments, 1);
         }
         return replyFragment;
     }
@@ -207,7 +213,7 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
     @Override
     public void onPopupItemClick(TextView item) {
         switch (item.getId()) {
-            case R.id.tvReport:
+            case R.id.tvActionReport:
                 showReportDialog();
                 break;
         }
@@ -314,5 +320,102 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
             }
         }
 
+    }
+
+    static class ReplyBackListener implements View.OnClickListener {
+        private final ReplyArticleActivity activity;
+
+        ReplyBackListener(ReplyArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    /**
+     * The article and its first page of comments: 512 with both kept; a refused token is 518,
+     * other errors 513, no network 519.
+     */
+    static class ArticleDetailCallback implements ObjectCallback<ModelGenericArticleWithTabList> {
+        private final ReplyArticleActivity activity;
+
+        ArticleDetailCallback(ReplyArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(ModelGenericArticleWithTabList result) {
+            if (result == null || result.getDetail() == null) {
+                activity.handler.sendEmptyMessage(513);
+                return;
+            }
+            activity.articleDetail = result.getDetail();
+            List<ModelComment> rows = result.getPageRows() != null ? result.getPageRows().getRows() : null;
+            activity.comments = rows != null ? new ArrayList<ModelComment>(rows) : new ArrayList<ModelComment>();
+            activity.handler.sendEmptyMessage(512);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            if (result != null && result.getCode() == WebServiceErrorCode.AUTH_DENY.getCode()) {
+                activity.handler.sendEmptyMessage(518);
+            } else {
+                activity.handler.sendEmptyMessage(513);
+            }
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+        }
+    }
+
+    /** Reports the article (content type "article"): done is 1796, refused 1797, no network 519. */
+    static class ReportConfirmListener2 implements DialogInterface.OnClickListener, ObjectCallback<Boolean> {
+        private final ReplyArticleActivity activity;
+
+        ReportConfirmListener2(ReplyArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            InteractionHandler.Instance.postComplain(activity.articleNo, "article", true, this);
+        }
+
+        @Override
+        public void success(Boolean result) {
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_REPORT, activity.articleNo, true);
+            activity.handler.sendEmptyMessage(1796);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            activity.handler.sendEmptyMessage(1797);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+        }
+    }
+
+    /** A report of this article, here or elsewhere, closes the menu. */
+    static class ArticleListener implements ArticleTracker.ContentListener {
+        private final ReplyArticleActivity activity;
+
+        ArticleListener(ReplyArticleActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (type == ArticleTracker.TYPE_REPORT && contentNo != null && contentNo.equals(activity.articleNo)) {
+                activity.dismissMenu();
+            }
+        }
     }
 }

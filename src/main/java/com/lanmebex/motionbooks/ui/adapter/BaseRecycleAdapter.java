@@ -10,17 +10,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the older version's list adapters: keeps the data list and shows the footer view (the
- * refresh view's loading row) after the items once there are any. Subclasses create and bind the
- * item rows.
+ * Base of the older version's list adapters: keeps the data list, shows an optional header view
+ * before the items and the footer view (the refresh view's loading row) after them once there are
+ * any. Subclasses create and bind the item rows; the positions they get are data positions.
  */
 public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static final int ITEM_TYPE_FOOTER = -1;
+    public static final int ITEM_TYPE_HEADER = -2;
 
     protected final Context context;
     protected final LayoutInflater inflater;
     protected ArrayList<T> dataList = new ArrayList<>();
     private View footerView;
+    private View headerView;
 
     public BaseRecycleAdapter(Context context) {
         this.context = context;
@@ -49,7 +51,7 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
         if (list != null && !list.isEmpty()) {
             int start = dataList.size();
             dataList.addAll(list);
-            notifyItemRangeInserted(start, list.size());
+            notifyItemRangeInserted(start + getHeaderCount(), list.size());
         }
     }
 
@@ -58,13 +60,13 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
             position = dataList.size();
         }
         dataList.add(position, item);
-        notifyItemInserted(position);
+        notifyItemInserted(position + getHeaderCount());
     }
 
     public void removeItem(int position) {
         if (position >= 0 && position < dataList.size()) {
             dataList.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position + getHeaderCount());
         }
     }
 
@@ -85,17 +87,34 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
         this.footerView = footerView;
     }
 
+    public void setHeaderView(View headerView) {
+        this.headerView = headerView;
+        notifyDataSetChanged();
+    }
+
+    public View getHeaderView() {
+        return headerView;
+    }
+
+    public int getHeaderCount() {
+        return headerView != null ? 1 : 0;
+    }
+
     private boolean hasFooter() {
         return footerView != null && !dataList.isEmpty();
     }
 
     @Override
     public int getItemCount() {
-        return dataList.size() + (hasFooter() ? 1 : 0);
+        return getHeaderCount() + dataList.size() + (hasFooter() ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (position < getHeaderCount()) {
+            return ITEM_TYPE_HEADER;
+        }
+        position -= getHeaderCount();
         if (hasFooter() && position == dataList.size()) {
             return ITEM_TYPE_FOOTER;
         }
@@ -108,12 +127,13 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if (viewType == ITEM_TYPE_FOOTER) {
-            if (footerView.getParent() instanceof ViewGroup) {
-                ((ViewGroup) footerView.getParent()).removeView(footerView);
+        if (viewType == ITEM_TYPE_FOOTER || viewType == ITEM_TYPE_HEADER) {
+            View view = viewType == ITEM_TYPE_FOOTER ? footerView : headerView;
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
             }
-            footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(footerView) {
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            return new RecyclerView.ViewHolder(view) {
             };
         }
         return onCreateItemViewHolder(parent, viewType);
@@ -121,8 +141,15 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (getItemViewType(position) != ITEM_TYPE_FOOTER) {
-            onBindItemViewHolder(holder, position);
+        int type = getItemViewType(position);
+        if (type == ITEM_TYPE_HEADER) {
+            onBindHeaderView(headerView);
+        } else if (type != ITEM_TYPE_FOOTER) {
+            onBindItemViewHolder(holder, position - getHeaderCount());
         }
+    }
+
+    /** Fills the header view each time it is shown; a header-less adapter has nothing to fill. */
+    protected void onBindHeaderView(View headerView) {
     }
 }

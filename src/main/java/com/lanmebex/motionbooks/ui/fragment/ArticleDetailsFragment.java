@@ -24,6 +24,8 @@ import com.lanmebex.motionbooks.util.CommonUtils;
 import com.lanmebex.motionbooks.util.RenderBodyTextUtil;
 
 import java.util.List;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGenericArticleListItem;
+import com.lanmebex.webcommon.model.ModelApiError;
 
 /**
  * Shows one article as a header row followed by a paged list of its replies, filtered by
@@ -234,4 +236,26 @@ public class ArticleDetailsFragment extends BaseRecycleListFragment implements V
         return new ListDividerDecoration(1, getResources().getDrawable(R.drawable.recycle_list_divider_l));
     }
     
+
+    /** One page of replies; either way the loading state ends. */
+    static class ArticleRepliesCallback extends ListLoadCallback<ModelGenericArticleListItem> {
+        private final ArticleDetailsFragment fragment;
+
+        ArticleRepliesCallback(ArticleDetailsFragment fragment, DataLoadCallback callback) {
+            super(callback);
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void success(List<ModelGenericArticleListItem> result) {
+            fragment.setLoading(false);
+            super.success(result);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            fragment.setLoading(false);
+            super.fail(result);
+        }
+    }
 }

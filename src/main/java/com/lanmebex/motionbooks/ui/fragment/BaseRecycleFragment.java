@@ -30,6 +30,7 @@ import com.lanmebex.motionbooks.util.UmengStatisUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v7.widget.LinearLayoutManager;
 
 /**
  * RecyclerView-based template. Subclasses supply the adapter and loadPage. This class handles pull
@@ -176,6 +177,14 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
     
     public int getExtraItemCount() {
         return 0;
+    }
+
+    /** Position of the first item in view (a list's or grid's), else the last one kept. */
+    public int getCurrentPosition() {
+        if (layoutManager instanceof LinearLayoutManager) {
+            return ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        }
+        return firstVisiblePosition;
     }
 	
 	/**-----pull to refresh及数据加载--------**/

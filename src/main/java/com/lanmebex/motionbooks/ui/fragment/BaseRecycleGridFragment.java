@@ -32,7 +32,7 @@ public abstract class BaseRecycleGridFragment<ListAdapter extends BaseRecycleAda
         // The field outlives the view, so the decoration is added only once. Adding it again to
         // the same recycler would stack the spacing.
         if (itemDecoration == null) {
-            itemDecoration = loadCachedData();
+            itemDecoration = createItemDecoration();
             recyclerView.addItemDecoration(itemDecoration);
         }
         return rootView;
@@ -62,7 +62,7 @@ public abstract class BaseRecycleGridFragment<ListAdapter extends BaseRecycleAda
         return firstVisiblePosition;
     }
 
-    protected RecyclerView.ItemDecoration loadCachedData() {
+    protected RecyclerView.ItemDecoration createItemDecoration() {
         // Spacing comes from the grid view's own span count and divider size, so the decoration
         // matches the layout.
         return new GridSpacingDecoration(((PullToRefreshGridRecycleView)refreshView).getSpanCount(), ((PullToRefreshGridRecycleView)refreshView).getDividerSize(), false);

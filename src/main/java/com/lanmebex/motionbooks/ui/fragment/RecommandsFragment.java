@@ -28,6 +28,11 @@ import com.lanmebex.motionbooks.ui.widget.decoration.GridSpacingItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v4.view.ViewPropertyAnimatorListener;
+import com.lanmebex.motionbooks.service.callback.ListCallback;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
+import com.lanmebex.util.PageRows;
 
 public class RecommandsFragment
         extends BaseRecycleGridFragment
@@ -52,7 +57,7 @@ public class RecommandsFragment
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        outState.putInt("curDataPage", this.curDataPage);
+        outState.putInt("curDataPage", this.curPage);
         if (null != this.homeTopicList) {
             outState.putSerializable("homeTopicList", this.homeTopicList);
         }
@@ -68,7 +73,7 @@ public class RecommandsFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
-            this.curDataPage = savedInstanceState.getInt("curDataPage");
+            this.curPage = savedInstanceState.getInt("curDataPage");
             this.cacheData = (RecommandsCacheData) savedInstanceState.getSerializable("recommandsCacheData");
             // After a restore, cacheData is never null even if nothing was saved.
             if (null == this.cacheData) {
@@ -95,7 +100,7 @@ public class RecommandsFragment
         }
 
         // The fragment's own root view is set before this call. The recyclerView, adapter and
-        // listView fields are used only after it.
+        // layoutManager fields are used only after it.
         super.onCreateView(inflater, container, savedInstanceState);
 
         // The listener is added only once because the view is reused. Adding it on every call
@@ -110,7 +115,7 @@ public class RecommandsFragment
 
         ((RecommandsAdapter) this.adapter).setSpanCount(2);
 
-        ((GridLayoutManager) this.listView).setSpanSizeLookup(new GridSpanSizeLookup(this));
+        ((GridLayoutManager) this.layoutManager).setSpanSizeLookup(new GridSpanSizeLookup(this));
 
         return this.rootView;
     }
@@ -140,7 +145,7 @@ public class RecommandsFragment
     }
 
     @Override
-    protected List loadCachedData() {
+    protected List loadCachedList() {
 
         List list = null;
         this.cacheData = CacheHandler.Instance.getRecommandsCache(this.getContext());
@@ -149,7 +154,7 @@ public class RecommandsFragment
         if (null != this.cacheData) {
             this.homeTopicList = this.cacheData.getHomeTopicList();
 
-            this.curDataPage = this.cacheData.getDataPage();
+            this.curPage = this.cacheData.getDataPage();
 
             // The cached list is rebuilt from the cached home adverts plus the cached topic pages.
             list = this.buildItemList(this.homeTopicList.getTopAdvertList(), this.cacheData.getTopicList());
@@ -159,7 +164,7 @@ public class RecommandsFragment
     }
 
     @Override
-    protected synchronized void saveCache(ArrayList datas) {
+    protected synchronized void saveCachedList(ArrayList datas) {
         CacheHandler.Instance.addOrUpdateRecommandsPageCache(this.getContext(), this.cacheData);
     }
 
@@ -170,7 +175,7 @@ public class RecommandsFragment
     }
 
     @Override
-    protected int getCachedDataPage() {
+    protected int getCachedPage() {
         return this.cacheData != null ? this.cacheData.getDataPage() : 1;
     }
 
@@ -239,7 +244,7 @@ public class RecommandsFragment
 
         switch (v.getId()) {
             case R.id.ivGoTop:
-                this.listView.scrollToPosition(0);
+                this.layoutManager.scrollToPosition(0);
                 break;
 
             default:
@@ -328,6 +333,142 @@ public class RecommandsFragment
                 // 延时500毫秒执行
                 view.postDelayed(new ViewHideRunnable(this, view), 500L);
             }
+        }
+    }
+
+    /** Episodes take one column of the grid; adverts, topics, their more-rows and the footer all. */
+    static class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+        private final RecommandsFragment fragment;
+
+        GridSpanSizeLookup(RecommandsFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public int getSpanSize(int position) {
+            RecommandsAdapter adapter = (RecommandsAdapter) fragment.adapter;
+            return adapter.isFullSpan(position) ? adapter.getSpanCount() : 1;
+        }
+    }
+
+    /**
+     * Page 1: the adverts and the first topics; both are kept in the cache data, which starts
+     * again from them.
+     */
+    static class HomeContentCallback implements ObjectCallback<ModelHomeTopicList> {
+        private final RecommandsFragment fragment;
+        private final DataLoadCallback callback;
+
+        HomeContentCallback(RecommandsFragment fragment, DataLoadCallback callback) {
+            this.fragment = fragment;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(ModelHomeTopicList result) {
+            PageRows<ModelTopicEpisodeComposite> pageRows = result != null ? result.getPageRows() : null;
+            List<ModelTopicEpisodeComposite> topics = pageRows != null && pageRows.getRows() != null
+                    ? pageRows.getRows() : new ArrayList<ModelTopicEpisodeComposite>();
+            fragment.homeTopicList = result;
+            if (fragment.cacheData == null) {
+                fragment.cacheData = new RecommandsCacheData();
+            }
+            fragment.cacheData.setHomeTopicList(result);
+            fragment.cacheData.setTopicList(new ArrayList<>(topics));
+            fragment.cacheData.setDataPage(1);
+            fragment.cacheData.setTime(System.currentTimeMillis());
+            int totalPage = pageRows != null && pageRows.getPageSize() > 0
+                    ? (pageRows.getTotalRows() + pageRows.getPageSize() - 1) / pageRows.getPageSize() : 0;
+            callback.onLoadSuccess(fragment.buildItemList(result != null ? result.getTopAdvertList() : null, topics), totalPage);
+            callback.onLoadComplete();
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.onLoadError(result != null ? result.getCode() : 0, 1, result != null ? result.getMessage() : null);
+            callback.onLoadComplete();
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            callback.onLoadError(0, 1, fragment.getString(R.string.error_network));
+            callback.onLoadComplete();
+        }
+    }
+
+    /** A later page of topics, added to the cache data. */
+    static class TopicPageCallback implements ListCallback<ModelTopicEpisodeComposite> {
+        private final RecommandsFragment fragment;
+        private final int page;
+        private final DataLoadCallback callback;
+
+        TopicPageCallback(RecommandsFragment fragment, int page, DataLoadCallback callback) {
+            this.fragment = fragment;
+            this.page = page;
+            this.callback = callback;
+        }
+
+        @Override
+        public void success(List<ModelTopicEpisodeComposite> result) {
+            List<ModelTopicEpisodeComposite> topics = result != null ? result : new ArrayList<ModelTopicEpisodeComposite>();
+            if (fragment.cacheData == null) {
+                fragment.cacheData = new RecommandsCacheData();
+            }
+            fragment.cacheData.getTopicList().addAll(topics);
+            fragment.cacheData.setDataPage(page);
+            callback.onLoadSuccess(fragment.buildItemList(null, topics), 0);
+            callback.onLoadComplete();
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            callback.onLoadError(result != null ? result.getCode() : 0, page, result != null ? result.getMessage() : null);
+            callback.onLoadComplete();
+        }
+    }
+
+    /** Marks the view hidden while it shrinks away, and takes it out of sight at the end. */
+    static class HideAnimatorListener implements ViewPropertyAnimatorListener {
+        private final GoTopScrollListener listener;
+        private final int index;
+
+        HideAnimatorListener(GoTopScrollListener listener, int index) {
+            this.listener = listener;
+            this.index = index;
+        }
+
+        @Override
+        public void onAnimationStart(View view) {
+            listener.hidden[index] = true;
+        }
+
+        @Override
+        public void onAnimationEnd(View view) {
+            view.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        public void onAnimationCancel(View view) {
+            listener.hidden[index] = false;
+        }
+    }
+
+    /** Brings a view hidden by the scroll back once the list has stood still. */
+    static class ViewHideRunnable implements Runnable {
+        private final GoTopScrollListener listener;
+        private final View view;
+
+        ViewHideRunnable(GoTopScrollListener listener, View view) {
+            this.listener = listener;
+            this.view = view;
+        }
+
+        @Override
+        public void run() {
+            listener.hidden[listener.views.indexOf(view)] = false;
+            view.setVisibility(View.VISIBLE);
+            ViewCompat.animate(view).scaleX(1.0f).scaleY(1.0f).alpha(1.0f)
+                    .setInterpolator(GoTopScrollListener.interpolator).setListener(null).start();
         }
     }
 }

@@ -32,6 +32,9 @@ import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.lanmebex.motionbooks.model.WebServiceErrorCode;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.webcommon.model.ModelApiError;
 
 /**
  * Shows one article with its comments. Page 1 is handed to the activity, and later pages are
@@ -157,14 +160,14 @@ public class RelyArticleFragment extends BaseRecycleListFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // rootView outlives view re-creation, so inflating and wiring listeners happen once.
         if (rootView == null) {
-            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_comment_list, container, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.fragment_reply_comment_list, container, false);
             commentEdit = (EditText) rootView.findViewById(R.id.edtComment);
             commentEdit.setOnClickListener(this);
             sendButton = (Button) rootView.findViewById(R.id.btnSendComment);
             sendButton.setOnClickListener(this);
         }
         super.onCreateView(inflater, container, savedInstanceState);
-        ((PullToRefreshLinearRecycleView) guideView).setPullRefreshEnabled(true);
+        ((PullToRefreshLinearRecycleView) refreshView).setPullRefreshEnabled(true);
         return rootView;
     }
 
@@ -193,9 +196,9 @@ public class RelyArticleFragment extends BaseRecycleListFragment
 
     protected ArticleDetailAdapter createDetailAdapter() {
         ArticleDetailAdapter detailAdapter = new ArticleDetailAdapter(getContext());
-        // Inflated with listParent's layout params but not attached. The adapter adds it as the
+        // Inflated with recyclerView's layout params but not attached. The adapter adds it as the
         // header.
-        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_article_detail_original, listParent, false);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_article_detail_original, recyclerView, false);
         detailAdapter.setHeaderView(headerView);
         // May be null when no detail was passed in.
         detailAdapter.setArticleDetail(articleDetail);
@@ -259,7 +262,7 @@ public class RelyArticleFragment extends BaseRecycleListFragment
         if (comment != null) {
             replyTarget = comment;
             showCommentPopup();
-            commentPopup.setInputText("@" + comment.getAuthor().getProfile().getNickname());
+            commentPopup.setInputText("@" + comment.getAuthor().getNickname());
         }
     }
 
@@ -301,15 +304,15 @@ public class RelyArticleFragment extends BaseRecycleListFragment
             RelyArticleFragment fragment = fragmentRef.get();
             // The fragment may already be collected, and then the message is dropped.
             if (fragment != null) {
-                ((PullToRefreshLinearRecycleView) fragment.getListView()).onRefreshComplete();
-                ((PullToRefreshLinearRecycleView) fragment.getListView()).onLoadComplete();
+                ((PullToRefreshLinearRecycleView) fragment.getRefreshView()).finishRefresh();
+                ((PullToRefreshLinearRecycleView) fragment.getRefreshView()).finishLoadMore();
                 switch (msg.what) {
                     // comment sent: put it at the top of the list
                     case 1792:
                         // Inserting at 0 puts the new comment first. The list is made visible
                         // because it may be hidden while empty.
                         fragment.insertItem(0, (ModelComment) msg.obj);
-                        ((PullToRefreshLinearRecycleView) fragment.getListView()).setVisibility(View.VISIBLE);
+                        ((PullToRefreshLinearRecycleView) fragment.getRefreshView()).setVisibility(View.VISIBLE);
                         ArticleTracker.track(fragment.getArticleNo());
                         break;
                     // sending the comment failed
@@ -348,5 +351,41 @@ public class RelyArticleFragment extends BaseRecycleListFragment
         handler.removeCallbacksAndMessages(null);
         renderUtil.onDestroy();
         super.onDestroy();
+    }
+
+    /** Comment pages after the first. */
+    static class ArticleCommentCallback extends ListLoadCallback<ModelComment> {
+        ArticleCommentCallback(RelyArticleFragment fragment, DataLoadCallback callback) {
+            super(callback);
+        }
+    }
+
+    /** The posted comment goes to the handler as 1792; a refused token is 518, other errors 1793. */
+    static class CommentSendCallback implements ObjectCallback<ModelComment> {
+        private final RelyArticleFragment fragment;
+
+        CommentSendCallback(RelyArticleFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void success(ModelComment result) {
+            fragment.sending = false;
+            fragment.replyTarget = null;
+            fragment.handler.obtainMessage(1792, result).sendToTarget();
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            fragment.sending = false;
+            boolean denied = result != null && result.getCode() == WebServiceErrorCode.AUTH_DENY.getCode();
+            fragment.handler.sendEmptyMessage(denied ? 518 : 1793);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            fragment.sending = false;
+            fragment.handler.sendEmptyMessage(1793);
+        }
     }
 }
