@@ -17,6 +17,10 @@ public class UnityPlayer extends FrameLayout {
         super(context);
     }
 
+    /** Sends a message to a game object's method; with no engine here it goes nowhere. */
+    public static void UnitySendMessage(String gameObject, String methodName, String message) {
+    }
+
     public View getView() {
         return this;
     }

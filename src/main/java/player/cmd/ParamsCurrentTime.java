@@ -3,13 +3,16 @@ package player.cmd;
 import java.io.Serializable;
 
 /**
- * Parameter of the "current_time" command: the episode and the episode's play time in ms.
+ * Parameter of the "current_time" command: the episode, the page it is on and the play time into
+ * that page, the timing bullets are kept under.
  */
 public class ParamsCurrentTime implements Serializable {
 
 	private String ep;
 
-	private long time;
+	private int page;
+
+	private int time;
 
 	public String getEp() {
 		return ep;
@@ -19,11 +22,19 @@ public class ParamsCurrentTime implements Serializable {
 		this.ep = ep;
 	}
 
-	public long getTime() {
+	public int getPage() {
+		return page;
+	}
+
+	public void setPage(int page) {
+		this.page = page;
+	}
+
+	public int getTime() {
 		return time;
 	}
 
-	public void setTime(long time) {
+	public void setTime(int time) {
 		this.time = time;
 	}
 }

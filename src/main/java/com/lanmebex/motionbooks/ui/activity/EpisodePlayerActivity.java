@@ -97,6 +97,16 @@ import player.cmd.ParamsPlay;
 import player.cmd.ParamsPlayState;
 import player.cmd.ResponseNative;
 import player.cmd.ResponsePlayer;
+import android.content.DialogInterface;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
+import com.lanmebex.motionbooks.comment.CommentListActivity;
+import com.lanmebex.motionbooks.service.callback.ListCallback;
+import com.lanmebex.motionbooks.service.callback.ObjectCallback;
+import com.lanmebex.motionbooks.ui.widget.BarrageInputDialog;
+import com.lanmebex.webcommon.model.ModelApiError;
+import java.util.TimerTask;
+import com.lanmebex.motionbooks.model.cache.EpisodeCacheData;
+import com.lanmebex.motionbooks.service.CacheHandler;
 
 public class EpisodePlayerActivity extends BaseToolBarActivity implements View.OnClickListener, EpisodePageLoader.Listener,
         InteractionListener.Callback, NetworkStateReceiver.NetworkStateListener, ActionMenu.ActionMenuListener, PlayerEventHandler.PlayerEventListener {
@@ -1602,6 +1612,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
             case R.id.tvComments:
                 UmengStatisUtil.Instance.onEvent(this, "act_ep_play_comment1");
                 Intent commentIntent = new Intent(this, CommentListActivity.class);
+                commentIntent.putExtra("article", this.commentArticle());
                 commentIntent.putExtra("articleNo", this.episodeDetail.getArticleNo());
                 commentIntent.putExtra("episodePageIndex", this.episodePageIndex);
                 commentIntent.putExtra("title", this.episodeDetail.getTitle());
@@ -1611,6 +1622,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
             case R.id.layoutCommentTip:
                 UmengStatisUtil.Instance.onEvent(this, "act_ep_play_comment2");
                 Intent commentIntent1 = new Intent(this, CommentListActivity.class);
+                commentIntent1.putExtra("article", this.commentArticle());
                 commentIntent1.putExtra("articleNo", this.episodeDetail.getArticleNo());
                 commentIntent1.putExtra("title", this.episodeDetail.getTitle());
                 CommonUtils.Instance.jumpToActivity(this, commentIntent1);
@@ -1700,6 +1712,15 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                 break;
         }
 
+    }
+
+    /** The program's comment screen lists the comments of the article it is given. */
+    private ModelArticleListItem commentArticle() {
+        ModelArticleListItem article = new ModelArticleListItem();
+        article.setArticleNo(this.episodeDetail.getArticleNo());
+        article.setTitle(this.episodeDetail.getTitle());
+        article.setCommentTimes(this.episodeDetail.getCommentTimes());
+        return article;
     }
 
     /**
@@ -1904,7 +1925,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
     }
 
     @Override
-    public void onActionItemClick(TextView textView) {
+    public void onPopupItemClick(TextView textView) {
         switch(textView.getId()) {
             // Only the first related album is offered for switching.
             case R.id.tvEpisodes:
@@ -1916,7 +1937,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                     this.overridePendingTransition(R.anim.slide_right_in, android.R.anim.fade_out);
                 }
                 break;
-            case R.id.tvReport:
+            case R.id.tvActionReport:
                 this.showReportDialog();
                 break;
         }
@@ -2094,6 +2115,553 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
         @Override
         public void onAudioFocusChange(int focusChange) {
             Log.e(EpisodePlayerActivity.TAG, "onAudioFocusChange : " + focusChange);
+        }
+    }
+
+    /** Keeps the screen's comment count, like button and menu in step with changes made elsewhere. */
+    static class EpisodeContentListener implements ArticleTracker.ContentListener {
+        private final EpisodePlayerActivity activity;
+
+        EpisodeContentListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onContentChanged(int type, String contentNo, Object value) {
+            if (!activity.isCurrentEpisode(contentNo)) {
+                return;
+            }
+            if (type == ArticleTracker.TYPE_COMMENT) {
+                activity.episodeDetail.setCommentTimes(activity.episodeDetail.getCommentTimes() + 1);
+                activity.commentsTextView.setText(String.valueOf(activity.episodeDetail.getCommentTimes()));
+            } else if (type == ArticleTracker.TYPE_LIKE && value instanceof Boolean) {
+                activity.likeImageView.setVisibility((Boolean) value ? View.GONE : View.VISIBLE);
+            } else if (type == ArticleTracker.TYPE_REPORT) {
+                activity.dismissMoreMenu();
+            }
+        }
+    }
+
+    /** The snack bar's retry of a page that failed to load. */
+    static class RetryPageLoadListener implements View.OnClickListener {
+        private final PlayerHandler handler;
+        private final EpisodePlayerActivity activity;
+        private final int pageIndex;
+
+        RetryPageLoadListener(PlayerHandler handler, EpisodePlayerActivity activity, int pageIndex) {
+            this.handler = handler;
+            this.activity = activity;
+            this.pageIndex = pageIndex;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (activity.getPageLoader() != null) {
+                handler.sendEmptyMessage(1301);
+                activity.getPageLoader().loadPage(pageIndex);
+            }
+        }
+    }
+
+    /** The snack bar's retry of the episode's detail. */
+    static class RetryEpisodeDetailListener implements View.OnClickListener {
+        private final PlayerHandler handler;
+        private final EpisodePlayerActivity activity;
+
+        RetryEpisodeDetailListener(PlayerHandler handler, EpisodePlayerActivity activity) {
+            this.handler = handler;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.loadEpisode(activity.getTargetEpisodeNo());
+        }
+    }
+
+    /**
+     * Touches on the playing page while its controls are on: a tap pauses or resumes, a swipe
+     * left goes to the next break and a swipe right back to the previous one.
+     */
+    static class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
+        private final EpisodePlayerActivity activity;
+
+        PlayerGestureListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            if (activity.epControlEnabled) {
+                activity.toggleResumePause();
+            }
+            return true;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+            float dx = e2.getX() - e1.getX();
+            if (!activity.epControlEnabled || Math.abs(dx) < Math.abs(e2.getY() - e1.getY())) {
+                return false;
+            }
+            if (dx < 0) {
+                activity.nextBreak();
+            } else {
+                activity.previousBreak();
+            }
+            return true;
+        }
+    }
+
+    /** The bullet layer lies over the page, so its touches go to the player's gestures. */
+    static class BarrageTouchListener implements View.OnTouchListener {
+        private final EpisodePlayerActivity activity;
+
+        BarrageTouchListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onTouch(View v, MotionEvent event) {
+            return activity.gestureDetector.onTouchEvent(event);
+        }
+    }
+
+    static class NavigationClickListener implements View.OnClickListener {
+        private final EpisodePlayerActivity activity;
+
+        NavigationClickListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    /** On the guide shown while the episode loads, a left swipe closes the player. */
+    static class GuideGestureListener implements GestureLayout.GestureListener {
+        private final EpisodePlayerActivity activity;
+
+        GuideGestureListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onSwipeRight() {
+        }
+
+        @Override
+        public void onSwipeLeft() {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    static class GuideBackClickListener implements View.OnClickListener {
+        private final EpisodePlayerActivity activity;
+
+        GuideBackClickListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ApplicationUtil.Instance.finishActivity(activity);
+        }
+    }
+
+    /** Files the episode's bullets under their page and timing. */
+    static class BulletListCallback implements ListCallback<ModelBullet> {
+        private final EpisodePlayerActivity activity;
+
+        BulletListCallback(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(List<ModelBullet> result) {
+            if (result != null) {
+                for (ModelBullet bullet : result) {
+                    activity.addBullet(bullet, false);
+                }
+            }
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+        }
+    }
+
+    /** A page's bullet is taken off its list while shown and goes back at the end for a replay. */
+    static class PageBulletStatusListener implements BulletView.OnStatusChangeListener {
+        private final EpisodePlayerActivity activity;
+
+        PageBulletStatusListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBulletShown(ModelBullet bullet) {
+        }
+
+        @Override
+        public void onBulletRemoved(ModelBullet bullet) {
+            activity.addBullet(bullet, false);
+        }
+    }
+
+    /** A bullet just sent joins its page's bullets, first, once it has crossed the screen. */
+    static class SingleBulletStatusListener implements BulletView.OnStatusChangeListener {
+        private final EpisodePlayerActivity activity;
+
+        SingleBulletStatusListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onBulletShown(ModelBullet bullet) {
+        }
+
+        @Override
+        public void onBulletRemoved(ModelBullet bullet) {
+            activity.addBullet(bullet, true);
+        }
+    }
+
+    /**
+     * Opens the bullet input over the tinted overlay; sending posts the bullet. When it closes the
+     * overlay goes and the paused page plays on.
+     */
+    static class BarrageInputRunnable implements Runnable {
+        private final EpisodePlayerActivity activity;
+        private final ViewGroup contentView;
+        private final View overlay;
+
+        BarrageInputRunnable(EpisodePlayerActivity activity, ViewGroup contentView, View overlay) {
+            this.activity = activity;
+            this.contentView = contentView;
+            this.overlay = overlay;
+        }
+
+        @Override
+        public void run() {
+            final BarrageInputDialog dialog = new BarrageInputDialog(activity, R.style.BarrageDialog);
+            dialog.setBarrageListener(new BarrageInputDialog.BarrageListener() {
+                @Override
+                public void onConfirm(String content) {
+                    dialog.dismiss();
+                    if (!TextUtils.isEmpty(content.trim())) {
+                        activity.postBullet(content.trim());
+                    }
+                }
+
+                @Override
+                public void onCancel() {
+                    dialog.dismiss();
+                }
+            });
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    contentView.removeView(overlay);
+                    activity.resumeByOperate();
+                }
+            });
+            dialog.show();
+        }
+    }
+
+    /** The bullet sent is shown at once (1287); a failure is 1288, no network 519. */
+    static class PostBulletCallback implements ObjectCallback<ModelBullet> {
+        private final EpisodePlayerActivity activity;
+
+        PostBulletCallback(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void success(ModelBullet result) {
+            if (result != null) {
+                activity.handler.obtainMessage(1287, result).sendToTarget();
+            }
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            activity.handler.sendEmptyMessage(1288);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+        }
+    }
+
+    /** A fun of the page opens as an article. */
+    static class FunItemClickListener implements View.OnClickListener {
+        private final EpisodePlayerActivity activity;
+        private final ModelArticleMini funInfo;
+
+        FunItemClickListener(EpisodePlayerActivity activity, ModelArticleMini funInfo) {
+            this.activity = activity;
+            this.funInfo = funInfo;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent intent = new Intent(activity, ArticleDetailsActivity.class);
+            intent.putExtra("articleNo", funInfo.getArticleNo());
+            CommonUtils.Instance.jumpToActivity(activity, intent);
+            activity.overridePendingTransition(R.anim.slide_right_in, android.R.anim.fade_out);
+        }
+    }
+
+    /** A thumbnail plays its page, while the controls are on. */
+    static class PageItemClickListener implements PageThumbnailAdapter.OnItemClickListener {
+        private final EpisodePlayerActivity activity;
+
+        PageItemClickListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+            if (activity.epControlEnabled) {
+                activity.changingPage = true;
+                activity.playPage(position + 1);
+            }
+        }
+    }
+
+    /** Auto-play: the next break, on the main thread, if the controls are still on. */
+    static class AutoPlayTask extends TimerTask {
+        private final EpisodePlayerActivity activity;
+
+        AutoPlayTask(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.autoPlayTimer = null;
+                    if (activity.epControlEnabled) {
+                        activity.nextBreak();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Marks the episode as just played and trims the files of episodes played longest ago, so the
+     * one about to load keeps its pages.
+     */
+    static class EpisodeLoadTask implements Runnable {
+        private final EpisodePlayerActivity activity;
+        private final String articleNo;
+
+        EpisodeLoadTask(EpisodePlayerActivity activity, String articleNo) {
+            this.activity = activity;
+            this.articleNo = articleNo;
+        }
+
+        @Override
+        public void run() {
+            CacheHandler.Instance.updateEpisodePlayStatus(activity, articleNo, System.currentTimeMillis());
+            CacheHandler.Instance.cleanEpisodeCache(activity);
+        }
+    }
+
+    /**
+     * The detail of the episode still wanted is kept and bound at the page playback waits on
+     * (1281); a failure offers a retry (1280).
+     */
+    static class EpisodeDetailCallback implements ObjectCallback<ModelEpisodeArticleFull> {
+        private final EpisodePlayerActivity activity;
+        private final String articleNo;
+
+        EpisodeDetailCallback(EpisodePlayerActivity activity, String articleNo) {
+            this.activity = activity;
+            this.articleNo = articleNo;
+        }
+
+        @Override
+        public void success(ModelEpisodeArticleFull result) {
+            if (!articleNo.equals(activity.getTargetEpisodeNo())) {
+                return;
+            }
+            if (result == null) {
+                activity.handler.sendEmptyMessage(1280);
+                return;
+            }
+            activity.episodeDetail = result;
+            activity.handler.obtainMessage(1281, activity.episodeWaitingPage, 0).sendToTarget();
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            activity.handler.sendEmptyMessage(1280);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+            activity.handler.sendEmptyMessage(1280);
+        }
+    }
+
+    /**
+     * Starts loading the first pages of a neighbouring episode whose detail is in the cache, so a
+     * switch to it starts sooner.
+     */
+    static class EpisodePrefetchTask implements Runnable {
+        private final EpisodePlayerActivity activity;
+        private final String episodeNo;
+        private final boolean isNext;
+
+        EpisodePrefetchTask(EpisodePlayerActivity activity, String episodeNo, boolean isNext) {
+            this.activity = activity;
+            this.episodeNo = episodeNo;
+            this.isNext = isNext;
+        }
+
+        @Override
+        public void run() {
+            EpisodeCacheData cached = CacheHandler.Instance.getEpisodeDetailCache(activity, episodeNo);
+            if (cached != null && cached.getEpisodeDetail() != null) {
+                Log.d(TAG, "prefetch " + (isNext ? "next" : "previous") + " episode " + episodeNo);
+                new EpisodePageLoader(activity, cached.getEpisodeDetail(), 1, new QuietPageListener());
+            }
+        }
+    }
+
+    /** A prefetch reports to nobody. */
+    static class QuietPageListener implements EpisodePageLoader.Listener {
+        @Override
+        public void onPageLoadStart(int pageIndex) {
+        }
+
+        @Override
+        public void onPageLoadProgress(int pageIndex, int progress) {
+        }
+
+        @Override
+        public void onPageLoadFailed(int pageIndex, int errorCode) {
+        }
+
+        @Override
+        public void onPageLoaded(int pageIndex) {
+        }
+    }
+
+    /** Leaving the screen counts as playing the episode now, so its files stay cached longest. */
+    static class ActivityPauseTask implements Runnable {
+        private final EpisodePlayerActivity activity;
+
+        ActivityPauseTask(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            CacheHandler.Instance.updateEpisodePlayStatus(activity, activity.getTargetEpisodeNo(), System.currentTimeMillis());
+        }
+    }
+
+    static class AutoPlayControlEnableRunnable implements Runnable {
+        private final EpisodePlayerActivity activity;
+
+        AutoPlayControlEnableRunnable(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.autoPlayControlView.setClickable(true);
+        }
+    }
+
+    static class BarrageControlEnableRunnable implements Runnable {
+        private final EpisodePlayerActivity activity;
+
+        BarrageControlEnableRunnable(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.barrageControlView.setClickable(true);
+        }
+    }
+
+    /** The read record needs no answer. */
+    static class PostReadCallback implements ObjectCallback<Boolean> {
+        PostReadCallback(EpisodePlayerActivity activity) {
+        }
+
+        @Override
+        public void success(Boolean result) {
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+        }
+    }
+
+    /** Reports the episode (content type "episode"): done is 1796, refused 1797, no network 519. */
+    static class ReportConfirmListener implements DialogInterface.OnClickListener, ObjectCallback<Boolean> {
+        private final EpisodePlayerActivity activity;
+
+        ReportConfirmListener(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            InteractionHandler.Instance.postComplain(activity.episodeDetail.getArticleNo(), "episode", true, this);
+        }
+
+        @Override
+        public void success(Boolean result) {
+            activity.handler.sendEmptyMessage(1796);
+        }
+
+        @Override
+        public void fail(ModelApiError result) {
+            activity.handler.sendEmptyMessage(1797);
+        }
+
+        @Override
+        public void onNetworkUnavailable() {
+            activity.handler.sendEmptyMessage(519);
+        }
+    }
+
+    /** The player stayed loading for 2 s: its loading picture shows. */
+    static class PlayerLoadingTask extends TimerTask {
+        private final EpisodePlayerActivity activity;
+
+        PlayerLoadingTask(EpisodePlayerActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.playStateTimer = null;
+            activity.handler.sendEmptyMessage(1315);
         }
     }
 }
