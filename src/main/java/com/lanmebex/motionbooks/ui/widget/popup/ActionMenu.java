@@ -70,8 +70,7 @@ public class ActionMenu extends PopupWindow implements View.OnClickListener {
 
     /** The player's menu: the album's episodes and report. */
     public void show(int parentLayoutId) {
-        show(parentLayoutId, true, false);
-        episodesView.setVisibility(View.VISIBLE);
+        showRows(true, false, true);
     }
 
     /**
@@ -79,9 +78,13 @@ public class ActionMenu extends PopupWindow implements View.OnClickListener {
      * showClean choose the rows.
      */
     public void show(int parentLayoutId, boolean showReport, boolean showClean) {
+        showRows(showReport, showClean, false);
+    }
+
+    private void showRows(boolean showReport, boolean showClean, boolean showEpisodes) {
         reportView.setVisibility(showReport ? View.VISIBLE : View.GONE);
         cleanView.setVisibility(showClean ? View.VISIBLE : View.GONE);
-        episodesView.setVisibility(View.GONE);
+        episodesView.setVisibility(showEpisodes ? View.VISIBLE : View.GONE);
         sortAscView.setVisibility(menuActionListener != null ? View.VISIBLE : View.GONE);
         sortDescView.setVisibility(menuActionListener != null ? View.VISIBLE : View.GONE);
         View parent = activity.getWindow().getDecorView();
