@@ -242,11 +242,11 @@ public class SoundLibraryFragment extends BaseEditDialogFragment implements View
 
         if ("env.music".equals(typeCode))
         {
-            tvPageTitle.setText(R.string.sound_effect_page_title);
+            tvPageTitle.setText(R.string.sound_env_page_title);
         }
         else if ("effect.music".equals(typeCode))
         {
-            tvPageTitle.setText(R.string.sound_env_page_title);
+            tvPageTitle.setText(R.string.sound_effect_page_title);
         }
 
         return rootView;
