@@ -228,7 +228,7 @@ public class DraftMediaUtils {
             }
             String draftNo = ctx.getDraft().getDraftNo();
             String draftPath = StorageDirs.getDraftDir(context, draftNo);
-            String id = DraftMediaUtils.generateFileId() + FileHelper.getExtension(video.getName());
+            String id = DraftMediaUtils.generateFileId() + "." + FileHelper.getExtension(video.getName());
             String filePath = draftPath + id;
 
             File targetFile = new File(filePath);
