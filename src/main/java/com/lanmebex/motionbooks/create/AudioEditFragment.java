@@ -572,7 +572,7 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
                     targetAssetAudio = null;
                 }
 
-                targetAssetAudio = DraftMediaUtils.createAudioAsset(recordFilePath, 1f);
+                targetAssetAudio = DraftMediaUtils.createAudioAsset(recordFileName, 1f);
                 loadAudio(targetAssetAudio);
             }
         });

@@ -107,10 +107,10 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
         EpisodeAudioRecordFragment recordFragment = EpisodeAudioRecordFragment.newInstance(createContext, false);
         recordFragment.setListener(new EpisodeAudioRecordFragment.NoOpRecordListener() {
             @Override
-            public void onRecordSaved(String path, String duration) {
-                // The recording is routed through the edit dialog before it is attached. The
-                // reported duration is not used here.
-                addAudioFromFile(component, action, path);
+            public void onRecordSaved(String path, String fileName) {
+                // The recording is routed through the edit dialog before it is attached, by its
+                // file name in the draft folder.
+                addAudioFromFile(component, action, fileName);
             }
         });
         recordFragment.show(activity.getSupportFragmentManager(), "audioRecord");
@@ -429,8 +429,8 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
      * Saving either swaps the audio on the existing action or appends a new action, then queues
      * the file for upload.
      */
-    private void addAudioFromFile(final ModelDraftComponent component, final ModelDraftActionPlayAudio action, String path) {
-        final ModelDraftAssetAudio audioAsset = DraftMediaUtils.createAudioAsset(path, 1.0f);
+    private void addAudioFromFile(final ModelDraftComponent component, final ModelDraftActionPlayAudio action, String fileName) {
+        final ModelDraftAssetAudio audioAsset = DraftMediaUtils.createAudioAsset(fileName, 1.0f);
         AudioEditFragment audioFragment = AudioEditFragment.newInstance(createContext, audioAsset, true);
         audioFragment.setConfirmTextOnRerecordDelete(activity.getString(R.string.component_audio_rerecord_delete_confirm));
         audioFragment.setConfirmTextOnDelete(activity.getString(R.string.component_audio_delete_confirm));

@@ -227,16 +227,16 @@ public class SectionController implements SectionContainer.OperationListener {
         fragment.setListener(new EpisodeAudioRecordFragment.NoOpRecordListener() {
             @Override
             public void onRecordSaved(String filePath, String uniqueId) {
-                openAudioEdit(filePath);
+                openAudioEdit(uniqueId);
             }
         });
         fragment.show(activity.getSupportFragmentManager(), "audioRecord");
     }
 
-    private void openAudioEdit(String filePath) {
+    private void openAudioEdit(String uniqueId) {
         // Builds an asset for the new recording. If the edit is cancelled, that asset's files are
         // deleted.
-        final ModelDraftAssetAudio asset = DraftMediaUtils.createAudioAsset(filePath, 1F);
+        final ModelDraftAssetAudio asset = DraftMediaUtils.createAudioAsset(uniqueId, 1F);
         AudioEditFragment fragment = AudioEditFragment.newInstance(createContext, asset, true);
         fragment.setConfirmTextOnRerecordDelete(activity.getString(R.string.section_audio_rerecord_delete_confirm));
         fragment.setConfirmTextOnDelete(activity.getString(R.string.section_audio_delete_confirm));
