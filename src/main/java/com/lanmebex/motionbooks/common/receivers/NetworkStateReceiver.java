@@ -7,12 +7,16 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.lanmebex.motionbooks.common.events.PairIntEvent;
 import com.lanmebex.utils.AppUtil;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Keeps the process-wide network state: 0 off, 1 wifi, 2 mobile, 3 another connected network.
  * refresh() classifies the current network and, on its first call, registers a receiver with the
- * application context so every later connectivity broadcast updates the state.
+ * application context so every later connectivity broadcast updates the state. A change is posted
+ * as a PairIntEvent of the previous state and the new one.
  */
 public class NetworkStateReceiver extends BroadcastReceiver {
 
@@ -73,6 +77,10 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                     break;
             }
         }
+        int previous = networkState;
         networkState = state;
+        if (previous != state) {
+            EventBus.getDefault().post(new PairIntEvent(previous, state));
+        }
     }
 }
