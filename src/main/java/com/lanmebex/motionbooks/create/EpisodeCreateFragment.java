@@ -1000,7 +1000,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
                 if (!ListUtils.isEmpty(section.getAudios())) {
                     ModelDraftAssetAudio audio = section.getAudios().get(0);
                     audio.setVolume(newVolume);
-                    syncSection(0, section);
+                    syncSection(sectionIndex - sectionAdapter.getHeaderCount(), section);
                 }
             }
 
@@ -1012,7 +1012,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
                     // Sound deleted
                     section.setAudios(null);
                     sectionAdapter.notifyItemChanged(sectionIndex, 1);
-                    syncSection(0, section);
+                    syncSection(sectionIndex - sectionAdapter.getHeaderCount(), section);
                 } else if (!ListUtils.isEmpty(selectedLibraryItem.getGenericMedias())) {
                     ModelGenericMedia selectedMedia = selectedLibraryItem.getGenericMedias().get(0);
 
@@ -1032,7 +1032,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
                     section.setAudios(audios);
                     sectionAdapter.notifyItemChanged(sectionIndex, 1);
-                    syncSection(0, section);
+                    syncSection(sectionIndex - sectionAdapter.getHeaderCount(), section);
                 }
             }
         });
