@@ -11,6 +11,7 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.creative.reques
 import com.lanmebex.webcommon.model.ModelDetailWithRows;
 import com.lanmebex.webcommon.model.ModelNoValue;
 import com.lanmebex.webcommon.model.creative.ModelMobooTheme;
+import com.lanmebex.webcommon.model.media.ModelGenericMedia;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,8 +38,15 @@ class CreativeApi {
             String prefix = c.me().userNo + "/creative/" + draft.get("draftNo") + "/";
             draft.put("fileNamePrefix", Map.of("fileId", prefix, "origin", db.baseUrl + "/file/" + prefix));
             Map<String, Object> root = new LinkedHashMap<>();
-            root.put("themeCode", db.seed.themes.stream().filter(t -> Boolean.TRUE.equals(t.get("defaultSelected")))
-                    .map(t -> t.get("code")).findFirst().orElse(null));
+            Map<String, Object> theme = db.seed.themes.stream().filter(t -> Boolean.TRUE.equals(t.get("defaultSelected")))
+                    .findFirst().orElse(new LinkedHashMap<>());
+            root.put("themeCode", theme.get("code"));
+            // The default theme's default colours, as the theme screen offers them.
+            @SuppressWarnings("unchecked")
+            Map<String, Object> option = (Map<String, Object>) theme.getOrDefault("defaultThemeOption", new LinkedHashMap<>());
+            for (String colour : new String[]{"bgColor", "sectionBgColor", "fontColor"}) {
+                root.put(colour, option.get(colour));
+            }
             root.put("narrateTypeCode", r.getNarrateTypeCode());
             root.put("sections", new ArrayList<>());
             draft.put("detail", root);
@@ -131,10 +139,12 @@ class CreativeApi {
                 ModelLibrarySearchRequest r = c.data(ModelLibrarySearchRequest.class);
                 String owner = path.startsWith("/private/") ? c.me().userNo : null;
                 List<ModelLibraryItem> rows = db.seed.library.stream().map(i -> Store.as(i, ModelLibraryItem.class))
-                        .filter(i -> (r.getTagId() == 0 || i.getTag() != null && i.getTag().getID() == r.getTagId())
+                        .filter(i -> (r.getTagId() <= 0 || i.getTag() != null && i.getTag().getID() == r.getTagId())
                                 && (r.getLibraryItemTypeCode() == null || i.getLibraryItemType() != null && r.getLibraryItemTypeCode().equals(i.getLibraryItemType().getCode()))
                                 && (owner == null ? i.getOwnerNo() == null : owner.equals(i.getOwnerNo())))
                         .collect(Collectors.toList());
+                rows.forEach(i -> (i.getGenericMedias() == null ? new ArrayList<ModelGenericMedia>() : i.getGenericMedias())
+                        .forEach(m -> m.setOrigin(db.baseUrl + "/file/" + m.getFileId())));
                 return StubServer.page(rows, r);
             });
         }
@@ -157,14 +167,19 @@ class CreativeApi {
         return (Map<String, Object>) draft.get("detail");
     }
 
-    /** The root's fields replace the saved ones; the sections stay unless the root brings a list of them. */
+    /**
+     * The root's fields replace the saved ones; the sections stay unless the root brings a list of
+     * them, kept and ordered as its childNodeNos (the sections' unique ids) name them.
+     */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> saveRoot(Map<String, Object> draft, Object root) {
         check(root instanceof Map, StubServer.REFUSED, "no draft root");
-        Object sections = root(draft).get("sections");
+        List<Object> sections = (List<Object>) root(draft).get("sections");
         Map<String, Object> next = new LinkedHashMap<>((Map<String, Object>) root);
         if (!(next.get("sections") instanceof List)) {
-            next.put("sections", sections);
+            List<Object> order = next.get("childNodeNos") instanceof List ? (List<Object>) next.get("childNodeNos") : null;
+            next.put("sections", order == null ? sections : order.stream().flatMap(no -> sections.stream()
+                    .filter(section -> no.equals(((Map<String, Object>) section).get("uniqueId")))).collect(Collectors.toList()));
         }
         draft.put("detail", next);
         return draft;

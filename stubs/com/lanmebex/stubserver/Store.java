@@ -141,6 +141,7 @@ public class Store {
     private long sequence = 1000;
     private final Random random = new Random();
 
+    @SuppressWarnings("unchecked")
     Store(Seed seed) {
         this.seed = seed;
         for (Account a : seed.accounts) {
@@ -157,6 +158,19 @@ public class Store {
             for (String circleNo : a.circles) {
                 Line line = post(circles.get(circleNo), a);
                 line.audit = "acted";
+            }
+        }
+        // The library's sound files, kept beside this class under files/, are served as stored.
+        for (Map<String, Object> item : seed.library) {
+            for (Object media : (List<Object>) item.getOrDefault("genericMedias", Collections.emptyList())) {
+                String fileId = (String) ((Map<String, Object>) media).get("fileId");
+                try (InputStream in = Store.class.getResourceAsStream("files/" + fileId)) {
+                    if (in != null) {
+                        files.put(fileId, org.apache.commons.io.IOUtils.toByteArray(in));
+                    }
+                } catch (IOException e) {
+                    System.out.println("[stubserver] can't read " + fileId + ": " + e);
+                }
             }
         }
     }
