@@ -3,6 +3,9 @@ package com.lanmebex.motionbooks;
 import android.content.pm.PackageInfo;
 
 import com.lanmebex.arch.scheduling.TaskRunner;
+import com.lanmebex.motionbooks.common.receivers.NetworkStateReceiver;
+import com.lanmebex.motionbooks.create.component.CreateUploadHelper;
+import com.lanmebex.motionbooks.create.component.DraftSyncManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Shadows;
@@ -16,7 +19,8 @@ import java.io.File;
  * the manifest's REST_API_URL is pointed at that port of this machine, so that test runs in
  * several work trees don't share a server. Each test starts with a fresh default event bus and a
  * fresh task pool, so that screens and tasks left over from earlier tests in the same sandbox
- * neither answer its events nor fill its pool.
+ * neither answer its events nor fill its pool; the app's singletons that listen on the bus (the
+ * draft sync and upload helpers) and the network receiver start anew with it, as in a new process.
  */
 public class TestMobooApplication extends MobooApplication {
 
@@ -24,6 +28,9 @@ public class TestMobooApplication extends MobooApplication {
     public void onCreate() {
         clearStatic(EventBus.class, "defaultInstance");
         clearStatic(TaskRunner.class, "instance");
+        clearStatic(DraftSyncManager.class, "instance");
+        clearStatic(CreateUploadHelper.class, "instance");
+        clearStatic(NetworkStateReceiver.class, "registered");
         File dir = new File("target/native-libs");
         dir.mkdirs();
         getApplicationInfo().nativeLibraryDir = dir.getAbsolutePath();

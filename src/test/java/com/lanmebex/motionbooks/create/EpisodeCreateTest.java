@@ -29,6 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import android.widget.EditText;
 import com.lanmebex.webcommon.model.creative.ModelDraftSection;
+import com.lanmebex.webcommon.model.creative.ModelMobooThemeOption;
+import com.lanmebex.motionbooks.create.adapter.ThemeColorAdapter;
 import android.database.Cursor;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -53,6 +55,7 @@ import com.lanmebex.motionbooks.MobooApplication;
 import com.lanmebex.motionbooks.create.draft.DraftSaver;
 import com.lanmebex.motionbooks.create.draft.UpdateDraftSyncStatusTask;
 import com.lanmebex.motionbooks.create.model.Validity;
+import com.lanmebex.motionbooks.common.receivers.NetworkStateReceiver;
 import java.lang.reflect.Method;
 import android.Manifest;
 import android.content.ContentProvider;
@@ -109,6 +112,25 @@ public class EpisodeCreateTest {
         screens.clear();
     }
 
+    /** Taps the view once it shows: a popup or a list row is laid out on a later frame. */
+    static void tapWhenShown(java.util.concurrent.Callable<View> view) throws Exception {
+        AppTestSupport.waitFor(() -> view.call() != null && view.call().getWidth() > 0 && view.call().getGlobalVisibleRect(new android.graphics.Rect()));
+        AppTestSupport.tap(view.call());
+    }
+
+    /** Swipes the list until the view in it stands at the list's top (or the list's end shows). */
+    static void scrollTo(RecyclerView list, View view) {
+        int[] at = new int[2], top = new int[2];
+        view.getLocationInWindow(at);
+        list.getLocationInWindow(top);
+        list.scrollBy(0, at[1] - top[1]);
+    }
+
+    /** An item of the menu popup shown last. */
+    static View menuItem(int id) {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
     /** Signs in through the app's sign-on task and keeps the session as LoginPresenter does. */
     static void signIn(String mobile) throws Exception {
         final AtomicReference<Object> out = new AtomicReference<>();
@@ -139,6 +161,10 @@ public class EpisodeCreateTest {
 
     /** Signs in, opens the editor as the create chooser does and picks a narrate type: the editor with its new draft. */
     static EpisodeCreateFragment openEditor(String mobile) throws Exception {
+        return openEditor(mobile, R.id.btnDialogue);
+    }
+
+    static EpisodeCreateFragment openEditor(String mobile, int narrateButton) throws Exception {
         signIn(mobile);
         syncService();
         // The intent the create chooser's episode button starts (MainNavigationTest presses the
@@ -148,7 +174,7 @@ public class EpisodeCreateTest {
         EpisodeCreateFragment fragment = (EpisodeCreateFragment) create.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("narrateChoose") != null);
         Fragment narrate = fragment.getChildFragmentManager().findFragmentByTag("narrateChoose");
-        narrate.getView().findViewById(R.id.btnDialogue).performClick();
+        AppTestSupport.tap(narrate.getView().findViewById(narrateButton));
         assertTrue(AppTestSupport.waitFor(() -> fragment.getDraftModel() != null));
         return fragment;
     }
@@ -187,30 +213,39 @@ public class EpisodeCreateTest {
     public void aSectionWithATitleAndAThemeChosenFromTheServersList_areSyncedToTheServer() throws Exception {
         EpisodeCreateFragment fragment = openEditor("13800000003");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
-        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
         View row = sections.findViewHolderForAdapterPosition(1).itemView;
 
-        row.findViewById(R.id.tvSectionTitle).performClick();
+        AppTestSupport.tap(row.findViewById(R.id.tvSectionTitle));
         AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("refuse") != null);
         DialogFragment input = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("refuse");
         ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Chapter one");
-        input.getDialog().findViewById(R.id.tvSend).performClick();
+        AppTestSupport.tap(input.getDialog().findViewById(R.id.tvSend));
 
-        fragment.getView().findViewById(R.id.iBtnTheme).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnTheme));
         AppTestSupport.waitFor(() -> {
             DialogFragment themes = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("episodeTheme");
             RecyclerView pager = themes.getDialog().findViewById(R.id.themeViewPager);
             return pager.findViewHolderForAdapterPosition(1) != null;
         });
         DialogFragment themes = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("episodeTheme");
-        ((RecyclerView) themes.getDialog().findViewById(R.id.themeViewPager)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        themes.getDialog().findViewById(R.id.tvConfirm).performClick();
+        RecyclerView pager = themes.getDialog().findViewById(R.id.themeViewPager);
+        // The screen turns to the draft's theme 50 ms after it shows; then the user swipes on.
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        pager.smoothScrollToPosition(1);
+        tapWhenShown(() -> pager.findViewHolderForAdapterPosition(1).itemView);
+        // Once the swipe settles, the colour list offers the night theme's colours.
+        RecyclerView colours = themes.getDialog().findViewById(R.id.listColors);
+        assertTrue(AppTestSupport.waitFor(() -> "plum".equals(((ModelMobooThemeOption) ((ThemeColorAdapter) colours.getAdapter()).getItem(1)).getCode())));
+        tapWhenShown(() -> colours.findViewHolderForAdapterPosition(1).itemView);
+        AppTestSupport.tap(themes.getDialog().findViewById(R.id.tvConfirm));
 
         assertTrue(AppTestSupport.waitFor(() -> {
             ModelDraft held = serverDraft(draftNo);
-            return "night".equals(held.getDetail().getThemeCode()) && held.getDetail().getSections().size() == 1
+            return "night".equals(held.getDetail().getThemeCode()) && "#3A1D36".equals(held.getDetail().getBgColor())
+                    && held.getDetail().getSections().size() == 1
                     && held.getDetail().getSections().get(0).getTitle() != null
                     && held.getDetail().getChildNodeNos().size() == 1;
         }));
@@ -263,18 +298,18 @@ public class EpisodeCreateTest {
         title.requestFocus();
         title.setText("Harbour lights");
         title.clearFocus();
-        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         AppTestSupport.waitFor(() -> fragment.getDraftModel().get().getDetail().getSections().size() == 1);
         giveUploadedMedia(fragment);
 
-        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.btnOnline));
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listCircles) != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles)).findViewHolderForAdapterPosition(0) != null));
         Dialog circles = ShadowDialog.getLatestDialog();
         RecyclerView circleRows = circles.findViewById(R.id.listCircles);
-        circleRows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppTestSupport.tap(circleRows.findViewHolderForAdapterPosition(0).itemView);
         assertTrue(AppTestSupport.waitFor(() -> ((android.widget.RadioButton) circleRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.radioButton)).isChecked()));
-        circles.findViewById(R.id.btnConfirm).performClick();
+        AppTestSupport.tap(circles.findViewById(R.id.btnConfirm));
 
         assertTrue(AppTestSupport.waitFor(() -> myEpisodes().stream().anyMatch(e -> "Harbour lights".equals(e.getTitle()))));
         assertTrue(AppTestSupport.waitFor(() -> fragment.getActivity().isFinishing()));
@@ -284,14 +319,14 @@ public class EpisodeCreateTest {
     public void aSoundPickedInTheAudioLibrary_becomesTheDraftsBackgroundMusicOnTheServer() throws Exception {
         EpisodeCreateFragment fragment = openEditor("13800000003");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
-        fragment.getView().findViewById(R.id.iBtnAudioLibrary).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAudioLibrary));
         Intent started = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
         AudioLibraryActivity library = open(Robolectric.buildActivity(AudioLibraryActivity.class, started)).setup().windowFocusChanged(true).get();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(library).containsAll(java.util.Arrays.asList("Calm", "Lively", "Rain on glass"))));
         ArrayList<View> found = new ArrayList<>();
         library.getWindow().getDecorView().findViewsWithText(found, "Rain on glass", View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).findViewById(R.id.layoutCover).performClick();
-        library.findViewById(R.id.tvConfirm).performClick();
+        AppTestSupport.tap(((View) found.get(0).getParent()).findViewById(R.id.layoutCover));
+        AppTestSupport.tap(library.findViewById(R.id.tvConfirm));
         Shadows.shadowOf(fragment.getActivity()).receiveResult(started, Shadows.shadowOf(library).getResultCode(), Shadows.shadowOf(library).getResultIntent());
 
         assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getBgMusics() != null));
@@ -347,17 +382,17 @@ public class EpisodeCreateTest {
     @Test
     public void publishRefusesADraftWithoutTitleThenCoverThenSectionThenComponent_andTellsWhy() throws Exception {
         EpisodeCreateFragment fragment = openEditor("13800000003");
-        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.btnOnline));
         assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_title))));
         fragment.getDraftModel().get().setTitle("No cover yet");
-        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.btnOnline));
         assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_cover))));
         fragment.getDraftModel().get().setCover(new ModelGenericImage());
-        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.btnOnline));
         assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_section))));
-        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         assertTrue(AppTestSupport.waitFor(() -> fragment.getDraftModel().get().getDetail().getSections().size() == 1));
-        fragment.getView().findViewById(R.id.btnOnline).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.btnOnline));
         assertTrue(AppTestSupport.waitFor(() -> toastShows(fragment.getString(R.string.publish_no_component))));
         assertTrue(myEpisodes().stream().noneMatch(e -> "No cover yet".equals(e.getTitle())));
     }
@@ -398,13 +433,13 @@ public class EpisodeCreateTest {
         galleryPhoto();
         EpisodeCreateFragment fragment = openEditor("13800000002");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
-        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
         View row = sections.findViewHolderForAdapterPosition(1).itemView;
         AppTestSupport.waitFor(() -> row.findViewById(R.id.ivAddComponent) != null);
-        row.findViewById(R.id.ivAddComponent).performClick();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuPicture).performClick();
+        AppTestSupport.tap(row.findViewById(R.id.ivAddComponent));
+        tapWhenShown(() -> menuItem(R.id.menuPicture));
 
         android.support.v4.app.FragmentManager screen = fragment.getActivity().getSupportFragmentManager();
         AppTestSupport.waitFor(() -> screen.findFragmentById(R.id.layoutFragment) instanceof PhotoPickFragment);
@@ -413,15 +448,16 @@ public class EpisodeCreateTest {
         assertTrue(AppTestSupport.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null));
         View photo = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
         photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, photo.getWidth(), photo.getHeight(), 0));
-        picker.findViewById(R.id.tvNext).performClick();
+        AppTestSupport.tap(picker.findViewById(R.id.tvNext));
 
         RecyclerView components = row.findViewById(R.id.listComponents);
         assertTrue(AppTestSupport.waitFor(() -> components.findViewHolderForAdapterPosition(1) != null));
-        components.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDescription).performClick();
+        scrollTo(sections, components.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDescription));
+        tapWhenShown(() -> components.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvDescription));
         AppTestSupport.waitFor(() -> screen.findFragmentByTag("refuse") != null);
         DialogFragment input = (DialogFragment) screen.findFragmentByTag("refuse");
         ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Lights on the water");
-        input.getDialog().findViewById(R.id.tvSend).performClick();
+        AppTestSupport.tap(input.getDialog().findViewById(R.id.tvSend));
         assertTrue(AppTestSupport.waitFor(() -> {
             List<ModelDraftComponent> held = serverDraft(draftNo).getDetail().getSections().get(0).getComponents();
             return held.size() == 1 && ((ModelDraftAssetImage) held.get(0).getAssets().get(0)).getDescription() != null;
@@ -462,21 +498,21 @@ public class EpisodeCreateTest {
         });
         EpisodeCreateFragment fragment = openEditor("13800000002");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
-        fragment.getView().findViewById(R.id.iBtnAddSection).performClick();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
-        sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivAddComponent).performClick();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuMoPic).performClick();
+        AppTestSupport.tap(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivAddComponent));
+        tapWhenShown(() -> menuItem(R.id.menuMoPic));
 
         Intent started = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
         VideoPickActivity picker = open(Robolectric.buildActivity(VideoPickActivity.class, started)).setup().get();
         RecyclerView videos = picker.findViewById(R.id.gridPhotos);
         assertTrue(AppTestSupport.waitFor(() -> videos.findViewHolderForAdapterPosition(1) != null));
-        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppTestSupport.tap(videos.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(AppTestSupport.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("video_preview") != null));
-        picker.getSupportFragmentManager().findFragmentByTag("video_preview").getView().findViewById(R.id.tvNext).performClick();
+        AppTestSupport.tap(picker.getSupportFragmentManager().findFragmentByTag("video_preview").getView().findViewById(R.id.tvNext));
         assertTrue(AppTestSupport.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("video_trim") != null));
-        picker.getSupportFragmentManager().findFragmentByTag("video_trim").getView().findViewById(R.id.tvConfirm).performClick();
+        AppTestSupport.tap(picker.getSupportFragmentManager().findFragmentByTag("video_trim").getView().findViewById(R.id.tvConfirm));
         assertTrue(picker.isFinishing());
         Shadows.shadowOf(fragment.getActivity()).receiveResult(started, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
 
@@ -484,10 +520,102 @@ public class EpisodeCreateTest {
             List<ModelDraftComponent> held = serverDraft(draftNo).getDetail().getSections().get(0).getComponents();
             return held.size() == 1 && held.get(0).getAssets().get(0) instanceof ModelDraftAssetVideo;
         }));
+        assertTrue(((ModelDraftAssetVideo) serverDraft(draftNo).getDetail().getSections().get(0).getComponents().get(0).getAssets().get(0)).getUniqueId().endsWith(".mp4"));
         RecyclerView components = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.listComponents);
         assertTrue(AppTestSupport.waitFor(() -> components.findViewHolderForAdapterPosition(1) != null));
-        components.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.componentView).findViewById(R.id.layoutContents).performClick();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuEdit).performClick();
+        AppTestSupport.tap(components.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.componentView).findViewById(R.id.layoutContents));
+        tapWhenShown(() -> menuItem(R.id.menuEdit));
         assertEquals(VideoEditActivity.class.getName(), Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void voiceOverOpensForANewUser_withItsGuides() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000002", R.id.btnVoiceOver);
+        assertTrue(AppTestSupport.waitFor(() -> fragment.getView().findViewById(R.id.ivCoverGuide).isShown()));
+        fragment.getView().findViewById(R.id.edtTitle).requestFocus();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null
+                && sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivAddComponent) != null));
+        assertEquals("voiceover", serverDraft(fragment.getDraftModel().get().getDraftNo()).getDetail().getNarrateTypeCode());
+    }
+
+    @Test
+    public void aDeletedSection_isGoneFromTheServerDraft() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000003");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null));
+        scrollTo(sections, sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iBtnAddSection));
+        tapWhenShown(() -> sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iBtnAddSection));
+        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getSections().size() == 2));
+        String kept = fragment.getDraftModel().get().getDetail().getSections().get(1).getUniqueId();
+
+        sections.scrollToPosition(1);
+        tapWhenShown(() -> sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iBtnMore));
+        tapWhenShown(() -> menuItem(R.id.menuDelete));
+        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getSections().size() == 1));
+        assertEquals(kept, serverDraft(draftNo).getDetail().getSections().get(0).getUniqueId());
+    }
+
+    /** The device's network goes off or comes back, as the system tells the app's receiver. */
+    static void network(boolean on) throws Exception {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(manager).setActiveNetworkInfo(!on ? null : org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(AppTestSupport.waitFor(() -> NetworkStateReceiver.isOffline() != on));
+    }
+
+    @Test
+    public void anEditMadeOffline_reachesTheServerWhenTheNetworkReturns() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000001");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        network(false);
+        try {
+            EditText title = fragment.getView().findViewById(R.id.edtTitle);
+            title.requestFocus();
+            title.setText("Written at sea");
+            title.clearFocus();
+            assertTrue(AppTestSupport.waitFor(() -> {
+                try (Cursor row = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draftNo})) {
+                    return row.moveToFirst() && Validity.validityName(1).equals(row.getString(row.getColumnIndex("sync_status")))
+                            && row.getString(row.getColumnIndex("draft_info")).contains("Written at sea");
+                }
+            }));
+            assertEquals(null, serverDraft(draftNo).getTitle());
+        } finally {
+            network(true);
+        }
+        assertTrue(AppTestSupport.waitFor(() -> "Written at sea".equals(serverDraft(draftNo).getTitle())));
+    }
+
+    @Test
+    public void anAmbientSoundPickedForASection_isInThatSectionOnTheServer_andServed() throws Exception {
+        EpisodeCreateFragment fragment = openEditor("13800000003");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null));
+        AppTestSupport.tap(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iBtnMore));
+        tapWhenShown(() -> menuItem(R.id.menuEnvSound));
+
+        assertTrue(AppTestSupport.waitFor(() -> fragment.getChildFragmentManager().findFragmentByTag("sound") != null));
+        View library = ((DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("sound")).getDialog().getWindow().getDecorView();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(library).containsAll(Arrays.asList("Ambient sounds", "Wind in the masts"))));
+        ArrayList<View> found = new ArrayList<>();
+        library.findViewsWithText(found, "Wind in the masts", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        AppTestSupport.tap(row);
+        AppTestSupport.tap(library.findViewById(R.id.tvConfirm));
+
+        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getSections().get(0).getAudios() != null));
+        assertEquals("library/wind.wav", serverDraft(draftNo).getDetail().getSections().get(0).getAudios().get(0).getUniqueId());
+        assertNotNull(served("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/library/wind.wav"));
     }
 }

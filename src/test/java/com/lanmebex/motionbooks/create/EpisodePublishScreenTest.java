@@ -46,13 +46,13 @@ public class EpisodePublishScreenTest {
                 EpisodePublishActivity.newIntent(AppUtil.appContext, draft, null, null)).setup();
         EpisodePublishActivity activity = screen.get();
 
-        activity.findViewById(R.id.tvTitle).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tvTitle));
         Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         assertTrue(AppTestSupport.waitFor(() -> page.getChildFragmentManager().findFragmentByTag("input") != null));
         Dialog input = ((DialogFragment) page.getChildFragmentManager().findFragmentByTag("input")).getDialog();
         ((EditText) input.findViewById(R.id.edtInput)).setText("Lantern street");
-        input.findViewById(R.id.tvSend).performClick();
-        activity.findViewById(R.id.tvPublish).performClick();
+        AppTestSupport.tap(input.findViewById(R.id.tvSend));
+        AppTestSupport.tap(activity.findViewById(R.id.tvPublish));
 
         assertTrue(AppTestSupport.waitFor(activity::isFinishing));
         assertTrue(EpisodeCreateTest.myEpisodes().stream().anyMatch(e -> "Lantern street".equals(e.getTitle())));
