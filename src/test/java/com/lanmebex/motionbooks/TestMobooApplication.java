@@ -3,7 +3,6 @@ package com.lanmebex.motionbooks;
 import android.content.pm.PackageInfo;
 
 import com.lanmebex.arch.scheduling.TaskRunner;
-import com.lanmebex.motionbooks.common.receivers.NetworkStateReceiver;
 import com.lanmebex.motionbooks.create.component.CreateUploadHelper;
 import com.lanmebex.motionbooks.create.component.DraftSyncManager;
 
@@ -20,7 +19,7 @@ import java.io.File;
  * several work trees don't share a server. Each test starts with a fresh default event bus and a
  * fresh task pool, so that screens and tasks left over from earlier tests in the same sandbox
  * neither answer its events nor fill its pool; the app's singletons that listen on the bus (the
- * draft sync and upload helpers) and the network receiver start anew with it, as in a new process.
+ * draft sync and upload helpers) start anew with it, as in a new process.
  */
 public class TestMobooApplication extends MobooApplication {
 
@@ -30,7 +29,6 @@ public class TestMobooApplication extends MobooApplication {
         clearStatic(TaskRunner.class, "instance");
         clearStatic(DraftSyncManager.class, "instance");
         clearStatic(CreateUploadHelper.class, "instance");
-        clearStatic(NetworkStateReceiver.class, "registered");
         File dir = new File("target/native-libs");
         dir.mkdirs();
         getApplicationInfo().nativeLibraryDir = dir.getAbsolutePath();
