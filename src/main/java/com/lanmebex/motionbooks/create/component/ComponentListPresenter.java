@@ -108,7 +108,8 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
         recordFragment.setListener(new EpisodeAudioRecordFragment.NoOpRecordListener() {
             @Override
             public void onRecordSaved(String path, String fileName) {
-                // The recording is routed through the edit dialog before it is attached.
+                // The recording is routed through the edit dialog before it is attached, by its
+                // file name in the draft folder.
                 addAudioFromFile(component, action, fileName);
             }
         });
@@ -428,8 +429,8 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
      * Saving either swaps the audio on the existing action or appends a new action, then queues
      * the file for upload.
      */
-    private void addAudioFromFile(final ModelDraftComponent component, final ModelDraftActionPlayAudio action, String path) {
-        final ModelDraftAssetAudio audioAsset = DraftMediaUtils.createAudioAsset(path, 1.0f);
+    private void addAudioFromFile(final ModelDraftComponent component, final ModelDraftActionPlayAudio action, String fileName) {
+        final ModelDraftAssetAudio audioAsset = DraftMediaUtils.createAudioAsset(fileName, 1.0f);
         AudioEditFragment audioFragment = AudioEditFragment.newInstance(createContext, audioAsset, true);
         audioFragment.setConfirmTextOnRerecordDelete(activity.getString(R.string.component_audio_rerecord_delete_confirm));
         audioFragment.setConfirmTextOnDelete(activity.getString(R.string.component_audio_delete_confirm));
