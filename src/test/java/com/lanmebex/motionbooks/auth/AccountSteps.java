@@ -2,6 +2,7 @@ package com.lanmebex.motionbooks.auth;
 
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,7 +52,7 @@ public final class AccountSteps {
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
         ((InputAreaView) activity.findViewById(R.id.inputUsername)).setContent(mobile);
         ((InputAreaView) activity.findViewById(R.id.inputPassword)).setContent(password);
-        activity.findViewById(R.id.btnLogin).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.btnLogin));
         return activity;
     }
 
@@ -63,16 +64,21 @@ public final class AccountSteps {
 
     /** Opens sign-up, enters the mobile number and taps "send code"; returns the code the server printed. */
     public static String sendCode(AuthActivity activity, String mobile) throws Exception {
-        activity.findViewById(R.id.tvMobileSignup).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tvMobileSignup));
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.inputPhone) != null);
+        ((InputAreaView) activity.findViewById(R.id.inputPhone)).setContent(mobile);
+        return codeSentBy(mobile, activity.findViewById(R.id.tvSendVerifyCode));
+    }
+
+    /** Taps the send-code view; returns the code the server printed for the mobile number. */
+    public static String codeSentBy(String mobile, View sendCode) throws Exception {
         PrintStream out = System.out;
         ByteArrayOutputStream console = new ByteArrayOutputStream();
         System.setOut(new PrintStream(console, true));
         String[] code = new String[1];
         try {
-            ((InputAreaView) activity.findViewById(R.id.inputPhone)).setContent(mobile);
-            activity.findViewById(R.id.tvSendVerifyCode).performClick();
-            Pattern sms = Pattern.compile("verify code for " + mobile + " \\(auth.confirm.mobile\\): (\\S+)");
+            AppTestSupport.tap(sendCode);
+            Pattern sms = Pattern.compile("verify code for " + mobile + " \\(\\S+\\): (\\S+)");
             AppTestSupport.waitFor(() -> {
                 Matcher m = sms.matcher(console.toString());
                 return m.find() && (code[0] = m.group(1)) != null;
@@ -81,13 +87,14 @@ public final class AccountSteps {
             System.setOut(out);
         }
         assertNotNull("no verify code sent", code[0]);
+        AppTestSupport.waitFor(() -> !sendCode.isEnabled()); // the app has the answer: its countdown runs
         return code[0];
     }
 
     public static void submitSignUp(AuthActivity activity, String code) {
         ((InputAreaView) activity.findViewById(R.id.inputVerifyCode)).setContent(code);
         ((InputAreaView) activity.findViewById(R.id.inputPassword)).setContent(PASSWORD);
-        activity.findViewById(R.id.btnSubmit).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.btnSubmit));
     }
 
     public static ImproveProfileFragment improveProfile(AuthActivity activity) {
@@ -99,11 +106,16 @@ public final class AccountSteps {
         String mobile = newMobile();
         AuthActivity activity = openAuth();
         submitSignUp(activity, sendCode(activity, mobile));
-        assertTrue(AppTestSupport.waitFor(() -> improveProfile(activity) != null && improveProfile(activity).getView() != null));
-        ((EditText) improveProfile(activity).getView().findViewById(R.id.edtNickname)).setText(nickname);
-        improveProfile(activity).getView().findViewById(R.id.tvSubmit).performClick();
-        assertTrue("sign-up failed", AppTestSupport.waitFor(activity::isFinishing));
+        finishProfile(activity, nickname);
         return mobile;
+    }
+
+    /** On the profile step: enters the nickname, taps done and waits until the auth screen closes. */
+    public static void finishProfile(AuthActivity activity, String nickname) throws Exception {
+        assertTrue("no profile step", AppTestSupport.waitFor(() -> improveProfile(activity) != null && improveProfile(activity).getView() != null));
+        ((EditText) improveProfile(activity).getView().findViewById(R.id.edtNickname)).setText(nickname);
+        AppTestSupport.tap(improveProfile(activity).getView().findViewById(R.id.tvSubmit));
+        assertTrue("profile step failed", AppTestSupport.waitFor(activity::isFinishing));
     }
 
     public static String lastToast() {

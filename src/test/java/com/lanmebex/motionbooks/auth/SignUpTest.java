@@ -45,10 +45,10 @@ public class SignUpTest {
     @Test
     public void aMobileThatAlreadyHasAnAccountIsToldSoAndGetsNoCode() throws Exception {
         AuthActivity activity = AccountSteps.openAuth();
-        activity.findViewById(R.id.tvMobileSignup).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tvMobileSignup));
         AppTestSupport.waitFor(() -> activity.findViewById(R.id.inputPhone) != null);
         ((InputAreaView) activity.findViewById(R.id.inputPhone)).setContent("13800000001");
-        activity.findViewById(R.id.tvSendVerifyCode).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.tvSendVerifyCode));
         assertTrue(AppTestSupport.waitFor(() -> activity.getString(R.string.register_mobile_exist).equals(AccountSteps.lastToast())));
         assertTrue(activity.findViewById(R.id.tvSendVerifyCode).isEnabled());
     }

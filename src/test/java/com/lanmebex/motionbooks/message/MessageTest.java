@@ -58,7 +58,7 @@ public class MessageTest {
                 new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();
         Intent[] opened = new Intent[1];
         assertTrue(AppTestSupport.waitFor(() -> {
-            messages.findViewById(R.id.layoutSystem).performClick();
+            AppTestSupport.tap(messages.findViewById(R.id.layoutSystem));
             opened[0] = shadowOf(messages).getNextStartedActivity();
             return opened[0] != null && opened[0].getIntExtra("dataCount", 0) > 0;
         }));

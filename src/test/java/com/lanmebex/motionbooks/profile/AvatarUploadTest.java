@@ -89,20 +89,20 @@ public class AvatarUploadTest {
         File photo = photoOnDevice();
         MainActivity main = ProfileTest.openProfileTab();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ava")));
-        main.findViewById(R.id.ivHeader).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ivHeader));
         Intent next = shadowOf(main).getNextStartedActivity();
         ProfileModifyActivity modify = Robolectric.buildActivity(ProfileModifyActivity.class, next).setup().get();
 
-        modify.findViewById(R.id.ivHeader).performClick();
+        AppTestSupport.tap(modify.findViewById(R.id.ivHeader));
         assertTrue(AppTestSupport.waitFor(() -> modify.findViewById(R.id.gridPhotos) != null
                 && ((RecyclerView) modify.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
         View cell = ((RecyclerView) modify.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1)
                 .itemView.findViewById(R.id.photoPickImage);
         cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
-        modify.findViewById(R.id.tvNext).performClick();
+        AppTestSupport.tap(modify.findViewById(R.id.tvNext));
         assertTrue(AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
 
-        modify.findViewById(R.id.tvSubmit).performClick();
+        AppTestSupport.tap(modify.findViewById(R.id.tvSubmit));
         assertTrue(AppTestSupport.waitFor(modify::isFinishing));
         String key = SessionManager.getInstance().getProfile().getHeadIcon().getFileId();
         try (InputStream in = new URL("http://127.0.0.1:" + AppTestSupport.server().getPort() + "/file/" + key).openStream()) {

@@ -47,10 +47,10 @@ public class FollowTest {
 
         TextView button = followButtonOn(target, "Target");
         assertTrue(unfollowed.equals(button.getText().toString()));
-        button.performClick();
+        AppTestSupport.tap(button);
         assertTrue(AppTestSupport.waitFor(() -> followed.equals(followButtonOn(target, "Target").getText().toString())));
 
-        followButtonOn(target, "Target").performClick();
+        AppTestSupport.tap(followButtonOn(target, "Target"));
         assertTrue(AppTestSupport.waitFor(() -> unfollowed.equals(followButtonOn(target, "Target").getText().toString())));
     }
 }

@@ -38,11 +38,11 @@ public class ProfileTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.support.v4.app.DialogFragment splash = (android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("splash");
         if (splash != null && splash.getView() != null) {
-            splash.getView().findViewById(R.id.btnIgnore).performClick();
+            AppTestSupport.tap(splash.getView().findViewById(R.id.btnIgnore));
         }
         SimpleTabLayout tabs = main.findViewById(R.id.tabLayout);
         AppTestSupport.waitFor(() -> tabs.isShown());
-        tabs.getTabAt(4).performClick();
+        AppTestSupport.tap(tabs.getTabAt(4));
         return main;
     }
 
@@ -52,12 +52,12 @@ public class ProfileTest {
         MainActivity main = openProfileTab();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ann")));
 
-        main.findViewById(R.id.ivHeader).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ivHeader));
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityController<ProfileModifyActivity> modify = Robolectric.buildActivity(ProfileModifyActivity.class, next).setup();
         EditText nickname = modify.get().findViewById(R.id.edtNickname);
         nickname.setText("Annie");
-        modify.get().findViewById(R.id.tvSubmit).performClick();
+        AppTestSupport.tap(modify.get().findViewById(R.id.tvSubmit));
         String saved = modify.get().getString(R.string.profile_modify_success);
         assertTrue(AppTestSupport.waitFor(() -> saved.equals(AccountSteps.lastToast())));
 
@@ -77,7 +77,8 @@ public class ProfileTest {
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(profile).contains(tip)));
         // on the screen, not pushed out of it by the tip layout
         assertTrue(profile.findViewById(R.id.tvErrorTip).getGlobalVisibleRect(new Rect()));
-        profile.findViewById(R.id.btnError).performClick();
+        AppTestSupport.tap(profile.findViewById(R.id.btnError));
         assertEquals("moboo://auth", shadowOf(main).getNextStartedActivity().getDataString());
     }
+
 }

@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks.setting;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lanmebex.motionbooks.AppTestSupport;
@@ -38,12 +39,14 @@ public class SettingsTest {
     }
 
     /** Taps "modify password" and confirms the current password in the dialog it opens. */
-    private static SettingActivity confirmCurrentPassword(String password) {
+    private static SettingActivity confirmCurrentPassword(String password) throws Exception {
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.tvModifyPsw).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.tvModifyPsw));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.getWindow().findViewById(R.id.edtPassword)).setText(password);
-        dialog.getWindow().findViewById(R.id.btnConfirm).performClick();
+        View confirm = dialog.getWindow().findViewById(R.id.btnConfirm);
+        AppTestSupport.waitFor(() -> confirm.getWidth() > 0);
+        AppTestSupport.tap(confirm);
         return settings;
     }
 
@@ -56,7 +59,7 @@ public class SettingsTest {
     public void signOffClearsTheSession() throws Exception {
         AccountSteps.signedIn("13800000001", "moboo123");
         SettingActivity settings = openSettings();
-        settings.findViewById(R.id.btnLogout).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.btnLogout));
         assertTrue(AppTestSupport.waitFor(settings::isFinishing));
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
@@ -69,7 +72,7 @@ public class SettingsTest {
         DialogFragment modify = modifyPassword(settings);
         ((InputAreaView) modify.getView().findViewById(R.id.inputPassword)).setContent("newpass88");
         ((InputAreaView) modify.getView().findViewById(R.id.inputRePassword)).setContent("newpass88");
-        modify.getView().findViewById(R.id.tvPublish).performClick();
+        AppTestSupport.tap(modify.getView().findViewById(R.id.tvPublish));
         String done = settings.getString(R.string.modify_password_success);
         assertTrue(AppTestSupport.waitFor(() -> done.equals(AccountSteps.lastToast())));
 
@@ -87,4 +90,5 @@ public class SettingsTest {
         assertTrue(AppTestSupport.waitFor(() -> mismatch.equals(AccountSteps.lastToast())));
         assertEquals(null, modifyPassword(settings));
     }
+
 }
