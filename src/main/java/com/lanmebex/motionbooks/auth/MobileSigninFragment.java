@@ -241,9 +241,27 @@ public class MobileSigninFragment extends BaseFragment implements TextWatcher, A
 
     }
 
+    /**
+     * The account has no profile yet: it gets the same profile step as sign-up, and gets in once
+     * the profile is saved.
+     */
     @Override
     public void onAuthSuccess(ModelAuth modelAuth) {
+        dismissLoading();
+        ImproveProfileFragment fragment = ImproveProfileFragment.newInstance(modelAuth);
+        fragment.setListener(new ImproveProfileFragment.ProfileListener() {
+            @Override
+            public void onCancel() {
+                getActivity().setResult(Activity.RESULT_CANCELED);
+                AppUtil.finishActivity(getActivity());
+            }
 
+            @Override
+            public void onSuccess() {
+                onSendCodeSuccess();
+            }
+        });
+        fragment.show(getActivity().getSupportFragmentManager(), "profile");
     }
 
     @Override

@@ -38,4 +38,16 @@ public class SignInTest {
         assertFalse(activity.isFinishing());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
+
+    @Test
+    public void anAccountLeftWithoutAProfileSignsInToTheProfileStep() throws Exception {
+        String mobile = AccountSteps.newMobile();
+        AuthActivity signUp = AccountSteps.openAuth();
+        AccountSteps.submitSignUp(signUp, AccountSteps.sendCode(signUp, mobile));
+        assertTrue(AppTestSupport.waitFor(() -> AccountSteps.improveProfile(signUp) != null)); // left at the profile step
+
+        AuthActivity activity = AccountSteps.signIn(mobile, AccountSteps.PASSWORD);
+        AccountSteps.finishProfile(activity, "Later");
+        assertEquals("Later", SessionManager.getInstance().getProfile().getNickname());
+    }
 }
