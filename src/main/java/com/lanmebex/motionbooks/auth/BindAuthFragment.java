@@ -19,13 +19,14 @@ import com.lanmebex.arch.annotation.EventInvocationHandler;
 import com.lanmebex.model.Label;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
-import com.lanmebex.motionbooks.auth.holder.AuthHolder;
-import com.lanmebex.motionbooks.auth.holder.AuthPlaceholder;
+import com.lanmebex.motionbooks.cases.auth.BindMobileFragment;
 import com.lanmebex.motionbooks.common.analytics.DialogUtils;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.ToastHelper;
 import com.lanmebex.motionbooks.common.base.BaseFragment;
 import com.lanmebex.motionbooks.main.share.MainHelper;
+import com.lanmebex.motionbooks.model.events.MobileAuthBoundEvent;
+import com.lanmebex.motionbooks.model.events.MobileAuthUnboundEvent;
 import com.lanmebex.utils.AppUtil;
 import com.lanmebex.utils.Logger;
 import com.umeng.socialize.UMAuthListener;
@@ -195,6 +196,13 @@ public class BindAuthFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
                 break;
+            case R.id.layoutBindMobile:
+                // The bind/unbind screen opens when no mobile is bound, or when another auth would
+                // still sign the account in after unbinding it.
+                if (session.getMobileAuth() == null || hasMultipleAuths()) {
+                    new BindMobileFragment().show(getChildFragmentManager(), "mobileBind");
+                }
+                break;
         }
     }
 
@@ -284,12 +292,12 @@ public class BindAuthFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMobileBind(AuthHolder holder) {
-        mobileBindInfo.setText(MainHelper.maskPhoneNumber(holder.getAuth().getAuthValue()));
+    public void onMobileBind(MobileAuthBoundEvent event) {
+        mobileBindInfo.setText(MainHelper.maskPhoneNumber(event.getAuth().getAuthValue()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMobileUbBind(AuthPlaceholder placeholder) {
+    public void onMobileUbBind(MobileAuthUnboundEvent event) {
         mobileBindInfo.setText(R.string.auth_bind_info_unbind);
     }
 

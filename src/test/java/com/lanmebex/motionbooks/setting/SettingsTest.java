@@ -5,13 +5,16 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.auth.AuthActivity;
+import com.lanmebex.motionbooks.auth.BindAuthActivity;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.widgets.InputAreaView;
+import com.lanmebex.motionbooks.main.share.MainHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the same sandbox as LaunchTest, so the one server serves all
@@ -91,4 +95,29 @@ public class SettingsTest {
         assertEquals(null, modifyPassword(settings));
     }
 
+    @Test
+    public void aMobileBoundUnderLinkedAccountsSignsIn() throws Exception {
+        AccountSteps.newAccount("Bo");
+        // as an account signed up through WeChat or QQ has it (their stand-ins sign no one in)
+        SessionManager.getInstance().getSession().setMobileAuth(null);
+        SettingActivity settings = openSettings();
+        AppTestSupport.tap(settings.findViewById(R.id.tvBindAccount));
+        BindAuthActivity bind = Robolectric.buildActivity(BindAuthActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        AppTestSupport.tap(bind.findViewById(R.id.layoutBindMobile));
+        Fragment rows = bind.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
+        assertTrue(AppTestSupport.waitFor(() -> rows.getChildFragmentManager().findFragmentByTag("mobileBind") != null));
+        View dialog = rows.getChildFragmentManager().findFragmentByTag("mobileBind").getView();
+
+        String mobile = AccountSteps.newMobile();
+        ((InputAreaView) dialog.findViewById(R.id.inputPhone)).setContent(mobile);
+        String code = AccountSteps.codeSentBy(mobile, dialog.findViewById(R.id.tvSendVerifyCode));
+        ((InputAreaView) dialog.findViewById(R.id.inputVerifyCode)).setContent(code);
+        ((InputAreaView) dialog.findViewById(R.id.inputPassword)).setContent("bindpass9");
+        AppTestSupport.tap(dialog.findViewById(R.id.btnSubmit));
+        TextView shown = bind.findViewById(R.id.tvMobileBindInfo);
+        assertTrue(AppTestSupport.waitFor(() -> MainHelper.maskPhoneNumber(mobile).equals(shown.getText().toString())));
+
+        AccountSteps.signedIn(mobile, "bindpass9");
+        assertEquals("Bo", SessionManager.getInstance().getProfile().getNickname());
+    }
 }
