@@ -2,10 +2,12 @@ package com.lanmebex.motionbooks.message;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.motionbooks.manage.CircleManageActivity;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +67,31 @@ public class MessageTest {
         }));
         MessageMiscActivity system = Robolectric.buildActivity(MessageMiscActivity.class, opened[0]).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(system).stream().anyMatch(t -> t.contains(reason))));
+    }
+
+    @Test
+    public void aNoticeSwitchInMessageSettingsReachesTheServer() throws Exception {
+        String mobile = AccountSteps.newAccount("Noa");
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageActivity.class)).setup().get();
+        AppTestSupport.tap(messages.findViewById(R.id.iBtnSetting));
+        assertTrue(AppTestSupport.waitFor(() -> dialogView(messages) != null));
+        CheckedTextView likes = dialogView(messages).findViewById(R.id.tvLikeNotification);
+        assertTrue(likes.isChecked()); // on for a new account
+        AppTestSupport.tap(likes);
+        assertTrue(AppTestSupport.waitFor(() -> !SessionManager.getInstance().getProfile().getNoticeSetting().isLikeNotice()));
+        AccountSteps.signedIn(mobile, AccountSteps.PASSWORD);
+        assertFalse(SessionManager.getInstance().getProfile().getNoticeSetting().isLikeNotice());
+    }
+
+    private static android.view.View dialogView(MessageActivity messages) {
+        for (android.support.v4.app.Fragment f : messages.getSupportFragmentManager().getFragments()) {
+            android.support.v4.app.Fragment d = f.getChildFragmentManager().findFragmentByTag("messageSetting");
+            if (d != null) {
+                return d.getView();
+            }
+        }
+        return null;
     }
 
     private static DialogFragment refuseDialog(CircleManageActivity manage) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,6 +94,19 @@ public class SettingsTest {
         String mismatch = settings.getString(R.string.password_mismatch);
         assertTrue(AppTestSupport.waitFor(() -> mismatch.equals(AccountSteps.lastToast())));
         assertEquals(null, modifyPassword(settings));
+    }
+
+    @Test
+    public void aPushSwitchReachesTheServer() throws Exception {
+        String mobile = AccountSteps.newAccount("Sam");
+        SettingActivity settings = openSettings();
+        CheckedTextView episodeUpdates = settings.findViewById(R.id.tvMobooNotification);
+        boolean was = episodeUpdates.isChecked();
+        AppTestSupport.tap(episodeUpdates);
+        // the cached profile takes the new value only once the server has accepted it
+        assertTrue(AppTestSupport.waitFor(() -> SessionManager.getInstance().getProfile().getPushSetting().isEpisodeUpdatePush() != was));
+        AccountSteps.signedIn(mobile, AccountSteps.PASSWORD);
+        assertEquals(!was, SessionManager.getInstance().getProfile().getPushSetting().isEpisodeUpdatePush());
     }
 
     @Test

@@ -82,6 +82,7 @@ public final class SessionManager {
     public void clearSession() {
         session = null;
         SessionStore.saveSession(context, null);
+        updateUserId();
     }
 
     /**
@@ -104,6 +105,7 @@ public final class SessionManager {
             session.setWeiBoAuth(modelAccountSession.getWeiBoAuth());
             session.setWeiXinAuth(modelAccountSession.getWeiXinAuth());
             SessionStore.saveSession(context, session);
+            updateUserId();
         }
     }
 
@@ -125,6 +127,7 @@ public final class SessionManager {
             }
             session.setProfile(modelProfile);
             SessionStore.saveSession(context, session);
+            updateUserId();
         }
     }
 
@@ -209,6 +212,14 @@ public final class SessionManager {
 
     private void loadSession() {
         session = SessionStore.loadSession(context);
+        updateUserId();
+    }
+
+    /** AppInfo.userId names the signed-in user (the profile's user number), null when signed out. */
+    private void updateUserId() {
+        if (appInfo != null) {
+            appInfo.userId = session == null || session.getProfile() == null ? null : session.getProfile().getUserNo();
+        }
     }
 
     /**
@@ -228,6 +239,7 @@ public final class SessionManager {
         appInfo.locale = AppUtil.getLocale();
         appInfo.versionCode = AppUtil.getVersionCode();
         appInfo.channel = AppUtil.getMetaData("CHANNEL");
+        updateUserId();
 
         CacheGetAction.CacheGetRequest newbieRequest = new CacheGetAction.CacheGetRequest(NEWBIE_CACHE_KEY);
         Injection.provideUseCaseHandler().execute(Injection.provideAuthUseCase(context), newbieRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
