@@ -418,6 +418,10 @@ public class Store {
         p.setFavorEpisodeAmount((int) articles.values().stream().filter(a -> a.favorers.contains(u.userNo)).count());
         p.setReadEpisodeAmount(u.read.size());
         p.setShareContent(share("profile", u.userNo, u.nickname, u.desc));
+        ModelGenericImage qr = image("qr/" + u.userNo + ".png");
+        qr.setOrigin(baseUrl + "/file/" + qr.getFileId());
+        files.computeIfAbsent(qr.getFileId(), k -> UploadApi.qr(p.getShareContent().getUrl()));
+        p.setQrCodeImage(qr);
         if (viewer == u) {
             p.setPushSetting(u.push);
             p.setNoticeSetting(u.notice);

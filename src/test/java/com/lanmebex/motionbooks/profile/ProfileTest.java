@@ -1,6 +1,8 @@
 package com.lanmebex.motionbooks.profile;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +13,11 @@ import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.ui.widget.SimpleTabLayout;
+import com.lanmebex.webcommon.model.media.ModelGenericImage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,4 +91,24 @@ public class ProfileTest {
         assertEquals("moboo://auth", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void inviteFriendsOpensWithTheQrCodeOfTheProfilesLink() throws Exception {
+        AccountSteps.newAccount("Ivy");
+        MainActivity main = openProfileTab();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ivy")));
+        AppTestSupport.tap(main.findViewById(R.id.iBtnInvite));
+        Intent invite = shadowOf(main).getNextStartedActivity();
+        assertEquals(InviteFriendsActivity.class.getName(), invite.getComponent().getClassName());
+
+        ModelGenericImage qr = (ModelGenericImage) invite.getSerializableExtra("qrCodeImage");
+        Bitmap image;
+        try (InputStream in = new URL(qr.getOrigin()).openStream()) {
+            image = BitmapFactory.decodeStream(in);
+        }
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertEquals(SessionManager.getInstance().getProfile().getShareContent().getUrl(), link);
+    }
 }
