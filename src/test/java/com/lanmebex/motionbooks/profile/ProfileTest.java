@@ -1,6 +1,8 @@
 package com.lanmebex.motionbooks.profile;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
@@ -11,6 +13,11 @@ import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.ui.widget.SimpleTabLayout;
+import com.lanmebex.webcommon.model.media.ModelGenericImage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.InputStream;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +48,11 @@ public class ProfileTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         android.support.v4.app.DialogFragment splash = (android.support.v4.app.DialogFragment) main.getSupportFragmentManager().findFragmentByTag("splash");
         if (splash != null && splash.getView() != null) {
-            splash.getView().findViewById(R.id.btnIgnore).performClick();
+            AppTestSupport.tap(splash.getView().findViewById(R.id.btnIgnore));
         }
         SimpleTabLayout tabs = main.findViewById(R.id.tabLayout);
         AppTestSupport.waitFor(() -> tabs.isShown());
-        tabs.getTabAt(4).performClick();
+        AppTestSupport.tap(tabs.getTabAt(4));
         return main;
     }
 
@@ -52,12 +62,12 @@ public class ProfileTest {
         MainActivity main = openProfileTab();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ann")));
 
-        main.findViewById(R.id.ivHeader).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.ivHeader));
         Intent next = shadowOf(main).getNextStartedActivity();
         ActivityController<ProfileModifyActivity> modify = Robolectric.buildActivity(ProfileModifyActivity.class, next).setup();
         EditText nickname = modify.get().findViewById(R.id.edtNickname);
         nickname.setText("Annie");
-        modify.get().findViewById(R.id.tvSubmit).performClick();
+        AppTestSupport.tap(modify.get().findViewById(R.id.tvSubmit));
         String saved = modify.get().getString(R.string.profile_modify_success);
         assertTrue(AppTestSupport.waitFor(() -> saved.equals(AccountSteps.lastToast())));
 
@@ -77,7 +87,28 @@ public class ProfileTest {
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(profile).contains(tip)));
         // on the screen, not pushed out of it by the tip layout
         assertTrue(profile.findViewById(R.id.tvErrorTip).getGlobalVisibleRect(new Rect()));
-        profile.findViewById(R.id.btnError).performClick();
+        AppTestSupport.tap(profile.findViewById(R.id.btnError));
         assertEquals("moboo://auth", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void inviteFriendsOpensWithTheQrCodeOfTheProfilesLink() throws Exception {
+        AccountSteps.newAccount("Ivy");
+        MainActivity main = openProfileTab();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ivy")));
+        AppTestSupport.tap(main.findViewById(R.id.iBtnInvite));
+        Intent invite = shadowOf(main).getNextStartedActivity();
+        assertEquals(InviteFriendsActivity.class.getName(), invite.getComponent().getClassName());
+
+        ModelGenericImage qr = (ModelGenericImage) invite.getSerializableExtra("qrCodeImage");
+        Bitmap image;
+        try (InputStream in = new URL(qr.getOrigin()).openStream()) {
+            image = BitmapFactory.decodeStream(in);
+        }
+        int[] pixels = new int[image.getWidth() * image.getHeight()];
+        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
+        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
+        assertEquals(SessionManager.getInstance().getProfile().getShareContent().getUrl(), link);
     }
 }
