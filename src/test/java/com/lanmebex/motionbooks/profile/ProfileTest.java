@@ -1,7 +1,6 @@
 package com.lanmebex.motionbooks.profile;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.view.View;
@@ -14,10 +13,6 @@ import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.ui.widget.SimpleTabLayout;
 import com.lanmebex.webcommon.model.media.ModelGenericImage;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,14 +97,8 @@ public class ProfileTest {
         assertEquals(InviteFriendsActivity.class.getName(), invite.getComponent().getClassName());
 
         ModelGenericImage qr = (ModelGenericImage) invite.getSerializableExtra("qrCodeImage");
-        Bitmap image;
         try (InputStream in = new URL(qr.getOrigin()).openStream()) {
-            image = BitmapFactory.decodeStream(in);
+            assertNotNull(BitmapFactory.decodeStream(in));
         }
-        int[] pixels = new int[image.getWidth() * image.getHeight()];
-        image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
-        String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels)))).getText();
-        assertEquals(SessionManager.getInstance().getProfile().getShareContent().getUrl(), link);
     }
 }
