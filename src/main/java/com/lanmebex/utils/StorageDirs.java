@@ -13,7 +13,6 @@ public final class StorageDirs {
 
     private static final String DRAFT = "draft";
     private static final String TMP = "tmp";
-    private static final String MEDIA = "media";
     private static final String AUDIO = "audio";
     private static final String UPLOAD = "upload";
     private static final String SPLASH_VIDEO = "splash";
@@ -54,8 +53,11 @@ public final class StorageDirs {
         return ensure(new File(cacheRoot(context), TMP));
     }
 
+    /**
+     * The launch check's loading media, which the splash picks from: the splash video folder.
+     */
     public static String getMediaDir(Context context) {
-        return ensure(new File(rootDir(context), MEDIA));
+        return getSplashVideoDir(context);
     }
 
     public static String getAudioDir(Context context) {

@@ -337,11 +337,12 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
         if (refreshView != null) {
             // The refresh header is closed 500 ms later, after the adapter and tips have been
-            // updated.
+            // updated; loading more is on again, until an onLoadMore posted after this turns it off.
             refreshView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     refreshView.finishRefresh();
+                    refreshView.setHasMoreData(true);
                 }
             }, 500);
         }
