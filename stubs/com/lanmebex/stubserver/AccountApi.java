@@ -202,12 +202,13 @@ class AccountApi {
             }
             l.setComplainOptions(options);
             String web = db.baseUrl + "/web/";
-            l.setMobooReadUrlPrefix(web + "read/");
-            l.setDraftPreviewUrlPrefix(web + "draft/");
-            l.setArticleShareUrlPrefix(db.baseUrl + "/share/article/");
-            l.setCircleShareUrlPrefix(db.baseUrl + "/share/circle/");
-            l.setProfileShareUrlPrefix(db.baseUrl + "/share/profile/");
-            l.setSpecialShareUrlPrefix(db.baseUrl + "/share/special/");
+            // prefixes the app joins with "/" and a number
+            l.setMobooReadUrlPrefix(web + "read");
+            l.setDraftPreviewUrlPrefix(web + "draft");
+            l.setArticleShareUrlPrefix(db.baseUrl + "/share/article");
+            l.setCircleShareUrlPrefix(db.baseUrl + "/share/circle");
+            l.setProfileShareUrlPrefix(db.baseUrl + "/share/profile");
+            l.setSpecialShareUrlPrefix(db.baseUrl + "/share/special");
             l.setFaqFileUrl(web + "faq");
             l.setUserAgreementUrl(web + "agreement");
             l.setIpAgreementUrl(web + "ip");

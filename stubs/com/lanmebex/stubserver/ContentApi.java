@@ -40,7 +40,13 @@ class ContentApi {
             List<Store.Article> list = db.articles(null, a -> "episode".equals(a.kind) || "album".equals(a.kind));
             list.sort(Comparator.comparingInt(db::hot).reversed());
             ModelHomeHot hot = new ModelHomeHot();
-            hot.setAdvertRows(new ArrayList<ModelArticleListItem>());
+            // the banner: the albums that hold episodes, each linking to its page
+            List<ModelArticleListItem> adverts = db.items(db.articles(null, a -> "album".equals(a.kind) && !a.items.isEmpty()), c.user);
+            adverts.forEach(x -> {
+                x.setLinkDomainCode("article.album");
+                x.setLinkDomainSrcNo(x.getArticleNo());
+            });
+            hot.setAdvertRows(adverts);
             hot.setTopRows(new ArrayList<ModelArticleListItem>());
             hot.setRangeRows(page(db.items(list, c.user), c.data(ModelArticleSearchRequest.class)));
             return hot;
@@ -192,12 +198,19 @@ class ContentApi {
 
         // a circle manager's operations on the circle's lines
         moderate(s, "/private/content/circle/article/remove", null);
-        moderate(s, "/private/content/circle/episode/accept", (line, r) -> line.audit = "acted");
+        // an accepted episode waits offline until a manager puts it online, which accepts it too
+        moderate(s, "/private/content/circle/episode/accept", (line, r) -> {
+            line.audit = "acted";
+            line.online = false;
+        });
         moderate(s, "/private/content/circle/episode/reject", (line, r) -> {
             line.audit = "rejected";
             line.opsDesc = r.getOpsDesc();
         });
-        moderate(s, "/private/content/circle/episode/online", (line, r) -> line.online = true);
+        moderate(s, "/private/content/circle/episode/online", (line, r) -> {
+            line.audit = "acted";
+            line.online = true;
+        });
         moderate(s, "/private/content/circle/episode/offline", (line, r) -> line.online = false);
         for (String kind : new String[]{"episode", "generic"}) {
             moderate(s, "/private/content/circle/" + kind + "/top/set", (line, r) -> line.top = true);

@@ -11,6 +11,7 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.ModelCircleFollowRequest;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.ModelCircleSearchRequest;
 import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.ModelProfileFollowRequest;
+import com.lanmebex.appservice.webservice.mobile.version01.model.social.request.ModelProfilePostCircleListRequest;
 import com.lanmebex.webcommon.model.ModelDetailWithTopAndRangeRows;
 import com.lanmebex.webcommon.model.ModelTopAndRangeRows;
 import com.lanmebex.webcommon.model.search.ModelQuerySort;
@@ -37,13 +38,15 @@ class SocialApi {
             s.on(path, c -> {
                 ModelProfileDetailRequest r = c.data(ModelProfileDetailRequest.class);
                 Store.Account u = db.account(r.getUserNo());
-                return detail(withDetail ? db.profile(u, c.user) : null, page(episodes(db, u, c.user), r));
+                return detail(withDetail ? db.profile(u, c.user) : null, page(episodes(db, u, c.user, a -> "episode".equals(a.kind)), r));
             });
         }
+        // the own page lists albums with the episodes; the episode list (the manage screen's) episodes only
         for (String path : new String[]{"/private/profile/detail/with/moboo", "/private/profile/moboo/list", "/private/profile/episode/list"}) {
             boolean withDetail = !path.endsWith("/list");
+            Predicate<Store.Article> kind = path.contains("/episode/") ? a -> "episode".equals(a.kind) : a -> "episode".equals(a.kind) || "album".equals(a.kind);
             s.on(path, c -> detail(withDetail ? db.session(c.me(), false) : null,
-                    page(episodes(db, c.me(), c.me()), c.data(ModelPrivateProfileDetailRequest.class))));
+                    page(episodes(db, c.me(), c.me(), kind), c.data(ModelPrivateProfileDetailRequest.class))));
         }
         s.on("/private/profile/album/list", c -> detail(null, page(db.items(db.articles(c.me(),
                 a -> "album".equals(a.kind) && c.me().userNo.equals(a.owner)), c.me()), c.data(ModelPrivateProfileDetailRequest.class))));
@@ -69,7 +72,16 @@ class SocialApi {
         profiles(s, "/profile/follow/list", (u, c) -> u.follows.stream().map(db.accounts::get).collect(Collectors.toList()));
         circles(s, "/profile/circle/follow/list", (u, c) -> c.fans.contains(u.userNo));
         circles(s, "/profile/circle/manage/list", (u, c) -> db.manages(u, c));
-        circles(s, "/profile/circle/post/list", (u, c) -> c.lines.keySet().stream().anyMatch(no -> db.articles.containsKey(no) && u.userNo.equals(db.articles.get(no).owner)));
+        // the circles the user may post to (those he follows or manages), those he posted most of the kind named first
+        s.on("/profile/circle/post/list", c -> {
+            ModelProfilePostCircleListRequest r = c.data(ModelProfilePostCircleListRequest.class);
+            Store.Account u = db.account(r.getUserNo());
+            String kind = r.getSortField() == null ? null : r.getSortField().replace("article.", "");
+            List<ModelCircleListItem> rows = circleItems(db, c.user, x -> x.fans.contains(u.userNo) || db.manages(u, x));
+            rows.sort(Comparator.comparingLong(x -> -db.circles.get(x.getCircleNo()).lines.keySet().stream().map(db.articles::get)
+                    .filter(a -> a != null && u.userNo.equals(a.owner) && (kind == null || kind.equals(a.kind))).count()));
+            return detail(db.profile(u, c.user), page(rows, r));
+        });
         s.on("/profile/search", c -> {
             ModelProfileSearchRequest r = c.data(ModelProfileSearchRequest.class);
             List<ModelProfileListItem> rows = db.accounts.values().stream().filter(u -> u.hasProfile && matches(r.getKeyword(), u.nickname, u.desc))
@@ -108,7 +120,7 @@ class SocialApi {
         lines(s, "/social/circle/album/list", "album", Store::publicLine);
         lines(s, "/private/social/circle/episode/list", "episode", l -> "acted".equals(l.audit));
         lines(s, "/private/social/circle/submitted/list", "episode", l -> "unact".equals(l.audit));
-        lines(s, "/private/social/circle/invalid/list", "episode", l -> "rejected".equals(l.audit) || "acted".equals(l.audit) && !l.online);
+        lines(s, "/private/social/circle/invalid/list", "episode", Store::offlineLine);
         for (String path : new String[]{"/social/circle/detail/with/fan", "/social/circle/fan/list", "/social/circle/detail/with/manager", "/social/circle/manager/list"}) {
             s.on(path, c -> {
                 ModelCircleDetailRequest r = c.data(ModelCircleDetailRequest.class);
@@ -186,9 +198,9 @@ class SocialApi {
         return false;
     }
 
-    /** A profile's episodes the viewer may see: its top ones first, then newest first. */
-    static List<ModelArticleListItem> episodes(Store db, Store.Account u, Store.Account viewer) {
-        List<ModelArticleListItem> rows = db.items(db.articles(viewer, a -> "episode".equals(a.kind) && u.userNo.equals(a.owner)), viewer);
+    /** A profile's articles of the kinds given that the viewer may see: its top ones first, then newest first. */
+    static List<ModelArticleListItem> episodes(Store db, Store.Account u, Store.Account viewer, Predicate<Store.Article> kind) {
+        List<ModelArticleListItem> rows = db.items(db.articles(viewer, a -> kind.test(a) && u.userNo.equals(a.owner)), viewer);
         rows.sort(Comparator.comparing(ModelArticleListItem::isOnTop).reversed());
         return rows;
     }

@@ -298,6 +298,11 @@ public class Store {
         return "acted".equals(l.audit) && l.online;
     }
 
+    /** A line the managers' offline list holds: refused, or accepted and not yet online. */
+    static boolean offlineLine(Line l) {
+        return "rejected".equals(l.audit) || "acted".equals(l.audit) && !l.online;
+    }
+
     int pendingInManaged(Account u) {
         int n = 0;
         for (Circle c : circles.values()) {
@@ -518,7 +523,7 @@ public class Store {
         m.setFanAmount(c.fans.size());
         m.setValidFanAmount(c.fans.size());
         m.setAppliedEpisodeAmount(applied);
-        m.setReadyEpisodeAmount(validEpisodes);
+        m.setReadyEpisodeAmount(lines(c, "episode", Store::offlineLine));
         m.setHotSum(c.lines.keySet().stream().map(articles::get).filter(a -> a != null).mapToInt(this::hot).sum());
         m.setShareContent(share("circle", c.circleNo, c.title, c.desc));
         boolean fan = viewer != null && c.fans.contains(viewer.userNo), manager = manages(viewer, c);

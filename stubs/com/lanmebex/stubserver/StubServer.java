@@ -122,6 +122,7 @@ public class StubServer {
         http.createContext("/", this::exchange);
         http.createContext("/upload", ex -> UploadApi.upload(db, ex));
         http.createContext("/file/", ex -> UploadApi.file(db, ex));
+        http.createContext("/web/", ex -> WebPages.serve(db, ex));
         http.start();
         db.baseUrl = "http://127.0.0.1:" + getPort();
         return this;
