@@ -9,7 +9,12 @@ import android.widget.EditText;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticle;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelAlbumCreateRequest;
 import com.lanmebex.motionbooks.article.ArticleReadingTest;
+import com.lanmebex.motionbooks.auth.AccountSteps;
+import com.lanmebex.motionbooks.circle.CirclesTest;
+import com.lanmebex.motionbooks.main.MainActivity;
+import com.lanmebex.motionbooks.manage.CircleManageTest;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 
 import org.junit.After;
@@ -21,7 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +61,7 @@ public class AlbumTest {
 
     private static void fill(DialogFragment edit, String title) {
         ((EditText) edit.getDialog().findViewById(R.id.edtTitle)).setText(title);
-        edit.getDialog().findViewById(R.id.tvPublish).performClick();
+        AppTestSupport.tap(edit.getDialog().findViewById(R.id.tvPublish));
     }
 
     @Test
@@ -79,14 +88,30 @@ public class AlbumTest {
 
         final AlbumDetailActivity activity = open(created[0].getArticleNo(), true);
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain")));
-        activity.findViewById(R.id.iBtnMore).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.iBtnMore));
         FragmentManager albumFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
         RecyclerView menu = (RecyclerView) dialog(albumFm, "menu").getDialog().findViewById(R.id.menuList);
         assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
-        menu.getChildAt(0).performClick();
+        AppTestSupport.tap(menu.getChildAt(0));
         fill(dialog(albumFm, "albumEdit"), "Rain two");
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain two")));
         final AlbumDetailActivity again = open(created[0].getArticleNo(), true);
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains("Rain two")));
+    }
+
+    /** An author reaches his own album from his profile tab, where albums show with the episodes. */
+    @Test
+    public void anAuthorOpensHisAlbumFromHisProfile() throws Exception {
+        AccountSteps.newAccount("Ada");
+        ModelAlbumCreateRequest album = new ModelAlbumCreateRequest();
+        album.setTitle("Harbour lights");
+        String albumNo = (String) CirclesTest.post("/private/content/album/post", album).getAndroidResult(Map.class).get("articleNo");
+        MainActivity main = CirclesTest.openTab(4);
+        assertTrue(AppTestSupport.waitFor(() -> CircleManageTest.button(main, "Harbour lights", R.id.layoutInfo) != null));
+        AppTestSupport.tap(CircleManageTest.button(main, "Harbour lights", R.id.layoutInfo));
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(albumNo, opened.getStringExtra("articleNo"));
+        assertTrue(opened.getBooleanExtra("isSelf", false));
     }
 }

@@ -12,6 +12,8 @@ import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
+import com.lanmebex.motionbooks.circle.CirclesTest;
+import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 
 import java.util.Arrays;
@@ -27,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,17 +88,28 @@ public class ArticleReadingTest {
     public void aReportFromTheArticleMenuReachesTheServer() throws Exception {
         signIn("13800000003");
         ArticleDetailActivity activity = open("a3001");
-        activity.findViewById(R.id.iBtnMore).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.iBtnMore));
         FragmentManager articleFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
         RecyclerView menu = (RecyclerView) dialog(articleFm, "menu").getDialog().findViewById(R.id.menuList);
         assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
-        menu.getChildAt(0).performClick();
+        AppTestSupport.tap(menu.getChildAt(0));
         DialogFragment report = dialog(activity.getSupportFragmentManager(), "report");
-        report.getDialog().findViewById(R.id.tvNext).performClick();
+        AppTestSupport.tap(report.getDialog().findViewById(R.id.tvNext));
         DialogFragment input = dialog(report.getChildFragmentManager(), "report");
         ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText("Not my kind of lantern");
-        input.getDialog().findViewById(R.id.tvSend).performClick();
+        AppTestSupport.tap(input.getDialog().findViewById(R.id.tvSend));
         assertTrue(AppTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null
                 && AppTestSupport.texts(ShadowToast.getLatestToast().getView()).contains(activity.getString(R.string.report_success))));
+    }
+
+    /** The Posts counter on the profile tab opens the list of the user's posts. */
+    @Test
+    public void theProfilesPostsCounterOpensItsPosts() throws Exception {
+        signIn("13800000003");
+        MainActivity main = CirclesTest.openTab(4);
+        assertTrue(AppTestSupport.waitFor(() -> main.findViewById(R.id.tvActionCount) != null && main.findViewById(R.id.tvActionCount).isShown()));
+        AppTestSupport.tap(main.findViewById(R.id.tvActionCount));
+        ArticleListActivity list = Robolectric.buildActivity(ArticleListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(list).contains("Say hello and share what you are drawing!")));
     }
 }

@@ -102,7 +102,7 @@ public class CirclesTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         SimpleTabLayout tabs = activity.findViewById(R.id.tabLayout);
         assertTrue(AppTestSupport.waitFor(() -> tabs.getVisibility() == View.VISIBLE));
-        tabs.getTabAt(tab).performClick();
+        AppTestSupport.tap(tabs.getTabAt(tab));
         return activity;
     }
 
@@ -129,7 +129,7 @@ public class CirclesTest {
         MainActivity activity = openTab(3);
         assertTrue(AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment) instanceof CircleRecommandFragment));
         assertTrue(shows(activity, "Drawn walks through the city."));
-        ((SimpleTabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3).performClick();
+        AppTestSupport.tap(((SimpleTabLayout) activity.findViewById(R.id.tabLayout)).getTabAt(3));
         assertTrue(AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment) instanceof CirclesMineFragment));
         assertFalse(AppTestSupport.texts(activity).contains("Drawn walks through the city."));
     }
@@ -149,9 +149,9 @@ public class CirclesTest {
 
         // Mei follows the circle in the seed: a tap unfollows it on the server, a second tap follows again
         View follow = activity.findViewById(R.id.btnFollow);
-        follow.performClick();
+        AppTestSupport.tap(follow);
         assertTrue(shows(openDetail(main, "c2001"), activity.getString(R.string.relation_status_unfollowed)));
-        follow.performClick();
+        AppTestSupport.tap(follow);
         assertTrue(shows(openDetail(main, "c2001"), activity.getString(R.string.relation_status_followed)));
     }
 
@@ -161,22 +161,22 @@ public class CirclesTest {
         AvatarUploadTest.photoOnDevice();
         MainActivity main = openTab(2);
         assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
-        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle).performClick();
+        AppTestSupport.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle));
         ArticlePublishActivity publish = Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
         View cell = ((RecyclerView) publish.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
         cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
-        publish.findViewById(R.id.tvNext).performClick();
+        AppTestSupport.tap(publish.findViewById(R.id.tvNext));
         assertTrue(AppTestSupport.waitFor(() -> publish.findViewById(R.id.edtContent) != null
                 && ((RecyclerView) publish.findViewById(R.id.listContent)).getAdapter().getItemCount() > 2));
         ((EditText) publish.findViewById(R.id.edtContent)).setText("Lanterns by the river");
-        publish.findViewById(R.id.tvPublish).performClick();
+        AppTestSupport.tap(publish.findViewById(R.id.tvPublish));
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listCircles) != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles)).getChildCount() > 0));
         RecyclerView circles = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles);
-        circles.getChildAt(0).performClick();
+        AppTestSupport.tap(circles.getChildAt(0));
         assertTrue(AppTestSupport.waitFor(() -> ((RadioButton) circles.getChildAt(0).findViewById(R.id.radioButton)).isChecked()));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         assertTrue(AppTestSupport.waitFor(() -> app.peekNextStartedActivity() != null));
         Intent opened = app.getNextStartedActivity();

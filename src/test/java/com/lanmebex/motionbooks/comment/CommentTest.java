@@ -48,13 +48,13 @@ public class CommentTest {
     public void aWrittenCommentAppearsInTheList() throws Exception {
         ArticleReadingTest.signIn("13800000002");
         final CommentListActivity activity = open("a3003");
-        activity.findViewById(R.id.btnCommentInput).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.btnCommentInput));
         final String text = "Bread at six " + System.nanoTime();
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         assertTrue(AppTestSupport.waitFor(() -> list.getChildFragmentManager().findFragmentByTag("comment") != null));
         CommentFragment input = (CommentFragment) list.getChildFragmentManager().findFragmentByTag("comment");
         ((EditText) input.getDialog().findViewById(R.id.edtInput)).setText(text);
-        input.getDialog().findViewById(R.id.tvSend).performClick();
+        AppTestSupport.tap(input.getDialog().findViewById(R.id.tvSend));
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains(text) && !input.isAdded()));
         // and the server keeps it
         CommentListActivity again = open("a3003");

@@ -10,6 +10,7 @@ import com.lanmebex.arch.scheduling.UseCase;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
+import com.lanmebex.motionbooks.album.AlbumDetailActivity;
 import com.lanmebex.motionbooks.auth.usecase.SignOnTask;
 import com.lanmebex.motionbooks.cases.deeplink.DeepLinkActivity;
 import com.lanmebex.motionbooks.circle.CircleDetailActivity;
@@ -31,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,19 @@ public class MainNavigationTest {
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CircleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("c2001", opened.getStringExtra("circleNo"));
+    }
+
+    /** The hot list's banner shows the server's albums; a tap opens the album. */
+    @Test
+    public void aBannerOnTheHotListOpensItsAlbum() throws Exception {
+        MainActivity activity = startMain().get();
+        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.adViewPager) != null
+                && ((ViewGroup) activity.findViewById(R.id.adViewPager)).getChildCount() > 0));
+        ViewGroup banner = activity.findViewById(R.id.adViewPager);
+        AppTestSupport.tap(banner.getChildAt(banner.getChildCount() > 1 ? 1 : 0));
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertNotNull(opened.getStringExtra("articleNo"));
     }
 
     /** Runs the link through the activity the manifest resolves it to, and returns what that starts. */

@@ -3,12 +3,19 @@ package com.lanmebex.motionbooks.manage;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 
+import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraft;
+import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraftWithBucketUrlPrefix;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftInitRequest;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftPublishRequest;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.cases.manage.EpisodePublishActivity;
+import com.lanmebex.utils.AppUtil;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.circle.CircleDetailActivity;
 import com.lanmebex.motionbooks.circle.CirclesTest;
@@ -24,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
 
@@ -65,9 +73,13 @@ public class CircleManageTest {
     /** Kai opens City Sketches and taps "Manage" on its detail. */
     public static CircleManageActivity openManage() throws Exception {
         CirclesTest.signIn("13800000003");
+        return manageCitySketches();
+    }
+
+    static CircleManageActivity manageCitySketches() throws Exception {
         CircleDetailActivity detail = openCitySketches();
         assertTrue(AppTestSupport.waitFor(() -> detail.findViewById(R.id.btnCircleManage).isShown()));
-        detail.findViewById(R.id.btnCircleManage).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.btnCircleManage));
         Intent intent = shadowOf(detail).getNextStartedActivity();
         return Robolectric.buildActivity(CircleManageActivity.class, intent).setup().get();
     }
@@ -76,7 +88,7 @@ public class CircleManageTest {
     public static View button(Activity activity, String title, int id) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        for (View v = found.get(found.size() - 1); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        for (View v = found.isEmpty() ? null : found.get(found.size() - 1); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             View button = v.findViewById(id);
             if (button != null && button.isShown()) {
                 return button;
@@ -90,22 +102,62 @@ public class CircleManageTest {
         String title = submit();
         CircleManageActivity manage = openManage();
         assertTrue(shows(manage, title));
-        button(manage, title, R.id.btnAccept).performClick();
+        AppTestSupport.tap(button(manage, title, R.id.btnAccept));
+        assertTrue(AppTestSupport.waitFor(() -> button(manage, title, R.id.btnAccept) == null));
+        // accepted, it waits on the offline tab until a manager puts it online
+        CircleDetailActivity circle = openCitySketches();
+        assertTrue(shows(circle, "Morning Market"));
+        assertFalse(AppTestSupport.texts(circle).contains(title));
+        putOnlineFromTheOfflineTab(title);
+    }
+
+    /** Opens the manage screen again, goes to its offline tab and taps "Put online" on the episode: it shows in the circle. */
+    private static void putOnlineFromTheOfflineTab(String title) throws Exception {
+        Thread.sleep(800); // BaseActivity drops a launch of the manage screen within 0.8 s of the last one
+        CircleManageActivity manage = manageCitySketches();
+        ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         assertTrue(AppTestSupport.waitFor(() -> button(manage, title, R.id.btnOnline) != null));
-        button(manage, title, R.id.btnOnline).performClick();
+        AppTestSupport.tap(button(manage, title, R.id.btnOnline));
         assertTrue(shows(openCitySketches(), title));
+    }
+
+    /** A refused episode stays on the offline tab, where putting it online accepts it into the circle. */
+    @Test
+    public void aRefusedEpisodePutOnlineFromTheOfflineTabShowsInTheCircle() throws Exception {
+        String title = submit();
+        CircleManageActivity manage = openManage();
+        assertTrue(shows(manage, title));
+        AppTestSupport.tap(button(manage, title, R.id.btnRefuse));
+        DialogFragment[] reason = new DialogFragment[1];
+        assertTrue(AppTestSupport.waitFor(() -> (reason[0] = (DialogFragment) find(manage.getSupportFragmentManager(), "refuse")) != null && reason[0].getDialog() != null));
+        ((EditText) reason[0].getDialog().findViewById(R.id.edtInput)).setText("Too dark");
+        AppTestSupport.tap(reason[0].getDialog().findViewById(R.id.tvSend));
+        String putOnline = manage.getString(R.string.episode_manage_online);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(manage).contains(putOnline)));
+        putOnlineFromTheOfflineTab(title);
+    }
+
+    /** On the publish screen a manager picks among all the circles he manages, not only those he has posted in. */
+    @Test
+    public void aManagerPicksFromEveryCircleHeManages() throws Exception {
+        CirclesTest.signIn("13800000003");
+        ModelDraft draft = CirclesTest.post("/creative/draft/init", new ModelDraftInitRequest()).getAndroidResult(ModelDraftWithBucketUrlPrefix.class).getDraft();
+        EpisodePublishActivity publish = Robolectric.buildActivity(EpisodePublishActivity.class,
+                EpisodePublishActivity.newIntent(AppUtil.appContext, draft, null, null)).setup().get();
+        AppTestSupport.tap(publish.findViewById(R.id.tvCircle));
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(publish).containsAll(Arrays.asList("Night Stories", "City Sketches"))));
     }
 
     /** Kai taps "more" on an episode of City Sketches and picks the first entry of the manager's menu. */
     static void toggleTop() throws Exception {
         CircleDetailActivity detail = openCitySketches();
         assertTrue(AppTestSupport.waitFor(() -> button(detail, "Morning Market", R.id.iBtnMore) != null));
-        button(detail, "Morning Market", R.id.iBtnMore).performClick();
+        AppTestSupport.tap(button(detail, "Morning Market", R.id.iBtnMore));
         android.support.v4.app.Fragment[] menu = new android.support.v4.app.Fragment[1];
         assertTrue(AppTestSupport.waitFor(() -> (menu[0] = find(detail.getSupportFragmentManager(), "menu")) != null));
         RecyclerView list = ((android.support.v4.app.DialogFragment) menu[0]).getDialog().findViewById(R.id.menuList);
         assertTrue(AppTestSupport.waitFor(() -> list.getChildCount() > 0));
-        list.getChildAt(0).performClick();
+        AppTestSupport.tap(list.getChildAt(0));
         // the more dialog closes once the server has answered
         assertTrue(AppTestSupport.waitFor(() -> find(detail.getSupportFragmentManager(), "episodeMore") == null));
     }

@@ -2,9 +2,7 @@ package com.lanmebex.motionbooks.manage;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.request.ModelAlbumCreateRequest;
@@ -20,7 +18,6 @@ import com.lanmebex.motionbooks.circle.CircleDetailActivity;
 import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.main.MainActivity;
-import com.lanmebex.motionbooks.profile.ProfileFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -68,9 +65,8 @@ public class EpisodeManageTest {
     /** The author taps "manage" on his profile tab. */
     private static EpisodeManageActivity openManage(String title) throws Exception {
         MainActivity main = CirclesTest.openTab(4);
-        assertTrue(shows(main, title));
-        Fragment profile = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ProfileFragment).findFirst().get();
-        profile.getView().findViewById(R.id.btnPackEpisode).performClick();
+        assertTrue(shows(main, "Noor"));
+        AppTestSupport.tap(main.findViewById(R.id.btnPackEpisode));
         EpisodeManageActivity manage = Robolectric.buildActivity(EpisodeManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(shows(manage, title));
         return manage;
@@ -82,12 +78,18 @@ public class EpisodeManageTest {
         return (String) post("/private/content/album/post", album).getAndroidResult(Map.class).get("articleNo");
     }
 
+    /** Ticks the episode's row and taps "add to album" once the bar with it shows. */
+    private static void tick(EpisodeManageActivity manage, String title) throws Exception {
+        AppTestSupport.tap(CircleManageTest.button(manage, title, R.id.cbCheck));
+        assertTrue(AppTestSupport.waitFor(() -> manage.findViewById(R.id.btnJoinAlbum).getWidth() > 0));
+        AppTestSupport.tap(manage.findViewById(R.id.btnJoinAlbum));
+    }
+
     /** Ticks the episode's row, taps "add to album" and taps the album's row in the picker. */
     private static void joinAlbum(EpisodeManageActivity manage, String title, String album) throws Exception {
-        ((CheckBox) CircleManageTest.button(manage, title, R.id.cbCheck)).setChecked(true);
-        manage.findViewById(R.id.btnJoinAlbum).performClick();
+        tick(manage, title);
         assertTrue(shows(manage, album));
-        ((View) CircleManageTest.button(manage, album, R.id.tvTitle).getParent()).performClick();
+        AppTestSupport.tap((View) CircleManageTest.button(manage, album, R.id.tvTitle).getParent());
         assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.texts(manage).contains(title)));
     }
 
@@ -118,7 +120,7 @@ public class EpisodeManageTest {
         AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> detail.findViewById(R.id.btnPackEpisode).isShown()));
         Thread.sleep(800); // BaseActivity drops a launch of the manage screen within 0.8 s of the last one
-        detail.findViewById(R.id.btnPackEpisode).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.btnPackEpisode));
         EpisodeManageActivity manage = Robolectric.buildActivity(EpisodeManageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         assertTrue(shows(manage, title));
         joinAlbum(manage, title, "Dune");
@@ -131,22 +133,21 @@ public class EpisodeManageTest {
         String title = CircleManageTest.submit();
         CircleManageActivity review = CircleManageTest.openManage();
         assertTrue(shows(review, title));
-        CircleManageTest.button(review, title, R.id.btnAccept).performClick();
+        AppTestSupport.tap(CircleManageTest.button(review, title, R.id.btnAccept));
         assertTrue(AppTestSupport.waitFor(() -> CircleManageTest.button(review, title, R.id.btnOnline) != null));
         CircleDetailActivity circle = CircleManageTest.openCitySketches();
         assertTrue(AppTestSupport.waitFor(() -> circle.findViewById(R.id.btnPackEpisode).isShown()));
-        circle.findViewById(R.id.btnPackEpisode).performClick();
+        AppTestSupport.tap(circle.findViewById(R.id.btnPackEpisode));
         EpisodeManageActivity manage = Robolectric.buildActivity(EpisodeManageActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
         assertTrue(shows(manage, title));
-        ((CheckBox) CircleManageTest.button(manage, title, R.id.cbCheck)).setChecked(true);
-        manage.findViewById(R.id.btnJoinAlbum).performClick();
-        assertTrue(AppTestSupport.waitFor(() -> manage.findViewById(R.id.tvAddAlbum) != null));
-        manage.findViewById(R.id.tvAddAlbum).performClick();
+        tick(manage, title);
+        assertTrue(AppTestSupport.waitFor(() -> manage.findViewById(R.id.tvAddAlbum) != null && manage.findViewById(R.id.tvAddAlbum).getWidth() > 0));
+        AppTestSupport.tap(manage.findViewById(R.id.tvAddAlbum));
         DialogFragment[] edit = new DialogFragment[1];
         assertTrue(AppTestSupport.waitFor(() -> (edit[0] = (DialogFragment) CircleManageTest.find(manage.getSupportFragmentManager(), "albumEdit")) != null && edit[0].getDialog() != null));
         String name = "Quay" + System.nanoTime() % 100000;
         ((EditText) edit[0].getDialog().findViewById(R.id.edtTitle)).setText(name);
-        edit[0].getDialog().findViewById(R.id.tvPublish).performClick();
+        AppTestSupport.tap(edit[0].getDialog().findViewById(R.id.tvPublish));
         assertTrue(AppTestSupport.waitFor(() -> !AppTestSupport.texts(manage).contains(title)));
         ModelCircleDetailRequest albums = new ModelCircleDetailRequest();
         albums.setCircleNo("c2002");
