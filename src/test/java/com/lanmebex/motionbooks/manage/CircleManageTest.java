@@ -79,19 +79,25 @@ public class CircleManageTest {
     static CircleManageActivity manageCitySketches() throws Exception {
         CircleDetailActivity detail = openCitySketches();
         assertTrue(AppTestSupport.waitFor(() -> detail.findViewById(R.id.btnCircleManage).isShown()));
-        AppTestSupport.tap(detail.findViewById(R.id.btnCircleManage));
-        Intent intent = shadowOf(detail).getNextStartedActivity();
-        return Robolectric.buildActivity(CircleManageActivity.class, intent).setup().get();
+        Intent[] intent = new Intent[1];
+        // BaseActivity drops a launch of the manage screen within 0.8 s of the last one: tap again, as a user would
+        assertTrue(AppTestSupport.waitFor(() -> {
+            AppTestSupport.tap(detail.findViewById(R.id.btnCircleManage));
+            return (intent[0] = shadowOf(detail).getNextStartedActivity()) != null;
+        }));
+        return Robolectric.buildActivity(CircleManageActivity.class, intent[0]).setup().get();
     }
 
-    /** The button in the shown row of the episode with this title. */
+    /** The shown view with this id nearest a text with this title, looking no further than that text's list row. */
     public static View button(Activity activity, String title, int id) {
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        for (View v = found.isEmpty() ? null : found.get(found.size() - 1); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            View button = v.findViewById(id);
-            if (button != null && button.isShown()) {
-                return button;
+        for (View text : found) {
+            for (View v = text; v != null; v = v.getParent() instanceof View && !(v.getParent() instanceof RecyclerView) ? (View) v.getParent() : null) {
+                View button = v.findViewById(id);
+                if (button != null && button.isShown()) {
+                    return button;
+                }
             }
         }
         return null;
@@ -113,7 +119,6 @@ public class CircleManageTest {
 
     /** Opens the manage screen again, goes to its offline tab and taps "Put online" on the episode: it shows in the circle. */
     private static void putOnlineFromTheOfflineTab(String title) throws Exception {
-        Thread.sleep(800); // BaseActivity drops a launch of the manage screen within 0.8 s of the last one
         CircleManageActivity manage = manageCitySketches();
         ((ViewPager) manage.findViewById(R.id.viewPager)).setCurrentItem(1, false);
         assertTrue(AppTestSupport.waitFor(() -> button(manage, title, R.id.btnOnline) != null));

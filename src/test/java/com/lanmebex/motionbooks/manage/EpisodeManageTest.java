@@ -1,5 +1,6 @@
 package com.lanmebex.motionbooks.manage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -66,10 +67,19 @@ public class EpisodeManageTest {
     private static EpisodeManageActivity openManage(String title) throws Exception {
         MainActivity main = CirclesTest.openTab(4);
         assertTrue(shows(main, "Noor"));
-        AppTestSupport.tap(main.findViewById(R.id.btnPackEpisode));
-        EpisodeManageActivity manage = Robolectric.buildActivity(EpisodeManageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        EpisodeManageActivity manage = pack(main);
         assertTrue(shows(manage, title));
         return manage;
+    }
+
+    /** Taps "Pack episodes" until the manage screen starts: BaseActivity drops a launch within 0.8 s of the last one. */
+    private static EpisodeManageActivity pack(Activity from) throws Exception {
+        Intent[] intent = new Intent[1];
+        assertTrue(AppTestSupport.waitFor(() -> {
+            AppTestSupport.tap(from.findViewById(R.id.btnPackEpisode));
+            return (intent[0] = shadowOf(from).getNextStartedActivity()) != null;
+        }));
+        return Robolectric.buildActivity(EpisodeManageActivity.class, intent[0]).setup().get();
     }
 
     private static String album(String title) throws Exception {
@@ -119,9 +129,7 @@ public class EpisodeManageTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("articleNo", pier).putExtra("isSelf", true);
         AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
         assertTrue(AppTestSupport.waitFor(() -> detail.findViewById(R.id.btnPackEpisode).isShown()));
-        Thread.sleep(800); // BaseActivity drops a launch of the manage screen within 0.8 s of the last one
-        AppTestSupport.tap(detail.findViewById(R.id.btnPackEpisode));
-        EpisodeManageActivity manage = Robolectric.buildActivity(EpisodeManageActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        EpisodeManageActivity manage = pack(detail);
         assertTrue(shows(manage, title));
         joinAlbum(manage, title, "Dune");
         assertFalse(episodes(pier).contains(title));
@@ -137,8 +145,7 @@ public class EpisodeManageTest {
         assertTrue(AppTestSupport.waitFor(() -> CircleManageTest.button(review, title, R.id.btnOnline) != null));
         CircleDetailActivity circle = CircleManageTest.openCitySketches();
         assertTrue(AppTestSupport.waitFor(() -> circle.findViewById(R.id.btnPackEpisode).isShown()));
-        AppTestSupport.tap(circle.findViewById(R.id.btnPackEpisode));
-        EpisodeManageActivity manage = Robolectric.buildActivity(EpisodeManageActivity.class, shadowOf(circle).getNextStartedActivity()).setup().get();
+        EpisodeManageActivity manage = pack(circle);
         assertTrue(shows(manage, title));
         tick(manage, title);
         assertTrue(AppTestSupport.waitFor(() -> manage.findViewById(R.id.tvAddAlbum) != null && manage.findViewById(R.id.tvAddAlbum).getWidth() > 0));
