@@ -39,7 +39,7 @@ public final class SessionManager {
     private static final long ONE_DAY_MILLIS = 1000 * 60 * 60 * 24;
 
     private Context context;
-    private ModelAccountSession session;
+    private volatile ModelAccountSession session;
     private AppInfo appInfo;
     private Provider<String> idSupplier;
 
@@ -79,7 +79,7 @@ public final class SessionManager {
      * Clears both the in-memory copy and the persisted one, so getSession will not reload the old
      * session.
      */
-    public void clearSession() {
+    public synchronized void clearSession() {
         session = null;
         SessionStore.saveSession(context, null);
         updateUserId();
@@ -89,7 +89,7 @@ public final class SessionManager {
      * Merges rather than replaces. A null profile or token in the input keeps the current one, but
      * the four auth fields are always overwritten, even with null. A null argument does nothing.
      */
-    public void saveSession(ModelAccountSession modelAccountSession) {
+    public synchronized void saveSession(ModelAccountSession modelAccountSession) {
         if (modelAccountSession != null) {
             if (session == null) {
                 session = new ModelAccountSession();
@@ -112,7 +112,7 @@ public final class SessionManager {
     /**
      * A null token is ignored. The token is set on whatever getSession returns, then persisted.
      */
-    public void saveToken(@NonNull ModelAuthToken authToken) {
+    public synchronized void saveToken(@NonNull ModelAuthToken authToken) {
         if (authToken != null) {
             ModelAccountSession temp = getSession();
             temp.setToken(authToken);
@@ -120,7 +120,7 @@ public final class SessionManager {
         }
     }
 
-    public void saveProfile(ModelProfile modelProfile) {
+    public synchronized void saveProfile(ModelProfile modelProfile) {
         if (modelProfile != null) {
             if (session == null) {
                 session = new ModelAccountSession();
@@ -133,9 +133,10 @@ public final class SessionManager {
 
     /**
      * Reloads from SessionStore when the in-memory copy is null. Callers such as getProfile still
-     * treat a null result as "no session".
+     * treat a null result as "no session". Synchronized with the saves: the API client reads the
+     * token here on pool threads, and a reload racing a sign-in's save would drop the new session.
      */
-    public ModelAccountSession getSession() {
+    public synchronized ModelAccountSession getSession() {
         if (session == null) {
             loadSession();
         }
