@@ -41,10 +41,10 @@ class SocialApi {
                 return detail(withDetail ? db.profile(u, c.user) : null, page(episodes(db, u, c.user, a -> "episode".equals(a.kind)), r));
             });
         }
-        // the own page lists albums with the episodes; the episode list (the manage screen's) episodes only
+        // the own page lists albums with the episodes; the episode list (the manage screen's, to pack) the episodes in no album yet
         for (String path : new String[]{"/private/profile/detail/with/moboo", "/private/profile/moboo/list", "/private/profile/episode/list"}) {
             boolean withDetail = !path.endsWith("/list");
-            Predicate<Store.Article> kind = path.contains("/episode/") ? a -> "episode".equals(a.kind) : a -> "episode".equals(a.kind) || "album".equals(a.kind);
+            Predicate<Store.Article> kind = path.contains("/episode/") ? a -> "episode".equals(a.kind) && a.album == null : a -> "episode".equals(a.kind) || "album".equals(a.kind);
             s.on(path, c -> detail(withDetail ? db.session(c.me(), false) : null,
                     page(episodes(db, c.me(), c.me(), kind), c.data(ModelPrivateProfileDetailRequest.class))));
         }
