@@ -197,7 +197,10 @@ public class CirclesTest {
             assertEquals(image.getWidth(), BitmapFactory.decodeStream(in).getWidth());
         }
         CircleDetailActivity circle = openDetail(main, article.getCircles().get(0).getCircleNo());
-        ((ViewPager) circle.findViewById(R.id.viewPager)).setCurrentItem(1);
+        ViewPager pages = circle.findViewById(R.id.viewPager);
+        // the tabs come with the circle's answer; a pager without them ignores the turn
+        assertTrue(AppTestSupport.waitFor(() -> pages.getAdapter() != null));
+        pages.setCurrentItem(1);
         assertTrue(shows(circle, "Lanterns by the river"));
     }
 }

@@ -5,9 +5,11 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
+import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.request.ModelArticleCommentRequest;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.article.ArticleReadingTest;
+import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 
 import org.junit.After;
@@ -47,7 +49,13 @@ public class CommentTest {
     @Test
     public void aWrittenCommentAppearsInTheList() throws Exception {
         ArticleReadingTest.signIn("13800000002");
+        ModelArticleCommentRequest earlier = new ModelArticleCommentRequest();
+        earlier.setArticleNo("a3003");
+        earlier.setBodyText("Fish at five " + System.nanoTime());
+        CirclesTest.post("/private/interact/article/comment", earlier);
         final CommentListActivity activity = open("a3003");
+        // the list fills its first page 200 ms after the answer and would drop a comment added before: read it first
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains(earlier.getBodyText())));
         AppTestSupport.tap(activity.findViewById(R.id.btnCommentInput));
         final String text = "Bread at six " + System.nanoTime();
         Fragment list = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);

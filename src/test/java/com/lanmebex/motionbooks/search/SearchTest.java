@@ -58,6 +58,9 @@ public class SearchTest {
         assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.viewPager) != null));
         ViewPager pager = activity.findViewById(R.id.viewPager);
         turnTo(pager, 0);
+        // the page's own first load (no word yet) is in before the word is typed: answered later, it would replace the word's results
+        BaseListFragment episodes = (BaseListFragment) ((BaseFragmentPagerAdapter) pager.getAdapter()).getFragment(0);
+        assertTrue(AppTestSupport.waitFor(() -> !episodes.getPresenter().getAdapter().getItems().isEmpty()));
         search(activity, "lantern");
         assertTrue(shows(activity, "The Lantern Keeper"));
         assertFalse(AppTestSupport.texts(activity).contains("Paper Boats"));
