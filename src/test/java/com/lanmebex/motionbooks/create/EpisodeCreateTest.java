@@ -118,6 +118,21 @@ public class EpisodeCreateTest {
         AppTestSupport.tap(view.call());
     }
 
+    /** In a section row: the add menu's Picture, the gallery's photo ticked, then Next, as a user adds a picture. */
+    static void pickGalleryPicture(EpisodeCreateFragment fragment, View row) throws Exception {
+        AppTestSupport.waitFor(() -> row.findViewById(R.id.ivAddComponent) != null);
+        AppTestSupport.tap(row.findViewById(R.id.ivAddComponent));
+        tapWhenShown(() -> menuItem(R.id.menuPicture));
+        android.support.v4.app.FragmentManager screen = fragment.getActivity().getSupportFragmentManager();
+        assertTrue(AppTestSupport.waitFor(() -> screen.findFragmentById(R.id.layoutFragment) instanceof PhotoPickFragment));
+        View picker = screen.findFragmentById(R.id.layoutFragment).getView();
+        RecyclerView photos = picker.findViewById(R.id.gridPhotos);
+        assertTrue(AppTestSupport.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null));
+        View photo = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, photo.getWidth(), photo.getHeight(), 0));
+        AppTestSupport.tap(picker.findViewById(R.id.tvNext));
+    }
+
     /** Swipes the list until the view in it stands at the list's top (or the list's end shows). */
     static void scrollTo(RecyclerView list, View view) {
         int[] at = new int[2], top = new int[2];
@@ -437,18 +452,8 @@ public class EpisodeCreateTest {
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
         View row = sections.findViewHolderForAdapterPosition(1).itemView;
-        AppTestSupport.waitFor(() -> row.findViewById(R.id.ivAddComponent) != null);
-        AppTestSupport.tap(row.findViewById(R.id.ivAddComponent));
-        tapWhenShown(() -> menuItem(R.id.menuPicture));
-
+        pickGalleryPicture(fragment, row);
         android.support.v4.app.FragmentManager screen = fragment.getActivity().getSupportFragmentManager();
-        AppTestSupport.waitFor(() -> screen.findFragmentById(R.id.layoutFragment) instanceof PhotoPickFragment);
-        View picker = screen.findFragmentById(R.id.layoutFragment).getView();
-        RecyclerView photos = picker.findViewById(R.id.gridPhotos);
-        assertTrue(AppTestSupport.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null));
-        View photo = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
-        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, photo.getWidth(), photo.getHeight(), 0));
-        AppTestSupport.tap(picker.findViewById(R.id.tvNext));
 
         RecyclerView components = row.findViewById(R.id.listComponents);
         assertTrue(AppTestSupport.waitFor(() -> components.findViewHolderForAdapterPosition(1) != null));

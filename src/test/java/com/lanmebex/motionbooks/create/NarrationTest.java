@@ -10,7 +10,6 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelD
 import com.lanmebex.ffmpeg.AudioDecoder;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
-import com.lanmebex.motionbooks.common.photo.PhotoPickFragment;
 import com.lanmebex.utils.AppUtil;
 import com.lanmebex.utils.StorageDirs;
 import com.lanmebex.webcommon.model.creative.ModelDraftActionPlayAudio;
@@ -148,18 +147,8 @@ public class NarrationTest {
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null));
         View row = sections.findViewHolderForAdapterPosition(1).itemView;
-        AppTestSupport.tap(row.findViewById(R.id.ivAddComponent));
-        View menuPicture = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.menuPicture);
-        assertTrue(AppTestSupport.waitFor(() -> menuPicture.getWidth() > 0));
-        AppTestSupport.tap(menuPicture);
+        EpisodeCreateTest.pickGalleryPicture(fragment, row);
         FragmentManager screens = fragment.getActivity().getSupportFragmentManager();
-        assertTrue(AppTestSupport.waitFor(() -> screens.findFragmentById(R.id.layoutFragment) instanceof PhotoPickFragment));
-        View picker = screens.findFragmentById(R.id.layoutFragment).getView();
-        RecyclerView photos = picker.findViewById(R.id.gridPhotos);
-        assertTrue(AppTestSupport.waitFor(() -> photos.findViewHolderForAdapterPosition(1) != null));
-        View photo = photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
-        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, photo.getWidth(), photo.getHeight(), 0));
-        AppTestSupport.tap(picker.findViewById(R.id.tvNext));
         RecyclerView components = row.findViewById(R.id.listComponents);
         assertTrue(AppTestSupport.waitFor(() -> components.findViewHolderForAdapterPosition(1) != null
                 && components.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iBtnAudio).isShown()));
