@@ -17,19 +17,8 @@ import com.lanmebex.motionbooks.ui.widget.SharePopupWindow;
  */
 public class ShareTextView extends TextView implements View.OnClickListener {
 
-    public ShareTextView(Context context) {
-        super(context);
-        this.context = context;
-
-    }
-
     public ShareTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.context = context;
-    }
-
-    public ShareTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         this.context = context;
     }
 
@@ -52,10 +41,6 @@ public class ShareTextView extends TextView implements View.OnClickListener {
         }
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
@@ -64,24 +49,12 @@ public class ShareTextView extends TextView implements View.OnClickListener {
         this.diskFile = diskFile;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
 
-    public String getShareContent() {
-        return shareContent;
-    }
-
     public void setShareContent(String shareContent) {
         this.shareContent = shareContent;
-    }
-
-    public String getShareNo() {
-        return shareNo;
     }
 
     public void setShareNo(String shareNo) {
