@@ -2263,16 +2263,10 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
         }
     }
 
-    static class GuideBackClickListener implements View.OnClickListener {
-        private final EpisodePlayerActivity activity;
-
+    /** The guide's back button closes the player, as the toolbar's does. */
+    static class GuideBackClickListener extends NavigationClickListener {
         GuideBackClickListener(EpisodePlayerActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(View v) {
-            ApplicationUtil.Instance.finishActivity(activity);
+            super(activity);
         }
     }
 
