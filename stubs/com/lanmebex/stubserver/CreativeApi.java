@@ -11,6 +11,7 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.creative.reques
 import com.lanmebex.webcommon.model.ModelDetailWithRows;
 import com.lanmebex.webcommon.model.ModelNoValue;
 import com.lanmebex.webcommon.model.creative.ModelMobooTheme;
+import com.lanmebex.webcommon.model.media.ModelGenericImage;
 import com.lanmebex.webcommon.model.media.ModelGenericMedia;
 
 import java.util.ArrayList;
@@ -60,19 +61,20 @@ class CreativeApi {
             return withPrefixes(db, draft(db, c, draftNo));
         });
         s.on("/creative/draft/save", c -> {
-            ModelDraftSaveRequest r = c.data(ModelDraftSaveRequest.class);
-            Map<String, Object> draft = draft(db, c, r.getDraftNo());
             Map<String, Object> raw = raw(c);
+            Map<String, Object> draft = draft(db, c, (String) raw.get("draftNo"));
             for (String field : new String[]{"title", "subtitle", "bodyText", "projectDesc"}) {
                 if (raw.containsKey(field)) {
                     draft.put(field, raw.get(field));
                 }
             }
-            if (r.getFormatTypeCode() != null) {
-                draft.put("formatType", Store.type(r.getFormatTypeCode()));
+            if (raw.get("formatTypeCode") != null) {
+                draft.put("formatType", Store.type((String) raw.get("formatTypeCode")));
             }
-            if (r.getCoverFileId() != null) {
-                draft.put("cover", Store.image(r.getCoverFileId()));
+            if (raw.get("coverFileId") != null) {
+                ModelGenericImage cover = Store.image((String) raw.get("coverFileId"));
+                cover.setOrigin(db.baseUrl + "/file/" + cover.getFileId());
+                draft.put("cover", cover);
             }
             if (raw.get("detail") instanceof Map) {
                 saveRoot(draft, raw.get("detail"));
@@ -88,10 +90,12 @@ class CreativeApi {
             int at = raw.get("nodeIndex") instanceof Number ? ((Number) raw.get("nodeIndex")).intValue() : sections.size();
             Object section = raw.get("section");
             check(section != null && at >= 0 && at <= sections.size(), StubServer.REFUSED, "no such section place");
-            if (at < sections.size()) {
-                sections.set(at, section);
+            Object id = ((Map<?, ?>) section).get("uniqueId");
+            int same = sections.stream().map(held -> ((Map<?, ?>) held).get("uniqueId")).collect(Collectors.toList()).indexOf(id);
+            if (same >= 0) {
+                sections.set(same, section);
             } else {
-                sections.add(section);
+                sections.add(at, section);
             }
             return saved(draft);
         });

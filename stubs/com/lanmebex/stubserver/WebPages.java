@@ -84,13 +84,15 @@ class WebPages {
             for (Object component : (List<Object>) s.getOrDefault("components", List.of())) {
                 for (Object asset : (List<Object>) ((Map<String, Object>) component).getOrDefault("assets", List.of())) {
                     Map<String, Object> m = (Map<String, Object>) asset;
-                    String type = String.valueOf(m.get("type")), src = files + m.get("name");
+                    String type = String.valueOf(m.get("type")), src = files + m.get("uniqueId");
                     if ("text".equals(type)) {
                         out.append("<p>").append(text(m.get("content"))).append("</p>");
                     } else if ("image".equals(type)) {
                         out.append("<figure><img style=\"width:100%\" src=\"").append(src).append("\">");
-                        if (m.get("caption") instanceof Map) {
-                            out.append("<figcaption>").append(text(((Map<String, Object>) m.get("caption")).get("content"))).append("</figcaption>");
+                        for (String words : new String[]{"caption", "description"}) {
+                            if (m.get(words) instanceof Map) {
+                                out.append("<figcaption>").append(text(((Map<String, Object>) m.get(words)).get("content"))).append("</figcaption>");
+                            }
                         }
                         out.append("</figure>");
                     } else if ("audio".equals(type) || "video".equals(type)) {
