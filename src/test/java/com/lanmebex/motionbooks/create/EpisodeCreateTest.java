@@ -471,6 +471,9 @@ public class EpisodeCreateTest {
         String key = ((ModelDraftAssetImage) held.getDetail().getSections().get(0).getComponents().get(0).getAssets().get(0)).getUniqueId();
         File copy = new File(StorageDirs.getDraftDir(AppUtil.appContext, draftNo) + key);
         assertTrue(AppTestSupport.waitFor(() -> Arrays.equals(Files.readAllBytes(copy.toPath()), served(held.getFileNamePrefix().getOrigin() + key))));
+        // The preview page (the address the preview screen loads) shows the uploaded picture and its words.
+        String page = new String(served(com.lanmebex.motionbooks.Constants.draftPreviewUrlPrefix + "/" + draftNo), "UTF-8");
+        assertTrue(page, page.contains(held.getFileNamePrefix().getOrigin() + key) && page.contains("Lights on the water"));
         assertTrue(AppTestSupport.waitFor(() -> {
             try (Cursor kept = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draftNo})) {
                 return kept.moveToFirst() && kept.getString(kept.getColumnIndex("draft_info")).contains("Lights on the water");
@@ -575,9 +578,16 @@ public class EpisodeCreateTest {
     }
 
     @Test
-    public void anEditMadeOffline_reachesTheServerWhenTheNetworkReturns() throws Exception {
+    public void anEditMadeOfflineToADraftWithAPicture_reachesTheServerWhenTheNetworkReturns() throws Exception {
+        galleryPhoto();
         EpisodeCreateFragment fragment = openEditor("13800000001");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null));
+        pickGalleryPicture(fragment, sections.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getSections().get(0).getComponents().size() == 1));
+        sections.scrollToPosition(0);
         network(false);
         try {
             EditText title = fragment.getView().findViewById(R.id.edtTitle);
@@ -595,6 +605,40 @@ public class EpisodeCreateTest {
             network(true);
         }
         assertTrue(AppTestSupport.waitFor(() -> "Written at sea".equals(serverDraft(draftNo).getTitle())));
+        assertTrue(AppTestSupport.waitFor(() -> {
+            try (Cursor row = new DraftDatabase(AppUtil.appContext).query("drafts", null, "draft_no=?", new String[]{draftNo})) {
+                return row.moveToFirst() && Validity.validityName(2).equals(row.getString(row.getColumnIndex("sync_status")));
+            }
+        }));
+    }
+
+    @Test
+    public void aSectionInsertedBetweenTwo_keepsAllThreeOnTheServerInOrder_withTheirPicture() throws Exception {
+        galleryPhoto();
+        EpisodeCreateFragment fragment = openEditor("13800000003");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null));
+        pickGalleryPicture(fragment, sections.findViewHolderForAdapterPosition(1).itemView);
+        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getSections().get(0).getComponents().size() == 1));
+        // A section above the pictured one, then one between the two.
+        sections.scrollToPosition(0);
+        tapWhenShown(() -> sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iBtnAddSection));
+        assertTrue(AppTestSupport.waitFor(() -> fragment.getDraftModel().get().getDetail().getSections().size() == 2));
+        scrollTo(sections, sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iBtnAddSection));
+        tapWhenShown(() -> sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iBtnAddSection));
+
+        List<String> onScreen = new ArrayList<>();
+        fragment.getDraftModel().get().getDetail().getSections().forEach(section -> onScreen.add(section.getUniqueId()));
+        assertEquals(3, onScreen.size());
+        assertTrue(AppTestSupport.waitFor(() -> {
+            List<String> held = new ArrayList<>();
+            serverDraft(draftNo).getDetail().getSections().forEach(section -> held.add(section.getUniqueId()));
+            return held.equals(onScreen);
+        }));
+        ModelDraftSection pictured = serverDraft(draftNo).getDetail().getSections().get(2);
+        assertTrue(pictured.getComponents().get(0).getAssets().get(0) instanceof ModelDraftAssetImage);
     }
 
     @Test
