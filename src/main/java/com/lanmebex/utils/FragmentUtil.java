@@ -21,8 +21,10 @@ public final class FragmentUtil {
         fm.beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
     }
 
+    /** Adds to the back stack, as BaseFragment does, so the activity's Back pops the fragment. */
     public static void addFragmentWithAnimation(FragmentManager fm, Fragment fragment, @IdRes int containerId, @AnimRes int enter, @AnimRes int exit) {
-        fm.beginTransaction().setCustomAnimations(enter, exit).add(containerId, fragment).commitAllowingStateLoss();
+        fm.beginTransaction().setCustomAnimations(enter, exit).add(containerId, fragment)
+                .addToBackStack(backStackName(fragment)).commitAllowingStateLoss();
     }
 
     public static void removeFragment(FragmentManager fm, Fragment fragment) {
@@ -34,6 +36,12 @@ public final class FragmentUtil {
     public static void removeFragmentWithAnimation(FragmentManager fm, Fragment fragment, @AnimRes int enter, @AnimRes int exit) {
         if (fragment != null) {
             fm.beginTransaction().setCustomAnimations(enter, exit).remove(fragment).commitAllowingStateLoss();
+            // The back-stack entry addFragmentWithAnimation made for it, if any, goes with it.
+            fm.popBackStack(backStackName(fragment), FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
+    }
+
+    private static String backStackName(Fragment fragment) {
+        return fragment.getClass().getName() + "@" + System.identityHashCode(fragment);
     }
 }

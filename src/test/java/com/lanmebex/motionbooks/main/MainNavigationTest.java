@@ -2,8 +2,10 @@ package com.lanmebex.motionbooks.main;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanmebex.arch.scheduling.UseCase;
@@ -17,6 +19,7 @@ import com.lanmebex.motionbooks.circle.CircleDetailActivity;
 import com.lanmebex.motionbooks.common.LoginLauncher;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.create.EpisodeCreateActivity;
+import com.lanmebex.motionbooks.main.horizontalpager.HorizontalPagerListFragment;
 import com.lanmebex.motionbooks.profile.ProfileFragment;
 import com.lanmebex.motionbooks.search.SearchFragment;
 
@@ -28,10 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +53,7 @@ public class MainNavigationTest {
     }
 
     /** Starts the main screen as the launcher does and waits until the splash has handed on to the hot tab. */
-    private static ActivityController<MainActivity> startMain() throws Exception {
+    public static ActivityController<MainActivity> startMain() throws Exception {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertTrue(AppTestSupport.waitFor(() -> shown(controller.get()) instanceof HotFragment));
         return controller;
@@ -132,6 +138,45 @@ public class MainNavigationTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertNotNull(opened.getStringExtra("articleNo"));
+    }
+
+    /** Taps an episode's title on the hot list: its episode pages open over the list. */
+    public static void openEpisodePage(MainActivity activity) throws Exception {
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("The Lantern Keeper")));
+        ArrayList<View> titles = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(titles, "The Lantern Keeper", View.FIND_VIEWS_WITH_TEXT);
+        AppTestSupport.tap(titles.get(0));
+        assertTrue(AppTestSupport.waitFor(() -> shown(activity) instanceof HorizontalPagerListFragment));
+    }
+
+    /** The shown view with this id on the episode pages, if any. */
+    public static View shownView(MainActivity activity, int id) {
+        ArrayList<View> all = new ArrayList<>();
+        activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getView().addTouchables(all);
+        for (View v : all) {
+            if (v.getId() == id && v.isShown() && v.getGlobalVisibleRect(new Rect())) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The phone's Back closes the episode pages opened from the hot list and the hot list stays; so does their own Back. */
+    @Test
+    public void backClosesTheEpisodePagesOverTheHotList() throws Exception {
+        MainActivity activity = startMain().get();
+        openEpisodePage(activity);
+        activity.onBackPressed();
+        assertTrue(AppTestSupport.waitFor(() -> shown(activity) instanceof HotFragment));
+        assertFalse(activity.isFinishing());
+        assertFalse(ShadowToast.showedToast(activity.getString(R.string.quit_tips)));
+
+        openEpisodePage(activity);
+        AppTestSupport.tap(shownView(activity, R.id.iBtnBack));
+        assertTrue(AppTestSupport.waitFor(() -> shown(activity) instanceof HotFragment));
+        // nothing is left to pop: the next Back is the first of the two that quit
+        activity.onBackPressed();
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.quit_tips)));
     }
 
     /** Runs the link through the activity the manifest resolves it to, and returns what that starts. */
