@@ -197,9 +197,9 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
         }
 
         PostCircleListTask.PostCircleArgs postCircleArgs = new PostCircleListTask.PostCircleArgs(modelProfile.getUserNo(), "article.general");
-        postCircleArgs.setPageIndex(0);
-        // Only the first page of up to 99 circles is requested.
-        postCircleArgs.setPage(99);
+        postCircleArgs.setOffset(0);
+        // Only the first page of up to 99 circles is requested (rows 0 to 98 inclusive).
+        postCircleArgs.setTotal(98);
         useCaseHandler.execute(profileCirclePostGetter, postCircleArgs, new UseCase.Callback<PostCircleListTask.PostCircleResult>() {
             @Override
             public void onSuccess(PostCircleListTask.PostCircleResult response) {

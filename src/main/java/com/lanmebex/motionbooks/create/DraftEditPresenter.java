@@ -244,9 +244,9 @@ public class DraftEditPresenter implements DraftContract.Presenter {
             view.showProfileLoadFailed();
         } else {
             PostCircleListTask.PostCircleArgs args = new PostCircleListTask.PostCircleArgs(profile.getUserNo(), "article.episode");
-            // Only the first 99 posts are requested, with no paging.
+            // Only the first 99 posts are requested (rows 0 to 98 inclusive), with no paging.
             args.setOffset(0);
-            args.setLimit(99);
+            args.setTotal(98);
 
             useCaseHandler.execute(getProfileCirclePostList, args, new UseCase.Callback<PostCircleListTask.PostCircleResult>() {
                 @Override

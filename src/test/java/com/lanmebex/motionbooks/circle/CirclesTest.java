@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -155,6 +156,7 @@ public class CirclesTest {
         assertTrue(shows(openDetail(main, "c2001"), activity.getString(R.string.relation_status_followed)));
     }
 
+    /** The chooser offers every circle the poster may post into; the post goes into the one picked. */
     @Test
     public void aPostWithAPicturePickedOnTheCreateTabIsUploadedAndShownInItsDetailAndCircle() throws Exception {
         signIn("13800000003");
@@ -174,6 +176,8 @@ public class CirclesTest {
         assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listCircles) != null
                 && ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles)).getChildCount() > 0));
         RecyclerView circles = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.listCircles);
+        // Kai manages both circles: the chooser offers both
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(circles).containsAll(Arrays.asList("Night Stories", "City Sketches"))));
         AppTestSupport.tap(circles.getChildAt(0));
         assertTrue(AppTestSupport.waitFor(() -> ((RadioButton) circles.getChildAt(0).findViewById(R.id.radioButton)).isChecked()));
         AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm));
