@@ -293,6 +293,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
             playerView.setEnabled(false);
             String articleUrl = Constants.mobooReadUrlPrefix + "/" + articleItem.getArticleNo();
             Logger.debug("url : " + articleUrl);
+            playerView.getForegroundView().startLoading();
             playerView.getWebView().loadUrl(articleUrl);
             // articleLoaded stays true until the page sends event 1. statsReported is reset so the
             // end-of-play report goes out once per article.

@@ -1,6 +1,10 @@
 package com.lanmebex.motionbooks.play;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraft;
@@ -10,6 +14,9 @@ import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.article.ArticleReadingTest;
 import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.main.MainActivity;
+import com.lanmebex.motionbooks.main.MainNavigationTest;
+import com.lanmebex.motionbooks.play.command.EventUrls;
 import com.lanmebex.motionbooks.play.widget.PlayerView;
 
 import org.junit.After;
@@ -86,5 +93,35 @@ public class PlayerTest {
         String[] url = new String[1];
         assertTrue(AppTestSupport.waitFor(() -> (url[0] = shadowOf((WebView) preview.findViewById(com.lanmebex.motionbooks.R.id.webView)).getLastLoadedUrl()) != null));
         assertTrue(fetch(url[0]).contains("<p>Rain on the tin roof</p>"));
+    }
+
+    /** From the hot list's episode page to the player; after the episode's end, Next plays the next one, which finishes loading and takes input. */
+    @Test
+    public void theNextEpisodeFinishesLoadingAndTakesInput() throws Exception {
+        MainActivity main = MainNavigationTest.startMain().get();
+        MainNavigationTest.openEpisodePage(main);
+        assertTrue(AppTestSupport.waitFor(() -> MainNavigationTest.shownView(main, com.lanmebex.motionbooks.R.id.ivCover) != null));
+        AppTestSupport.tap(MainNavigationTest.shownView(main, com.lanmebex.motionbooks.R.id.ivCover));
+        PlayerActivity activity = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        PlayerView player = activity.findViewById(com.lanmebex.motionbooks.R.id.playerView);
+        WebView web = player.getWebView();
+        String first = player.getArticle().getArticleNo();
+        // what the server's reader page tells the player: loaded, then scrolled to its end
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, EventUrls.URL_LOADED);
+        assertTrue(AppTestSupport.waitFor(player::isEnabled));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, EventUrls.URL_SCROLL_END);
+        View next = activity.findViewById(com.lanmebex.motionbooks.R.id.btnNextEpisode);
+        // the end panel slides up with the Next button, a step each frame drawn (the host draws none by itself)
+        Canvas frame = new Canvas(Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888));
+        Rect shown = new Rect();
+        assertTrue(AppTestSupport.waitFor(() -> {
+            activity.getWindow().getDecorView().draw(frame);
+            return next.isShown() && next.getGlobalVisibleRect(shown) && shown.height() == next.getHeight();
+        }));
+        AppTestSupport.tap(next);
+        assertTrue(!player.isEnabled() && !first.equals(player.getArticle().getArticleNo()));
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/web/read/" + player.getArticle().getArticleNo()));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, EventUrls.URL_LOADED);
+        assertTrue(AppTestSupport.waitFor(player::isEnabled));
     }
 }
