@@ -312,9 +312,9 @@ public class Store {
         return "acted".equals(l.audit) && l.online;
     }
 
-    /** A line the managers' offline list holds: refused, or accepted and not yet online. */
+    /** A line the managers' offline list holds: accepted and not (or no longer) online; a refused one is not there. */
     static boolean offlineLine(Line l) {
-        return "rejected".equals(l.audit) || "acted".equals(l.audit) && !l.online;
+        return "acted".equals(l.audit) && !l.online;
     }
 
     int pendingInManaged(Account u) {

@@ -19,6 +19,7 @@ import com.lanmebex.utils.AppUtil;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.circle.CircleDetailActivity;
 import com.lanmebex.motionbooks.circle.CirclesTest;
+import com.lanmebex.ui.navigationbar.ntb.NavigationTabBar;
 import com.lanmebex.webcommon.model.ModelNoValue;
 
 import org.junit.After;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.Map;
 
 import static com.lanmebex.motionbooks.circle.CirclesTest.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -126,20 +128,27 @@ public class CircleManageTest {
         assertTrue(shows(openCitySketches(), title));
     }
 
-    /** A refused episode stays on the offline tab, where putting it online accepts it into the circle. */
+    /** A refused episode stays in Submitted with its status, where putting it online accepts it into the circle; the offline tab doesn't count it. */
     @Test
-    public void aRefusedEpisodePutOnlineFromTheOfflineTabShowsInTheCircle() throws Exception {
+    public void aRefusedEpisodeStaysOffTheOfflineTabAndPutOnlineShowsInTheCircle() throws Exception {
         String title = submit();
         CircleManageActivity manage = openManage();
+        String offline = offlineTab(manage);
         assertTrue(shows(manage, title));
         AppTestSupport.tap(button(manage, title, R.id.btnRefuse));
         DialogFragment[] reason = new DialogFragment[1];
         assertTrue(AppTestSupport.waitFor(() -> (reason[0] = (DialogFragment) find(manage.getSupportFragmentManager(), "refuse")) != null && reason[0].getDialog() != null));
         ((EditText) reason[0].getDialog().findViewById(R.id.edtInput)).setText("Too dark");
         AppTestSupport.tap(reason[0].getDialog().findViewById(R.id.tvSend));
-        String putOnline = manage.getString(R.string.episode_manage_online);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(manage).contains(putOnline)));
-        putOnlineFromTheOfflineTab(title);
+        assertTrue(AppTestSupport.waitFor(() -> button(manage, title, R.id.btnOnline) != null));
+        assertEquals(offline, offlineTab(manageCitySketches()));
+        AppTestSupport.tap(button(manage, title, R.id.btnOnline));
+        assertTrue(shows(openCitySketches(), title));
+    }
+
+    /** The offline tab's title: its name and the server's count of the circle's offline episodes. */
+    static String offlineTab(CircleManageActivity manage) {
+        return ((NavigationTabBar) manage.findViewById(R.id.tabBar)).getModels().get(1).getTitle();
     }
 
     /** On the publish screen a manager picks among all the circles he manages, not only those he has posted in. */
