@@ -90,6 +90,16 @@ public class NarrationTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger's tap on the middle of the view, through its window: whatever lies on top there takes it. */
+    static void fingerOn(View view) {
+        assertTrue(view.isShown());
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     /** Waits for the audio editor to show the recording's waveform, then taps Confirm. */
     static void confirmInAudioEditor(FragmentManager screens) throws Exception {
         assertTrue(AppTestSupport.waitFor(() -> screens.findFragmentByTag("audioEdit") != null
@@ -108,17 +118,18 @@ public class NarrationTest {
     }
 
     @Test
-    public void aVoiceOverRecordedForASection_isAnMp3InTheDraftAndOnTheServer_andReopensInTheAudioEditor() throws Exception {
+    public void aVoiceOverRecordedForASection_isAnMp3InTheDraftAndOnTheServer_andReopensInTheAudioEditor_andTheSectionAddsAnother() throws Exception {
         EpisodeCreateFragment fragment = EpisodeCreateTest.openEditor("13800000001", R.id.btnVoiceOver);
         String draftNo = fragment.getDraftModel().get().getDraftNo();
         AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null
                 && sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddAudio).getWidth() > 0));
-        AppTestSupport.tap(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddAudio));
+        fingerOn(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddAudio));
         FragmentManager screens = fragment.getActivity().getSupportFragmentManager();
         record(screens, 2000);
         confirmInAudioEditor(screens);
+        assertEquals(1, fragment.getDraftModel().get().getDetail().getSections().size());
 
         assertTrue(AppTestSupport.waitFor(() -> EpisodeCreateTest.serverDraft(draftNo).getDetail().getSections().get(0).getAudios() != null));
         ModelDraft held = EpisodeCreateTest.serverDraft(draftNo);
@@ -136,6 +147,11 @@ public class NarrationTest {
         assertTrue(AppTestSupport.waitFor(() -> !audio.getUniqueId().equals(
                 EpisodeCreateTest.serverDraft(draftNo).getDetail().getSections().get(0).getAudios().get(0).getUniqueId())));
         keptAndServed(held, EpisodeCreateTest.serverDraft(draftNo).getDetail().getSections().get(0).getAudios().get(0).getUniqueId());
+
+        View addSection = sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iBtnAddSection);
+        EpisodeCreateTest.scrollTo(sections, addSection);
+        EpisodeCreateTest.tapWhenShown(() -> addSection);
+        assertTrue(AppTestSupport.waitFor(() -> EpisodeCreateTest.serverDraft(draftNo).getDetail().getSections().size() == 2));
     }
 
     @Test
