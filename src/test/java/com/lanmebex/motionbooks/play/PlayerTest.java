@@ -1,15 +1,26 @@
 package com.lanmebex.motionbooks.play;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraft;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraftWithBucketUrlPrefix;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.request.ModelDraftInitRequest;
 import com.lanmebex.motionbooks.AppTestSupport;
+import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.main.MainActivity;
+import com.lanmebex.motionbooks.manage.CircleManageTest;
+import com.lanmebex.motionbooks.play.command.EventUrls;
 import com.lanmebex.motionbooks.article.ArticleReadingTest;
 import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
+import com.lanmebex.motionbooks.comment.CommentListFragment;
 import com.lanmebex.motionbooks.play.widget.PlayerView;
 
 import org.junit.After;
@@ -86,5 +97,81 @@ public class PlayerTest {
         String[] url = new String[1];
         assertTrue(AppTestSupport.waitFor(() -> (url[0] = shadowOf((WebView) preview.findViewById(com.lanmebex.motionbooks.R.id.webView)).getLastLoadedUrl()) != null));
         assertTrue(fetch(url[0]).contains("<p>Rain on the tin roof</p>"));
+    }
+
+    /** From the launcher: the hot list's "Morning Market", tapped on its cover, plays in the player, whose page then says it has loaded. */
+    static PlayerActivity playFromTheHotList() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppTestSupport.waitFor(() -> CircleManageTest.button(main, "Morning Market", R.id.layoutCovers) != null));
+        AppTestSupport.tap(CircleManageTest.button(main, "Morning Market", R.id.layoutCovers));
+        PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        page(player, EventUrls.URL_LOADED);
+        assertTrue(AppTestSupport.waitFor(() -> playerView(player).isEnabled()));
+        return player;
+    }
+
+    static PlayerView playerView(PlayerActivity player) {
+        return player.findViewById(R.id.playerView);
+    }
+
+    /** The reader page going to one of its moboo://episode. addresses, which the player's web client takes. */
+    static void page(PlayerActivity player, String address) {
+        WebView web = playerView(player).getWebView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, address);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+    }
+
+    /**
+     * A finger on the page at (x, y): down, moved there, or lifted. Each goes through the player as
+     * the window hands it the page's touches (the page's WebView, which keeps the touch on a device,
+     * takes none here).
+     */
+    static void touch(PlayerActivity player, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        playerView(player).dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+    }
+
+    /** A swipe from the page's right edge to the left pulls its comments in over the page. */
+    @Test
+    public void aSidewaysSwipeOnThePageOpensItsComments() throws Exception {
+        PlayerActivity player = playFromTheHotList();
+        int w = playerView(player).getWidth(), y = playerView(player).getHeight() / 2;
+        touch(player, MotionEvent.ACTION_DOWN, w - 4, y);
+        for (int i = 9; i >= 1; i--) {
+            touch(player, MotionEvent.ACTION_MOVE, w * i / 10f, y);
+        }
+        touch(player, MotionEvent.ACTION_UP, w * 0.1f, y);
+        assertTrue(AppTestSupport.waitFor(() -> player.getSupportFragmentManager().findFragmentById(R.id.layoutComments) instanceof CommentListFragment
+                && player.findViewById(R.id.layoutComments).getLeft() < w / 2));
+    }
+
+    /**
+     * The episode ends while a finger is on the page: the end panel follows it up, and its "Write a
+     * comment" brings in the comments, whose "Write a comment…" is then the one the finger finds.
+     */
+    @Test
+    public void anEpisodeEndingUnderAFingerShowsTheEndPanel() throws Exception {
+        PlayerActivity player = playFromTheHotList();
+        int x = playerView(player).getWidth() / 2, h = playerView(player).getHeight();
+        touch(player, MotionEvent.ACTION_DOWN, x, h - 10);
+        page(player, EventUrls.URL_SCROLL_END);
+        touch(player, MotionEvent.ACTION_MOVE, x, h - 10);
+        touch(player, MotionEvent.ACTION_MOVE, x, 10);
+        touch(player, MotionEvent.ACTION_UP, x, 10);
+        assertTrue(AppTestSupport.waitFor(() -> playerView(player).isEndOpened() && player.findViewById(R.id.layoutPlayEnd).getBottom() == h));
+        AppTestSupport.tap(player.findViewById(R.id.btnPublishComment));
+        // the panel slides in as frames are drawn (Robolectric draws none by itself)
+        View window = player.getWindow().getDecorView();
+        assertTrue(AppTestSupport.waitFor(() -> {
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+            return player.findViewById(R.id.layoutComments).getLeft() == 0 && player.findViewById(R.id.btnCommentInput) != null;
+        }));
+        View input = player.findViewById(R.id.btnCommentInput);
+        Rect at = new Rect();
+        input.getGlobalVisibleRect(at);
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        assertTrue(input.isPressed());
     }
 }
