@@ -577,16 +577,24 @@ public class EpisodeCreateTest {
         assertTrue(AppTestSupport.waitFor(() -> NetworkStateReceiver.isOffline() != on));
     }
 
-    @Test
-    public void anEditMadeOfflineToADraftWithAPicture_reachesTheServerWhenTheNetworkReturns() throws Exception {
+    /** The editor with a new section holding a gallery picture, once the server holds the picture. */
+    static EpisodeCreateFragment editorWithAPicturedSection(String mobile) throws Exception {
         galleryPhoto();
-        EpisodeCreateFragment fragment = openEditor("13800000001");
+        EpisodeCreateFragment fragment = openEditor(mobile);
         String draftNo = fragment.getDraftModel().get().getDraftNo();
         AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null));
         pickGalleryPicture(fragment, sections.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getSections().get(0).getComponents().size() == 1));
+        return fragment;
+    }
+
+    @Test
+    public void anEditMadeOfflineToADraftWithAPicture_reachesTheServerWhenTheNetworkReturns() throws Exception {
+        EpisodeCreateFragment fragment = editorWithAPicturedSection("13800000001");
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         sections.scrollToPosition(0);
         network(false);
         try {
@@ -614,14 +622,9 @@ public class EpisodeCreateTest {
 
     @Test
     public void aSectionInsertedBetweenTwo_keepsAllThreeOnTheServerInOrder_withTheirPicture() throws Exception {
-        galleryPhoto();
-        EpisodeCreateFragment fragment = openEditor("13800000003");
+        EpisodeCreateFragment fragment = editorWithAPicturedSection("13800000003");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
-        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
-        assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null));
-        pickGalleryPicture(fragment, sections.findViewHolderForAdapterPosition(1).itemView);
-        assertTrue(AppTestSupport.waitFor(() -> serverDraft(draftNo).getDetail().getSections().get(0).getComponents().size() == 1));
         // A section above the pictured one, then one between the two.
         sections.scrollToPosition(0);
         tapWhenShown(() -> sections.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iBtnAddSection));

@@ -107,13 +107,9 @@ public class PlayerTest {
         String first = player.getArticle().getArticleNo();
         page(activity, EventUrls.URL_SCROLL_END);
         View next = activity.findViewById(R.id.btnNextEpisode);
-        // the end panel slides up with the Next button, a step each frame drawn (the host draws none by itself)
-        Canvas frame = new Canvas(Bitmap.createBitmap(player.getWidth(), player.getHeight(), Bitmap.Config.ARGB_8888));
+        // the end panel slides up with the Next button
         Rect shown = new Rect();
-        assertTrue(AppTestSupport.waitFor(() -> {
-            activity.getWindow().getDecorView().draw(frame);
-            return next.isShown() && next.getGlobalVisibleRect(shown) && shown.height() == next.getHeight();
-        }));
+        assertTrue(drawnUntil(activity, () -> next.isShown() && next.getGlobalVisibleRect(shown) && shown.height() == next.getHeight()));
         AppTestSupport.tap(next);
         assertTrue(!player.isEnabled() && !first.equals(player.getArticle().getArticleNo()));
         assertTrue(shadowOf(player.getWebView()).getLastLoadedUrl().endsWith("/web/read/" + player.getArticle().getArticleNo()));
@@ -130,6 +126,16 @@ public class PlayerTest {
         page(player, EventUrls.URL_LOADED);
         assertTrue(AppTestSupport.waitFor(() -> playerView(player).isEnabled()));
         return player;
+    }
+
+    /** Waits for the condition, drawing the window each time: the panels slide a step each frame drawn, and the host draws none by itself. */
+    static boolean drawnUntil(PlayerActivity player, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        View window = player.getWindow().getDecorView();
+        Canvas frame = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        return AppTestSupport.waitFor(() -> {
+            window.draw(frame);
+            return condition.call();
+        });
     }
 
     static PlayerView playerView(PlayerActivity player) {
@@ -183,12 +189,9 @@ public class PlayerTest {
         touch(player, MotionEvent.ACTION_UP, x, 10);
         assertTrue(AppTestSupport.waitFor(() -> playerView(player).isEndOpened() && player.findViewById(R.id.layoutPlayEnd).getBottom() == h));
         AppTestSupport.tap(player.findViewById(R.id.btnPublishComment));
-        // the panel slides in as frames are drawn (Robolectric draws none by itself)
+        // the comments panel slides in
         View window = player.getWindow().getDecorView();
-        assertTrue(AppTestSupport.waitFor(() -> {
-            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-            return player.findViewById(R.id.layoutComments).getLeft() == 0 && player.findViewById(R.id.btnCommentInput) != null;
-        }));
+        assertTrue(drawnUntil(player, () -> player.findViewById(R.id.layoutComments).getLeft() == 0 && player.findViewById(R.id.btnCommentInput) != null));
         View input = player.findViewById(R.id.btnCommentInput);
         Rect at = new Rect();
         input.getGlobalVisibleRect(at);
