@@ -169,7 +169,14 @@ class ApiClient implements ApiService {
 
     private void handleResponse(final String path, final Object data, final ResultCallback callback, final boolean retry, Response response) throws IOException {
 
-        final String responseBody = response.body().string();
+        final String responseBody;
+        try {
+            responseBody = response.body().string();
+        } catch (IOException e) {
+            e.printStackTrace();
+            callback.onError(-10, "");
+            return;
+        }
 
         //将Json字符串装换为Json对象
         ModelJsonResult jsonResult = AndroidJsonBinder.buildNonNullBinder().fromJson(responseBody, ModelJsonResult.class);
