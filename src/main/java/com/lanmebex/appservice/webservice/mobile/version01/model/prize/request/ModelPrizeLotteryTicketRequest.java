@@ -4,13 +4,15 @@ import com.lanmebex.webcommon.model.ModelJsonRequestData;
 
 import org.hibernate.validator.constraints.NotBlank;
 
+import javax.validation.constraints.NotNull;
+
 public class ModelPrizeLotteryTicketRequest implements ModelJsonRequestData {
 
     @NotBlank
     private String lotteryNo;
 
-    @NotBlank
-    private int amount;
+    @NotNull
+    private Integer amount;
 
     private int ownerDomainId;
 
