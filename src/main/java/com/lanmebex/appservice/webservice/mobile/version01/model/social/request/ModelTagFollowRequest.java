@@ -8,7 +8,7 @@ public class ModelTagFollowRequest implements ModelJsonRequestData
 {
 
     @NotNull
-    private long tagId;
+    private Long tagId;
     
     /**
      * userNo carries no constraint, so a request with only tagId set is accepted.
