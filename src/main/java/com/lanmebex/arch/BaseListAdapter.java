@@ -258,10 +258,10 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     public void insertItem(int index, T item) {
         if (index >= items.size()) {
             items.add(item);
-            notifyItemInserted(items.size() - 1);
+            notifyItemInserted(items.size() - 1 + getHeaderCount());
         } else {
             items.add(index, item);
-            notifyItemInserted(index);
+            notifyItemInserted(index + getHeaderCount());
         }
     }
 
@@ -281,7 +281,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         }
 
         items.add(index, item);
-        notifyItemInserted(position);
+        notifyItemInserted(index + getHeaderCount());
     }
 
     /**
@@ -299,14 +299,18 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         }
 
         items.addAll(index, list);
-        notifyItemRangeInserted(position, list.size());
+        notifyItemRangeInserted(index + getHeaderCount(), list.size());
     }
 
     /**
-     * Returns the adapter position of the removed row, or -1 when the list became empty.
+     * Returns the adapter position of the removed row, or -1 when the list became empty or the
+     * item was not in it.
      */
     public int removeItem(T item) {
         int position = items.indexOf(item);
+        if (position < 0) {
+            return -1;
+        }
 
         items.remove(item);
 
