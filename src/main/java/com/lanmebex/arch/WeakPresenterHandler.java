@@ -25,15 +25,17 @@ public abstract class WeakPresenterHandler<View extends MvpView> extends Handler
         // Actions run at once on the main thread. Otherwise they are posted, and attachment is
         // checked again when they run.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (isViewAttached()) {
-                action.apply(view.get());
+            final View target = view.get();
+            if (target != null && target.isAttached()) {
+                action.apply(target);
             }
         } else {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (isViewAttached()) {
-                        action.apply(view.get());
+                    final View target = view.get();
+                    if (target != null && target.isAttached()) {
+                        action.apply(target);
                     }
                 }
             });
