@@ -32,7 +32,7 @@ public class EventInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
         if (!baseView.isAttached()) {
-            return null;
+            return defaultValue(method.getReturnType());
         }
         // Contracts declare their views as package-private interfaces, which this handler in
         // another package may only call once the method is made accessible.
@@ -53,10 +53,13 @@ public class EventInvocationHandler implements InvocationHandler {
                     }
                     break;
                 case MAIN:
-                    // The posted call runs later and does not repeat the attached check.
+                    // The posted call runs later and repeats the attached check.
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!baseView.isAttached()) {
+                                return;
+                            }
                             try {
                                 method.invoke(baseView, args);
                             } catch (Exception e) {
@@ -84,5 +87,17 @@ public class EventInvocationHandler implements InvocationHandler {
         // Unannotated or non-void methods run synchronously; their exceptions arrive wrapped in
         // InvocationTargetException.
         return method.invoke(baseView, args);
+    }
+
+    private static Object defaultValue(Class<?> type) {
+        if (type == boolean.class) return false;
+        if (type == char.class) return '\0';
+        if (type == byte.class) return (byte) 0;
+        if (type == short.class) return (short) 0;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        if (type == float.class) return 0f;
+        if (type == double.class) return 0d;
+        return null;
     }
 }
