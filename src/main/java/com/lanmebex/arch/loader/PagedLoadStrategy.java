@@ -92,12 +92,15 @@ public class PagedLoadStrategy implements LoadStrategy {
         ArrayMap states = new ArrayMap(2);
         states.put("curDataPage", curPage);
         states.put("maxPage", maxPage);
-        return null;
+        return states;
     }
 
     @Override
     public void restoreState(ArrayMap states) {
         if (states != null) {
+            if (states.containsKey("curDataPage")) {
+                curPage = (int) states.get("curDataPage");
+            }
             if (states.containsKey("maxPage")) {
                 maxPage = (int) states.get("maxPage");
             }
