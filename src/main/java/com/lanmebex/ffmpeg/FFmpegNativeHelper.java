@@ -99,6 +99,8 @@ public final class FFmpegNativeHelper {
                 }
                 extractor.advance();
             }
+            started = false;
+            muxer.stop();
             return true;
         } catch (Exception e) {
             Logger.error("remux failed: " + e);
