@@ -44,7 +44,7 @@ public class TrimFilter implements Filter {
         // -t takes a duration, not an end time: start 1.5 and end 4.5 give " -ss 1.5 -t 3.0". An
         // end not after the start writes no -t.
         if (mEndSencond >= 0 && mEndSencond > mStartSencond) {
-            sb.append(" -t ").append(mEndSencond - mStartSencond);
+            sb.append(" -t ").append(mEndSencond - Math.max(mStartSencond, 0));
         }
 
         return sb.toString();
