@@ -82,12 +82,12 @@ public class ImageLoader {
                 .build();
 
         // Fresco order: max cache size, max entries, max eviction queue size, max eviction queue
-        // entries, max single entry size. Each size gets half of memoryCacheSize, for example 128
-        // gives 64 each. The entry counts are left unbounded.
+        // entries, max single entry size. Each size gets half of memoryCacheSize in MB, for example
+        // 128 gives 64 MB each. The entry counts are left unbounded.
         final MemoryCacheParams memoryCacheParams = new MemoryCacheParams(
-                memoryCacheSize / 2,
+                memoryCacheSize / 2 * ByteConstants.MB,
                 Integer.MAX_VALUE,
-                memoryCacheSize / 2,
+                memoryCacheSize / 2 * ByteConstants.MB,
                 Integer.MAX_VALUE,
                 Integer.MAX_VALUE);
 
