@@ -59,9 +59,9 @@ public class MediaAudioDecoder {
             pcm = readPcm();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            releaseCodec();
         }
-
-        releaseCodec();
         return pcm;
     }
 
