@@ -66,8 +66,7 @@ public class EncodeThread extends Thread implements AudioRecord.OnRecordPosition
     }
 
     /**
-     * Encodes at most one queued chunk per call. Returns 0 when the queue is empty, which ends the
-     * drain loop in the stop handler.
+     * Encodes at most one queued chunk per call. Returns 0 when the queue is empty.
      */
     private int encodePending() {
         int samplesEncoded = 0;
@@ -107,10 +106,10 @@ public class EncodeThread extends Thread implements AudioRecord.OnRecordPosition
 
             if (msg.what == MSG_STOP) {
                 EncodeThread encoder = encoderRef.get();
-                // Drains every queued chunk before the flush. It stops as soon as one call returns
-                // 0.
-                while (encoder.encodePending() > 0) {
+                // Drains every queued chunk before the flush. It stops once the queue is empty.
+                while (encoder.pendingChunks.size() > 0) {
                     // keep encoding pending shorts
+                    encoder.encodePending();
                 }
                 // Drops any notifications still queued for this handler, so no encode runs after
                 // the flush.
