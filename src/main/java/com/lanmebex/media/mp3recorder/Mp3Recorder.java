@@ -46,7 +46,7 @@ public class Mp3Recorder {
     private long elapsedMs;
     private long maxSamples;
     private long recordedSamples;
-    private boolean recording = false;
+    private volatile boolean recording = false;
 
     private long maxDurationMs = MAX_DURATION_MS;
 
@@ -88,12 +88,20 @@ public class Mp3Recorder {
                 audioRecord.startRecording();
             } catch (Exception e) {
                 e.printStackTrace();
+                audioRecord.release();
+                audioRecord = null;
+                Message stopMsg = Message.obtain(encodeThread.getHandler(), EncodeThread.MSG_STOP);
+                stopMsg.arg1 = EncodeThread.MSG_SUCCESS;
+                stopMsg.sendToTarget();
                 Message msg = handler.obtainMessage();
                 msg.what = Mp3Recorder.MSG_ERROR;
                 msg.arg1 = Mp3Recorder.ERROR_RECORD;
                 msg.sendToTarget();
                 return;
             }
+            recording = true;
+            final AudioRecord record = audioRecord;
+            final EncodeThread encoder = encodeThread;
             new Thread() {
                 @Override
                 public void run() {
@@ -105,7 +113,6 @@ public class Mp3Recorder {
                     // Raises priority so reads keep up with the recorder and its buffer does not
                     // overrun.
                     Process.setThreadPriority(Process.THREAD_PRIORITY_URGENT_AUDIO);
-                    recording = true;
 
                     // Ends when stop() clears the flag or when maxSamples is reached.
                     while (recording && recordedSamples < maxSamples) {
@@ -115,19 +122,19 @@ public class Mp3Recorder {
                         long samplesToRead = Math.min(maxSamples - recordedSamples, bufferSize / PCM_FORMAT.getBytesPerFrame());
                         // With a short[] buffer, read returns a count of shorts, so bytesRead
                         // counts samples.
-                        int bytesRead = audioRecord.read(buffer, 0, (int) samplesToRead);
+                        int bytesRead = record.read(buffer, 0, (int) samplesToRead);
                         if (bytesRead > 0) {
                             recordedSamples += bytesRead;
                             // For example, 22050 samples / 44100 * 1000 = 500 ms.
                             elapsedMs = (long) (recordedSamples / sampleRate * 1000.0);
                             // queueSamples copies the data, so the next read may overwrite buffer.
-                            encodeThread.queueSamples(buffer, bytesRead);
+                            encoder.queueSamples(buffer, bytesRead);
                             int rms = computeRms(buffer, bytesRead);
                             Message msg = handler.obtainMessage();
                             msg.what = Mp3Recorder.MSG_PROGRESS;
                             msg.arg1 = rms;
                             msg.sendToTarget();
-                        } else if (audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
+                        } else if (record.getRecordingState() == AudioRecord.RECORDSTATE_STOPPED) {
                             // recording was interrupted
                             Message msg = handler.obtainMessage();
                             msg.what = Mp3Recorder.MSG_ERROR;
@@ -143,12 +150,14 @@ public class Mp3Recorder {
                     elapsedMs = (long) (recordedSamples / sampleRate * 1000.0);
                     Logger.error("recordedShorts : " + recordedSamples);
                     // release and finalize audioRecord
-                    audioRecord.stop();
-                    audioRecord.release();
-                    audioRecord = null;
+                    record.stop();
+                    record.release();
+                    if (audioRecord == record) {
+                        audioRecord = null;
+                    }
 
                     // let's wait for encoding to finish
-                    Message finishMsg = Message.obtain(encodeThread.getHandler(), EncodeThread.MSG_STOP);
+                    Message finishMsg = Message.obtain(encoder.getHandler(), EncodeThread.MSG_STOP);
                     finishMsg.arg1 = (userStopped ? EncodeThread.MSG_SUCCESS : EncodeThread.MSG_DONE);
                     // Truncated to int. This value becomes arg1 of MSG_FINISHED and the listener's
                     // onElapsed value.
