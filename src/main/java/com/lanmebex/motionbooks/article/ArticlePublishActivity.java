@@ -37,22 +37,15 @@ public class ArticlePublishActivity extends BaseActivity {
             circleNo = getIntent().getStringExtra("circleNo");
         }
 
-        if (getSupportFragmentManager().findFragmentById(R.id.layoutFragment) == null) {
+        Fragment existing = getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
+        if (existing == null) {
             PhotoPickFragment fragment = PhotoPickFragment.newInstance(9, 0);
             fragment.setIgnoreWhenEmpty(true);
-            fragment.setListener(new PhotoPickFragment.OnPhotoPickListener() {
-                @Override
-                public void onPickCancelled() {
-                    AppUtil.finishActivity(ArticlePublishActivity.this);
-                }
-
-                @Override
-                public void onPicked(ArrayList<String> paths) {
-                    showPublishFragment(paths);
-                }
-            });
+            fragment.setListener(createPhotoPickListener());
 
             FragmentUtil.replaceFragment(getSupportFragmentManager(), fragment, R.id.layoutFragment);
+        } else if (existing instanceof PhotoPickFragment) {
+            ((PhotoPickFragment) existing).setListener(createPhotoPickListener());
         }
 
     }
@@ -71,6 +64,20 @@ public class ArticlePublishActivity extends BaseActivity {
         } else {
             super.onBackPressed();
         }
+    }
+
+    private PhotoPickFragment.OnPhotoPickListener createPhotoPickListener() {
+        return new PhotoPickFragment.OnPhotoPickListener() {
+            @Override
+            public void onPickCancelled() {
+                AppUtil.finishActivity(ArticlePublishActivity.this);
+            }
+
+            @Override
+            public void onPicked(ArrayList<String> paths) {
+                showPublishFragment(paths);
+            }
+        };
     }
 
     private void showPublishFragment(ArrayList<String> paths) {
