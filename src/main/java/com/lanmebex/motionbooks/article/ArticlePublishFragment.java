@@ -563,7 +563,7 @@ public class ArticlePublishFragment extends BaseFragment
                     //删除声音文件
                     for (ModelImage image : images) {
                         if (image.getAudio() == null) {
-                            break;
+                            continue;
                         }
                         try {
                             File file = new File(image.getAudio().getSrc());
@@ -586,6 +586,7 @@ public class ArticlePublishFragment extends BaseFragment
         this.circles = items;
         // Resumes a Publish tap that was waiting for circles.
         if (publishPending) {
+            publishPending = false;
             publish();
         }
     }
