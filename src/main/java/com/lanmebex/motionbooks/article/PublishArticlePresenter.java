@@ -93,8 +93,8 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
             }
 
             // Upload order is each image's src, then that image's audio src if it has one.
-            // onComplete takes one result per image and one more per attached audio, so both loops
-            // must keep this order.
+            // onComplete takes one result per image with a non-empty src and one more per attached
+            // audio, so both loops must keep this order.
             final ArrayList<String> paths = new ArrayList<>();
             for (ModelImage img : images) {
                 String imgUrl = img.getSrc();
@@ -137,6 +137,7 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
                                 new UploadSession(uploadSetting, paths.iterator(), PublishArticlePresenter.this).start();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                submitting = false;
                                 view.onUploadFailed();
                             }
                         }
@@ -254,15 +255,17 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
                 ModelCell modelCell = cells.get(i);
                 if (modelCell instanceof ModelImage) {
                     ModelImage modelImage = (ModelImage) modelCell;
-                    UploadResult uploadResult = iterator.next();
-                    String imgKey = uploadResult.getKey();
-                    modelImage.setFileId(imgKey);
-                    // The final URL is the view prefix plus the stored key. For example, prefix
-                    // "p/" and key "k1" give "p/k1".
-                    modelImage.setSrc(imgBaseUrl + imgKey);
-                    modelImage.setProviderCode("qiniu");
-                    modelImage.setBucketCode("default");
-                    modelImage.setAve(uploadResult.getUrl());
+                    if (!TextUtils.isEmpty(modelImage.getSrc())) {
+                        UploadResult uploadResult = iterator.next();
+                        String imgKey = uploadResult.getKey();
+                        modelImage.setFileId(imgKey);
+                        // The final URL is the view prefix plus the stored key. For example, prefix
+                        // "p/" and key "k1" give "p/k1".
+                        modelImage.setSrc(imgBaseUrl + imgKey);
+                        modelImage.setProviderCode("qiniu");
+                        modelImage.setBucketCode("default");
+                        modelImage.setAve(uploadResult.getUrl());
+                    }
                     if (modelImage.getAudio() != null) {
                         ModelAudio modelAudio = modelImage.getAudio();
                         String audioKey = iterator.next().getKey();
