@@ -244,6 +244,12 @@ public class ArticleListAdapter extends BaseListAdapter {
                 viewHolder.coversLayout.setVisibility(View.VISIBLE);
             }
 
+        } else {
+            viewHolder.contentView.setVisibility(View.GONE);
+            bindImage(null, viewHolder.picture1, viewHolder.picture1Audio);
+            bindImage(null, viewHolder.picture2, viewHolder.picture2Audio);
+            bindImage(null, viewHolder.picture3, viewHolder.picture3Audio);
+            viewHolder.coversLayout.setVisibility(View.GONE);
         }
 
 
