@@ -143,7 +143,7 @@ public class PublishImageAdapter extends BaseListAdapter {
 
             if (level >= 1) {
                 int topPos = getHeaderCount();
-                int bottomPos = getItemCount() - getHeaderCount() - 1;
+                int bottomPos = getItemCount() - (hasFooter() ? 1 : 0) - 1;
 
                 if (position == topPos && position == bottomPos) {
                     holder.upButton.setVisibility(View.GONE);
