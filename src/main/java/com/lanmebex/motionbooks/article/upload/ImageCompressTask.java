@@ -109,11 +109,15 @@ public class ImageCompressTask extends AsyncTask<Void, Object, ModelImage> {
 
         ArticlePublishFragment fragment = fragmentRef.get();
 
-        if(image == null || fragment == null || fragment.isFragmentDestroyed()){
+        if(fragment == null || fragment.isFragmentDestroyed()){
             return;
         }
 
         dismissDialog();
+
+        if(image == null){
+            return;
+        }
 
         fragment.refreshItem(position);
     }
