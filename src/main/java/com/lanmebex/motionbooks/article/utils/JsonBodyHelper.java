@@ -115,7 +115,8 @@ public class JsonBodyHelper implements Serializable {
 
         // The width is always the screen's short side, whatever the image width.
         int width = ScreenUtil.getShortSide();
-        int height = (int) (imageRatio * ScreenUtil.getShortSide());
+        int height = imageWidth > 0 ? (int) (imageRatio * ScreenUtil.getShortSide())
+                : ViewGroup.LayoutParams.WRAP_CONTENT;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
         params.setMargins(0, 0, 0, imageBottomSpacing);
         imageView.setLayoutParams(params);
