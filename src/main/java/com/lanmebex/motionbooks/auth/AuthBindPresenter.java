@@ -138,6 +138,8 @@ public class AuthBindPresenter implements AuthBindContract.Presenter {
         } else if ("auth.unbind.mobile".equals(codeTypeCode)) { //send verify code for unbind
             // Unbinding skips the existence check and sends the code straight away.
             requestVerifyCode(authValue, codeTypeCode);
+        } else {
+            inProgress = false;
         }
     }
 
