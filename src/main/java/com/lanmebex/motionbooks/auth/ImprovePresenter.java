@@ -192,6 +192,7 @@ public class ImprovePresenter implements UploadCallback, ImproveContract.Present
         //validate head icon upload
         if (TextUtils.isEmpty(headIconUri)) { //no file has been selected
             // With no file selected, the profile is submitted directly with no icon fields.
+            inProgress = true;
             submitProfile(auth, nickname, profileDesc, null, null);
         } else {
             Schema schema = Schema.ofUri(headIconUri);
@@ -240,6 +241,7 @@ public class ImprovePresenter implements UploadCallback, ImproveContract.Present
                                         pendingProfileDesc = profileDesc;
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        inProgress = false;
                                         view.showError(null);
                                     }
                                 }
