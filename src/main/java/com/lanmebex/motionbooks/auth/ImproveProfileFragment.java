@@ -344,6 +344,9 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 hideKeyboard();
                 onBackClicked();
                 // Consuming back stops the dialog from also running its default cancel. All other
