@@ -308,6 +308,9 @@ public class MobileSignUpFragment extends BaseFragment implements TextWatcher, A
         tvSendVerifyCode.setEnabled(false);
         // Starting at 60 with a 1000 ms period, ticks show 60 down to 1 at t=0..59 s. At t=60 s
         // the count reaches 0 and resend is enabled.
+        if (timer != null) {
+            timer.cancel();
+        }
         countdown = 60;
         timer = new Timer();
         // Ticks once a second until the resend button can be enabled again
