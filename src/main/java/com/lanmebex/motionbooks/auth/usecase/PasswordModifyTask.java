@@ -46,7 +46,7 @@ public class PasswordModifyTask extends UseCase {
                 // The reply body is read as a Boolean. A false value is reported as error code 0
                 // with an empty message.
                 Boolean retult = result.getAndroidResult(Boolean.class);
-                if(!retult){//操作失败
+                if(retult == null || !retult){//操作失败
                     getCallback().onError(0, "");
                 }else {
                     getCallback().onSuccess(new Success());
