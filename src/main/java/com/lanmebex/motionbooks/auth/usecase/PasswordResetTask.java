@@ -49,7 +49,7 @@ public class PasswordResetTask extends UseCase {
                 // A false reply becomes error code 0 with an empty message, so callers must not
                 // depend on the message text.
                 Boolean retult = result.getAndroidResult(Boolean.class);
-                if(!retult){//操作失败
+                if(!Boolean.TRUE.equals(retult)){//操作失败
                     getCallback().onError(0, "");
                 }else {
                     getCallback().onSuccess(new Success());
