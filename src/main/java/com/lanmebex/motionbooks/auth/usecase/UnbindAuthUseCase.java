@@ -46,9 +46,9 @@ public class UnbindAuthUseCase extends UseCase {
             @Override
             public void onSuccess(final ModelJsonResult result) {
                 final Boolean androidResult = result.getAndroidResult(Boolean.class);
-                // The result is unboxed. False is reported as onError(0, "") and true as a
+                // A false or missing result is reported as onError(0, "") and true as a
                 // success.
-                if (!androidResult) {
+                if (!Boolean.TRUE.equals(androidResult)) {
                     getCallback().onError(0, "");
                 } else {
                     getCallback().onSuccess(new UnbindAuthResponse());
