@@ -43,9 +43,9 @@ public class VerifyCodeSendTask extends UseCase {
             @Override
             public void onSuccess(ModelJsonResult result) {
                 // The body is read as a Boolean. A false value is reported as error code 0 with an
-                // empty message.
+                // empty message; a reply with no body counts as sent.
                 Boolean retult = result.getAndroidResult(Boolean.class);
-                if(!retult){//操作失败
+                if(Boolean.FALSE.equals(retult)){//操作失败
                     getCallback().onError(0, "");
                 }else {
                     getCallback().onSuccess(new Success());
