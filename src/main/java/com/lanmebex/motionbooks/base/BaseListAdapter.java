@@ -207,10 +207,10 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
     public void insertItem(int position, T item) {
         if (position >= this.items.size()) {
             this.items.add(item);
-            notifyItemInserted(this.items.size() - 1);
+            notifyItemInserted(this.items.size() - 1 + this.getHeaderCount());
         } else {
             this.items.add(position, item);
-            notifyItemInserted(position);
+            notifyItemInserted(position + this.getHeaderCount());
         }
     }
 
@@ -226,7 +226,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
             itemPosition = 0;
         }
         items.add(itemPosition, item);
-        notifyItemInserted(position);
+        notifyItemInserted(itemPosition + getHeaderCount());
     }
 
     public void insertItems(int position, List<T> items) {
@@ -245,6 +245,9 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
         // Looked up before removal so the adapter position can still be computed. Removing the
         // last item triggers a full refresh and returns -1.
         int position = items.indexOf(item);
+        if (position < 0) {
+            return -1;
+        }
         items.remove(item);
         if (this.items.size() == 0) {
             notifyDataSetChanged();
