@@ -2,9 +2,14 @@ package com.lanmebex.motionbooks.base.cachestrategy;
 
 import android.support.v4.util.ArrayMap;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Serializable list cache entry. Every field stays null or zero until set. setDataList takes only
@@ -15,7 +20,21 @@ public class BaseListCacheData<T> implements Serializable {
     private long lastUpdateTime;
     private Object listTag;
     private List<T> dataList;
-    private ArrayMap loadStrategyInfoMap;
+    private transient ArrayMap loadStrategyInfoMap;
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(loadStrategyInfoMap == null ? null : new HashMap(loadStrategyInfoMap));
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        Map map = (Map) in.readObject();
+        if (map != null) {
+            loadStrategyInfoMap = new ArrayMap();
+            loadStrategyInfoMap.putAll(map);
+        }
+    }
 
     public long getLastUpdateTime() {
         return lastUpdateTime;
