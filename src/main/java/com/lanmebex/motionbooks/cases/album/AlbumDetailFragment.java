@@ -438,8 +438,11 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment
                 moreButton.setOnClickListener(this);
                 packEpisodeButton.setOnClickListener(this);
 
-                // Each bind that grants manage rights creates and starts a new edit presenter. Its
-                // callbacks go through the listener's proxy.
+                // Each bind that grants manage rights releases the previous edit presenter, then
+                // creates and starts a new one. Its callbacks go through the listener's proxy.
+                if (deleteRequest != null) {
+                    deleteRequest.release();
+                }
                 deleteRequest = new AlbumEditPresenterImpl(
                         ServiceLocator.getInstance(),
                         ServiceLocator.getProfileService(getContext()),
@@ -498,11 +501,11 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment
             }
         } else {
             // position counts the header row, so with a header, position 3 is data index 2. That
-            // index goes to the cache, but the pager gets the raw position.
+            // index goes to both the cache and the pager.
             actualIndex = adapter.hasHeader() ? position - 1 : position;
             ArrayList adapterList = (ArrayList) adapter.getDataList();
             EpisodeCache.save(staggeredKey, actualIndex, adapterList);
-            CountFormatter.openPager((AppCompatActivity) getActivity(), presenter.getDataSource(), adapterList, position,
+            CountFormatter.openPager((AppCompatActivity) getActivity(), presenter.getDataSource(), adapterList, actualIndex,
                     staggeredKey, new AlbumPagerListener(this), new AlbumPagerErrorListener(this)
             );
         }
