@@ -214,9 +214,9 @@ public class AlbumEditFragment extends BaseEditDialogFragment implements
             titleInput.setText(title);
             descriptionInput.setText(body);
 
-            // In edit mode, publish starts enabled only when both title and body are non-empty.
+            // In edit mode, publish starts enabled only when the trimmed title is non-empty.
             // After any edit, afterTextChanged decides from the title alone.
-            if(!TextUtils.isEmpty(title) && !TextUtils.isEmpty(body)) {
+            if(!TextUtils.isEmpty(title.trim())) {
                 publishView.setEnabled(true);
             } else {
                 publishView.setEnabled(false);
