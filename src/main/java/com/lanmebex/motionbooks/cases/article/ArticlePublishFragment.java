@@ -235,6 +235,9 @@ public class ArticlePublishFragment extends BaseFragment
         // The retained RecyclerView outlives this view, so the adapter is detached to release it.
         contentList.setAdapter(null);
         adapter = null;
+        if (itemTouchHelper != null) {
+            itemTouchHelper.attachToRecyclerView(null);
+        }
         itemTouchHelper = null;
         super.onDestroyView();
     }
@@ -499,6 +502,7 @@ public class ArticlePublishFragment extends BaseFragment
         }
 
         if (circles == null) {
+            publishPending = true;
             showProgress(getString(R.string.creation_get_circles));
             presenter.loadCircles();
         } else {
@@ -521,6 +525,7 @@ public class ArticlePublishFragment extends BaseFragment
         this.circles = circles;
         // Publishing resumes here only when publishPending is set.
         if (publishPending) {
+            publishPending = false;
             publish();
         }
     }
@@ -530,6 +535,7 @@ public class ArticlePublishFragment extends BaseFragment
         dismissProgress();
 
         if (publishPending) {
+            publishPending = false;
             ToastUtils.getInstance().show(R.string.creation_get_circles_failed);
         }
     }
