@@ -123,6 +123,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
 
     @Override
     public void onDestroyView() {
+        dismissLoading();
         super.onDestroyView();
 
         unbinder.unbind();
