@@ -235,8 +235,13 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
     inputVerifyCode.requestFocus();
     tvSendVerifyCode.setEnabled(false);
     countdownSeconds = 60;
+    if (countdownTimer != null) {
+      countdownTimer.cancel();
+    }
     countdownTimer = new Timer();
-    countdownTimer.schedule(new CountdownTask(this), 0, 1000);
+    CountdownTask task = new CountdownTask(this);
+    task.timer = countdownTimer;
+    countdownTimer.schedule(task, 0, 1000);
   }
 
   @Override
@@ -371,6 +376,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
    */
   static class CountdownTask extends java.util.TimerTask {
     private final SignUpFragment fragment;
+    Timer timer;
 
     CountdownTask(SignUpFragment fragment) {
       this.fragment = fragment;
@@ -381,6 +387,9 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
       final int seconds = fragment.countdownSeconds--;
       if (seconds <= 0) {
         cancel();
+        if (timer != null) {
+          timer.cancel();
+        }
       }
       ThreadUtils.runOnUiThread(new Runnable() {
         @Override
