@@ -377,7 +377,9 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
         bindCircle(circle);
 
         // Posted after bindCircle so this.circle holds the circle just bound.
-        EventBus.getDefault().post(new ArticleCountEvent(this.circle.getCircleNo(), 0, -1));
+        if (this.circle != null) {
+            EventBus.getDefault().post(new ArticleCountEvent(this.circle.getCircleNo(), 0, -1));
+        }
 
         refreshTab(0, articles, map, null);
     }
@@ -458,12 +460,12 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
     }
 
     /**
-     * Needs pagerAdapter to be set, which bindCircle does before every call. data is cast to
+     * Does nothing until bindCircle has set pagerAdapter. data is cast to
      * ArrayList, so callers must pass that type. Tabs not created yet, or without a presenter, are
      * skipped.
      */
     private void refreshTab(int index, List data, ArrayMap map, Object extra) {
-        BaseListFragment fragment = (BaseListFragment) pagerAdapter.getFragment(index);
+        BaseListFragment fragment = pagerAdapter == null ? null : (BaseListFragment) pagerAdapter.getFragment(index);
         if (fragment != null && fragment.getPresenter() != null) {
             fragment.getPresenter().setData((ArrayList) data, map, extra);
         }
