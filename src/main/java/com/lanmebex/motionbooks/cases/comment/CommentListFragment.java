@@ -182,10 +182,10 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
     }
 
     /**
-     * Delivered on a background thread. Events without a comment or for another article are
+     * Delivered on the main thread. Events without a comment or for another article are
      * ignored.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommentEvent(CommentEvent event) {
         if (article == null) return;
 
@@ -217,7 +217,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
             }
         }
 
-        // The event arrives off the main thread; the count label is updated there
+        // The count label is updated in a posted runnable
         if (countView != null) {
             DelayedRunner.post(new CommentCountUpdater(this));
         }
