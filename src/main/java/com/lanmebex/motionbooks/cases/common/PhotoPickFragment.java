@@ -121,6 +121,10 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
             outState.putSerializable("choosenPhotoMap", photoAdapter.getChosenMap());
         }
 
+        if (captureFile != null) {
+            outState.putSerializable("captureFile", captureFile);
+        }
+
         outState.putInt("maxPickCount", maxPickCount);
         outState.putInt("minPickCount", minPickCount);
 
@@ -139,6 +143,7 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
             maxPickCount = savedInstanceState.getInt("maxPickCount");
             minPickCount = savedInstanceState.getInt("minPickCount");
             curFolder = (ImageFolder) savedInstanceState.getSerializable("curFolder");
+            captureFile = (File) savedInstanceState.getSerializable("captureFile");
         } else if ((args = getArguments()) != null) {
             maxPickCount = args.getInt("maxPickCount");
             minPickCount = args.getInt("minPickCount");
@@ -286,6 +291,9 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
     {
         // Code 2 is storage (onViewCreated) and 4 is camera (requestCamera). A storage denial
         // opens the app settings; a camera denial shows a toast.
+        if (grantResults.length == 0) {
+            return;
+        }
         switch (requestCode) {
             case 2:
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -320,20 +328,24 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
                     scanDir(dPath);
                     scanFile(fPath);
 
-                    allFolder.getPictureList().add(0, fPath);
-                    // This local shadows the field; the field is reached as this.curFolder.
-                    ImageFolder curFolder;
-                    if (folderMap.containsKey(dPath)) {
-                        curFolder = folderMap.get(dPath);
-                        curFolder.getPictureList().add(0, fPath);
-                    } else {
-                        curFolder = null;
-                    }
+                    if (allFolder != null && folderMap != null && this.curFolder != null) {
+                        allFolder.getPictureList().add(0, fPath);
+                        // This local shadows the field; the field is reached as this.curFolder.
+                        ImageFolder curFolder;
+                        if (folderMap.containsKey(dPath)) {
+                            curFolder = folderMap.get(dPath);
+                            curFolder.getPictureList().add(0, fPath);
+                        } else {
+                            curFolder = null;
+                        }
 
-                    if (this.curFolder.equals(allFolder) || this.curFolder.equals(curFolder)) {
-                        photoAdapter.setPhotos(this.curFolder.getPictureList());
+                        if (this.curFolder.equals(allFolder) || this.curFolder.equals(curFolder)) {
+                            photoAdapter.setPhotos(this.curFolder.getPictureList());
+                        }
                     }
-                    photoAdapter.addPhoto(fPath);
+                    if (photoAdapter != null) {
+                        photoAdapter.addPhoto(fPath);
+                    }
 
                     captureFile = null;
                 }
@@ -453,7 +465,7 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
     {
         try {
             // The file is named from the current milliseconds plus ".jpg" and placed in the camera
-            // directory, which is created if missing. Any exception is printed and swallowed.
+            // directory, which is created if missing. Any exception is printed and a toast is shown.
             String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
             String dirPath = FileUtils2.getCameraDir(getContext());
 
@@ -470,6 +482,7 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
             startActivityForResult(intent, 1);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.getInstance().show(R.string.camera_error);
         }
     }
 
