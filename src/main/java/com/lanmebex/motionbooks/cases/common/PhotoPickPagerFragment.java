@@ -105,6 +105,16 @@ public class PhotoPickPagerFragment extends BaseFragment implements ViewPager.On
         }
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("maxPickCount", maxPickCount);
+        outState.putInt("minPickCount", minPickCount);
+        outState.putInt("position", position);
+        outState.putSerializable("photoList", photoList);
+        outState.putSerializable("choosenPhotos", selectedPhotos);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -145,6 +155,9 @@ public class PhotoPickPagerFragment extends BaseFragment implements ViewPager.On
      */
     @OnClick(R.id.indicator)
     void onIndicatorClicked() {
+        if (position < 0) {
+            return;
+        }
         String photo = photoList.get(position);
         int index = selectedPhotos.indexOf(photo);
 
