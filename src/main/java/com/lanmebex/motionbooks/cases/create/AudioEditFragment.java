@@ -151,6 +151,11 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
 
         protected void onAudioExported(File outputFile) {
             AudioEditFragment fragment = fragmentRef.get();
+            if (outputFile == null && fragment != null && !fragment.destroyed) {
+                fragment.saving = false;
+                fragment.audioEditView.setEnabled(true);
+                fragment.dismissLoadingDialog();
+            }
             if (outputFile != null && fragment != null && !fragment.destroyed) {
                 // Picks the same asset that exportAudio edited, so the size lands on the model
                 // passed to the listener.
@@ -541,6 +546,9 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
         // A negative return from write is an error code. The UI is put back to its idle state and
         // no timer is started.
         if (writeBytes < 0) { // cancel playback if failed
+            audioTrack.release();
+            audioTrack = null;
+            ((AudioManager) (getContext().getSystemService(Context.AUDIO_SERVICE))).abandonAudioFocus(null);
             playing = false;
             audioEditView.setEnabled(true);
             iBtnPlay.setImageResource(R.drawable.volume_play);
@@ -576,6 +584,10 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
             audioTrack.stop();
             audioTrack.release();
             audioTrack = null;
+        }
+
+        if (getContext() != null) {
+            ((AudioManager) (getContext().getSystemService(Context.AUDIO_SERVICE))).abandonAudioFocus(null);
         }
     }
 
