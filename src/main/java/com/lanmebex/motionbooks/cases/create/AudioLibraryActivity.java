@@ -232,9 +232,9 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        // Stops whatever is playing, not only sourceMusicUrl, and clears the static selection so a
-        // later opening does not see it.
-        if (AudioPlayer.getInstance().isPlaying()) {
+        // Stops whatever is playing, or this screen's source even when paused, and clears the
+        // static selection so a later opening does not see it.
+        if (AudioPlayer.getInstance().isPlaying() || AudioPlayer.getInstance().isCurrentSource(sourceMusicUrl)) {
             AudioPlayer.getInstance().stop();
         }
         AudioSelection.selectedItem = null;
@@ -346,6 +346,8 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
         List<ModelGenericMedia> medias = libraryItem.getGenericMedias();
         if (CollectionUtils.isNotEmpty(medias)) {
             selectedMedia = medias.get(0);
+        } else {
+            selectedMedia = null;
         }
         updateSource(libraryItem, selectedMedia, true);
     }
@@ -358,6 +360,8 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
         List<ModelGenericMedia> medias = libraryItem.getGenericMedias();
         if (CollectionUtils.isNotEmpty(medias)) {
             selectedMedia = medias.get(0);
+        } else {
+            selectedMedia = null;
         }
         updateSource(libraryItem, selectedMedia, false);
     }
