@@ -215,14 +215,14 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
         // single permission, so only the first result is read. A denial only shows a toast.
         switch (requestCode) {
             case 8: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.getInstance().show(R.string.create_no_microphone_permission);
                 }
                 break;
             }
 
             case 16: {
-                if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.getInstance().show(R.string.create_no_write_permission);
                 }
                 break;
