@@ -987,9 +987,11 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionAdapte
                     sectionAdapter = new SectionAdapter((BaseActivity) getActivity(), createContext);
                     sectionAdapter.setListener(this);
                     sectionAdapter.registerAdapterDataObserver(new SectionAdapterObserver(this));
-                    listSection.setAdapter(sectionAdapter);
-                    sectionAdapter.setHeaderView(coverHeaderView);
                 }
+                if (listSection.getAdapter() != sectionAdapter) {
+                    listSection.setAdapter(sectionAdapter);
+                }
+                sectionAdapter.setHeaderView(coverHeaderView);
                 sectionAdapter.setSections(draftRoot.getSections());
             }
         }
