@@ -113,9 +113,11 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
         boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                this.dismiss();
-                if (listener != null) {
-                    listener.onBack();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    this.dismiss();
+                    if (listener != null) {
+                        listener.onBack();
+                    }
                 }
                 handled = true;
                 break;
