@@ -443,7 +443,9 @@ public class TextEditFragment extends BaseEditDialogFragment implements View.OnC
         }
 
         // After recreation the saved panel reopens; on first show the family panel opens.
-        switchPanel(currentState > 0 ? currentState : PANEL_FAMILY);
+        int targetState = currentState > 0 ? currentState : PANEL_FAMILY;
+        currentState = -1;
+        switchPanel(targetState);
         // 自动进入编辑状态
         focusInput();
     }
