@@ -29,10 +29,10 @@ public class ImageFolder implements Serializable {
 
     public void setDir(String dir) {
         this.dir = dir;
-        // The name keeps the leading slash: "/sdcard/DCIM" gives "/DCIM". A dir without "/" gives
-        // -1 and substring throws; a null dir throws too.
+        // The name is the part after the last "/": "/sdcard/DCIM" gives "DCIM". A dir without "/"
+        // is used whole; a null dir throws.
         int lastIndexOfSlash = this.dir.lastIndexOf("/");
-        this.name = this.dir.substring(lastIndexOfSlash);
+        this.name = this.dir.substring(lastIndexOfSlash + 1);
     }
 
     public String getName() {
@@ -66,5 +66,10 @@ public class ImageFolder implements Serializable {
         // another instance.
         return dir != null && dir.equals(that.dir);
 
+    }
+
+    @Override
+    public int hashCode() {
+        return dir != null ? dir.hashCode() : 0;
     }
 }
