@@ -216,7 +216,7 @@ public class CreateSyncService extends Service implements UploadListener {
             if (retryCount >= MAX_RETRY_TIMES || NetworkStateReceiver.isDisconnected()) {
                 stopSync();
             } else {
-                // The counter is not per command; only resumeSync sets it back to 0.
+                // The counter is not per command; only resumeSync and stopSync set it back to 0.
                 retryCount++;
                 // 再继续执行
                 if (currentCommand instanceof SyncDraftCommand) {
@@ -271,18 +271,19 @@ public class CreateSyncService extends Service implements UploadListener {
     final void stopSync() {
         Logger.debug("CreateSyncService stopSync");
         cancelPendingTasks();
+        retryCount = 0;
         this.syncing = false;
         notifyIdleIfUnbound();
     }
 
     private void cancelPendingTasks() {
+        // The current command is taken and cleared first, so later callbacks see no
+        // current command.
+        final SyncCommand command = currentCommand;
+        currentCommand = null;
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                // The current command is taken and cleared first, so later callbacks see no
-                // current command.
-                SyncCommand command = currentCommand;
-                currentCommand = null;
                 String currentDraftNo = null;
                 if (command != null) {
                     currentDraftNo = extractDraftNo(command);
@@ -309,8 +310,8 @@ public class CreateSyncService extends Service implements UploadListener {
 
     private String extractDraftNo(SyncCommand command) {
         // Returns null for unknown command types. For a draft command it reads the number from the
-        // wrapped draft, so that draft must be present.
-        return command instanceof SyncDraftCommand ? ((SyncDraftCommand) command).getDraft().get().getDraftNo() : command instanceof SyncDraftRootCommand ? ((SyncDraftRootCommand) command).getDraftNo() : command instanceof SyncDraftSectionCommand ? ((SyncDraftSectionCommand) command).getDraftNo() : null;
+        // wrapped draft, and returns null when there is no draft.
+        return command instanceof SyncDraftCommand ? (((SyncDraftCommand) command).getDraft() == null ? null : ((SyncDraftCommand) command).getDraft().get().getDraftNo()) : command instanceof SyncDraftRootCommand ? ((SyncDraftRootCommand) command).getDraftNo() : command instanceof SyncDraftSectionCommand ? ((SyncDraftSectionCommand) command).getDraftNo() : null;
     }
 
     private void syncDraftNos(String[] draftNoList) {
