@@ -217,6 +217,8 @@ public class AudioEditView extends FrameLayout
             int length = samples.length;
             // For example, 1000 samples with ratios 0.1 and 0.5 give the range 100 to 500.
             int start = (int) (samples.length * startRatio);
+            // Start on a frame boundary so the channels stay in order
+            start -= start % channelCount;
             int end = (int) (samples.length * endRatio);
             // Keep the sample count aligned to the channel count
             if ((end - start) % channelCount != 0)
@@ -479,7 +481,7 @@ public class AudioEditView extends FrameLayout
                 view.startDuration = startDuration < 0 || startDuration > totalDuration ? 0 : startDuration;
                 // A non-positive fragment, or one running past the end, extends to the end. For
                 // example, 20000 ms total with a start of 5000 gives 15000.
-                view.fragDuration = fragDuration <= 0 || startDuration + fragDuration > totalDuration ? totalDuration - startDuration : fragDuration;
+                view.fragDuration = fragDuration <= 0 || view.startDuration + fragDuration > totalDuration ? totalDuration - view.startDuration : fragDuration;
                 
                 // Number of samples averaged into one waveform bar
                 int div;
@@ -527,9 +529,14 @@ public class AudioEditView extends FrameLayout
         protected void onPostExecute(Boolean success)
         {
             AudioEditView view = viewRef.get();
-            // Results are dropped when the view lacks window focus. In that case the progress bar
-            // stays visible and the view stays disabled.
-            if (success && view != null && view.hasWindowFocus())
+            // Results are applied while the view is still alive. A failed load hides the progress
+            // bar, leaves the view disabled and clears the path so the audio can be loaded again.
+            if (!success && view != null)
+            {
+                view.audioPath = null;
+                view.progressBar.setVisibility(GONE);
+            }
+            if (success && view != null)
             {
                 view.setEnabled(true);
                 view.progressBar.setVisibility(GONE);
