@@ -171,6 +171,8 @@ public class AudioEditViewBak extends FrameLayout {
             int len = audioSamples.length;
             // For example, 10000 samples with ratios 0.2 and 0.5 give indices 2000 to 5000.
             int startIndex = (int) (len * startRatio);
+            // Starts on a frame boundary so the channels keep their order.
+            startIndex -= startIndex % channelCount;
             int endIndex = (int) (len * endRatio);
             int count = endIndex - startIndex;
             // Samples are interleaved by channel. An odd count in stereo drops one trailing sample
@@ -208,7 +210,7 @@ public class AudioEditViewBak extends FrameLayout {
         float width = oscillogramView.getMeasuredWidth();
         // The minimum selection cannot exceed the clip: a minimum of 1000 on a 600 ms clip becomes
         // 600.
-        minDuration = minDuration > duration ? duration : minDuration;
+        float minDuration = this.minDuration > duration ? duration : this.minDuration;
         // For example, 1000 ms of a 20000 ms clip on a 400 px waveform gives 20 px.
         minRegionWidth = (int) (minDuration / duration * width);
 
@@ -318,7 +320,12 @@ public class AudioEditViewBak extends FrameLayout {
                 File file = new File(audioPath);
                 if (!file.exists()) {
                     String audioUrl = params[1];
-                    FileUtils.copyURLToFile(new URL(audioUrl), file);
+                    try {
+                        FileUtils.copyURLToFile(new URL(audioUrl), file);
+                    } catch (Exception ex) {
+                        FileUtils.deleteQuietly(file);
+                        throw ex;
+                    }
                 }
 
                 AudioDecoder decoder = new AudioDecoder();
@@ -333,10 +340,11 @@ public class AudioEditViewBak extends FrameLayout {
                 view.channelCount = decoder.getChannelCount();
 
                 // An out-of-range preset start resets to 0. A missing or overrunning length runs
-                // to the end of the clip: with duration 10000, start 4000 and length 8000, the
-                // length becomes 6000.
+                // to the end of the clip, but no further than the maximum duration: with duration
+                // 10000, start 4000 and length 8000, the length becomes 6000.
                 view.startDuration = (view.startDuration < 0 || view.startDuration > view.duration) ? 0 : view.startDuration;
                 view.fragDuration = (view.fragDuration <= 0 || view.startDuration + view.fragDuration > view.duration) ? view.duration - view.startDuration : view.fragDuration;
+                view.fragDuration = view.fragDuration > view.maxDuration ? view.maxDuration : view.fragDuration;
 
                 // samples per bar; shorter audio than the max duration gets proportionally fewer bars
                 int sampleCount = samples.length;
@@ -371,7 +379,8 @@ public class AudioEditViewBak extends FrameLayout {
 
         /**
          * Results are applied only while the view exists and its window has focus. Otherwise the
-         * view stays disabled with the progress bar shown.
+         * view stays disabled, the progress bar is hidden and the path cleared so it can be loaded
+         * again.
          */
         protected void showWaveform(Boolean success) {
             AudioEditViewBak view = viewRef.get();
@@ -388,6 +397,9 @@ public class AudioEditViewBak extends FrameLayout {
 
                 // Posted rather than run now, because setVolumes only requests a new layout.
                 oscillogramView.post(new WaveformLayoutRunnable(this, view));
+            } else if (view != null) {
+                view.progressBar.setVisibility(GONE);
+                view.audioPath = null;
             }
         }
 
