@@ -108,6 +108,7 @@ public class CreateColorPanel extends LinearLayout implements View.OnClickListen
                 selectedItem.setSelected(false);
             }
             selectedItem = item;
+            selectedColor = item.getColor();
             selectedItem.setSelected(true);
             if (colorPickListener != null) {
                 colorPickListener.onColorPicked(item.getColor());
