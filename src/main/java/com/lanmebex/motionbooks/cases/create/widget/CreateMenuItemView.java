@@ -62,6 +62,7 @@ public class CreateMenuItemView extends LinearLayout {
             // title and 0 is the icon.
             title = a.getString(1);
             icon = a.getDrawable(0);
+            a.recycle();
         }
 
         setOrientation(VERTICAL);
