@@ -65,10 +65,10 @@ public class CreateRecyclerView extends RecyclerView {
             if (child.getVisibility() == View.VISIBLE
                     && child.requestFocus(direction,
                     previouslyFocusedRect)) {
-                break;
+                return true;
             }
         }
-        // Reports the request as handled even when no child took focus.
-        return true;
+        // Reports the request as not handled when no child took focus.
+        return false;
     }
 }
