@@ -154,7 +154,7 @@ public class SectionContainer extends FrameLayout implements View.OnLayoutChange
     }
 // ------------------------------------------------------------------------ Update UI.
 
-    @android.support.annotation.x
+    @android.support.annotation.MainThread
     public void setSection(ModelDraftSection section) {
         // A null section leaves the current audio as it was.
         if (section != null) {
