@@ -131,7 +131,7 @@ public class VoiceOverSectionContainer extends SectionContainer implements View.
 // ------------------------------------------------------------------------ Update UI.
 
     @Override
-    @android.support.annotation.x
+    @android.support.annotation.MainThread
     public void setSection(ModelDraftSection section) {
         if (section != null) {
             List<ModelDraftAssetAudio> audios = section.getAudios();
