@@ -174,11 +174,15 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     }
 
     /**
-     * Runs on a background thread. Item fields are changed here and only the redraw is posted
+     * Runs on the main thread. Item fields are changed here and only the redraw is posted
      * through DelayedRunner.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleManageNoticeChanged(CircleCountEvent event) {
+
+        if (null == joinedAdapter) {
+            return;
+        }
 
         int position = 0;
 
@@ -205,8 +209,12 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     /**
      * Updates the matching circle in both the joined list and the main list, one pass over each.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleNoticeChanged(ArticleCountEvent event) {
+
+        if (null == joinedAdapter || null == adapter) {
+            return;
+        }
 
         int position = 0;
 
