@@ -123,12 +123,12 @@ public class MainActivity extends BaseActivity
         setContentView(R.layout.activity_main);
         // Sticky events are delivered inside register(), before the views below are bound. That is
         // why onGuideInitFinish can see a null guideView.
-        EventBus.getDefault().register(this);
         if (savedInstanceState != null) {
             // Must be restored before restoreFragments so the fragment is matched to the right
             // tab.
             tabPosition = savedInstanceState.getInt("curTabPosition");
         }
+        EventBus.getDefault().register(this);
         createButton = (ImageButton) findViewById(R.id.iBtnCreate);
         guideView = (ImageView) findViewById(R.id.ivGuide);
         tabLayout = (SimpleTabLayout) findViewById(R.id.tabLayout);
@@ -142,7 +142,7 @@ public class MainActivity extends BaseActivity
 
 
 
-        if(getIntent() != null){
+        if(getIntent() != null && savedInstanceState == null){
             //跳转到详情页
             boolean is_deep_link_flag = getIntent().getBooleanExtra("is_deep_link_flag",false);
             if(is_deep_link_flag){
@@ -243,7 +243,12 @@ public class MainActivity extends BaseActivity
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onCircleGuideFinish(CircleGuideFinishEvent event) {
-        // This sticky event is not removed, so every later register() delivers it again.
+        // This sticky event is not removed, so every later register() delivers it again. Delivered
+        // inside register(), before tabLayout is bound, the switch waits for onResume.
+        if (tabLayout == null) {
+            pendingMineRefresh = true;
+            return;
+        }
         showMineTab();
     }
 
