@@ -87,9 +87,10 @@ public class AlbumPickFragment extends BaseListLinearFragment
             }
         }
 
-        // If there is neither a profile nor a circle, the fragment removes itself. super.onCreate
-        // only runs when there is something to list.
+        // If there is neither a profile nor a circle, the fragment removes itself after
+        // super.onCreate has run.
         if (profile == null && circle == null) {
+            super.onCreate(savedInstanceState);
             hideLoading();
         } else {
             super.onCreate(savedInstanceState);
