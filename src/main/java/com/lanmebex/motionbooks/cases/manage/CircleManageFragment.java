@@ -2,6 +2,7 @@ package com.lanmebex.motionbooks.cases.manage;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.core.annotation.ViewInvocationHandler;
@@ -177,7 +178,7 @@ public class CircleManageFragment extends BaseListLinearFragment {
     public void onEpisodeDealEvent(SubmitDealEvent event) {
 
         if (lineAuditStatus == 2) {
-            if (event.isSuccess() && event.getCircleNo().equals(circleNo)) {
+            if (event.isSuccess() && TextUtils.equals(event.getCircleNo(), circleNo)) {
 
                 adapter.addItem(0, event.getItem());
             }
@@ -211,7 +212,7 @@ public class CircleManageFragment extends BaseListLinearFragment {
 
         @Override
         public boolean isCancelled() {
-            return !isDestroyed();
+            return isDestroyed();
         }
 
         @Override
