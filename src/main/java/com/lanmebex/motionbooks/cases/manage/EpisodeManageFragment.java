@@ -159,9 +159,10 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
             }
         }
 
-        // Without a profile or a circle there is nothing to manage, so the screen goes back at
-        // once and no presenter is built.
+        // Without a profile or a circle there is nothing to manage, so the screen goes back as
+        // soon as super.onCreate has run and no contract presenter is built.
         if (profile == null && circle == null) {
+            super.onCreate(savedInstanceState);
             exit();
         } else {
             super.onCreate(savedInstanceState);
@@ -264,6 +265,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         if (contractPresenter != null) {
             contractPresenter.stop();
         }
+        dismissSendingDialog();
         super.onDestroy();
     }
 
