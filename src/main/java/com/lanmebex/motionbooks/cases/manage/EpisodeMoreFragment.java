@@ -253,7 +253,7 @@ public class EpisodeMoreFragment extends BaseEditDialogFragment implements Dialo
         article.setOnTop(!isCancel);
         dismiss();
         if (listener != null) {
-            listener.onEpisodeTopChanged(position, article, isCancel);
+            listener.onEpisodeTopChanged(position, article, !isCancel);
         }
     }
 
@@ -403,7 +403,11 @@ public class EpisodeMoreFragment extends BaseEditDialogFragment implements Dialo
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Unlike the other removal paths, no loading dialog is shown here.
-                    presenter.removeFromAlbum(userNo, albumNo, article.getArticleNo());
+                    if (TextUtils.isEmpty(albumNo)) {
+                        presenter.removeFromCircle(circleNo, article.getArticleNo());
+                    } else {
+                        presenter.removeFromAlbum(userNo, albumNo, article.getArticleNo());
+                    }
                 }
             }, null, new DialogInterface.OnClickListener() {
                 @Override
@@ -651,10 +655,9 @@ public class EpisodeMoreFragment extends BaseEditDialogFragment implements Dialo
                                 presenter.removeFromAlbum(userNo, albumNo, article.getArticleNo());
                                 break;
                             case 2:
-                                showLoadingDialog(null, false);
-                                // The loading dialog is shown before the draft check, so it also
-                                // appears when nothing is published.
+                                // The loading dialog is shown only when a draft is published.
                                 if (!TextUtils.isEmpty(article.getDraftNo())) {
+                                    showLoadingDialog(null, false);
                                     presenter.publish(userNo, article.getDraftNo(), null, albumNo);
                                 }
                                 break;
