@@ -156,6 +156,8 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
             draft = (ModelDraft)savedInstanceState.getSerializable("draft");
             albumNo = savedInstanceState.getString("albumNo");
             albumTitle = savedInstanceState.getString("albumTitle");
+            circleNo = savedInstanceState.getString("circleNo");
+            circleTitle = savedInstanceState.getString("circleTitle");
         } else {
             Bundle args = getArguments();
             if (args != null) {
@@ -234,7 +236,11 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
                 circleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 circleView.setOnClickListener(null);
             } else {
-                circleView.setText(R.string.episode_publish_circle_hint);
+                if (circleNo == null) {
+                    circleView.setText(R.string.episode_publish_circle_hint);
+                } else {
+                    circleView.setText(circleTitle == null ? "" : circleTitle);
+                }
                 circleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.set_guide, 0);
                 circleView.setOnClickListener(this);
             }
