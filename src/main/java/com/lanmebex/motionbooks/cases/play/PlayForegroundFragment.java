@@ -171,6 +171,8 @@ public class PlayForegroundFragment extends BaseFragment
     {
         super.onDestroyView();
         unbinder.unbind();
+        rootView = null;
+        loadErrorView = null;
     }
 
     /**
@@ -372,6 +374,7 @@ public class PlayForegroundFragment extends BaseFragment
     void startPlayback()
     {
         cancelPlaybackTimer();
+        cancelTimeoutTimer();
         tickCounter.set(0);
         updateProgress(0);
         progressTimerRunning = false;
