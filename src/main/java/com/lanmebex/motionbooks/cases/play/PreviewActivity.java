@@ -83,6 +83,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("draft", draft);
+    }
+
+    @Override
     protected void onDestroy() {
 
         if (webView != null) {
