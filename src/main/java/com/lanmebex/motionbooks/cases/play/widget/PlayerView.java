@@ -296,10 +296,11 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
         } else {
             // The fragment already exists, so the input box is shown after a 500 ms delay, once
             // the slide-in has had time to run, and only if it is not already pending.
+            CommentListFragment fragment = commentFragment;
             DelayedRunner.postDelayed(() -> {
-                if (!commentFragment.isShowInputPending()) {
-                    commentFragment.setShowInputPending(true);
-                    commentFragment.showInputView();
+                if (fragment == commentFragment && !fragment.isShowInputPending()) {
+                    fragment.setShowInputPending(true);
+                    fragment.showInputView();
                 }
             }, 500L);
         }
