@@ -590,9 +590,9 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArticleFavored(FavorEvent event) {
-        if (adapter != null || isSelf) {
+        if (adapter != null) {
             // Only the first item whose article number matches is updated.
             for (Object object : adapter.getDataList()) {
                 ModelArticleListItem item = (ModelArticleListItem) object;
@@ -605,9 +605,9 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArticleLiked(LikeEvent event) {
-        if (adapter != null || isSelf) {
+        if (adapter != null) {
             for (Object object : adapter.getDataList()) {
                 ModelArticleListItem item = (ModelArticleListItem) object;
                 if (event.getArticleNO().equals(item.getArticleNo())) {
