@@ -152,7 +152,11 @@ public class ProfileListAdapter extends BaseListAdapter {
         @Override
         public void onClick(View v) {
             // Uses the holder's current adapter position, not the position it was bound at.
-            ModelProfileListItem item = (ModelProfileListItem) getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelProfileListItem item = (ModelProfileListItem) getItem(position);
             // context must be an AppCompatActivity for this cast, although the constructor accepts
             // any Activity.
             CountFormatter.openProfile((AppCompatActivity) context, item.getUserNo());
