@@ -54,10 +54,15 @@ public class SearchResultFragment extends BaseListLinearFragment {
     @Override
     public void updateContent(Object content, boolean more) {
 
-        // This overload always sets the header to a count of 0, whatever the content.
-        headerView9.setText(String.format(countFormat, 0));
-        setHeaderView(headerView9);
-        adapter.setHeaderView(headerView9);
+        // A null or empty keyword removes the header; otherwise it shows a count of 0, whatever the
+        // content.
+        if (TextUtils.isEmpty(((SearchPresenter) presenter).getKeyword())) {
+            setHeaderView((View) null);
+        } else {
+            headerView9.setText(String.format(countFormat, 0));
+            setHeaderView(headerView9);
+            adapter.setHeaderView(headerView9);
+        }
 
         super.updateContent(content, more);
     }
