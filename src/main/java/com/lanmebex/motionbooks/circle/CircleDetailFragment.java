@@ -488,8 +488,10 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
 
         bindCircle(circle);
 
-        // Reads this.circle, which the bindCircle call above has just assigned.
-        EventBus.getDefault().post(new CircleNoticeEvent(CircleDetailFragment.this.circle.getCircleNo(), 0, -1));
+        // Reads this.circle, which the bindCircle call above assigns unless the result had no circle.
+        if (CircleDetailFragment.this.circle != null) {
+            EventBus.getDefault().post(new CircleNoticeEvent(CircleDetailFragment.this.circle.getCircleNo(), 0, -1));
+        }
 
         setFragmentData(0, episodes, extra, null);
     }
@@ -604,6 +606,9 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
      * yet, the data is dropped.
      */
     private void setFragmentData(int itemIndex, List list, ArrayMap extra, Object extra2) {
+        if (pagerAdapter == null) {
+            return;
+        }
         BaseListFragment fragment = (BaseListFragment) pagerAdapter.getFragment(itemIndex);
         if (fragment != null && fragment.getPresenter() != null) {
             fragment.getPresenter().showItems((ArrayList) list, extra, extra2);
