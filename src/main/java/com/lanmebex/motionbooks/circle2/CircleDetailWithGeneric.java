@@ -61,7 +61,7 @@ public class CircleDetailWithGeneric extends WebServicePresenter {
                 if (page != null && page.getDetail() != null && page.getTopAndRangeRows() != null) {
                     ModelTopAndRangeRows<ModelArticleListItem, ModelArticleListItem> page2 = page.getTopAndRangeRows();
                     ModelRangeRows rangeRows = page2.getRangeRows();
-                    if (rangeRows.getRange() != null && rangeRows.getRows() != null) {
+                    if (rangeRows != null && rangeRows.getRange() != null && rangeRows.getRows() != null) {
                         int totalCount = rangeRows.getRange().getTotalRows();
                         Result result = new Result(page.getDetail(), page2.getTopRows(), rangeRows.getRows(), totalCount);
                         CircleDetailWithGeneric.this.getCallback().onSuccess(result);
