@@ -259,7 +259,10 @@ public class CommentFragment extends BaseEditDialogFragment
     @Override
     public void onDestroy() {
 
-        presenter.onStop();
+        if (presenter != null) {
+
+            presenter.onStop();
+        }
         super.onDestroy();
     }
 
