@@ -77,7 +77,7 @@ public class CommentTextView extends AppCompatTextView {
 
             int start = sb.length();
             final ModelProfileMini author = parentComment.getAuthor();
-            String nick = author.getNickname();
+            String nick = author.getNickname() == null ? "" : author.getNickname();
             sb.append(nick);
             sb.setSpan(new ClickableSpan() {
                 @Override
