@@ -29,6 +29,7 @@ public class CacheGetAction extends UseCase<CacheGetAction.CacheGetRequest, Cach
         // Stays null when the cursor is null or has no rows.
         String value = null;
         EntryCacheHelper entryCacheHelper = null;
+        Cursor cursor = null;
         try {
             entryCacheHelper = new EntryCacheHelper(context);
 
@@ -42,7 +43,7 @@ public class CacheGetAction extends UseCase<CacheGetAction.CacheGetRequest, Cach
 
             // A null key becomes the text "null" through String.valueOf, so it matches a row
             // stored under that literal key. Only the first matching row is read.
-            Cursor cursor = entryCacheHelper.queryEntry(null, selection, null);
+            cursor = entryCacheHelper.queryEntry(null, selection, null);
             if (null != cursor && cursor.moveToFirst()) {
                 value = cursor.getString(cursor.getColumnIndex("value"));
             }
@@ -52,6 +53,9 @@ public class CacheGetAction extends UseCase<CacheGetAction.CacheGetRequest, Cach
             e.printStackTrace();
             getCallback().onError(0, "");
         } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
             // The helper is null here only if its constructor threw; otherwise it is closed on
             // both the success and the error path.
             if (null != entryCacheHelper) {
