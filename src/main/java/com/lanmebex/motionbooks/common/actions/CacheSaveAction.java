@@ -47,6 +47,9 @@ public class CacheSaveAction extends UseCase<CacheSaveAction.CacheSaveRequest, C
             if (null != cursor && cursor.moveToFirst()) {
                 has = true;
             }
+            if (null != cursor) {
+                cursor.close();
+            }
 
             ContentValues values = new ContentValues();
             // A null value is stored as SQL NULL rather than being skipped.
