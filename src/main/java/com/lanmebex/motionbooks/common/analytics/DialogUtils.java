@@ -158,6 +158,9 @@ public class DialogUtils {
         tvContent.setText(message == null ? "" : message);
 
         Button btnConfirm = (Button) window.findViewById(R.id.btnConfirm);
+        if (!TextUtils.isEmpty(confirmText)) {
+            btnConfirm.setText(confirmText);
+        }
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
