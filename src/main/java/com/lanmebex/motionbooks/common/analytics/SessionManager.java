@@ -110,13 +110,16 @@ public final class SessionManager {
     }
 
     /**
-     * A null token is ignored. The token is set on whatever getSession returns, then persisted.
+     * A null token is ignored. The token is set on the current session, then persisted. Without a
+     * session (signed out while a refresh ran) the token is dropped rather than recreating one.
      */
     public synchronized void saveToken(@NonNull ModelAuthToken authToken) {
         if (authToken != null) {
             ModelAccountSession temp = getSession();
-            temp.setToken(authToken);
-            SessionStore.saveSession(context, temp);
+            if (temp != null) {
+                temp.setToken(authToken);
+                SessionStore.saveSession(context, temp);
+            }
         }
     }
 
