@@ -76,9 +76,9 @@ public class BaseListGridFragment extends BaseListFragment<PullToRefreshGridRecy
                 public int getSpanSize(int position) {
                     // View types 1 and 2 take the whole row
                     int type = presenter.getAdapter().getItemViewType(position);
-                    // With spanCount 3, a type 1 or 2 item spans 3 columns and others span 1. With
-                    // spanCount 0, every item spans 1.
-                    return (type == 1 || type == 2) && spanCount > 0 ? spanCount : 1;
+                    // With 3 columns, a type 1 or 2 item spans 3 columns and others span 1. The
+                    // column count is read from the layout manager, so it also holds with spanCount 0.
+                    return (type == 1 || type == 2) ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
                 }
             });
         }
