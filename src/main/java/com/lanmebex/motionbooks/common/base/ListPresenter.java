@@ -359,10 +359,10 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     }
 
     /**
-     * Runs on a background thread. userNo changes only when a profile is present, and login-only
+     * Runs on the main thread. userNo changes only when a profile is present, and login-only
      * lists then get onEmpty.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         ModelProfile modelProfile = SessionManager.getInstance().getProfile();
         if (modelProfile != null) {
