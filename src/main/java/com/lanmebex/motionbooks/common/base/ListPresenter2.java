@@ -430,10 +430,9 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     /**
-     * Runs on an EventBus background thread, so this listView call is not on the main thread,
-     * unlike the logout handler.
+     * Runs on the main thread, like the logout handler.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         ModelProfile profile = SessionManager.getInstance().getProfile();
         if (profile != null) {
