@@ -107,6 +107,16 @@ public class PhotoPickPagerFragment extends BaseFragment implements ViewPager.On
         }
     }
 
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("maxPickCount", maxPickCount);
+        outState.putInt("minPickCount", minPickCount);
+        outState.putInt("position", position);
+        outState.putSerializable("photoList", photoList);
+        outState.putSerializable("choosenPhotos", selectedPhotos);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable final ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -159,6 +169,9 @@ public class PhotoPickPagerFragment extends BaseFragment implements ViewPager.On
      */
     @OnClick(R.id.indicator)
     void onIndicatorClicked(){
+        if(position < 0){
+            return;
+        }
         String picture = photoList.get(position);
 
         int index = selectedPhotos.indexOf(picture);
