@@ -196,10 +196,14 @@ public class FavorButton extends AppCompatImageButton implements View.OnClickLis
                 @Override
                 public void run() {
                     synchronized (favorRequest) {
-                        favored = !favored;
-                        article.setFavored(favored);
-                        setSelected(FavorButton.this.favored);
-                        EventBus.getDefault().post(new FavorEvent(article.getArticleNo(), favored));
+                        if (pendingUpdate) {
+                            pendingUpdate = false;
+                        } else {
+                            favored = !favored;
+                            article.setFavored(favored);
+                            setSelected(FavorButton.this.favored);
+                            EventBus.getDefault().post(new FavorEvent(article.getArticleNo(), favored));
+                        }
                     }
 
                     // requesting is cleared only after the undo, so a new click cannot start
