@@ -184,6 +184,8 @@ public class FollowClubButton extends AppCompatTextView implements View.OnClickL
 
             synchronized (followRequest) {
                 if (pendingUpdate) {
+                    pendingUpdate = false;
+                    requesting = false;
                     return;
                 }
 
@@ -236,7 +238,11 @@ public class FollowClubButton extends AppCompatTextView implements View.OnClickL
                 @Override
                 public void run() {
                     synchronized (followRequest) {
-                        toggleFollowed();
+                        if (pendingUpdate) {
+                            pendingUpdate = false;
+                        } else {
+                            toggleFollowed();
+                        }
                     }
                     // requesting is cleared only after the reversal, so a new click cannot
                     // interleave with it.
