@@ -179,6 +179,8 @@ public class FollowClubListButton extends AppCompatTextView implements View.OnCl
 
             synchronized (followRequest) {
                 if (pendingUpdate) {
+                    pendingUpdate = false;
+                    requesting = false;
                     return;
                 }
 
