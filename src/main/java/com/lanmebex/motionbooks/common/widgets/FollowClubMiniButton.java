@@ -267,6 +267,10 @@ public class FollowClubMiniButton extends AppCompatTextView implements View.OnCl
                     pending = false;
                 }
             });
+        } else {
+
+            circleChanged = false;
+            pending = false;
         }
     }
 
