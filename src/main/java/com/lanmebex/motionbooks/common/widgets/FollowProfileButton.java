@@ -213,6 +213,7 @@ public class FollowProfileButton extends AppCompatTextView implements View.OnCli
             pending = true;
 
             final String userNo = profile.getUserNo();
+            final ModelProfile requestedProfile = profile;
 
             // The state is toggled right away and reverted if the request fails
             synchronized (followService) {
@@ -237,7 +238,7 @@ public class FollowProfileButton extends AppCompatTextView implements View.OnCli
                     pending = false;
                     // Replaces the locally written status with the relation status the server
                     // returned.
-                    profile.setFollowStatus(response.getRelationStatus());
+                    requestedProfile.setFollowStatus(response.getRelationStatus());
                 }
 
                 @Override
@@ -284,6 +285,10 @@ public class FollowProfileButton extends AppCompatTextView implements View.OnCli
                     pending = false;
                 }
             });
+        } else {
+
+            profileChanged = false;
+            pending = false;
         }
     }
 
