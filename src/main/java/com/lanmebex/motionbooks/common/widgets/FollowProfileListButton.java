@@ -244,6 +244,10 @@ public class FollowProfileListButton extends AppCompatTextView implements View.O
                     pending = false;
                 }
             });
+        } else {
+
+            itemChanged = false;
+            pending = false;
         }
     }
 
