@@ -139,6 +139,8 @@ public class LikeButton extends AppCompatImageButton implements View.OnClickList
         // Shares the likeStore lock with setLiked and the rollback so the three never interleave.
         synchronized (likeStore) {
             if (skipNextResponse) {
+                skipNextResponse = false;
+                requesting = false;
                 return;
             }
             liked = !liked;
@@ -181,6 +183,7 @@ public class LikeButton extends AppCompatImageButton implements View.OnClickList
     private void recoverLikeState() {
         if (skipNextResponse) {
             skipNextResponse = false;
+            requesting = false;
             return;
         }
         // The callback thread is not assumed to be the UI thread, so view updates are posted to
