@@ -158,7 +158,7 @@ public class ListItemLikeButton extends AppCompatImageButton implements View.OnC
         // Shares the likeStore lock with setLiked and the rollback so the three never interleave.
         synchronized (likeStore) {
             if (skipNextResponse) {
-                return;
+                skipNextResponse = false;
             }
             liked = !liked;
             article.setLiked(liked);
@@ -201,6 +201,7 @@ public class ListItemLikeButton extends AppCompatImageButton implements View.OnC
     private void recoverLikeState() {
         if (skipNextResponse) {
             skipNextResponse = false;
+            requesting = false;
             return;
         }
         // The callback thread is not assumed to be the UI thread, so view updates are posted to
