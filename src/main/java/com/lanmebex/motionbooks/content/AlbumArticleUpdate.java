@@ -54,7 +54,7 @@ public class AlbumArticleUpdate extends UseCase {
                 // A false result is turned into an error with code 0 and an empty message, not
                 // AlbumArticleUpdateDone.
                 Boolean data = modelJsonResult.getAndroidResult(Boolean.class);
-                if(!data) {
+                if(data == null || !data) {
                     getCallback().onError(0, "");
                 } else {
                     getCallback().onSuccess(new AlbumArticleUpdateDone());
