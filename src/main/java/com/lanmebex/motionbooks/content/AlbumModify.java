@@ -50,7 +50,7 @@ public class AlbumModify extends UseCase {
                 // A false result becomes an error with code 0 and an empty message instead of
                 // AlbumModifyDone.
                 Boolean data = modelJsonResult.getAndroidResult(Boolean.class);
-                if(!data) {
+                if(!Boolean.TRUE.equals(data)) {
                     getCallback().onError(0, "");
                 } else {
                     getCallback().onSuccess(new AlbumModifyDone());
