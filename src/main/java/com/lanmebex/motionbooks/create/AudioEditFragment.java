@@ -201,13 +201,20 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
 
         /**
          * Runs on the UI thread. It picks the same asset doInBackground edited: the replacement if
-         * one exists, otherwise the original. It returns early when there is no file or the
-         * fragment is gone.
+         * one exists, otherwise the original. It returns early when the fragment is gone, and
+         * restores the editable state and returns when there is no file.
          */
         protected void onSaveFinished(File file) {
             AudioEditFragment fragment = fragmentRef.get();
 
-            if (file == null || fragment == null || fragment.destroyed) {
+            if (fragment == null || fragment.destroyed) {
+                return;
+            }
+
+            if (file == null) {
+                fragment.saving = false;
+                fragment.audioEditView.setEnabled(true);
+                fragment.dismissLoading();
                 return;
             }
 
@@ -736,6 +743,9 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
         int writeCount = audioTrack.write(audioData, 0, audioData.length);
 
         if (writeCount < 0) {
+            audioTrack.release();
+            audioTrack = null;
+            am.abandonAudioFocus(null);
             playing = false;
             audioEditView.setEnabled(true);
             iBtnPlay.setImageResource(R.drawable.volume_play);
@@ -767,6 +777,12 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
             audioTrack.stop();
             audioTrack.release();
             audioTrack = null;
+        }
+
+        Context context = getContext();
+
+        if (context != null) {
+            ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         }
     }
 
