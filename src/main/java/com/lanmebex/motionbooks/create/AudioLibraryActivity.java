@@ -264,7 +264,8 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void onDestroy() {
-        if (AudioPlayer.getInstance().isPlaying()) {
+        // Stops whatever is playing, or this screen's source even when onPause paused it.
+        if (AudioPlayer.getInstance().isPlaying() || AudioPlayer.getInstance().isCurrent(sourceMusicUrl)) {
             AudioPlayer.getInstance().stop();
         }
         // Static selection is cleared so a later instance of this screen does not inherit it.
@@ -376,7 +377,7 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void showLoading() {
-        showErrorView();
+        hideErrorView();
     }
 
     @Override
@@ -404,11 +405,9 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
         libraryItem = event.getItem();
         tagId = event.getTime();
 
-        // If the item has no media, the previously held media is kept and passed on.
+        // If the item has no media, no media is passed on.
         List<ModelGenericMedia> mediaList = libraryItem.getGenericMedias();
-        if (ListUtils.isNotEmpty(mediaList)) {
-            this.media = mediaList.get(0);
-        }
+        this.media = ListUtils.isNotEmpty(mediaList) ? mediaList.get(0) : null;
 
         // A selection made by the user plays at once.
         bindPlayingItem(libraryItem, this.media, true);
@@ -420,9 +419,7 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
         tagId = event.getTime();
 
         List<ModelGenericMedia> mediaList = libraryItem.getGenericMedias();
-        if (ListUtils.isNotEmpty(mediaList)) {
-            this.media = mediaList.get(0);
-        }
+        this.media = ListUtils.isNotEmpty(mediaList) ? mediaList.get(0) : null;
 
         // Items reported as found are only shown, never auto-played.
         bindPlayingItem(libraryItem, this.media, false);
