@@ -53,12 +53,8 @@ public class AudioLibraryTagPresenter implements TagSelectContract.Presenter {
 
             @Override
             public void onError(int code, String msg) {
-                // Code -10 is the only code routed to the view's error display.
-                if (code == -10) {
-                    view.showError();
-                } else {
-                    view.showLoading();
-                }
+                // Every error code is routed to the view's error display.
+                view.showError();
             }
         });
     }
