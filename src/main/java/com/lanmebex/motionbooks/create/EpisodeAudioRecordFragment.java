@@ -203,8 +203,10 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
 
         // The touch handler records into the draft identified by its number and uses the context's
         // narrate type.
-        recordController = new AudioRecordTouchHandler(getActivity(), contentView, tvAudioRecord, audioRecordTip, createContext.getDraft().getDraftNo(), createContext.getNarrateType());
-        recordController.setCallback(this);
+        if (createContext != null) {
+            recordController = new AudioRecordTouchHandler(getActivity(), contentView, tvAudioRecord, audioRecordTip, createContext.getDraft().getDraftNo(), createContext.getNarrateType());
+            recordController.setCallback(this);
+        }
 
         return contentView;
     }
@@ -212,6 +214,9 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (createContext == null) {
+            return;
+        }
         if (canIgnore) {
             ivAudioIgnore.setVisibility(View.VISIBLE);
         } else {
@@ -281,6 +286,10 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
         recordController.deleteRecordFile();
 
         dismiss();
+
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     @OnClick(R.id.ivAudioIgnore)
