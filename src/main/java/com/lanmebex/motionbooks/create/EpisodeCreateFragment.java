@@ -343,6 +343,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
     private String albumNo;
     private boolean serviceBound = false;
+    private boolean serviceBindRequested = false;
 
     private LinearLayoutManager layoutManager;
     private SectionListAdapter sectionAdapter;
@@ -455,6 +456,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         Intent serviceIntent = new Intent(getActivity(), CreateSyncService.class);
         getActivity().startService(serviceIntent);
         getActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        serviceBindRequested = true;
 
         if (savedInstanceState != null) {
             draftNo = savedInstanceState.getString("draftNo");
@@ -625,9 +627,11 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
     @Override
     public void onDestroy() {
-        // Unbinding is guarded because the connection may never have completed.
-        if (serviceBound) {
+        // The connection registered in onCreate is released even if binding never completed or
+        // the service disconnected.
+        if (serviceBindRequested) {
             getActivity().unbindService(serviceConnection);
+            serviceBindRequested = false;
             serviceBound = false;
         }
 
@@ -728,21 +732,23 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         if (!ListUtils.isEmpty(draftRoot.getBgMusics())) {
             ModelDraftBGMusic bgMusic = draftRoot.getBgMusics().get(0);
             ModelDraftAssetAudio audio = bgMusic.getAudio();
-            initialVolume = audio.getVolume();
-            String audioId = audio.getUniqueId();
-            String audioFileName = audio.getName();
             if (bgMusic.getCover() != null) {
                 intent.putExtra("cover", createContext.getDefaultUrlPrefix() + bgMusic.getCover().getUniqueId());
             }
-            String audioUrl = createContext.getLibraryUrlPrefix() + audioId;
+            if (audio != null) {
+                initialVolume = audio.getVolume();
+                String audioId = audio.getUniqueId();
+                String audioFileName = audio.getName();
+                String audioUrl = createContext.getLibraryUrlPrefix() + audioId;
 
-            if (audioFileName != null) {
-                intent.putExtra("title", audioFileName);
+                if (audioFileName != null) {
+                    intent.putExtra("title", audioFileName);
+                }
+
+                intent.putExtra("audio", audioUrl);
+                intent.putExtra("uniqueId", audioId);
+                intent.putExtra("tagId", audio.getTagId());
             }
-
-            intent.putExtra("audio", audioUrl);
-            intent.putExtra("uniqueId", audioId);
-            intent.putExtra("tagId", bgMusic.getAudio().getTagId());
         }
 
         intent.putExtra("volume", initialVolume);
@@ -1025,8 +1031,13 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
                     activeAudio.setVolume(selectedVolume);
                     if (selectedMedia.getExtStr01() != null)
                     {
-                        // extStr01 is read as the audio duration.
-                        activeAudio.setDuration(Float.parseFloat(selectedMedia.getExtStr01()));
+                        // extStr01 is read as the audio duration. A value that cannot be parsed
+                        // is logged, and the duration is left unset.
+                        try {
+                            activeAudio.setDuration(Float.parseFloat(selectedMedia.getExtStr01()));
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                     audios.add(activeAudio);
 
