@@ -394,12 +394,12 @@ public class EpisodeThemeFragment extends DialogFragment implements View.OnClick
                     List<ModelMobooThemeOption> options = theme.getThemeOptions();
 
                     // Colors are matched by string equality on bgColor. The color list is filled
-                    // here only when both the options and backgroundColor are non-null.
-                    if (options != null && backgroundColor != null) {
+                    // here whenever the options are non-null.
+                    if (options != null) {
 
                         for (ModelMobooThemeOption option : options) {
 
-                            if (backgroundColor.equals(option.getBgColor())) {
+                            if (backgroundColor != null && backgroundColor.equals(option.getBgColor())) {
                                 selectedOption = option;
                                 break;
                             }
