@@ -200,9 +200,9 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
     }
 
     /**
-     * This listener receives both the down and the up event of a key, and neither is filtered
-     * here, so one back press reaches this case twice. Other keys return false and keep their
-     * default handling.
+     * This listener receives both the down and the up event of a key. Only the up event of the
+     * back key closes the dialog; its down and repeat events are consumed. Other keys return
+     * false and keep their default handling.
      */
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -211,9 +211,11 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
 
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                dismiss();
-                if (listener != null) {
-                    listener.onNarrateCancelled();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    dismiss();
+                    if (listener != null) {
+                        listener.onNarrateCancelled();
+                    }
                 }
                 result = true;
                 break;
