@@ -281,7 +281,7 @@ public class SoundLibraryFragment extends BaseEditDialogFragment implements View
 
         // Only the sound this dialog started, matched by URL, is paused. Playback from elsewhere
         // is left alone.
-        if (AudioPlayer.getInstance().isCurrent(sourceUrl))
+        if (AudioPlayer.getInstance().isCurrent(sourceUrl) && iBtnPlay.isSelected())
         {
             AudioPlayer.getInstance().pause();
             resumePlayback = true;
@@ -418,7 +418,7 @@ public class SoundLibraryFragment extends BaseEditDialogFragment implements View
                 @Override
                 public void run()
                 {
-                    if (iBtnPlay.isSelected())
+                    if (iBtnPlay != null && iBtnPlay.isSelected())
                     {
                         playSound(path);
                     }
