@@ -193,6 +193,10 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (textAsset == null) {
+            dismiss();
+            return;
+        }
         // Weight value 1 is treated as bold; toggleBold writes 1 or 0 back.
         iBtnStyle.setSelected(FontWeight.parseWeight(textAsset.getFontWeight()) == 1);
     }
