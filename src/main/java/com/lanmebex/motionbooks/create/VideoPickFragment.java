@@ -192,6 +192,12 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        dismissLoadingDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iBtnBack: {
@@ -372,28 +378,31 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
                 video.setDuration(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION)));
                 // Videos take their size from the file's own metadata, which reflects rotation.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(path);
-                int rotation = 0;
-                String rotaionStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
-                if (!TextUtils.isEmpty(rotaionStr)) {
-                    // Normalises the rotation, e.g. 450 becomes 90.
-                    rotation = Integer.parseInt(rotaionStr) % 360;
-                }
-                // Rotated videos report swapped dimensions
-                if (rotation == 90 || rotation == 270) {
-                    // For example, 1920x1080 stored with rotation 90 is recorded as width 1080,
-                    // height 1920.
-                    video.setWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
-                    video.setHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-                } else {
-                    video.setWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
-                    video.setHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
-                }
                 try {
-                    // release() declares IOException from API 29 on.
-                    retriever.release();
-                } catch (java.io.IOException e) {
-                    e.printStackTrace();
+                    retriever.setDataSource(path);
+                    int rotation = 0;
+                    String rotaionStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
+                    if (!TextUtils.isEmpty(rotaionStr)) {
+                        // Normalises the rotation, e.g. 450 becomes 90.
+                        rotation = Integer.parseInt(rotaionStr) % 360;
+                    }
+                    // Rotated videos report swapped dimensions
+                    if (rotation == 90 || rotation == 270) {
+                        // For example, 1920x1080 stored with rotation 90 is recorded as width 1080,
+                        // height 1920.
+                        video.setWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+                        video.setHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+                    } else {
+                        video.setWidth(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)));
+                        video.setHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
+                    }
+                } finally {
+                    try {
+                        // release() declares IOException from API 29 on.
+                        retriever.release();
+                    } catch (java.io.IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
