@@ -271,6 +271,9 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
         if (player.getPlaybackState() == ExoPlayer.STATE_READY || player.getPlaybackState() == ExoPlayer.STATE_IDLE) {
             playing = true;
             iBtnVideoPlay.setVisibility(View.GONE);
+            if (player.getPlaybackState() == ExoPlayer.STATE_IDLE) {
+                preparePlayer();
+            }
             player.setPlayWhenReady(true);
         }
     }
@@ -386,12 +389,10 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
                 Logger.error("onPlayerError. TYPE_UNEXPECTED ERROR.");
             } break;
         }
-        // After any error the play button is shown again and the same source is prepared anew, so
-        // the user can retry.
+        // After any error the play button is shown again, and the same source is prepared anew
+        // when the user taps it to retry.
         iBtnVideoPlay.setVisibility(View.VISIBLE);
         playing = false;
-
-        preparePlayer();
     }
 
     @Override
