@@ -306,8 +306,17 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
 
         // The recorder is released first because that relocks the camera, which releaseCamera then
         // frees.
-        releaseRecorder();
-        releaseCamera();
+        final Camera lockedCamera = camera;
+        if (lockedCamera != null) {
+            synchronized (lockedCamera) {
+                releaseRecorder();
+                recording = false;
+                releaseCamera();
+            }
+        } else {
+            releaseRecorder();
+            recording = false;
+        }
         if (alertDialog != null && alertDialog.isShowing()) {
             alertDialog.dismiss();
         }
@@ -711,10 +720,14 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
                 if (outputFile != null && outputFile.exists()) {
                     try {
                         MediaMetadataRetriever metadataRetriever = new MediaMetadataRetriever();
-                        metadataRetriever.setDataSource(outputFile.getAbsolutePath());
-                        long duration = Long.parseLong(metadataRetriever
-                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-                        metadataRetriever.release();
+                        long duration;
+                        try {
+                            metadataRetriever.setDataSource(outputFile.getAbsolutePath());
+                            duration = Long.parseLong(metadataRetriever
+                                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                        } finally {
+                            metadataRetriever.release();
+                        }
                         // Takes under 1000 ms are rejected. If the duration cannot be read, the
                         // exception is only logged and the take still counts as successful.
                         if (duration < 1000L) {
@@ -796,12 +809,18 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
                     File videoFile = fragment.outputFile;
                     if (videoFile != null && videoFile.exists()) {
                         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                        retriever.setDataSource(videoFile.getAbsolutePath());
+                        int height;
+                        int width;
+                        try {
+                            retriever.setDataSource(videoFile.getAbsolutePath());
 
-                        int height = Integer.parseInt(retriever
-                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
-                        int width = Integer.parseInt(retriever
-                                .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                            height = Integer.parseInt(retriever
+                                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+                            width = Integer.parseInt(retriever
+                                    .extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+                        } finally {
+                            retriever.release();
+                        }
                         // This is the output width before scaling. Example for a 1920 × 1080 file:
                         // square gives 1080, wide gives (int)(1080 × 9 / 16) = 607, and full
                         // screen keeps 1920.
