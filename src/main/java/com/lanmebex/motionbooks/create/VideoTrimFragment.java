@@ -442,6 +442,7 @@ public class VideoTrimFragment extends BaseFragment implements ExoPlayer.EventLi
         if (currentTime >= endTimeMs) {
             player.setPlayWhenReady(false);
             resetPlayback();
+            return;
         }
 
         // Progress is a percentage within the range. For example, start 2000, end 12000 and
