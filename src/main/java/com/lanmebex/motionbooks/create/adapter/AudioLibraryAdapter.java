@@ -240,6 +240,9 @@ public class AudioLibraryAdapter extends BaseListAdapter {
         @Override
         public void onClick(View v) {
             final int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             ModelLibraryItem item = (ModelLibraryItem) getItem(position);
 
             switch (v.getId()) {
