@@ -97,6 +97,8 @@ public class CirclePickAdapter extends BaseListAdapter {
      */
     public void setSelectedCircleNo(String selectedCircleNo) {
         this.selectedCircleNo = selectedCircleNo;
+        selectedPosition = -1;
+        selectedItem = null;
         notifyDataSetChanged();
     }
 
@@ -136,8 +138,8 @@ public class CirclePickAdapter extends BaseListAdapter {
             ModelCircleListItem item = (ModelCircleListItem) getItem(getAdapterPosition());
             // Uses the same permission rule as binding, so a click on a disabled row changes
             // nothing.
-            if ((publishType != 2 || item.isAllowPublishMoboo()) &&
-                    (publishType != 3 || item.isAllowPublishGeneral())) {
+            if (publishType == 2 && item.isAllowPublishMoboo() ||
+                    publishType == 3 && item.isAllowPublishGeneral()) {
                 // A click on the row that is already selected does nothing, so a selection cannot
                 // be cleared by clicking.
                 if (selectedPosition != getAdapterPosition()) {
