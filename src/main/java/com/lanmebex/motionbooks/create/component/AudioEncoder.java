@@ -66,16 +66,17 @@ public class AudioEncoder {
                 short[] right = new short[length / 2];
                 for (int i = 0; i < length; i++) {
                     if (i % 2 == 0) {
-                        right[i / 2] = data[i];
-                    } else {
                         left[i / 2] = data[i];
+                    } else {
+                        right[i / 2] = data[i];
                     }
                 }
                 ret = AudioEncodeUtil.encodeMP3(left, right, left.length);
             }
             // Writes the encoder's last frames and closes the file, as EncodeThread does after a recording.
+            int flushRet = AudioEncodeUtil.flush();
             if (ret >= 0) {
-                ret = AudioEncodeUtil.flush();
+                ret = flushRet;
             }
 
             // A channel count other than 1 or 2 skips encoding, leaves ret at -1 and returns null.
