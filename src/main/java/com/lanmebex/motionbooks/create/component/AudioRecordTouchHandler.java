@@ -401,8 +401,9 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
         progressTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (recorder != null && recorder.isRecording()) {
-                    final long elapsed = recorder.getElapsedMs();
+                final Mp3Recorder current = recorder;
+                if (current != null && current.isRecording()) {
+                    final long elapsed = current.getElapsedMs();
                     if (elapsed <= maxDurationMs) {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
