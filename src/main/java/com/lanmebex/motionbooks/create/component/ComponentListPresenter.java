@@ -234,9 +234,9 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
 
             @Override
             public void onVolumeChanged(float volume) {
-                // This dereferences action, so it assumes the dialog was opened for an existing
-                // action. The section is only synced when the volume actually differs.
-                ModelDraftAssetAudio tmpAsset = action.getAudio();
+                // Without an existing action there is no asset to adjust yet. The section is only
+                // synced when the volume actually differs.
+                ModelDraftAssetAudio tmpAsset = action != null ? action.getAudio() : null;
 
                 if (tmpAsset != null && tmpAsset.getVolume() != volume) {
                     tmpAsset.setVolume(volume);
