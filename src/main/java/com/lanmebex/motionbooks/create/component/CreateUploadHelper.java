@@ -134,7 +134,12 @@ public class CreateUploadHelper implements UploadListener {
         Logger.error("CreateUploadHelper isDraftResourceUploading ");
         // Returns true for every draft while a setting load is in flight, even one with no queued
         // requests.
-        return settingLoading || ListUtils.isNotEmpty(uploadQueues.get(draftNo));
+        queueLock.lock();
+        try {
+            return settingLoading || ListUtils.isNotEmpty(uploadQueues.get(draftNo));
+        } finally {
+            queueLock.unlock();
+        }
     }
     //将请求放入上传队列
     public void enqueueUpload(@NonNull final CreateUploadTag tag) {
