@@ -66,7 +66,7 @@ public class DraftMediaUtils {
         if (month < 10) {
             monthStr = "0" + monthStr;
         }
-        int day = now.get(Calendar.DATE) + 1;
+        int day = now.get(Calendar.DATE);
         String dayStr = day + "";
         if (day < 10) {
             dayStr = "0" + day;
