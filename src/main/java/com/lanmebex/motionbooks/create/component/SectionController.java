@@ -352,9 +352,10 @@ public class SectionController implements SectionContainer.OperationListener {
                     // Removing the last item moves focus to the item before it. For example,
                     // removing position 3 of 4 leaves 3 items, so focus goes to position 2.
                     if (nextPosition >= itemCnt) {
-                        CreateComponentAdapter.ComponentHolder holder =
-                                (CreateComponentAdapter.ComponentHolder) recyclerView.findViewHolderForAdapterPosition(focusIndex);
-                        holder.componentView.requestFocus();
+                        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(focusIndex);
+                        if (holder instanceof CreateComponentAdapter.ComponentHolder) {
+                            ((CreateComponentAdapter.ComponentHolder) holder).componentView.requestFocus();
+                        }
                     }
                 }
                 // The model list is updated after the adapter, then the change is broadcast.
