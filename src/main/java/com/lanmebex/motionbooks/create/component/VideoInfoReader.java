@@ -17,6 +17,7 @@ public class VideoInfoReader {
     public static void fillVideoInfo(@NonNull VideoItem videoItem, @NonNull File videoFile) {
 
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
         retriever.setDataSource(videoFile.getAbsolutePath());
 
         String degreesStr = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION);
@@ -41,12 +42,14 @@ public class VideoInfoReader {
         videoItem.setPath(videoFile.getAbsolutePath());
         videoItem.setName(videoFile.getName());
         videoItem.setDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+        } finally {
 
         try {
             // release() declares IOException from API 29 on.
             retriever.release();
         } catch (java.io.IOException e) {
             e.printStackTrace();
+        }
         }
 
     }
