@@ -54,6 +54,11 @@ public class DraftSaver extends UseCase {
                 exist = true;
             }
 
+            if (cursor != null) {
+
+                cursor.close();
+            }
+
             ContentValues values = new ContentValues();
 
             // The whole draft is stored as JSON in draft_info. LocalDraftLoader and
