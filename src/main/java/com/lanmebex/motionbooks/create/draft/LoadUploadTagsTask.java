@@ -36,10 +36,11 @@ public class LoadUploadTagsTask extends UseCase {
      */
     protected void loadUploadTags(Params params) {
         DraftDatabase database = null;
+        Cursor cursor = null;
         try {
             database = new DraftDatabase(context);
             ArrayList<CreateUploadTag> tags = new ArrayList<>();
-            Cursor cursor = database.query("upload_requests", null, null, null);
+            cursor = database.query("upload_requests", null, null, null);
             if (cursor != null) {
                 while (cursor.moveToNext()) {
                     String key = cursor.getString(cursor.getColumnIndex("key"));
@@ -58,6 +59,9 @@ public class LoadUploadTagsTask extends UseCase {
             e.printStackTrace();
             getCallback().onError(0, "");
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (database != null) {
                 database.close();
             }
