@@ -40,6 +40,8 @@ public class LocalDraftLoader extends UseCase {
 
         DraftDatabase db = null;
 
+        Cursor cursor = null;
+
         int syncStatus = 0;
 
         try {
@@ -67,7 +69,7 @@ public class LocalDraftLoader extends UseCase {
                 return;
             }
 
-            Cursor cursor = db.query("drafts", null, whereArgs.toString(), null);
+            cursor = db.query("drafts", null, whereArgs.toString(), null);
 
             // Only the first matching row is read. No match is not an error: success is reported
             // with a null draft and sync status 0.
@@ -90,6 +92,11 @@ public class LocalDraftLoader extends UseCase {
             this.getCallback().onError(0, "");
 
         } finally {
+
+            if (cursor != null) {
+
+                cursor.close();
+            }
 
             if (db != null) {
 
