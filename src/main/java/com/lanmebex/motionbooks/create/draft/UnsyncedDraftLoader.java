@@ -34,6 +34,8 @@ public class UnsyncedDraftLoader extends UseCase {
 
         DraftDatabase db = null;
 
+        Cursor cursor = null;
+
         try {
 
             db = new DraftDatabase(this.context);
@@ -46,7 +48,7 @@ public class UnsyncedDraftLoader extends UseCase {
             // text literal.
             whereArgs.append("sync_status").append("='").append(Validity.validityName(1)).append("'");
 
-            Cursor cursor = db.query("drafts", null, whereArgs.toString(), null);
+            cursor = db.query("drafts", null, whereArgs.toString(), null);
 
             if (cursor != null) {
 
@@ -76,6 +78,11 @@ public class UnsyncedDraftLoader extends UseCase {
             this.getCallback().onError(0, "");
 
         } finally {
+
+            if (cursor != null) {
+
+                cursor.close();
+            }
 
             if (db != null) {
 
