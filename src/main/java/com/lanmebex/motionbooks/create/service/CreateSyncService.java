@@ -198,7 +198,7 @@ public class CreateSyncService extends Service implements UploadListener {
     }
 
     /**
-     * retryCount is reset only by onCommandSuccess, so one command gets at most MAX_RETRY_COUNT
+     * retryCount is reset by onCommandSuccess and stopSync, so one command gets at most MAX_RETRY_COUNT
      * (10) retries. Going offline or reaching the limit ends the whole run through stopSync.
      */
     private void retryCurCommand() {
@@ -260,6 +260,7 @@ public class CreateSyncService extends Service implements UploadListener {
     private void stopSync() {
         Logger.debug("CreateSyncService stopSync");
         flushPendingDrafts();
+        retryCount = 0;
         syncing = false;
         stopSelfIfIdle();
     }
@@ -297,7 +298,10 @@ public class CreateSyncService extends Service implements UploadListener {
     private String draftNoOf(SyncCommand command) {
         String draftNo = null;
         if (command instanceof SyncDraftCommand) {
-            draftNo = ((SyncDraftCommand) command).getDraft().get().getDraftNo();
+            VersionModel<ModelDraft> draft = ((SyncDraftCommand) command).getDraft();
+            if (draft != null && draft.get() != null) {
+                draftNo = draft.get().getDraftNo();
+            }
         } else if (command instanceof SyncDraftRootCommand) {
             draftNo = ((SyncDraftRootCommand) command).getDraftNo();
         } else if (command instanceof SyncDraftSectionCommand) {
