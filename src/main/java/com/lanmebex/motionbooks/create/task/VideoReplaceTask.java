@@ -17,6 +17,8 @@ import com.lanmebex.webcommon.model.creative.ModelDraftComponent;
 import com.lanmebex.webcommon.model.creative.ModelDraftSection;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -33,6 +35,8 @@ public class VideoReplaceTask extends AsyncTask<Void, Void, ModelDraftComponent>
     private CreateContext createContext;
     private ModelDraftSection section;
     private Dialog progressDialog;
+    private Object oldItem;
+    private List<ModelDraftComponent> adapterItems;
 
     public VideoReplaceTask(
             @NonNull
@@ -55,6 +59,16 @@ public class VideoReplaceTask extends AsyncTask<Void, Void, ModelDraftComponent>
     @Override
     protected void onPreExecute() {
         progressDialog = DialogUtils.showLoadingDialog(activityRef.get());
+        // Adapter contents are read here on the UI thread and used later in the background.
+        CreateComponentAdapter adapter = adapterRef.get();
+        if (adapter != null) {
+            try {
+                oldItem = adapter.getItem(index);
+                adapterItems = new ArrayList<ModelDraftComponent>(adapter.getItems());
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -62,17 +76,20 @@ public class VideoReplaceTask extends AsyncTask<Void, Void, ModelDraftComponent>
 
         ModelDraftComponent component;
 
+        if (adapterItems == null) {
+            return null;
+        }
+
         try {
-            CreateComponentAdapter adapter = adapterRef.get();
             // index is used directly as an adapter position. The component found there is passed
             // to buildVideoComponent as the one being replaced.
-            ModelDraftComponent oldComponent = (ModelDraftComponent) adapter.getItem(index);
+            ModelDraftComponent oldComponent = (ModelDraftComponent) oldItem;
             component = DraftMediaUtils.buildVideoComponent(AppUtil.appContext, createContext, section, videoItem, oldComponent);
             if (component != null) {
-                // The section's component list is replaced wholesale by the adapter's items, so
-                // the section ends up with exactly what the adapter holds.
+                // The section's component list is replaced wholesale by the adapter's items as
+                // read in onPreExecute, so the section ends up with exactly what the adapter held.
                 section.getComponents().clear();
-                section.getComponents().addAll(adapter.getItems());
+                section.getComponents().addAll(adapterItems);
                 // videos of category 2 do not trigger a section sync
                 if (videoItem.getCategory() != 2) {
                     postSectionSync();
