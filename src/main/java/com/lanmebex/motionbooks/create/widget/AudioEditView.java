@@ -676,7 +676,11 @@ public class AudioEditView extends FrameLayout {
                     File audioFile = new File(audioPath);
                     if (!audioFile.exists()) {
                         String audioUrl = params[1];
-                        FileUtils.copyURLToFile(new URL(audioUrl), audioFile);
+                        // The download goes to a side file and only a complete one is moved to the
+                        // final path.
+                        File partFile = new File(audioPath + ".part");
+                        FileUtils.copyURLToFile(new URL(audioUrl), partFile);
+                        partFile.renameTo(audioFile);
                     }
                     AudioDecoder decoder = new AudioDecoder();
                     short[] samples = decoder.decode(audioPath);
@@ -686,7 +690,7 @@ public class AudioEditView extends FrameLayout {
                             final float duration = decoder.getDuration();
                             // A start outside 0..duration becomes 0. A length that is not
                             // positive, or that runs past the end, becomes the audio left after
-                            // the requested start.
+                            // that start.
                             final float startDuration = view.startDuration;
                             final float fragDuration = view.fragDuration;
                             view.samples = samples;
@@ -694,7 +698,7 @@ public class AudioEditView extends FrameLayout {
                             view.sampleRate = decoder.getSampleRate();
                             view.channelCount = decoder.getChannelCount();
                             view.startDuration = startDuration < 0 || startDuration > duration ? 0 : startDuration;
-                            view.fragDuration = fragDuration <= 0 || startDuration + fragDuration > duration ? duration - startDuration : fragDuration;
+                            view.fragDuration = fragDuration <= 0 || view.startDuration + fragDuration > duration ? duration - view.startDuration : fragDuration;
                             int samplesPerStep;
                             // rectStep bars cover maxDuration. Example: 30 s of 44100 Hz mono with
                             // rectStep 250 gives 2646 samples per bar. A 6 s clip gives 100 bars.
