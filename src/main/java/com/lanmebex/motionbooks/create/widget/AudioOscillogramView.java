@@ -73,8 +73,8 @@ public class AudioOscillogramView extends View {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // Width is forced to EXACTLY, whatever the parent allows. For example, 10 samples with
-            // rect 8 and gap 4 give 9 * 12 = 108 px.
-            int width = (int) ((volumes.length - 1) * (rectWidth + rectGap));
+            // rect 8 and gap 4 give 9 * 12 + 8 = 116 px.
+            int width = (int) ((volumes.length - 1) * (rectWidth + rectGap) + rectWidth);
             setMeasuredDimension(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
