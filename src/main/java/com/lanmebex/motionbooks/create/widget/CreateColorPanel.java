@@ -112,7 +112,7 @@ public class CreateColorPanel extends LinearLayout implements View.OnClickListen
     public void onClick (View v) {
         // The cast holds because init registers this listener only on CreateColorItem views.
         CreateColorItem mapView = (CreateColorItem) v;
-        // Compares with selectedColor, which only setSelectedColor changes.
+        // Compares with selectedColor, the color currently selected.
         if (selectedColor == mapView.getColor()) {
             return;
         }
@@ -121,6 +121,7 @@ public class CreateColorPanel extends LinearLayout implements View.OnClickListen
             selectedItem.setSelected(false);
         }
         selectedItem = mapView;
+        selectedColor = mapView.getColor();
         selectedItem.setSelected(true);
 
         //通知观察者，已经选择颜色变化
