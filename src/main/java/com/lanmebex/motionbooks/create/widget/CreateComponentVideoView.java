@@ -89,7 +89,7 @@ public class CreateComponentVideoView extends CreateComponentView {
         super.onAttachedToWindow();
         // Detaching released the player, so a reattach with imageLoaded still true builds a new
         // one here.
-        if (imageLoaded) {
+        if (imageLoaded && player == null) {
             bindComponent();
         }
     }
@@ -347,8 +347,10 @@ public class CreateComponentVideoView extends CreateComponentView {
                 String url = createContext.getUrlPrefix() + asset.getUniqueId();
                 File file = new File(filePath);
                 // Any failure, including a malformed URL, is caught below and reported as false.
-                FileUtils.copyURLToFile(new URL(url), file);
-                success = true;
+                // The download goes to a side file and only a complete one is moved to the final path.
+                File partFile = new File(filePath + ".part");
+                FileUtils.copyURLToFile(new URL(url), partFile);
+                success = partFile.renameTo(file);
             } catch (Exception e) {
                 e.printStackTrace();
             }
