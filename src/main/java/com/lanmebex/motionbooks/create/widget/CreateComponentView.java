@@ -306,8 +306,12 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
     public void setEditable(boolean editable) {
         this.editable = editable;
         if (contentEdit != null) {
-            contentEdit.setFocusable(false);
-            contentEdit.setFocusableInTouchMode(false);
+            contentEdit.setFocusable(editable);
+            contentEdit.setFocusableInTouchMode(editable);
+            contentEdit.removeTextChangedListener(this);
+            if (editable) {
+                contentEdit.addTextChangedListener(this);
+            }
         }
     }
 
@@ -902,6 +906,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            FileUtils.deleteQuietly(file);
                         } finally {
                             // Releases the pooled buffer back to the image pipeline; the streams
                             // are closed separately below so one failure does not skip the others.
