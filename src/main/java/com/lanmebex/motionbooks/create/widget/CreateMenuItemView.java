@@ -59,6 +59,7 @@ public class CreateMenuItemView extends LinearLayout {
             // attribute order.
             title = typedArray.getString(1);
             icon = typedArray.getDrawable(0);
+            typedArray.recycle();
         }
 
         setOrientation(VERTICAL);
