@@ -62,7 +62,7 @@ public class CreateRecyclerView extends RecyclerView {
                 }
             }
         }
-        // Reports the request as handled even when no child took focus
-        return true;
+        // Reports the request as not handled when no child took focus
+        return false;
     }
 }
