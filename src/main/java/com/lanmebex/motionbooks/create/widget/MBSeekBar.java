@@ -169,7 +169,7 @@ public class MBSeekBar extends View {
         canvas.drawLine(trackStart, middle, progressX, middle, paint);
 
         if (thumbBitmap != null) {
-            canvas.drawBitmap(thumbBitmap, progressX - padding, middle - padding, paint);
+            canvas.drawBitmap(thumbBitmap, progressX - padding, middle - thumbBitmap.getHeight() / 2, paint);
         }
 
         // The listener fires on every draw, not only on a change, and gets the progress truncated
