@@ -235,8 +235,10 @@ public class RangeSeekbarView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (activeThumb != null) {
                     dispatchRangeEnd(this);
+                    activeThumb = null;
                     handled = true;
                 }
                 break;
