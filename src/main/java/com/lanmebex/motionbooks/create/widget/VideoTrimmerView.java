@@ -164,7 +164,7 @@ public class VideoTrimmerView extends FrameLayout implements RangeSeekbarView.On
     private void notifyTrimValues() {
         // Each full frameWidth scrolled shifts the window by 1000 ms, and partial frames are
         // dropped. For example, offset 200 with width 90 adds 2000 ms to both values.
-        int frameCount = scrollOffset / frameWidth;
+        int frameCount = frameWidth > 0 ? scrollOffset / frameWidth : 0;
         int startVal = frameCount * 1000 + rangeSeekbar.getStartValue();
         int endVal = frameCount * 1000 + rangeSeekbar.getEndValue();
         // The listener is only told when the end value is positive.
@@ -200,9 +200,9 @@ public class VideoTrimmerView extends FrameLayout implements RangeSeekbarView.On
             if (viewRef.get() == null) {
                 return;
             }
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             try {
                 final ArrayList<Bitmap> list = new ArrayList<Bitmap>();
-                MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(videoItem.getPath());
 
                 // getFrameAtTime takes microseconds, so this samples one frame per second. For
@@ -250,11 +250,14 @@ public class VideoTrimmerView extends FrameLayout implements RangeSeekbarView.On
                     });
                 }
 
-                if (retriever != null) {
-                    retriever.release();
-                }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
