@@ -74,15 +74,15 @@ public enum AuthPreference {
         SharedPreferences sp = context.getSharedPreferences("MOTIONBOOKS.AUTH", Context.MODE_PRIVATE);
 
         // Puts userNo first and keeps the rest in their old order. For example, stored [b, a, c]
-        // plus a gives [a, b, c]. If nothing is stored yet, the set stays empty and is saved
-        // empty.
+        // plus a gives [a, b, c]. If nothing is stored yet, the set holds only userNo and is
+        // saved that way.
         LinkedHashSet<String> reOrdered = new LinkedHashSet<>();
 
         LinkedHashSet<String> userNos = queryUserNos();
 
-        if (userNos != null) {
+        reOrdered.add(userNo);
 
-            reOrdered.add(userNo);
+        if (userNos != null) {
 
             userNos.remove(userNo);
             reOrdered.addAll(userNos);
@@ -252,13 +252,12 @@ public enum AuthPreference {
 
         LinkedHashSet<String> reOrdered = new LinkedHashSet<>();
 
-        // This set starts empty instead of from querySignUpMobile, so the saved list ends up
-        // holding only mobileNo.
-        LinkedHashSet<String> userNos = new LinkedHashSet<>();
+        // This set starts from querySignUpMobile, so earlier numbers are kept after mobileNo.
+        LinkedHashSet<String> userNos = querySignUpMobile();
+
+        reOrdered.add(mobileNo);
 
         if (userNos != null) {
-
-            reOrdered.add(mobileNo);
 
             userNos.remove(mobileNo);
             reOrdered.addAll(userNos);
