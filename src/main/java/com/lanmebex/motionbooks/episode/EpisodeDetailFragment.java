@@ -532,8 +532,9 @@ public class EpisodeDetailFragment extends BaseFragment implements
      * Two modes. With no article yet, this is the first load. A null result ends the page. A
      * result whose draft status is not 2 is rejected, and the activity is finished only when this
      * fragment is hosted by EpisodeDetailActivity. Any other result is stored and bound. With an
-     * article already shown, this is a refresh: only the related comments are copied over, every
-     * other field of the result is dropped, and dataUpdated blocks further refreshes.
+     * article already shown, this is a refresh: a null result is ignored; otherwise only the
+     * related comments are copied over, every other field of the result is dropped, and
+     * dataUpdated blocks further refreshes.
      */
     @Override
     public void onArticleLoaded(ModelArticleListItem article) {
@@ -553,7 +554,7 @@ public class EpisodeDetailFragment extends BaseFragment implements
                     bindArticleViews();
                 }
             }
-        } else {
+        } else if (article != null) {
             dataUpdated = true;
             //成功刷新数据
             this.article.setRelatedComments(article.getRelatedComments());
