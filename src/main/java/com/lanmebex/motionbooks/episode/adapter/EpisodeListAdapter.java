@@ -188,6 +188,9 @@ public class EpisodeListAdapter extends BaseListAdapter {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.iBtnMore:
                     if (moreClickListener != null) {
