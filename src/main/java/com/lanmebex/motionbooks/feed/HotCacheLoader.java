@@ -39,10 +39,11 @@ public class HotCacheLoader extends UseCase {
 
     protected void readHotCache(HotCacheParams params) {
         ListCacheHelper db = null;
+        Cursor query = null;
 
         try {
             db = new ListCacheHelper(context);
-            Cursor query = db.queryList(null, new StringBuffer().append("key").append("='").append(cacheKey).append("'").toString(), null);
+            query = db.queryList(null, new StringBuffer().append("key").append("='").append(cacheKey).append("'").toString(), null);
             // A null cursor or no matching row is still a success, with null data. Callers must
             // treat null data as a cache miss.
             if (query != null && query.moveToFirst()) {
@@ -72,6 +73,9 @@ public class HotCacheLoader extends UseCase {
             e.printStackTrace();
             getCallback().onError(0, "");
         } finally {
+            if (query != null) {
+                query.close();
+            }
             // The helper is closed on success and on failure.
             if (db != null) {
                 db.close();
