@@ -46,6 +46,9 @@ public class HotCacheWriter extends UseCase {
             // Existence is probed with the same where clause the update uses, so both target the
             // same row.
             boolean isExists = query != null && query.moveToFirst();
+            if (query != null) {
+                query.close();
+            }
 
             ContentValues values = new ContentValues();
             values.put("time", cacheData.getLastUpdateTime());
