@@ -278,11 +278,14 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     }
 
     /**
-     * Runs on a background thread. Counts are written into the model in place, and only the row
+     * Runs on the main thread. Counts are written into the model in place, and the row
      * notification is posted to the main thread. Only the first matching circle is updated.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleManageNoticeChanged(CircleCountEvent event) {
+        if (joinedAdapter == null) {
+            return;
+        }
         String circleNo = event.getCircleNo();
         int circleIndex = 0;
         for (final ModelCircleListItem circle : (List<ModelCircleListItem>) joinedAdapter.getItems()) {
@@ -305,8 +308,11 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCircleNoticeChanged(CircleNoticeEvent event) {
+        if (joinedAdapter == null || adapter == null) {
+            return;
+        }
         String circleNo = event.getCircleNo();
         int circleIndex = 0;
         for (final ModelCircleListItem circle : (List<ModelCircleListItem>) joinedAdapter.getItems()) {
