@@ -261,7 +261,7 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
                 player.seekTo(resumeWindow, resumePosition);
             }
 
-            player.prepare(mediaSource, true, true);
+            player.prepare(mediaSource, !haveResumePosition, false);
             playerView.requestFocus();
         }
     }
@@ -417,7 +417,11 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
             ExoSplashFragment fragment = this.fragmentRef.get();
             if (null != fragment) {
                 if (!fragment.destroyed) {
-                    fragment.playVideo(uri);
+                    if (fragment.isResumed() || TextUtils.isEmpty(uri)) {
+                        fragment.playVideo(uri);
+                    } else {
+                        fragment.videoUri = uri;
+                    }
                 }
             }
         }
