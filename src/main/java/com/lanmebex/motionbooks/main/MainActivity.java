@@ -76,6 +76,8 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
 
     private boolean exitArmed;
 
+    private boolean linkRouted;
+
     /**
      * Route for in-app jumps; the "tabPosition" path value arrives as a String extra and is parsed
      * in onNewIntent. CLEAR_TOP removes any activities above an existing MainActivity in the task.
@@ -97,6 +99,7 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
     protected void onSaveInstanceState(Bundle outState) {
         Logger.error("MainActivity onSaveInstanceState");
         outState.putInt("curTabPosition", tabPosition);
+        outState.putBoolean("linkRouted", linkRouted);
         super.onSaveInstanceState(outState);
     }
 
@@ -110,8 +113,8 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
             try {
                 String tabStr = bundle.getString("tabPosition");
                 int tab = tabPosition;
-                // A non-numeric tabPosition throws NumberFormatException, but the finally block
-                // still routes the link before the exception leaves onNewIntent.
+                // A non-numeric tabPosition throws NumberFormatException, which is caught below
+                // so the current tab is kept; the finally block still routes the link.
                 if (!TextUtils.isEmpty(tabStr)) {
                     tab = Integer.parseInt(tabStr);
                 }
@@ -120,6 +123,8 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
                 if (tab != tabPosition) {
                     onTabSelected(tab);
                 }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             } finally {
                 String linkDomainCode = bundle.getString("linkDomainCode");
                 String domainSrcNo = bundle.getString("domainSrcNo");
@@ -149,6 +154,7 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
         if (savedInstanceState != null) {
             //获取当前TAB位置
             tabPosition = savedInstanceState.getInt("curTabPosition");
+            linkRouted = savedInstanceState.getBoolean("linkRouted");
         }
 
         createButton = (ImageButton) findViewById(R.id.iBtnCreate);
@@ -206,15 +212,16 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
     protected void onResume() {
         Logger.error("MainActivity onResume");
         super.onResume();
-        // The splash end or a new-user login happened while paused. The fragment switch runs here,
-        // once the activity is resumed.
+        // The splash end or a new-user login happened while paused, or the circle guide's end
+        // arrived before the views were bound. The fragment switch runs here, once the activity
+        // is resumed.
         if (pendingTabShow) {
             pendingTabShow = false;
             restoreTabFragment();
         }
         if (pendingCircleShow) {
             pendingCircleShow = false;
-            showCircleTab();
+            onTabSelected(3);
         }
     }
 
@@ -334,7 +341,11 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
     public void onCircleGuideFinish(SilentEvent event) {
         // This sticky event is not removed here, so every later registration receives it again and
         // shows the circle tab.
-        showCircleTab();
+        if (tabLayout == null) {
+            pendingCircleShow = true;
+            return;
+        }
+        onTabSelected(3);
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
@@ -484,7 +495,8 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
         }
 
         // 新的路由分享方式
-        if (getIntent() != null && getIntent().getBooleanExtra("is_deep_link_flag", false)) {
+        if (!linkRouted && getIntent() != null && getIntent().getBooleanExtra("is_deep_link_flag", false)) {
+            linkRouted = true;
             Bundle bundle = getIntent().getExtras();
             String linkDomainCode = bundle.getString("linkDomainCode");
             String domainSrcNo = bundle.getString("domainSrcNo");
