@@ -75,12 +75,14 @@ public class AdvertPagerAdapter extends BaseListAdapter {
 
         List<ModelGenericImage> covers = advert.getCovers();
 
-        // Only the first cover is used. With no covers, nothing is loaded into the view.
+        // Only the first cover is used. With no covers, the view is cleared.
         if (covers != null && covers.size() > 0) {
             String url = String.format("%s?imageView2/1/w/%d/h/%d", covers.get(0).getOrigin(), imageWidth, imageHeight);
             ImageLoader.builderFor(advertHolder.cover)
                     .resize(imageWidth, imageHeight)
                     .load(url);
+        } else {
+            ImageLoader.builderFor(advertHolder.cover).load((String) null);
         }
     }
 
