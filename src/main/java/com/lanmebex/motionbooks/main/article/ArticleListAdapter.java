@@ -384,8 +384,9 @@ public class ArticleListAdapter extends BaseListAdapter {
                 holder.descView.setText(item.getBodyText());
                 holder.descView.setVisibility(View.VISIBLE);
             }
-            // Level-1 rebinds do not clear layoutTags for albums. The child-count check keeps the
-            // top tag from being added twice.
+            // Level-1 rebinds clear layoutTags for albums, since the holder may have been recycled
+            // from another item. The child-count check keeps the top tag from being added twice.
+            holder.layoutTags.removeAllViews();
             if (showTopTag && item.isOnTop() && holder.layoutTags.getChildCount() == 0) {
                 holder.layoutTags.addView(createTagView(topTagText));
             }
@@ -592,6 +593,9 @@ public class ArticleListAdapter extends BaseListAdapter {
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             // The position is read at click time, so the item matches the current list after
             // inserts or removals.
             ModelArticleListItem item = (ModelArticleListItem) getItem(getAdapterPosition());
