@@ -174,9 +174,9 @@ public class AlbumEditFragment extends BaseEditDialogFragment implements DialogI
             titleView.setText(R.string.album_edit_title);
             titleEdit.setText(title);
             descriptionEdit.setText(description);
-            // At first, publish needs both a title and a description. Once the user types,
-            // afterTextChanged checks only the trimmed title.
-            if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(description)) {
+            // Publish starts enabled only when the trimmed title is non-empty, as afterTextChanged
+            // checks after any edit. The description is optional.
+            if (!TextUtils.isEmpty(title.trim())) {
                 publishView.setEnabled(true);
             } else {
                 publishView.setEnabled(false);
