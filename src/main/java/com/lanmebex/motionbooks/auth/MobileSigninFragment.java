@@ -124,6 +124,7 @@ public class MobileSigninFragment extends BaseFragment implements TextWatcher, A
 
     @Override
     public void onDestroyView() {
+        dismissLoading();
         super.onDestroyView();
         unbinder.unbind();
     }
