@@ -75,9 +75,9 @@ public class AudioOscillogramView extends View {
         if (volumes == null || volumes.length == 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
-            // The width runs from the first bar's left edge to the last bar's left edge. For
-            // example, 81 volumes with 4 px bars and 2 px gaps give 480 px.
-            float width = (volumes.length - 1) * (rectWidth + rectGap);
+            // The width runs from the first bar's left edge to the last bar's right edge. For
+            // example, 81 volumes with 4 px bars and 2 px gaps give 484 px.
+            float width = (volumes.length - 1) * (rectWidth + rectGap) + rectWidth;
             setMeasuredDimension(MeasureSpec.makeMeasureSpec((int) width, MeasureSpec.EXACTLY), heightMeasureSpec);
         }
     }
