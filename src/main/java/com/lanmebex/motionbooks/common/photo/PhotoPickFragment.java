@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.lanmebex.arch.BaseListAdapter;
 import com.lanmebex.motionbooks.common.R;
 import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.analytics.ToastHelper;
 import com.lanmebex.motionbooks.common.base.BaseFragment;
 import com.lanmebex.ui.decoration.GridSpacingDecoration;
 import com.lanmebex.ui.decoration.ListSpacingDecoration;
@@ -554,6 +555,7 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
       startActivityForResult(captureIntent, REQUEST_CODE_CAMERA);
     } catch (Exception e) {
       e.printStackTrace();
+      ToastHelper.getInstance().showToast(R.string.camera_error);
     }
   }
 
