@@ -35,13 +35,15 @@ public class UploadTagSaver extends UseCase {
 
         DraftDatabase db = null;
 
+        Cursor cursor = null;
+
         try {
 
             db = new DraftDatabase(this.context);
 
             // The key is quoted with sqlEscapeString, so quotes inside it cannot break out of the
             // where clause.
-            Cursor cursor = db.query("upload_requests", null, new StringBuffer().append("key").append("=").append(DatabaseUtils.sqlEscapeString(String.valueOf(tag.getKey()))).toString(), null);
+            cursor = db.query("upload_requests", null, new StringBuffer().append("key").append("=").append(DatabaseUtils.sqlEscapeString(String.valueOf(tag.getKey()))).toString(), null);
 
             // A row with this key already exists. Success is reported without inserting, so saving
             // the same tag twice leaves one row.
@@ -72,6 +74,11 @@ public class UploadTagSaver extends UseCase {
             this.getCallback().onError(0, "");
 
         } finally {
+
+            if (cursor != null) {
+
+                cursor.close();
+            }
 
             if (db != null) {
 
