@@ -96,8 +96,9 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
         }
 
         // Without a profile or a circle there is nothing to load, so the fragment removes itself
-        // instead of building its list.
+        // after super.onCreate has run.
         if (profile == null && circle == null) {
+            super.onCreate(savedInstanceState);
             createErrorLayoutParams();
         } else {
             super.onCreate(savedInstanceState);

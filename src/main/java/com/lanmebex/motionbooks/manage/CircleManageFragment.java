@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks.manage;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelArticleListItem;
 import com.lanmebex.arch.BaseListAdapter;
@@ -262,7 +263,7 @@ public class CircleManageFragment extends BaseListLinearFragment {
 
         if (lineAuditStatus == 2 && entry.isChecked()) {
 
-            if (entry.getTitle().equals(circleNo)) {
+            if (TextUtils.equals(entry.getTitle(), circleNo)) {
 
                 adapter.insertItemAt(0, entry.getArticle());
             }

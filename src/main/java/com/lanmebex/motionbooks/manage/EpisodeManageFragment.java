@@ -162,9 +162,10 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
             }
         }
 
-        // Without a profile or circle there is nothing to list, so the page finishes before any
-        // presenter is created.
+        // Without a profile or circle there is nothing to list, so the page finishes once
+        // super.onCreate has run, before presenter2 is created.
         if (profile == null && circle == null) {
+            super.onCreate(savedInstanceState);
             exitPage();
             return;
         }
@@ -321,6 +322,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         if (presenter2 != null) {
             presenter2.onStop();
         }
+        dismissLoading();
         super.onDestroy();
     }
 
