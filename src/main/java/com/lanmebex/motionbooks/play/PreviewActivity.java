@@ -92,6 +92,12 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("draft", draft);
+    }
+
+    @Override
     protected void onDestroy() {
         // webView is null after an early finish for a missing draft. It is also nulled after
         // destroy, so a second pass does nothing.

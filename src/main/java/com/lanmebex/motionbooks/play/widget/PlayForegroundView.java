@@ -427,6 +427,7 @@ public class PlayForegroundView extends FrameLayout {
      */
     public void startLoading() {
         cancelProgressTimer();
+        cancelTimeoutTimer();
 
         progressCounter.set(0);
         setProgress(0);

@@ -557,10 +557,14 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
         if (commentFragment == null) {
             showComments(true);
         } else {
+            final CommentListFragment fragment = commentFragment;
             ThreadUtils.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    commentFragment.showCommentInput();
+                    // setArticle may have dropped the fragment within the 500 ms.
+                    if (fragment == commentFragment) {
+                        fragment.showCommentInput();
+                    }
                 }
             }, 500);
         }
