@@ -616,9 +616,9 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArticleFavored(FavorEvent event) {
-        if (adapter != null || isSelf) {
+        if (adapter != null) {
             for (Object obj : adapter.getItems()) {
                 ModelArticleListItem article = (ModelArticleListItem) obj;
                 if (event.getArticleNO().equals(article.getArticleNo())) {
@@ -629,9 +629,9 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         }
     }
 
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onArticleLiked(LikeEvent event) {
-        if (adapter != null || isSelf) {
+        if (adapter != null) {
             for (Object obj : adapter.getItems()) {
                 ModelArticleListItem article = (ModelArticleListItem) obj;
                 if (event.getArticleNO().equals(article.getArticleNo())) {

@@ -218,7 +218,11 @@ public class ProfileListAdapter extends BaseListAdapter {
 
         @Override
         public void onClick(View view) {
-            ModelProfileListItem item = (ModelProfileListItem) getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelProfileListItem item = (ModelProfileListItem) getItem(position);
             MainHelper.openProfileDetail((AppCompatActivity) context, item.getUserNo());
 
             // Read marking happens only when a keyword is set. The item is refreshed with payload
