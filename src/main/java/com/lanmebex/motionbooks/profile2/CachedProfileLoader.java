@@ -69,6 +69,9 @@ public class CachedProfileLoader extends UseCase {
                 }));
                 listCacheData.setLoadStrategyInfoMap(TextUtils.isEmpty(loadInfoText) ? null : AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(loadInfoText, ArrayMap.class));
             }
+            if (cursor != null) {
+                cursor.close();
+            }
             // Reached with null data when the cursor is null or has no rows.
             getCallback().onSuccess(new CacheLoadResult(listCacheData));
         } catch (Exception e) {

@@ -52,6 +52,9 @@ public class ProfileCacheWriter extends UseCase {
             if (null != cursor && cursor.moveToFirst()) {
                 found = true;
             }
+            if (null != cursor) {
+                cursor.close();
+            }
             // Null fields are stored as empty strings instead of JSON.
             ContentValues values = new ContentValues();
             values.put("time", data.getLastUpdateTime());
