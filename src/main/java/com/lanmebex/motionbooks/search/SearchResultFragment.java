@@ -86,10 +86,15 @@ public class SearchResultFragment extends BaseListLinearFragment {
 
     @Override
     public void showDataWithFlag(Object viewData, boolean isLoadMore) {
-        // This path always shows a count of 0, whatever viewData holds.
-        header.setText(String.format(countFormat,0));
-        setFooterView(header);
-        adapter.setHeaderView(header);
+        // A null or empty keyword removes the footer. Otherwise this path shows a count of 0,
+        // whatever viewData holds.
+        if (TextUtils.isEmpty(((SearchListController)presenter).getKeyword())) {
+            setFooterView((View) null);
+        } else {
+            header.setText(String.format(countFormat,0));
+            setFooterView(header);
+            adapter.setHeaderView(header);
+        }
         super.showDataWithFlag(viewData,isLoadMore);
     }
 
