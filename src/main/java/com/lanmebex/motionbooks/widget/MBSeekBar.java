@@ -163,7 +163,7 @@ public class MBSeekBar extends View {
         canvas.drawLine(trackStart, height, thumbX, height, mPaint);
 
         if (null != thumbBitmap) {
-            canvas.drawBitmap(thumbBitmap, thumbX - thumbRadius, height - thumbRadius, mPaint);
+            canvas.drawBitmap(thumbBitmap, thumbX - thumbRadius, height - thumbBitmap.getHeight() / 2, mPaint);
         }
 
         // The listener fires on every draw, including redraws where progress is unchanged.
