@@ -21,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
@@ -159,5 +162,30 @@ public class ApiClientTest {
 
         SessionManager.getInstance().getAppInfo().baseUrl = "http://127.0.0.1:1";
         assertEquals(-10, call(NOTICE, null).code);
+    }
+
+    @Test
+    public void anAnswerCutOffMidwayReachesTheCallbackAsANetworkError() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            Thread cutter = new Thread(() -> {
+                // the headers promise 100 bytes, then the line drops after 8 of them
+                try (Socket socket = server.accept()) {
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"code\":".getBytes("UTF-8"));
+                    socket.shutdownOutput();
+                    while (socket.getInputStream().read(new byte[8192]) >= 0) {
+                    }
+                } catch (Exception ignored) {
+                }
+            });
+            cutter.setDaemon(true);
+            cutter.start();
+            String baseUrl = SessionManager.getInstance().getAppInfo().baseUrl;
+            SessionManager.getInstance().getAppInfo().baseUrl = "http://127.0.0.1:" + server.getLocalPort();
+            try {
+                assertEquals(-10, call(NOTICE, null).code);
+            } finally {
+                SessionManager.getInstance().getAppInfo().baseUrl = baseUrl;
+            }
+        }
     }
 }
