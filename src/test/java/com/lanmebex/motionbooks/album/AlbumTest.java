@@ -99,6 +99,23 @@ public class AlbumTest {
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains("Rain two")));
     }
 
+    /** An album with a title but no description can be saved from its edit dialog as it stands. */
+    @Test
+    public void anAlbumWithoutDescriptionOpensForEditReadyToSave() throws Exception {
+        ArticleReadingTest.signIn("13800000001");
+        ModelAlbumCreateRequest album = new ModelAlbumCreateRequest();
+        album.setTitle("Quiet hours");
+        String albumNo = (String) CirclesTest.post("/private/content/album/post", album).getAndroidResult(Map.class).get("articleNo");
+        final AlbumDetailActivity activity = open(albumNo, true);
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Quiet hours")));
+        AppTestSupport.tap(activity.findViewById(R.id.iBtnMore));
+        FragmentManager albumFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
+        RecyclerView menu = (RecyclerView) dialog(albumFm, "menu").getDialog().findViewById(R.id.menuList);
+        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
+        AppTestSupport.tap(menu.getChildAt(0));
+        assertTrue(dialog(albumFm, "albumEdit").getDialog().findViewById(R.id.tvPublish).isEnabled());
+    }
+
     /** An author reaches his own album from his profile tab, where albums show with the episodes. */
     @Test
     public void anAuthorOpensHisAlbumFromHisProfile() throws Exception {
