@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
@@ -39,6 +40,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,22 @@ public class PlayerTest {
         String[] url = new String[1];
         assertTrue(AppTestSupport.waitFor(() -> (url[0] = shadowOf((WebView) preview.findViewById(com.lanmebex.motionbooks.R.id.webView)).getLastLoadedUrl()) != null));
         assertTrue(fetch(url[0]).contains("<p>Rain on the tin roof</p>"));
+    }
+
+    /** Turning the phone recreates the preview, which stays open on the same draft's page. */
+    @Test
+    public void aRecreatedPreviewStaysOnItsDraft() throws Exception {
+        ArticleReadingTest.signIn("13800000002");
+        ModelDraft draft = CirclesTest.post("/creative/draft/init", new ModelDraftInitRequest()).getAndroidResult(ModelDraftWithBucketUrlPrefix.class).getDraft();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class).putExtra("draft", draft);
+        ActivityController<PreviewActivity> screen = Robolectric.buildActivity(PreviewActivity.class, intent).setup();
+        screen.recreate();
+        PreviewActivity preview = screen.get();
+        assertFalse(preview.isFinishing());
+        String[] url = new String[1];
+        assertTrue(AppTestSupport.waitFor(() -> (url[0] = shadowOf((WebView) preview.findViewById(R.id.webView)).getLastLoadedUrl()) != null));
+        assertTrue(url[0], url[0].endsWith("/" + draft.getDraftNo()));
+        screen.pause().stop().destroy();
     }
 
     /** After an episode's end, Next plays the next one, which finishes loading and takes input. */
