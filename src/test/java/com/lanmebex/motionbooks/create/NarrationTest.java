@@ -1,6 +1,9 @@
 package com.lanmebex.motionbooks.create;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -152,6 +155,25 @@ public class NarrationTest {
         EpisodeCreateTest.scrollTo(sections, addSection);
         EpisodeCreateTest.tapWhenShown(() -> addSection);
         assertTrue(AppTestSupport.waitFor(() -> EpisodeCreateTest.serverDraft(draftNo).getDetail().getSections().size() == 2));
+    }
+
+    @Test
+    public void theAudioEditorsWaveform_showsItsLastBarWhole() throws Exception {
+        EpisodeCreateFragment fragment = EpisodeCreateTest.openEditor("13800000001", R.id.btnVoiceOver);
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null
+                && sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddAudio).getWidth() > 0));
+        fingerOn(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddAudio));
+        FragmentManager screens = fragment.getActivity().getSupportFragmentManager();
+        record(screens, 2000);
+        assertTrue(AppTestSupport.waitFor(() -> screens.findFragmentByTag("audioEdit") != null
+                && screens.findFragmentByTag("audioEdit").getView().findViewById(R.id.oscillogramView).isShown()));
+        View wave = screens.findFragmentByTag("audioEdit").getView().findViewById(R.id.oscillogramView);
+        Bitmap drawn = Bitmap.createBitmap(wave.getWidth(), wave.getHeight(), Bitmap.Config.ARGB_8888);
+        wave.draw(new Canvas(drawn));
+        // The waveform ends on its last bar, not on the gap before it.
+        assertTrue(Color.alpha(drawn.getPixel(wave.getWidth() - 1, wave.getHeight() / 2)) > 0);
     }
 
     @Test
