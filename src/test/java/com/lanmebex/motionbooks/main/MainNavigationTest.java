@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,23 @@ public class MainNavigationTest {
         Intent opened = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CircleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("c2001", opened.getStringExtra("circleNo"));
+    }
+
+    /** A shared link that starts the app opens its content once; the main screen made again later (restored) does not open it again. */
+    @Test
+    public void aLinkThatStartsTheAppOpensItsContentOnce() throws Exception {
+        // BaseActivity ignores a second launch of the same screen within 800 ms, so each step waits past it
+        Thread.sleep(1000);
+        Intent link = dispatch(new Intent(Intent.ACTION_VIEW, Uri.parse("moboo://launch.content/circle/c2001")));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, link).setup();
+        assertTrue(AppTestSupport.waitFor(() -> shown(main.get()) instanceof HotFragment));
+        Intent opened = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(CircleDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        Thread.sleep(1000);
+        main.recreate();
+        assertTrue(AppTestSupport.waitFor(() -> shown(main.get()) instanceof HotFragment));
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     /** The hot list's banner shows the server's albums; a tap opens the album. */
