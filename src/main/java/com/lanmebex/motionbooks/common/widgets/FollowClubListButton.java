@@ -230,7 +230,11 @@ public class FollowClubListButton extends AppCompatTextView implements View.OnCl
                 @Override
                 public void run() {
                     synchronized (followRequest) {
-                        toggleFollowed();
+                        if (pendingUpdate) {
+                            pendingUpdate = false;
+                        } else {
+                            toggleFollowed();
+                        }
                     }
                     // Cleared only after the reversal, so another click cannot start mid-undo.
                     requesting = false;
