@@ -259,7 +259,13 @@ public class FollowClubMiniButton extends AppCompatTextView implements View.OnCl
 
                     synchronized (followService) {
 
-                        toggleFollowed();
+                        if (circleChanged) {
+
+                            circleChanged = false;
+                        } else {
+
+                            toggleFollowed();
+                        }
                     }
 
                     // pending is cleared only after the revert, so no new request can start on the
