@@ -278,7 +278,13 @@ public class FollowProfileButton extends AppCompatTextView implements View.OnCli
 
                     synchronized (followService) {
 
-                        toggleFollowed();
+                        if (profileChanged) {
+
+                            profileChanged = false;
+                        } else {
+
+                            toggleFollowed();
+                        }
                     }
 
                     // Cleared only after the revert so no new request starts in between.
