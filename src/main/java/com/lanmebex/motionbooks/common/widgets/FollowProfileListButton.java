@@ -237,7 +237,13 @@ public class FollowProfileListButton extends AppCompatTextView implements View.O
 
                     synchronized (followService) {
 
-                        toggleFollowed();
+                        if (itemChanged) {
+
+                            itemChanged = false;
+                        } else {
+
+                            toggleFollowed();
+                        }
                     }
 
                     // Cleared only after the revert, so no new request starts in between.
