@@ -192,10 +192,14 @@ public class LikeButton extends AppCompatImageButton implements View.OnClickList
             @Override
             public void run() {
                 synchronized (likeStore) {
-                    liked = !liked;
-                    article.setLiked(liked);
-                    setSelected(liked);
-                    EventBus.getDefault().post(new LikeEvent(article.getArticleNo(), liked));
+                    if (skipNextResponse) {
+                        skipNextResponse = false;
+                    } else {
+                        liked = !liked;
+                        article.setLiked(liked);
+                        setSelected(liked);
+                        EventBus.getDefault().post(new LikeEvent(article.getArticleNo(), liked));
+                    }
                 }
 
                 // Cleared only after the rollback, so a new click cannot start before the state is
