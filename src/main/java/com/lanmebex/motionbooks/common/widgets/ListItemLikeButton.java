@@ -210,10 +210,14 @@ public class ListItemLikeButton extends AppCompatImageButton implements View.OnC
             @Override
             public void run() {
                 synchronized (likeStore) {
-                    liked = !liked;
-                    article.setLiked(liked);
-                    setSelected(liked);
-                    EventBus.getDefault().post(new LikeEvent(article.getArticleNo(), liked));
+                    if (skipNextResponse) {
+                        skipNextResponse = false;
+                    } else {
+                        liked = !liked;
+                        article.setLiked(liked);
+                        setSelected(liked);
+                        EventBus.getDefault().post(new LikeEvent(article.getArticleNo(), liked));
+                    }
                 }
 
                 // Cleared only after the rollback, so a new click cannot start before the state is
