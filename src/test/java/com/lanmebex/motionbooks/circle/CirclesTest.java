@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks.circle;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import com.lanmebex.motionbooks.article.ArticleDetailActivity;
 import com.lanmebex.motionbooks.article.ArticlePublishActivity;
 import com.lanmebex.motionbooks.article.widget.AudioImageView;
 import com.lanmebex.motionbooks.auth.AccountSteps;
+import com.lanmebex.motionbooks.common.photo.PhotoPickIndicator;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.SessionStore;
 import com.lanmebex.motionbooks.main.CircleRecommandFragment;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -206,5 +209,30 @@ public class CirclesTest {
         assertTrue(AppTestSupport.waitFor(() -> pages.getAdapter() != null));
         pages.setCurrentItem(1);
         assertTrue(shows(circle, "Lanterns by the river"));
+    }
+
+    /** A picture opened large for a post can still be picked after the screen is recreated. */
+    @Test
+    public void aPictureOpenedLargeForAPostCanBePickedAfterTheScreenIsRecreated() throws Exception {
+        signIn("13800000003");
+        AvatarUploadTest.photoOnDevice();
+        MainActivity main = openTab(2);
+        assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
+        AppTestSupport.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle));
+        ActivityController<ArticlePublishActivity> publish = Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
+        View cell = ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppTestSupport.waitFor(() -> pager(publish.get()) != null && pager(publish.get()).getView() != null));
+        publish.recreate();
+        assertTrue(AppTestSupport.waitFor(() -> pager(publish.get()) != null && pager(publish.get()).getView() != null));
+        PhotoPickIndicator indicator = pager(publish.get()).getView().findViewById(R.id.indicator);
+        AppTestSupport.tap(indicator);
+        assertEquals(1, indicator.getNumber());
+    }
+
+    private static Fragment pager(ArticlePublishActivity activity) {
+        Fragment pick = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
+        return pick == null ? null : pick.getChildFragmentManager().findFragmentById(R.id.layoutFragment);
     }
 }
