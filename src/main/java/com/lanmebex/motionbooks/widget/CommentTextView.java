@@ -76,7 +76,7 @@ public class CommentTextView extends AppCompatTextView {
 
                 int start = ssb.length();
                 ModelProfileMini mini = parentComment.getAuthor();
-                String nickname = mini.getNickname();
+                String nickname = mini.getNickname() == null ? "" : mini.getNickname();
                 ssb.append(nickname);
                 // The span starts at the length before appending, so it covers only the nickname.
                 ssb.setSpan(new AuthorClickSpan(this, mini), start, start + nickname.length(), 0);
