@@ -58,7 +58,7 @@ public class CircleEpisodeOnline extends UseCase {
                 // A false result is reported as an error with code 0 and an empty message rather
                 // than as OnlineDone.
                 Boolean data = modelJsonResult.getAndroidResult(Boolean.class);
-                if(!data) {
+                if(data == null || !data) {
                     getCallback().onError(0, "");
                 } else {
                     getCallback().onSuccess(new OnlineDone());

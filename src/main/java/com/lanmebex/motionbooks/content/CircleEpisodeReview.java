@@ -64,7 +64,7 @@ public class CircleEpisodeReview extends UseCase {
                 // The server reports the outcome as a Boolean. False goes to the caller as an
                 // error with code 0 and an empty message, not as ReviewDone.
                 Boolean data = modelJsonResult.getAndroidResult(Boolean.class);
-                if(!data) {
+                if(data == null || !data) {
                     getCallback().onError(0, "");
                 } else {
                     getCallback().onSuccess(new ReviewDone());

@@ -47,7 +47,7 @@ public class OfflineArticle extends UseCase<OfflineArticle.OfflineArticleRequest
 
                 // The server answers with a boolean. False is reported as an error with code 0 and
                 // an empty message, not as success.
-                boolean success = resp.getAndroidResult(Boolean.class);
+                boolean success = Boolean.TRUE.equals(resp.getAndroidResult(Boolean.class));
                 if (!success) {
                     getCallback().onError(0, "");
                 } else {

@@ -60,7 +60,7 @@ public class ToggleCircleEpisodeTop extends UseCase<ToggleCircleEpisodeTop.Toggl
 
                 // The server answers with a boolean. False becomes an error with code 0 and an
                 // empty message.
-                boolean success = resp.getAndroidResult(Boolean.class);
+                boolean success = Boolean.TRUE.equals(resp.getAndroidResult(Boolean.class));
                 if (!success) {
                     getCallback().onError(0, "");
                 } else {

@@ -58,7 +58,7 @@ public class ToggleProfileEpisodeTop extends UseCase<ToggleProfileEpisodeTop.Tog
 
                 // The server answers with a boolean. False becomes an error with code 0 and an
                 // empty message.
-                boolean success = resp.getAndroidResult(Boolean.class);
+                boolean success = Boolean.TRUE.equals(resp.getAndroidResult(Boolean.class));
                 if (!success) {
                     getCallback().onError(0, "");
                 } else {
