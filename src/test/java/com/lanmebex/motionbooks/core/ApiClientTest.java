@@ -30,6 +30,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -144,6 +145,16 @@ public class ApiClientTest {
         ModelAuthToken refreshed = SessionManager.getInstance().getSession().getToken();
         assertNotEquals(expired.getToken(), refreshed.getToken());
         assertEquals(1, call(NOTICE, null).code);
+    }
+
+    @Test
+    public void aTokenRefreshedAfterSigningOutLeavesTheAppSignedOut() throws Exception {
+        signOn("13800000001", "moboo123");
+        ModelAuthToken token = SessionManager.getInstance().getSession().getToken();
+        SessionManager.getInstance().logout();
+        // what the client's refresh listener does when the refresh answers after the sign-out
+        SessionManager.getInstance().saveToken(token);
+        assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 
     @Test
