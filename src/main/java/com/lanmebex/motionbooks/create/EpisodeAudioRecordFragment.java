@@ -313,10 +313,12 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode) {
-            // Back goes through the cancel path so the recording file is removed. Returning true
-            // stops the dialog's own back handling.
+            // Back goes through the cancel path so the recording file is removed, once, on the up
+            // event. Returning true stops the dialog's own back handling.
             case KeyEvent.KEYCODE_BACK:
-                onCancelClicked();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    onCancelClicked();
+                }
                 return true;
         }
         return false;

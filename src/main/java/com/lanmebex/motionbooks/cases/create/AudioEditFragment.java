@@ -391,10 +391,12 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
         switch (keyCode) {
-            // Back is consumed and routed through onCancel, so the same confirmation rules apply
-            // as for the cancel button.
+            // Back is consumed and its up event routed through onCancel, so the same confirmation
+            // rules apply as for the cancel button.
             case KeyEvent.KEYCODE_BACK:
-                onCancel();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    onCancel();
+                }
                 return true;
         }
 

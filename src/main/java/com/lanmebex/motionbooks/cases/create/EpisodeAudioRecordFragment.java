@@ -285,12 +285,14 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Only Back is consumed, and it runs the Cancel path. Other keys return false and keep
-        // their default handling.
+        // Only Back is consumed, and its up event runs the Cancel path. Other keys return false and
+        // keep their default handling.
         boolean result = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                onCancelClicked();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    onCancelClicked();
+                }
                 result = true;
                 break;
         }
