@@ -167,14 +167,19 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
         // Bind before building the presenter, because it receives tvAudioRecord and
         // audioRecordTip, and those are null until bound.
         unbinder = ButterKnife.bind(this, view);
-        presenter = new AudioRecordPresenter(ActivityNavigator.instance, view, tvAudioRecord, audioRecordTip, createContext.getDraft().getDraftNo(), createContext.getNarrateType());
-        presenter.setView(this);
+        if (createContext != null) {
+            presenter = new AudioRecordPresenter(ActivityNavigator.instance, view, tvAudioRecord, audioRecordTip, createContext.getDraft().getDraftNo(), createContext.getNarrateType());
+            presenter.setView(this);
+        }
         return view;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (createContext == null) {
+            return;
+        }
         if (canIgnore) {
             ivAudioIgnore.setVisibility(View.VISIBLE);
         } else {
@@ -259,12 +264,15 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
     }
 
     /**
-     * Releases the presenter before dismissing. The listener is not told.
+     * Releases the presenter before dismissing, then tells the listener.
      */
     @OnClick(R.id.tvCancel)
     void onCancelClicked() {
         presenter.release();
         dismiss();
+        if (listener != null) {
+            listener.onCancel();
+        }
     }
 
     @OnClick(R.id.ivAudioIgnore)
