@@ -522,12 +522,11 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionAdapte
 
     @Override
     public void onDestroy() {
-        // The service was started too, so unbinding does not stop it. The EventBus registration
-        // matches the one in onCreate.
-        if (serviceBound) {
-            getActivity().unbindService(serviceConnection);
-            serviceBound = false;
-        }
+        // The service was started too, so unbinding does not stop it. The binding made in onCreate
+        // is released even if it never completed. The EventBus registration matches the one in
+        // onCreate.
+        getActivity().unbindService(serviceConnection);
+        serviceBound = false;
         presenter.stop();
 
         stopWaitTimer();
@@ -598,19 +597,21 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionAdapte
             float volume = 0.5f;
             if (!CollectionUtils.isEmpty(draftRoot.getBgMusics())) {
                 ModelDraftBGMusic bgMusic = draftRoot.getBgMusics().get(0);
-                volume = bgMusic.getAudio().getVolume();
-                String audioId = bgMusic.getAudio().getUniqueId();
-                String audioTitle = bgMusic.getAudio().getName();
                 if (bgMusic.getCover() != null) {
                     intent.putExtra("cover", createContext.getDefaultUrlPrefix() + bgMusic.getCover().getUniqueId());
                 }
-                String audioUrl = createContext.getLibraryUrlPrefix() + audioId;
-                if (audioTitle != null) {
-                    intent.putExtra("title", audioTitle);
+                if (bgMusic.getAudio() != null) {
+                    volume = bgMusic.getAudio().getVolume();
+                    String audioId = bgMusic.getAudio().getUniqueId();
+                    String audioTitle = bgMusic.getAudio().getName();
+                    String audioUrl = createContext.getLibraryUrlPrefix() + audioId;
+                    if (audioTitle != null) {
+                        intent.putExtra("title", audioTitle);
+                    }
+                    intent.putExtra("audio", audioUrl);
+                    intent.putExtra("uniqueId", audioId);
+                    intent.putExtra("tagId", bgMusic.getAudio().getTagId());
                 }
-                intent.putExtra("audio", audioUrl);
-                intent.putExtra("uniqueId", audioId);
-                intent.putExtra("tagId", bgMusic.getAudio().getTagId());
             }
             intent.putExtra("volume", volume);
             startActivityForResult(intent, REQUEST_AUDIO_LIBRARY);
@@ -1126,7 +1127,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionAdapte
 
     /**
      * Replaces the music list with exactly one entry, with start and end indexes of -1. Duration
-     * is parsed from extStr01, so a non-numeric value throws NumberFormatException.
+     * is parsed from extStr01; a non-numeric value is logged and leaves the duration unset.
      */
     private void setBgMusic(ModelGenericImage coverImg, ModelGenericMedia genericMedia, String title, long tagId, float volumn) {
         ModelDraftBGMusic bgMusic = new ModelDraftBGMusic();
@@ -1154,7 +1155,11 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionAdapte
             asset.setBucketCode(genericMedia.getBucketCode());
             asset.setVolume(volumn);
             if (genericMedia.getExtStr01() != null) {
-                asset.setDuration(Float.parseFloat(genericMedia.getExtStr01()));
+                try {
+                    asset.setDuration(Float.parseFloat(genericMedia.getExtStr01()));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
             }
             bgMusic.setAudio(asset);
         }
