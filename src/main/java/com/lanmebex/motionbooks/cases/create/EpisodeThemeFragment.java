@@ -285,12 +285,11 @@ public class EpisodeThemeFragment extends DialogFragment implements View.OnClick
                 if (themeCode != null && themeCode.equals(theme.getCode())) {
                     themeAdapter.setSelectedTheme(theme);
                     List<ModelMobooThemeOption> options = theme.getThemeOptions();
-                    // The colour list is filled here only when both options and backgroundColor
-                    // are non-null. If no option matches, themeOption keeps its previous or
-                    // restored value.
-                    if (options != null && backgroundColor != null) {
+                    // The colour list is filled here whenever options are non-null. If no option
+                    // matches, themeOption keeps its previous or restored value.
+                    if (options != null) {
                         for (ModelMobooThemeOption option : options) {
-                            if (backgroundColor.equals(option.getBgColor())) {
+                            if (backgroundColor != null && backgroundColor.equals(option.getBgColor())) {
                                 themeOption = option;
                                 break;
                             }
