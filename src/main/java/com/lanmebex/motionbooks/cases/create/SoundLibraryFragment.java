@@ -214,7 +214,7 @@ public class SoundLibraryFragment extends BaseEditDialogFragment implements View
     public void onPause() {
         super.onPause();
 
-        if (AudioPlayer.getInstance().isCurrent(sourceUrl)) {
+        if (AudioPlayer.getInstance().isCurrent(sourceUrl) && playButton.isSelected()) {
             AudioPlayer.getInstance().pause();
             autoPlay = true;
         }
