@@ -354,10 +354,10 @@ public class VideoTrimFragment extends BaseFragment implements ExoPlayer.EventLi
                 break;
         }
 
-        // After any error the source is prepared again, so the play button can retry.
+        // After any error the play button is shown again, and the source is prepared anew when
+        // the user taps it to retry.
         iBtnVideoPlay.setVisibility(View.VISIBLE);
         playing = false;
-        prepareSource();
     }
 
     @Override
@@ -424,6 +424,9 @@ public class VideoTrimFragment extends BaseFragment implements ExoPlayer.EventLi
         if (playerStatus == ExoPlayer.STATE_READY || playerStatus == ExoPlayer.STATE_IDLE) {
             playing = true;
             iBtnVideoPlay.setVisibility(View.GONE);
+            if (playerStatus == ExoPlayer.STATE_IDLE) {
+                prepareSource();
+            }
             player.setPlayWhenReady(true);
             // Starts the 20 ms progress loop. PlaybackHandler keeps rescheduling while playing is
             // true, so clearing playing stops it.
