@@ -537,6 +537,41 @@ public class EpisodeCreateTest {
     }
 
     @Test
+    public void aVideoThePlayerCannotOpen_showsItsPreviewWithThePlayButton_andATapTriesAgain() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION});
+        rows.addRow(new Object[]{clip.getPath(), clip.getName(), 5000});
+        galleryPhoto();
+        ShadowContentResolver.registerProviderInternal("media", new FileProvider() {
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? rows : new MatrixCursor(new String[0]);
+            }
+        });
+        EpisodeCreateFragment fragment = openEditor("13800000002");
+        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
+        AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
+        AppTestSupport.tap(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivAddComponent));
+        tapWhenShown(() -> menuItem(R.id.menuMoPic));
+        Intent started = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
+        VideoPickActivity picker = open(Robolectric.buildActivity(VideoPickActivity.class, started)).setup().get();
+        RecyclerView videos = picker.findViewById(R.id.gridPhotos);
+        assertTrue(AppTestSupport.waitFor(() -> videos.findViewHolderForAdapterPosition(1) != null));
+        AppTestSupport.tap(videos.findViewHolderForAdapterPosition(1).itemView);
+
+        // The player fails on this file: the preview offers play again instead of re-preparing
+        // the same file after each error, and a tap tries once more.
+        assertTrue(AppTestSupport.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("video_preview") != null));
+        View play = picker.getSupportFragmentManager().findFragmentByTag("video_preview").getView().findViewById(R.id.iBtnVideoPlay);
+        assertTrue(AppTestSupport.waitFor(() -> play.getVisibility() == View.VISIBLE));
+        AppTestSupport.tap(play);
+        assertTrue(AppTestSupport.waitFor(() -> play.getVisibility() == View.VISIBLE));
+    }
+
+    @Test
     public void voiceOverOpensForANewUser_withItsGuides() throws Exception {
         EpisodeCreateFragment fragment = openEditor("13800000002", R.id.btnVoiceOver);
         assertTrue(AppTestSupport.waitFor(() -> fragment.getView().findViewById(R.id.ivCoverGuide).isShown()));
