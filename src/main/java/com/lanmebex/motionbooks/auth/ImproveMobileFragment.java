@@ -280,6 +280,9 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
         boolean handled = false;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
+                if (event.getAction() != KeyEvent.ACTION_UP) {
+                    return true;
+                }
                 hideKeyboard();
                 this.dismiss();
                 if (listener != null) {
