@@ -238,7 +238,7 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
             itemPosition = 0;
         }
         this.items.addAll(itemPosition, items);
-        notifyItemRangeInserted(position, items.size());
+        notifyItemRangeInserted(itemPosition + getHeaderCount(), items.size());
     }
 
     public int removeItem(T item) {
