@@ -128,6 +128,7 @@ public class ArticleCreateActivity extends BaseActivity {
                 if(fragment != null) {
                     if(fragment instanceof PhotoPickFragment) {
                         pickFragment = (PhotoPickFragment) fragment;
+                        pickFragment.setListener(new PhotoPickListener(this));
                     } else if(fragment instanceof ArticlePublishFragment) {
                         publishFragment = (ArticlePublishFragment) fragment;
                     }
