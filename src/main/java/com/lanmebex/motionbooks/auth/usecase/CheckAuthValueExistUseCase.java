@@ -40,8 +40,8 @@ public class CheckAuthValueExistUseCase extends UseCase {
 
             @Override
             public void onSuccess(final ModelJsonResult result) {
-                // The server's Boolean is unboxed into the exists flag.
-                final boolean androidResult = result.getAndroidResult(Boolean.class);
+                // The server's Boolean is the exists flag; a missing one counts as false.
+                final boolean androidResult = Boolean.TRUE.equals(result.getAndroidResult(Boolean.class));
                 // A false result is a normal success. Only failed calls reach onError, and the
                 // caller decides what "not found" means.
                 getCallback().onSuccess(new CheckAuthValueExistResponse(androidResult));

@@ -42,7 +42,7 @@ public class CheckPasswordUseCase extends UseCase {
             public void onSuccess(final ModelJsonResult result) {
                 // A mismatch arrives as a success with matches false. onError covers only failed
                 // calls.
-                final boolean androidResult = result.getAndroidResult(Boolean.class);
+                final boolean androidResult = Boolean.TRUE.equals(result.getAndroidResult(Boolean.class));
                 getCallback().onSuccess(new CheckPasswordResponse(androidResult));
             }
         });

@@ -43,9 +43,9 @@ public class CheckVerifyCodeExistUseCase extends UseCase {
 
             @Override
             public void onSuccess(final ModelJsonResult result) {
-                // The Boolean is unboxed. False still arrives via onSuccess, and
+                // A missing Boolean counts as false. False still arrives via onSuccess, and
                 // ForgotPasswordPresenter then shows onVerifyCodeInvalid.
-                final boolean androidResult = result.getAndroidResult(Boolean.class);
+                final boolean androidResult = Boolean.TRUE.equals(result.getAndroidResult(Boolean.class));
                 getCallback().onSuccess(new CheckVerifyCodeExistResponse(androidResult));
             }
         });
