@@ -235,4 +235,17 @@ public class CirclesTest {
         Fragment pick = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         return pick == null ? null : pick.getChildFragmentManager().findFragmentById(R.id.layoutFragment);
     }
+
+    /** The picker that a recreated post screen restores still answers its back button. */
+    @Test
+    public void aRecreatedPhotoPickerStillClosesOnBack() throws Exception {
+        signIn("13800000003");
+        MainActivity main = openTab(2);
+        assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
+        AppTestSupport.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle));
+        ActivityController<ArticlePublishActivity> controller = Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ArticlePublishActivity publish = controller.recreate().get();
+        AppTestSupport.tap(publish.findViewById(R.id.iBtnBack));
+        assertTrue(AppTestSupport.waitFor(publish::isFinishing));
+    }
 }
