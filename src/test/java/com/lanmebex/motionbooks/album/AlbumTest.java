@@ -54,6 +54,17 @@ public class AlbumTest {
         return Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
     }
 
+    /** Waits for the album's title, then opens its edit dialog from the more menu. */
+    private static DialogFragment openEditDialog(AlbumDetailActivity activity, String title) throws Exception {
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains(title)));
+        AppTestSupport.tap(activity.findViewById(R.id.iBtnMore));
+        FragmentManager albumFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
+        RecyclerView menu = (RecyclerView) dialog(albumFm, "menu").getDialog().findViewById(R.id.menuList);
+        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
+        AppTestSupport.tap(menu.getChildAt(0));
+        return dialog(albumFm, "albumEdit");
+    }
+
     private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
         assertTrue(AppTestSupport.waitFor(() -> fm.findFragmentByTag(tag) != null && ((DialogFragment) fm.findFragmentByTag(tag)).getDialog() != null));
         return (DialogFragment) fm.findFragmentByTag(tag);
@@ -87,13 +98,7 @@ public class AlbumTest {
         assertTrue(AppTestSupport.waitFor(() -> created[0] != null));
 
         final AlbumDetailActivity activity = open(created[0].getArticleNo(), true);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain")));
-        AppTestSupport.tap(activity.findViewById(R.id.iBtnMore));
-        FragmentManager albumFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
-        RecyclerView menu = (RecyclerView) dialog(albumFm, "menu").getDialog().findViewById(R.id.menuList);
-        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
-        AppTestSupport.tap(menu.getChildAt(0));
-        fill(dialog(albumFm, "albumEdit"), "Rain two");
+        fill(openEditDialog(activity, "Rain"), "Rain two");
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Rain two")));
         final AlbumDetailActivity again = open(created[0].getArticleNo(), true);
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(again).contains("Rain two")));
@@ -106,14 +111,7 @@ public class AlbumTest {
         ModelAlbumCreateRequest album = new ModelAlbumCreateRequest();
         album.setTitle("Quiet hours");
         String albumNo = (String) CirclesTest.post("/private/content/album/post", album).getAndroidResult(Map.class).get("articleNo");
-        final AlbumDetailActivity activity = open(albumNo, true);
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).contains("Quiet hours")));
-        AppTestSupport.tap(activity.findViewById(R.id.iBtnMore));
-        FragmentManager albumFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
-        RecyclerView menu = (RecyclerView) dialog(albumFm, "menu").getDialog().findViewById(R.id.menuList);
-        assertTrue(AppTestSupport.waitFor(() -> menu.getChildCount() > 0));
-        AppTestSupport.tap(menu.getChildAt(0));
-        assertTrue(dialog(albumFm, "albumEdit").getDialog().findViewById(R.id.tvPublish).isEnabled());
+        assertTrue(openEditDialog(open(albumNo, true), "Quiet hours").getDialog().findViewById(R.id.tvPublish).isEnabled());
     }
 
     /** An author reaches his own album from his profile tab, where albums show with the episodes. */

@@ -214,12 +214,8 @@ public class CirclesTest {
     /** A picture opened large for a post can still be picked after the screen is recreated. */
     @Test
     public void aPictureOpenedLargeForAPostCanBePickedAfterTheScreenIsRecreated() throws Exception {
-        signIn("13800000003");
         AvatarUploadTest.photoOnDevice();
-        MainActivity main = openTab(2);
-        assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
-        AppTestSupport.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle));
-        ActivityController<ArticlePublishActivity> publish = Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<ArticlePublishActivity> publish = openPostScreen();
         assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
         View cell = ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
         cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -231,6 +227,15 @@ public class CirclesTest {
         assertEquals(1, indicator.getNumber());
     }
 
+    /** Signs in and opens the post screen from the create tab's chooser. */
+    private static ActivityController<ArticlePublishActivity> openPostScreen() throws Exception {
+        signIn("13800000003");
+        MainActivity main = openTab(2);
+        assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
+        AppTestSupport.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle));
+        return Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
     private static Fragment pager(ArticlePublishActivity activity) {
         Fragment pick = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
         return pick == null ? null : pick.getChildFragmentManager().findFragmentById(R.id.layoutFragment);
@@ -239,12 +244,7 @@ public class CirclesTest {
     /** The picker that a recreated post screen restores still answers its back button. */
     @Test
     public void aRecreatedPhotoPickerStillClosesOnBack() throws Exception {
-        signIn("13800000003");
-        MainActivity main = openTab(2);
-        assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
-        AppTestSupport.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle));
-        ActivityController<ArticlePublishActivity> controller = Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        ArticlePublishActivity publish = controller.recreate().get();
+        ArticlePublishActivity publish = openPostScreen().recreate().get();
         AppTestSupport.tap(publish.findViewById(R.id.iBtnBack));
         assertTrue(AppTestSupport.waitFor(publish::isFinishing));
     }

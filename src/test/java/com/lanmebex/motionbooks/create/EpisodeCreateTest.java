@@ -492,31 +492,12 @@ public class EpisodeCreateTest {
     @Test
     public void aVideoPickedAsAMovingPicture_isInTheSectionOnTheServer_andItsMenuOpensTheVideoEditor() throws Exception {
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "tide.mp4");
-        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
-        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        MatrixCursor rows = new MatrixCursor(new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DURATION});
-        rows.addRow(new Object[]{clip.getPath(), clip.getName(), 5000});
-        galleryPhoto();
-        ShadowContentResolver.registerProviderInternal("media", new FileProvider() {
-            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? rows : new MatrixCursor(new String[0]);
-            }
-        });
         EpisodeCreateFragment fragment = openEditor("13800000002");
         String draftNo = fragment.getDraftModel().get().getDraftNo();
-        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        VideoPickActivity picker = pickVideoInANewSection(fragment, clip);
+        Intent started = picker.getIntent();
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
-        AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
-        AppTestSupport.tap(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivAddComponent));
-        tapWhenShown(() -> menuItem(R.id.menuMoPic));
-
-        Intent started = Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity();
-        VideoPickActivity picker = open(Robolectric.buildActivity(VideoPickActivity.class, started)).setup().get();
-        RecyclerView videos = picker.findViewById(R.id.gridPhotos);
-        assertTrue(AppTestSupport.waitFor(() -> videos.findViewHolderForAdapterPosition(1) != null));
-        AppTestSupport.tap(videos.findViewHolderForAdapterPosition(1).itemView);
         assertTrue(AppTestSupport.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("video_preview") != null));
         AppTestSupport.tap(picker.getSupportFragmentManager().findFragmentByTag("video_preview").getView().findViewById(R.id.tvNext));
         assertTrue(AppTestSupport.waitFor(() -> picker.getSupportFragmentManager().findFragmentByTag("video_trim") != null));
@@ -536,9 +517,11 @@ public class EpisodeCreateTest {
         assertEquals(VideoEditActivity.class.getName(), Shadows.shadowOf(fragment.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void aVideoThePlayerCannotOpen_showsItsPreviewWithThePlayButton_andATapTriesAgain() throws Exception {
-        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp4");
+    /**
+     * Writes a 640x360 clip that the device's gallery lists, adds a section in the editor, asks
+     * for a moving picture there and taps the clip in the video picker, which it returns.
+     */
+    private static VideoPickActivity pickVideoInANewSection(EpisodeCreateFragment fragment, File clip) throws Exception {
         Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
@@ -550,7 +533,6 @@ public class EpisodeCreateTest {
                 return uri.equals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI) ? rows : new MatrixCursor(new String[0]);
             }
         });
-        EpisodeCreateFragment fragment = openEditor("13800000002");
         AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null);
@@ -561,6 +543,13 @@ public class EpisodeCreateTest {
         RecyclerView videos = picker.findViewById(R.id.gridPhotos);
         assertTrue(AppTestSupport.waitFor(() -> videos.findViewHolderForAdapterPosition(1) != null));
         AppTestSupport.tap(videos.findViewHolderForAdapterPosition(1).itemView);
+        return picker;
+    }
+
+    @Test
+    public void aVideoThePlayerCannotOpen_showsItsPreviewWithThePlayButton_andATapTriesAgain() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.mp4");
+        VideoPickActivity picker = pickVideoInANewSection(openEditor("13800000002"), clip);
 
         // The player fails on this file: the preview offers play again instead of re-preparing
         // the same file after each error, and a tap tries once more.

@@ -124,13 +124,8 @@ public class NarrationTest {
     public void aVoiceOverRecordedForASection_isAnMp3InTheDraftAndOnTheServer_andReopensInTheAudioEditor_andTheSectionAddsAnother() throws Exception {
         EpisodeCreateFragment fragment = EpisodeCreateTest.openEditor("13800000001", R.id.btnVoiceOver);
         String draftNo = fragment.getDraftModel().get().getDraftNo();
-        AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
+        FragmentManager screens = recordTwoSecondsInANewSection(fragment);
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
-        assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null
-                && sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddAudio).getWidth() > 0));
-        fingerOn(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddAudio));
-        FragmentManager screens = fragment.getActivity().getSupportFragmentManager();
-        record(screens, 2000);
         confirmInAudioEditor(screens);
         assertEquals(1, fragment.getDraftModel().get().getDetail().getSections().size());
 
@@ -157,9 +152,8 @@ public class NarrationTest {
         assertTrue(AppTestSupport.waitFor(() -> EpisodeCreateTest.serverDraft(draftNo).getDetail().getSections().size() == 2));
     }
 
-    @Test
-    public void theAudioEditorsWaveform_showsItsLastBarWhole() throws Exception {
-        EpisodeCreateFragment fragment = EpisodeCreateTest.openEditor("13800000001", R.id.btnVoiceOver);
+    /** Adds a section, holds its add-audio button and records 2 s; returns the screens' manager. */
+    private static FragmentManager recordTwoSecondsInANewSection(EpisodeCreateFragment fragment) throws Exception {
         AppTestSupport.tap(fragment.getView().findViewById(R.id.iBtnAddSection));
         RecyclerView sections = fragment.getView().findViewById(R.id.listSection);
         assertTrue(AppTestSupport.waitFor(() -> sections.findViewHolderForAdapterPosition(1) != null
@@ -167,6 +161,13 @@ public class NarrationTest {
         fingerOn(sections.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnAddAudio));
         FragmentManager screens = fragment.getActivity().getSupportFragmentManager();
         record(screens, 2000);
+        return screens;
+    }
+
+    @Test
+    public void theAudioEditorsWaveform_showsItsLastBarWhole() throws Exception {
+        EpisodeCreateFragment fragment = EpisodeCreateTest.openEditor("13800000001", R.id.btnVoiceOver);
+        FragmentManager screens = recordTwoSecondsInANewSection(fragment);
         assertTrue(AppTestSupport.waitFor(() -> screens.findFragmentByTag("audioEdit") != null
                 && screens.findFragmentByTag("audioEdit").getView().findViewById(R.id.oscillogramView).isShown()));
         View wave = screens.findFragmentByTag("audioEdit").getView().findViewById(R.id.oscillogramView);
