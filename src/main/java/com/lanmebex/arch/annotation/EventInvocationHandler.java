@@ -3,6 +3,7 @@ package com.lanmebex.arch.annotation;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.common.base.Defaults;
 import com.lanmebex.arch.MvpView;
 
 import java.lang.reflect.InvocationHandler;
@@ -32,7 +33,7 @@ public class EventInvocationHandler implements InvocationHandler {
     @Override
     public Object invoke(Object proxy, final Method method, final Object[] args) throws Throwable {
         if (!baseView.isAttached()) {
-            return defaultValue(method.getReturnType());
+            return Defaults.defaultValue(method.getReturnType());
         }
         // Contracts declare their views as package-private interfaces, which this handler in
         // another package may only call once the method is made accessible.
@@ -87,17 +88,5 @@ public class EventInvocationHandler implements InvocationHandler {
         // Unannotated or non-void methods run synchronously; their exceptions arrive wrapped in
         // InvocationTargetException.
         return method.invoke(baseView, args);
-    }
-
-    private static Object defaultValue(Class<?> type) {
-        if (type == boolean.class) return false;
-        if (type == char.class) return '\0';
-        if (type == byte.class) return (byte) 0;
-        if (type == short.class) return (short) 0;
-        if (type == int.class) return 0;
-        if (type == long.class) return 0L;
-        if (type == float.class) return 0f;
-        if (type == double.class) return 0d;
-        return null;
     }
 }
