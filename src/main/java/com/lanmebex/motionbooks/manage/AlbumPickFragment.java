@@ -95,13 +95,11 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
             }
         }
 
-        // Without a profile or a circle there is nothing to load, so the fragment removes itself
-        // after super.onCreate has run.
+        super.onCreate(savedInstanceState);
+
+        // Without a profile or a circle there is nothing to load, so the fragment removes itself.
         if (profile == null && circle == null) {
-            super.onCreate(savedInstanceState);
             createErrorLayoutParams();
-        } else {
-            super.onCreate(savedInstanceState);
         }
     }
 

@@ -162,15 +162,14 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
             }
         }
 
-        // Without a profile or circle there is nothing to list, so the page finishes once
-        // super.onCreate has run, before presenter2 is created.
+        super.onCreate(savedInstanceState);
+
+        // Without a profile or circle there is nothing to list, so the page finishes before
+        // presenter2 is created.
         if (profile == null && circle == null) {
-            super.onCreate(savedInstanceState);
             exitPage();
             return;
         }
-
-        super.onCreate(savedInstanceState);
 
         presenter2 = new ArticleManagePresenter(
                 ServiceLocator.getDataCore(),

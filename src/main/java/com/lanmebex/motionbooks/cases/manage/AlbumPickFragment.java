@@ -87,13 +87,11 @@ public class AlbumPickFragment extends BaseListLinearFragment
             }
         }
 
-        // If there is neither a profile nor a circle, the fragment removes itself after
-        // super.onCreate has run.
+        super.onCreate(savedInstanceState);
+
+        // If there is neither a profile nor a circle, the fragment removes itself.
         if (profile == null && circle == null) {
-            super.onCreate(savedInstanceState);
             hideLoading();
-        } else {
-            super.onCreate(savedInstanceState);
         }
     }
 

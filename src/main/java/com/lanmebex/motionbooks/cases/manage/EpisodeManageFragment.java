@@ -159,14 +159,13 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
             }
         }
 
-        // Without a profile or a circle there is nothing to manage, so the screen goes back as
-        // soon as super.onCreate has run and no contract presenter is built.
+        super.onCreate(savedInstanceState);
+
+        // Without a profile or a circle there is nothing to manage, so the screen goes back and
+        // no contract presenter is built.
         if (profile == null && circle == null) {
-            super.onCreate(savedInstanceState);
             exit();
         } else {
-            super.onCreate(savedInstanceState);
-
             // The presenter gets the proxy from ManageViewImpl rather than the instance itself, so
             // its callbacks pass through ViewInvocationHandler.
             contractPresenter = new ProfileContract(
