@@ -385,9 +385,9 @@ public class ArticleListAdapter extends BaseListAdapter {
                 holder.descView.setVisibility(View.VISIBLE);
             }
             // Level-1 rebinds clear layoutTags for albums, since the holder may have been recycled
-            // from another item. The child-count check keeps the top tag from being added twice.
+            // from another item, so the top tag is added at most once.
             holder.layoutTags.removeAllViews();
-            if (showTopTag && item.isOnTop() && holder.layoutTags.getChildCount() == 0) {
+            if (showTopTag && item.isOnTop()) {
                 holder.layoutTags.addView(createTagView(topTagText));
             }
             if (MainHelper.isUnreadArticle(startDate, endDate, item)) {
