@@ -164,8 +164,9 @@ public abstract class ListFragmentPagerAdapter<T> extends PagerAdapter {
             return;
         }
 
+        ArrayList<T> newItems = new ArrayList<T>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(newItems);
         notifyDataSetChanged();
     }
 
