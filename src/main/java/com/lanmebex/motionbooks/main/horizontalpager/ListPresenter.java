@@ -184,7 +184,13 @@ public class ListPresenter<ListAdapter extends ListFragmentPagerAdapter, T> impl
 
                         appendAdapterData(items);
 
-                        notifyCallback(listLoadStrategy.saveState());
+                        final HashMap loadStrategyMap = listLoadStrategy.saveState();
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                notifyCallback(loadStrategyMap);
+                            }
+                        });
 
                         listView.isViewAttached();
 
@@ -262,7 +268,7 @@ public class ListPresenter<ListAdapter extends ListFragmentPagerAdapter, T> impl
     protected void notifyCallback(HashMap loadStrategyMap) {
         // The callback is optional. It receives the list returned by getItems together with the
         // strategy state.
-        if (null != callback) {
+        if (null != callback && null != listAdapter) {
             callback.onResult(listAdapter.getItems(), loadStrategyMap);
         }
     }
