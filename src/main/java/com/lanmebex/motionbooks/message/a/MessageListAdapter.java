@@ -397,7 +397,11 @@ public class MessageListAdapter extends BaseListAdapter {
         public void onClick(View v) {
             // The context must be an AppCompatActivity at runtime, because the constructor accepts
             // any Activity but the branches below cast it.
-            ModelChatMessage message = (ModelChatMessage) getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelChatMessage message = (ModelChatMessage) getItem(position);
             ModelProfileMini sender = message.getSenderProfile();
             switch (v.getId()) {
                 case R.id.ivClubCover:
