@@ -234,6 +234,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             Logger.error("onReceivedError errorCode : " + errorCode + ", description : " + description);
+            showRetryView();
         }
 
         @Override
