@@ -425,7 +425,7 @@ public class PlayForegroundView extends FrameLayout {
     /**
      * Resets the counter and both flags so a new load can finish again after an earlier one.
      */
-    public void startLoading() {
+    public synchronized void startLoading() {
         cancelProgressTimer();
         cancelTimeoutTimer();
 
@@ -451,7 +451,7 @@ public class PlayForegroundView extends FrameLayout {
 
                 // Stalls at 90. Only finishLoading moves progress further.
                 if (progress == PROGRESS_STALL) {
-                    cancelProgressTimer();
+                    cancel();
                 }
             }
         }, loadingTickMillis, loadingTickMillis);
@@ -480,7 +480,7 @@ public class PlayForegroundView extends FrameLayout {
         loadCompleted = true;
     }
 
-    public void finishLoading() {
+    public synchronized void finishLoading() {
         // Guards against a second finish timer. The flag is cleared only by startLoading.
         if (loadingFinishing) {
             return;
@@ -696,7 +696,7 @@ public class PlayForegroundView extends FrameLayout {
         }
     }
 
-    private void cancelProgressTimer() {
+    private synchronized void cancelProgressTimer() {
         if (progressTimer != null) {
             // Timer.cancel stops future runs but does not interrupt a task already running.
             // Clearing the field lets the next start create a new Timer.
@@ -705,7 +705,7 @@ public class PlayForegroundView extends FrameLayout {
         }
     }
 
-    private void cancelTimeoutTimer() {
+    private synchronized void cancelTimeoutTimer() {
         if (timeoutTimer != null) {
             timeoutTimer.cancel();
             timeoutTimer = null;
