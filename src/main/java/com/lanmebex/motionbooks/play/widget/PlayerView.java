@@ -384,15 +384,15 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
             // layout pass cannot snap it back mid-drag.
             commentsLayout.layout(commentsLeft, t, commentsLeft + commentsLayout.getMeasuredWidth(), b);
         } else if (commentsOpened) {
-            commentsLayout.layout(l, t, r, b);
-            commentsLeft = l;
+            commentsLayout.layout(0, 0, r - l, b - t);
+            commentsLeft = 0;
         } else {
             commentsLayout.layout(r, 0, r + commentsLayout.getMeasuredWidth(), b);
             commentsLeft = r;
         }
 
         if (endOpened) {
-            endLayout.layout(l, b - endLayout.getMeasuredHeight(), r, b);
+            endLayout.layout(0, b - t - endLayout.getMeasuredHeight(), r - l, b - t);
         } else if (dragHelper.getCapturedView() != endLayout) {
             endLayout.layout(l, b, r, b + endLayout.getMeasuredHeight());
         }
