@@ -133,6 +133,9 @@ public class ProfileEditPresenterImpl implements UploadCallback, ProfileEditCont
                                 }
                             });
                         }
+                    } else {
+                        // A remote avatar needs no upload, so the profile is submitted directly.
+                        submitProfile(nickname, profileDesc, null, null);
                     }
                 }
             }
