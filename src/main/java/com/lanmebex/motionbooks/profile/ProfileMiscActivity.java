@@ -202,6 +202,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
         if (presenter != null) {
             presenter.onStop();
         }
+        dismissLoading();
         super.onDestroy();
     }
 
