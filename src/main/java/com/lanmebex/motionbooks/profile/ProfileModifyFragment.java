@@ -188,6 +188,9 @@ public class ProfileModifyFragment extends BaseFragment implements ProfileEditCo
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 
+        if (profile == null) {
+            return;
+        }
         ViewUtils.loadThumbnail272(ivHeader, profile.getHeadIcon());
         edtNickname.setText(profile.getNickname() == null ? "" : profile.getNickname());
         edtDescription.setText(profile.getProfileDesc() == null ? "" : profile.getProfileDesc());
