@@ -44,6 +44,7 @@ public class CachedProfileLoader extends UseCase {
     protected void loadCachedProfile(CacheLoadRequest request) {
 
         ListCacheHelper cacheHelper = null;
+        Cursor cursor = null;
         try {
             cacheHelper = new ListCacheHelper(context);
             StringBuffer selection = new StringBuffer();
@@ -53,7 +54,7 @@ public class CachedProfileLoader extends UseCase {
                     .append("='")
                     .append(CACHE_KEY)
                     .append("'");
-            Cursor cursor = cacheHelper.queryList(null, selection.toString(), null);
+            cursor = cacheHelper.queryList(null, selection.toString(), null);
             BaseListCacheData<ModelArticleListItem> listCacheData = null;
             // Only the first matching row is read, even if more match.
             if (cursor != null && cursor.moveToFirst()) {
@@ -69,15 +70,15 @@ public class CachedProfileLoader extends UseCase {
                 }));
                 listCacheData.setLoadStrategyInfoMap(TextUtils.isEmpty(loadInfoText) ? null : AndroidJsonBinder.buildNonEmptyBinderUseAnnotations().fromJson(loadInfoText, ArrayMap.class));
             }
-            if (cursor != null) {
-                cursor.close();
-            }
             // Reached with null data when the cursor is null or has no rows.
             getCallback().onSuccess(new CacheLoadResult(listCacheData));
         } catch (Exception e) {
             e.printStackTrace();
             getCallback().onError(0, "");
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             // The helper is closed on both paths; it is still null if its constructor threw.
             if (cacheHelper != null) {
                 cacheHelper.close();
