@@ -110,6 +110,8 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         // Defaults to the search action, which the editor listener below accepts.
         int imeOptions = a.getInt(5, EditorInfo.IME_ACTION_SEARCH);
 
+        a.recycle();
+
         if (!TextUtils.isEmpty(hint)) {
             tvHint.setText(hint);
         }
@@ -182,7 +184,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
                     String searchKey = edtInput.getText().toString().trim();
                     // Blank or whitespace-only keys start no search but are still consumed. The
                     // keyboard is hidden only when a listener is set.
-                    if (!TextUtils.isEmpty(searchKey)) {
+                    if (!TextUtils.isEmpty(searchKey) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                         if (searchListener != null) {
                             hideKeyboard();
                             searchListener.onSearch(searchKey);
