@@ -102,7 +102,9 @@ public enum CacheHandler {
             MainCacheDatabase db = new MainCacheDatabase(context);
             String strWhere = "key" + "='" + "recommands" + "'";
 
-            Cursor c = db.query("entry_cache", null , strWhere, null);
+            Cursor c = null;
+            try {
+            c = db.query("entry_cache", null , strWhere, null);
 
             if (c != null && c.moveToFirst()){
                 String jsonText = c.getString(c.getColumnIndex("value"));
@@ -110,8 +112,12 @@ public enum CacheHandler {
                 AndroidJsonBinder jsonBinder = AndroidJsonBinder.buildNonEmptyBinder();
                 result = jsonBinder.fromJson(jsonText, RecommandsCacheData.class);
             }
-
-            db.close();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                db.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,15 +164,21 @@ public enum CacheHandler {
         try {
             MainCacheDatabase db = new MainCacheDatabase(context);
             String whereString = "key" + "='" + "topicList" + "'";
-            Cursor c = db.query("entry_cache", null, whereString, null);
+            Cursor c = null;
+            try {
+            c = db.query("entry_cache", null, whereString, null);
 
             if (c != null && c.moveToFirst()){
                 String value = c.getString(c.getColumnIndex("value"));
                 AndroidJsonBinder binder = AndroidJsonBinder.buildNonEmptyBinder();
                 data = binder.fromJson(value, new TopicListTypeToken());
             }
-
-            db.close();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                db.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -198,8 +210,8 @@ public enum CacheHandler {
             if (getEpisodeListCache(context,topicId,categoryNo,filterValue,sortField) == null){
                 values.put("topicId", topicId);
                 values.put("categoryNo", categoryNo);
-                values.put("filterValue", filterValue);
-                values.put("sortField", sortField);
+                values.put("filterValue", String.valueOf(filterValue));
+                values.put("sortField", String.valueOf(sortField));
 
                 db.insert("episode_list_cache", values);
             }else{
@@ -245,6 +257,9 @@ public enum CacheHandler {
                 data = binder.fromJson(json, EpisodeListCacheData.class);
             }
 
+            if (c != null) {
+                c.close();
+            }
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -329,6 +344,9 @@ public enum CacheHandler {
                 data = binder.fromJson(episodeDetailjson, EpisodeCacheData.class);
             }
 
+            if (c != null) {
+                c.close();
+            }
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -384,6 +402,9 @@ public enum CacheHandler {
                     db.insert("episode_status", values);
                 }
 
+                if (c != null) {
+                    c.close();
+                }
                 db.close();
 
                 result = true;
@@ -407,7 +428,9 @@ public enum CacheHandler {
             // Rows come newest-played first. The first 10 episodes keep their files and every
             // later row has its folder and ".ci" status file removed; the episode_status rows
             // themselves stay.
-            Cursor c = db.query("episode_status", null, null, null, null, null, "lastPlayTime" + " desc");
+            Cursor c = null;
+            try {
+            c = db.query("episode_status", null, null, null, null, null, "lastPlayTime" + " desc");
             int count = c.getCount();
             if (c != null && count > 10 && c.moveToFirst()) {
                 // Position 10 is the 11th row. With 13 rows, positions 10, 11 and 12 are cleaned.
@@ -421,13 +444,17 @@ public enum CacheHandler {
                     FileUtils.deleteDirectory(new File(basePath + File.separator + episodeNo));
 
                     // 删除下载状态文件
-                    FileUtils.forceDelete(new File(basePath + File.separator + episodeNo + ".ci"));
+                    File statusFile = new File(basePath + File.separator + episodeNo + ".ci");
+                    if (statusFile.exists()) {
+                        FileUtils.forceDelete(statusFile);
+                    }
 
                 } while (c.moveToNext());
-
-                db.close();
-            } else {
-
+            }
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
                 db.close();
             }
         } catch (Exception ex) {
@@ -500,7 +527,9 @@ public enum CacheHandler {
         try {
             MainCacheDatabase db = new MainCacheDatabase(context);
             String whereString = "topicId" + "=" + topicId;
-            Cursor c = db.query("topic_cache", null, whereString, null);
+            Cursor c = null;
+            try {
+            c = db.query("topic_cache", null, whereString, null);
 
             if (c != null && c.moveToFirst()){
 
@@ -517,8 +546,12 @@ public enum CacheHandler {
                     topicDetail.setFollowStatus(data.getUserRelationStatusMap().get(userNo));
                 }
             }
-
-            db.close();
+            } finally {
+                if (c != null) {
+                    c.close();
+                }
+                db.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -560,6 +593,9 @@ public enum CacheHandler {
                 data = jsonBinder.fromJson(jsonText, ModelProfileSimpleWithFollowStatus.class);
             }
 
+            if (c != null) {
+                c.close();
+            }
             userDb.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -671,6 +707,9 @@ public enum CacheHandler {
                 result = JSON.parseArray(jsonText, tClass);
             }
 
+            if (c != null) {
+                c.close();
+            }
             userDb.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -765,6 +804,9 @@ public enum CacheHandler {
                     contentText = c.getString(c.getColumnIndex("value"));
                 }
 
+                if (c != null) {
+                    c.close();
+                }
                 entryDb.close();
             } catch (Exception e) {
                 e.printStackTrace();
