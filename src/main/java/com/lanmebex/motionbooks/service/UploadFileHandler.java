@@ -68,17 +68,36 @@ public enum UploadFileHandler {
         });
     }
 
-    public void uploadImageFile(String key, final String fileName, boolean refresh, final UploadImageCallback callback) {
+    public void uploadImageFile(final String key, final String fileName, boolean refresh, final UploadImageCallback callback) {
         if (refresh) {
             // 更新上传TOKEN
             Log.i("uploadImageFile", "thread=" + Thread.currentThread().getName());
             ModelUploadSettingRequest uploadSettingRequest = new ModelUploadSettingRequest();
             uploadSettingRequest.setMediaTypeCode("image");
-            // The stored setting is read right after this request is issued, so the new token is
-            // used only if its response has already been saved by then.
-            getUploadSetting(uploadSettingRequest);
-        }
+            // The stored setting is read once this request has finished, so a new token is
+            // used whenever the refresh succeeds.
+            getUploadSetting(uploadSettingRequest, new ObjectCallback<ModelUploadSetting>() {
+                @Override
+                public void success(ModelUploadSetting result) {
+                    putImageFile(key, fileName, callback);
+                }
 
+                @Override
+                public void fail(ModelApiError result) {
+                    putImageFile(key, fileName, callback);
+                }
+
+                @Override
+                public void onNetworkUnavailable() {
+                    putImageFile(key, fileName, callback);
+                }
+            });
+            return;
+        }
+        putImageFile(key, fileName, callback);
+    }
+
+    private void putImageFile(String key, final String fileName, final UploadImageCallback callback) {
         //从用户配置信息中获取上传TOKEN
         ModelUploadSetting model = UploadFilePreference.Instance.getImageUploadSetting();
         Log.e("Upload", "setting:" + model.toString());
