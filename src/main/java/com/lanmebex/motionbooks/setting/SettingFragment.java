@@ -408,7 +408,8 @@ public class SettingFragment extends BaseFragment implements SettingContract.Set
                 boolean handled = false;
                 // Done or Enter is consumed only when the trimmed input is non-empty. Otherwise
                 // the event passes on.
-                if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if ((actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
+                        && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     String input = editText.getText().toString().trim();
                     if (!TextUtils.isEmpty(input)) {
                         if (callback != null) {
