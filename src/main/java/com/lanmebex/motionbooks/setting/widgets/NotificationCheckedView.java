@@ -186,9 +186,17 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
                                 SessionManager.getInstance().saveProfile(profile);
                             }
 
-                            // On failure the cached profile is left untouched.
+                            // On failure the cached profile is left untouched and the check is
+                            // reset from it on the main thread (this callback runs on a network
+                            // thread).
                             @Override
                             public void onError(int errorCode, String message) {
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setSettingType(settingType);
+                                    }
+                                });
                             }
                         });
             } else {//点赞或评论推送
@@ -224,6 +232,12 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
 
                             @Override
                             public void onError(int errorCode, String message) {
+                                post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        setSettingType(settingType);
+                                    }
+                                });
                             }
                         });
             }
