@@ -81,7 +81,7 @@ public class ArticleDetailsActivity extends BaseToolBarActivity implements View.
         ArticleTracker.register(contentListener);
 
         // After recreation the article comes from the saved bundle rather than the network. If
-        // none was saved, no load is started here.
+        // none was saved, it is loaded again.
         if (savedInstanceState != null) {
             // These keys must match the ones written in onSaveInstanceState and read in
             // onRestoreInstanceState.
@@ -93,6 +93,8 @@ public class ArticleDetailsActivity extends BaseToolBarActivity implements View.
             if (articleDetail != null) {
                 //显示帖子详情
                 showDetailFragment();
+            } else {
+                loadArticle(articleNo);
             }
         } else {
             // A missing or empty extra makes loadArticle do nothing, so the detail fragment is
@@ -332,7 +334,7 @@ public class ArticleDetailsActivity extends BaseToolBarActivity implements View.
         if (playerController != null) {
             playerController.release();
         }
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
 
         super.onDestroy();
     }
