@@ -180,7 +180,8 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                             editActivity.showToastRes(R.drawable.icon_toast_warning, R.string.error_network);
                             break;
                         // msg.obj must hold the uploaded ids in the same order as the image and
-                        // audio cells, because applyUploadedIds pairs them by position.
+                        // audio cells holding local files, because applyUploadedIds pairs them by
+                        // position.
                         case 2:
                             List<String> fileIds = (List<String>) msg.obj;
                             editActivity.applyUploadedIds(true, fileIds);
@@ -417,7 +418,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
     final void checkRecordPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.RECORD_AUDIO)) {
                 DialogUtil.showDialog(this, getString(R.string.dialog_default_title)
                         , "您需要同意录音权限"
@@ -425,6 +426,8 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                         , getString(R.string.btn_version_confirm), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                ActivityCompat.requestPermissions(ArticlesEditActivity.this,
+                                        new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_PERMISSION);
                             }
                         });
             } else {
@@ -489,7 +492,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                 if (recordLayer.getVisibility() == View.VISIBLE) {
                     recordLayer.setVisibility(View.GONE);
                 }
-                showTextEditDialog("", EditType.Add.ordinal(), null, 0);
+                showTextEditDialog("", EditType.Add.ordinal(), null, selectedPosition);
                 break;
             case R.id.tvEditAudio:
                 if (recordLayer.getVisibility() == View.GONE) {
@@ -641,8 +644,8 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
         uploadingLayer.setVisibility(View.VISIBLE);
         progressIcon.setVisibility(View.VISIBLE);
         toastContent.setText(getString(R.string.toast_processing));
-        // With no image or audio cells the upload step is skipped. applyUploadedIds then gets a
-        // null iterator, which it never touches because no media cells exist.
+        // With no local image or audio files the upload step is skipped. applyUploadedIds then
+        // gets a null iterator, which it never reads.
         if (uploadFileIds.size() > 0) {
             uploadImages();
         } else {
@@ -726,16 +729,24 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                 ModelCell cell = cells.get(i);
                 if (cell instanceof ModelImage) {
                     String fileId = ((ModelImage) cell).getFileId();
-                    uploadFileIds.add(fileId);
+                    if (isLocalFile(fileId)) {
+                        uploadFileIds.add(fileId);
+                    }
                 } else if (cell instanceof ModelAudio) {
                     String fileId = ((ModelAudio) cell).getFileId();
-                    uploadFileIds.add(fileId);
+                    if (isLocalFile(fileId)) {
+                        uploadFileIds.add(fileId);
+                    }
                 }
             }
 
             Log.e(TAG, String.format("List:Size=%d,\n ModelCells:%s ,\n ArticleImgList: %s ", cells.size(),
                     cells.toString(), imagePaths.toString()));
         }
+    }
+
+    private boolean isLocalFile(String fileId) {
+        return fileId != null && new File(fileId).exists();
     }
 
     /** 弹出文本输入框 */
@@ -965,7 +976,6 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                     }
                 } else {
                     h.setEditing(false);
-                    appendMode = false;
                     h.itemView.findViewById(R.id.layerEditOperation).setVisibility(View.GONE);
                     h.itemView.findViewById(R.id.rootViewGroup).setBackgroundResource(R.color.transparent);
                 }
@@ -1042,7 +1052,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
     }
 
     /**
-     * Each image or audio cell takes the next id in order, and its src becomes the view prefix
+     * Each image or audio cell holding a local file takes the next id in order, and its src becomes the view prefix
      * plus that id. Cells left after the ids run out keep their local values. Afterwards the whole
      * cell list is serialized and posted.
      */
@@ -1059,7 +1069,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                 ModelImage image = (ModelImage) o;
                 String pathPrefix = UploadFilePreference.Instance.getImageUploadSetting()
                         .getViewUrlPrefix();
-                if (idIterator.hasNext()) {
+                if (idIterator != null && isLocalFile(image.getFileId()) && idIterator.hasNext()) {
                     String uploadedId = idIterator.next();
                     image.setFileId(uploadedId);
                     image.setSrc(pathPrefix + uploadedId);
@@ -1068,7 +1078,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                 ModelAudio audio = (ModelAudio) o;
                 String pathPrefix = UploadFilePreference.Instance.getImageUploadSetting()
                         .getViewUrlPrefix();
-                if (idIterator.hasNext()) {
+                if (idIterator != null && isLocalFile(audio.getFileId()) && idIterator.hasNext()) {
                     String uploadedId = idIterator.next();
                     audio.setFileId(uploadedId);
                     audio.setSrc(pathPrefix + uploadedId);
