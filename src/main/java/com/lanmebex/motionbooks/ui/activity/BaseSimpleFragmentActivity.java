@@ -49,14 +49,17 @@ public abstract class BaseSimpleFragmentActivity<Fragment extends BaseRecycleFra
         // Swipe-to-close is off by default. Subclasses turn it on through setGestureEnabled.
         gestureLayout.setEnabled(false);
 
-        // contentFragment is null on every new instance. After recreation a fresh fragment is
-        // therefore built and replaces any fragment restored in the container.
+        // contentFragment is null on every new instance. After recreation the fragment restored
+        // in the container is reused; otherwise a fresh fragment is built and placed there.
+        if (contentFragment == null && savedInstanceState != null) {
+            contentFragment = (Fragment) getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
+        }
         if (contentFragment == null) {
             contentFragment = createContentFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.layoutFragment, contentFragment);
+            transaction.commit();
         }
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(R.id.layoutFragment, contentFragment);
-        transaction.commit();
     }
 
     @Override
