@@ -124,8 +124,10 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 				return;
 			}
 			switch (msg.what) {
-				// Sent after a successful avatar upload; it only refreshes the shown profile.
+				// Sent after a successful avatar upload; it sends the head icon change and
+				// refreshes the shown profile.
 				case 512:
+					instance.modifyUserInfo("modifyHeadIcon", null, null);
 					instance.loadUserInfo();
 					break;
 				// Sent after the profile change is accepted; refreshes the profile and confirms
@@ -135,6 +137,8 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 					PromptUtil.Instance.showToast(
 							R.drawable.icon_deal_success,
 							R.string.toast_uploading_success, 0);
+					instance.uploadingLayer.setVisibility(View.GONE);
+					instance.toolbar.setEnabled(true);
 
 					break;
 				// msg.obj is the saved avatar path; the key derived from it serves both as the
@@ -498,6 +502,9 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 			// The camera writes headIcon.jpg to external storage, the same name given to the
 			// picker popup.
 			case headIconRequestCode: // 相机
+				if (resultCode != RESULT_OK) {
+					break;
+				}
 				if (FileUtil.Instance.hasSdcard()) {
 					File file = new File(Environment
 							.getExternalStorageDirectory(),
@@ -555,10 +562,14 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 				break;
 			// Both crop codes end the same way: the picture is read back from tempUri.
 			case cropRequestCode: // 裁剪结束后保存头像
-				saveHeadIcon();
+				if (resultCode == RESULT_OK) {
+					saveHeadIcon();
+				}
 				break;
 			case cropNoDataRequestCode:
-				saveHeadIcon();
+				if (resultCode == RESULT_OK) {
+					saveHeadIcon();
+				}
 				break;
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -613,6 +624,8 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 							cropNoDataRequestCode);
 				}
 			} catch (ActivityNotFoundException anfe) {
+				PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
+						R.string.toast_selector_photos_error, 0);
 			}
 		}
 	}
