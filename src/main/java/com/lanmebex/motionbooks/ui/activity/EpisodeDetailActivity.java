@@ -312,7 +312,10 @@ public class EpisodeDetailActivity extends BaseToolBarActivity implements View.O
                     categoryText.setVisibility(View.GONE);
                 } else {
                     categoryText.setText(category);
+                    categoryText.setVisibility(View.VISIBLE);
                 }
+            } else {
+                categoryText.setVisibility(View.GONE);
             }
 
             playButton.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
@@ -456,6 +459,8 @@ public class EpisodeDetailActivity extends BaseToolBarActivity implements View.O
                 relateEpisodesList.setLayoutParams(layoutParams);
                 relateEpisodesLayout.startAnimation(AnimationUtils.loadAnimation(this, android.R.anim.fade_in));
                 relateEpisodesLayout.setVisibility(View.VISIBLE);
+            } else {
+                relateEpisodesLayout.setVisibility(View.GONE);
             }
 
             // An episode already complained about marks the more menu.
