@@ -427,16 +427,16 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
         this.pageState = savedInstanceState.getInt("pageState");
         // State 0 means the detail never arrived, so the episode is fetched again by number. Any
         // later state re-binds the saved detail through message 1281.
+        this.targetEpisodeNo = savedInstanceState.getString("targetEpisodeNo");
         if(this.pageState == 0) {
-            this.targetEpisodeNo = savedInstanceState.getString("targetEpisodeNo");
             this.loadEpisode(this.targetEpisodeNo);
         } else if(this.episodeDetail != null) {
-            // loadingPage defaults to -1. Message 1281 binds only for a page above 0, so no page
-            // loader is rebuilt when none was loading at save time.
+            // loadingPage defaults to -1. When no page was loading at save time, message 1281
+            // binds at the current page, or page 1 before any page was reported.
             int loadingPage = savedInstanceState.getInt("loadingPage", -1);
             Message populateMsg = this.handler.obtainMessage();
             populateMsg.what = 1281;
-            populateMsg.arg1 = loadingPage;
+            populateMsg.arg1 = loadingPage > 0 ? loadingPage : Math.max(1, this.episodePageIndex);
             populateMsg.sendToTarget();
             if(this.pageState == 1) {
                 this.showLoadingState();
@@ -1562,6 +1562,11 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
         InteractionListener.unregister(this);
         ArticleTracker.unregister(this.playerEventListener);
         this.episodeWaitingPage = -1;
+        this.cancelAutoPlayTimer();
+        if(this.playStateTimer != null) {
+            this.playStateTimer.cancel();
+            this.playStateTimer = null;
+        }
         this.handler.removeCallbacksAndMessages(null);
         this.audioManager.abandonAudioFocus(this.audioFocusListener);
         if(this.pageState != 4) {
@@ -1877,6 +1882,9 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                 }
             } else if(state == ParamsPlayState.PLAYSTATE.Loading) {
                 this.epControlEnabled = false;
+                if(this.playStateTimer != null) {
+                    this.playStateTimer.cancel();
+                }
                 this.playStateTimer = new Timer();
                 PlayerLoadingTask task = new PlayerLoadingTask(this);
                 this.playStateTimer.schedule(task, 2000L);
@@ -2447,6 +2455,9 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                 @Override
                 public void run() {
                     activity.autoPlayTimer = null;
+                    if (activity.isDestroyed()) {
+                        return;
+                    }
                     if (activity.epControlEnabled) {
                         activity.nextBreak();
                     }
