@@ -293,6 +293,9 @@ public class PictureChooseActivity extends BaseToolBarActivity implements View.O
         folderMap = null;
         selectedFolder = null;
         folderPopup = null;
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -384,7 +387,11 @@ public class PictureChooseActivity extends BaseToolBarActivity implements View.O
         @Override
         public void run() {
             HashMap<String, PictureFolder> folders = new HashMap<>();
-            PictureFolder allFolder = activity.folderMap.get("IMAGE_ALL_FOLDER_KEY");
+            HashMap<String, PictureFolder> folderMap = activity.folderMap;
+            PictureFolder allFolder = folderMap == null ? null : folderMap.get("IMAGE_ALL_FOLDER_KEY");
+            if (allFolder == null) {
+                return;
+            }
             Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     new String[]{MediaStore.Images.Media.DATA}, null, null,
                     MediaStore.Images.Media.DATE_MODIFIED + " DESC");
@@ -414,7 +421,7 @@ public class PictureChooseActivity extends BaseToolBarActivity implements View.O
                     cursor.close();
                 }
             }
-            activity.folderMap.putAll(folders);
+            folderMap.putAll(folders);
             activity.handler.sendEmptyMessage(273);
         }
     }
