@@ -83,6 +83,7 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
 
         // After recreation the saved article is reused instead of requesting it again.
         if (savedInstanceState != null) {
+            articleNo = intent.getStringExtra("articleNo");
             articleDetail = (ModelGenericArticleFull) savedInstanceState.getSerializable("articleDetail");
             if (articleDetail != null) {
                 showArticleDetail();
@@ -247,7 +248,7 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
     @Override
     protected void onDestroy() {
         //移除所有回调函数
-        handler.removeCallbacksAndMessages(this);
+        handler.removeCallbacksAndMessages(null);
         //去掉文章信息回调函数
         ArticleTracker.unregister(serviceListener);
 
