@@ -114,10 +114,10 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
             sendVerifyCode();// 发送验证码
             titleView.setText(getResources().getString(R.string.topbar_title_reset_second));// 重置登陆密码二
             vcodeLayer.setVisibility(View.VISIBLE);// 显示验证码输入
+            // The flag is set after the check, so from here on the step-two rule decides the button
+            // state.
+            secondStep = true;
         }
-        // The flag is set after the check, so from here on the step-two rule decides the button
-        // state.
-        secondStep = true;
         updateNextButtonState();
     }
 
@@ -212,6 +212,12 @@ public class ResetPwdActivity extends BaseToolBarActivity implements GestureLayo
     public void finish() {
         super.finish();
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_right_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**
