@@ -129,7 +129,7 @@ public class SignOnActivity extends BaseToolBarActivity implements GestureLayout
      * 执行登录
      */
     final void doLogin(){
-        String mobile=mobileEdit.getText().toString();
+        String mobile=mobileEdit.getText().toString().trim();
         String pwd=pwdEdit.getText().toString();
         ModelSignOnRequest request=new ModelSignOnRequest();
         // The value type "mobile" marks authValue as a phone number. This is the same type code
