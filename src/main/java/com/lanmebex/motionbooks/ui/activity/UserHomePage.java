@@ -279,6 +279,23 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
         }
     }
 
+    private void deliverList(int tab, ArrayList list, int count){
+        switch (tab){
+            case 0:
+                pagerAdapter.setEpisodeList(list, count);
+                break;
+            case 1:
+                pagerAdapter.setArticleList(list, count);
+                break;
+            case 2:
+                pagerAdapter.setTopicList(list, count);
+                break;
+            case 3:
+                pagerAdapter.setFollowList(list, count);
+                break;
+        }
+    }
+
     private void showMoreMenu(){
         moreMenu.setActionMenuListener(this);
         moreMenu.show(R.layout.activity_profile_homepage,true, false);
@@ -289,8 +306,9 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
             refreshLayout.setRefreshing(true);
         }else {
             refreshLayout.setRefreshing(false);
-            // Also hides the progress bar that onRefresh made visible.
+            // Also hides the progress bar that onRefresh made visible and shows the arrow again.
             progressBar.setVisibility(View.GONE);
+            arrowImage.setVisibility(View.VISIBLE);
         }
     }
 
@@ -439,12 +457,16 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
             setRefreshing(true);
             ListCallback callback = new ListCallback(this);
             if(cls == ModelEpisodeArticleListItem.class){
+                callback.tab = 0;
                 PublicUserProfileHandler.Instance.queryPublicProfileEpisodeList(userNo, 1, 20, callback);
             }else if(cls == ModelGenericArticleListItem.class){
+                callback.tab = 1;
                 PublicUserProfileHandler.Instance.queryPublicProfileArticleList(userNo, 1, 20, callback);
             }else if(cls == ModelTopic.class){
+                callback.tab = 2;
                 PublicUserProfileHandler.Instance.queryPublicProfileTopicList(userNo, 1, 10, callback);
             }else if(cls == ModelProfileSimpleWithFollowStatus.class){
+                callback.tab = 3;
                 PublicUserProfileHandler.Instance.queryPublicProfileFollowList(userNo, 1, 10, callback);
             }
         }
@@ -539,9 +561,13 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
                         PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, "获取失败", 0);
                         break;
                     case 512:
-                        // For 512 the callback must put an ArrayList in obj and the total count in
-                        // arg1.
-                        page.showList((ArrayList)msg.obj, msg.arg1);
+                        // For 512 the callback must put an ArrayList in obj, the total count in
+                        // arg1 and the tab it was requested for in arg2.
+                        if(msg.arg2 == page.currentTab){
+                            page.showList((ArrayList)msg.obj, msg.arg1);
+                        }else {
+                            page.deliverList(msg.arg2, (ArrayList)msg.obj, msg.arg1);
+                        }
                         break;
                     case 519:
                         PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, R.string.error_network, 0);
@@ -597,6 +623,7 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
     /** Any tab's list: 512 with the list and its size, or 513. */
     static class ListCallback implements com.lanmebex.motionbooks.service.callback.ListCallback {
         private final UserHomePage page;
+        int tab;
 
         ListCallback(UserHomePage page) {
             this.page = page;
@@ -605,7 +632,7 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
         @Override
         public void success(List result) {
             ArrayList list = result != null ? new ArrayList(result) : new ArrayList();
-            page.handler.obtainMessage(512, list.size(), 0, list).sendToTarget();
+            page.handler.obtainMessage(512, list.size(), tab, list).sendToTarget();
         }
 
         @Override
