@@ -172,11 +172,13 @@ public class ArticlesEditAdapter extends RecyclerView.Adapter {
             if(AudioUtil.Instance.isPlaying()){
                 // playingPosition was recorded before this move, so the lookup uses the row's
                 // index from before the swap.
-                SelectableViewHolder holder = (SelectableViewHolder) recyclerView.findViewHolderForAdapterPosition(playingPosition);
-                View mediaView = holder.itemView.findViewById(R.id.rootViewGroup);
+                SelectableViewHolder holder = playingPosition == -1 ? null : (SelectableViewHolder) recyclerView.findViewHolderForAdapterPosition(playingPosition);
+                if (holder instanceof AudioHolder) {
+                    View mediaView = holder.itemView.findViewById(R.id.rootViewGroup);
 
-                View playIcon = mediaView.findViewById(R.id.ivAudioPlayIcon);
-                playIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);
+                    View playIcon = mediaView.findViewById(R.id.ivAudioPlayIcon);
+                    playIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);
+                }
                 AudioUtil.Instance.stopCurrentAudio();
             }
 
@@ -231,6 +233,9 @@ public class ArticlesEditAdapter extends RecyclerView.Adapter {
      * Removing a cell also clears ArticlesEditActivity.appendMode.
      */
     public void removeItem(int position, SelectableViewHolder holder) {
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         cells.remove(position);
         ArticlesEditActivity.appendMode = false;
 
@@ -460,7 +465,8 @@ public class ArticlesEditAdapter extends RecyclerView.Adapter {
                     ModelAudio audio = (ModelAudio) cells.get(position);
                     ModelAudio viewStatus = null;
                     // viewStatus is set only when a different row was recorded as the one playing.
-                    if (playingPosition != -1 && playingPosition != position) {
+                    if (playingPosition != -1 && playingPosition != position
+                            && playingPosition < cells.size() && cells.get(playingPosition) instanceof ModelAudio) {
                         viewStatus = (ModelAudio) cells.get(playingPosition);
                     }
 
@@ -472,9 +478,11 @@ public class ArticlesEditAdapter extends RecyclerView.Adapter {
                         if (viewStatus != null) {
                             if (AudioUtil.Instance.isPlaying()) {
                                 SelectableViewHolder holder = (SelectableViewHolder) recyclerView.findViewHolderForAdapterPosition(playingPosition);
-                                View mediaView = holder.itemView.findViewById(R.id.rootViewGroup);
-                                View playIcon = mediaView.findViewById(R.id.ivAudioPlayIcon);
-                                playIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);
+                                if (holder instanceof AudioHolder) {
+                                    View mediaView = holder.itemView.findViewById(R.id.rootViewGroup);
+                                    View playIcon = mediaView.findViewById(R.id.ivAudioPlayIcon);
+                                    playIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);
+                                }
                                 AudioUtil.Instance.stopCurrentAudio();
                             }
                         }
