@@ -2,6 +2,8 @@ package com.lanmebex.motionbooks.ui.adapter;
 
 import android.content.Context;
 import android.support.v4.app.FragmentManager;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.lanmebex.motionbooks.ui.fragment.BaseRecycleFragment;
 
@@ -11,6 +13,8 @@ import com.lanmebex.motionbooks.ui.fragment.BaseRecycleFragment;
  */
 public class FragmentAdapter extends ListFragmentPagerAdapter {
 
+    private final SparseArray<BaseRecycleFragment> mInstantiated = new SparseArray<>();
+
     public FragmentAdapter(FragmentManager fm, Context context) {
         super(fm, context);
     }
@@ -19,7 +23,15 @@ public class FragmentAdapter extends ListFragmentPagerAdapter {
         addPage(title, fragment);
     }
 
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        mInstantiated.put(position, (BaseRecycleFragment) item);
+        return item;
+    }
+
     public BaseRecycleFragment getRecycleFragment(int position) {
-        return (BaseRecycleFragment) getItem(position);
+        BaseRecycleFragment shown = mInstantiated.get(position);
+        return shown != null ? shown : (BaseRecycleFragment) getItem(position);
     }
 }
