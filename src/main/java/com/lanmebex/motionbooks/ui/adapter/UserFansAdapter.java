@@ -35,8 +35,15 @@ public class UserFansAdapter extends BaseRecycleAdapter<ModelProfileSimpleWithFo
         final ModelProfileSimple profile = item.getProfile();
         UserHolder user = (UserHolder) holder;
         if (profile == null) {
+            user.nicknameView.setText(null);
+            user.descriptionView.setText(null);
+            ImageLoaderHandler.Instance.displayImage(null, user.headIcon,
+                    ImageLoaderHandler.Instance.getOptions(R.drawable.default_head, R.drawable.default_head));
+            user.followButton.setVisibility(View.GONE);
+            user.itemView.setOnClickListener(null);
             return;
         }
+        user.followButton.setVisibility(View.VISIBLE);
         user.nicknameView.setText(profile.getNickname());
         user.descriptionView.setText(profile.getProfileDesc());
         String head = profile.getHeadIcon() != null ? profile.getHeadIcon().getOrigin() : null;
