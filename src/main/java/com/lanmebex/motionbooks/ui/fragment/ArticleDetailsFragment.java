@@ -103,9 +103,9 @@ public class ArticleDetailsFragment extends BaseRecycleListFragment implements V
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         bodyTextUtil = new RenderBodyTextUtil();
-        // Arguments are read only when there is no saved state. This class does not save these
-        // fields itself.
-        if (savedInstanceState == null) {
+        // Arguments are read on every creation, including after saved state is restored. This
+        // class does not save these fields itself.
+        if (getArguments() != null) {
             Bundle bundle = this.getArguments();
             if (bundle != null) {
                 
