@@ -119,6 +119,7 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
         if(data != null ) {
             pendingData = data;
             curPage = 1;
+            this.totalPage = totalPage;
             if(adapter != null) {
                 adapter.setDataList(data);
             }
@@ -277,6 +278,9 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
 	            firstCreate = false;
 	            if(pendingData != null && pendingData.size() > 0) {
 	                adapter.setDataList(pendingData);
+	                if (curPage == totalPage) {
+	                    uiHandler.sendEmptyMessage(517);
+	                }
 	            } else {
 	                loadCachedData();
 	            }
@@ -405,6 +409,9 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
                 firstCreate = false;
                 if(pendingData != null && pendingData.size() > 0) {
                     adapter.setDataList(pendingData);
+                    if (curPage == totalPage) {
+                        uiHandler.sendEmptyMessage(517);
+                    }
                 } else {
                     loadCachedData();
                 }
@@ -533,21 +540,25 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
     /** Saves a copy of the list shown, and stamps the cache time and page. */
     static class ReloadCacheTask implements Runnable {
         private final BaseRecycleFragment fragment;
+        private final ArrayList copy;
+        private final int page;
 
         ReloadCacheTask(BaseRecycleFragment fragment) {
             this.fragment = fragment;
+            this.copy = (fragment.adapter == null || fragment.adapter.getDataList() == null)
+                    ? null : new ArrayList(fragment.adapter.getDataList());
+            this.page = fragment.curPage;
         }
 
         @Override
         public void run() {
-            if (fragment.adapter == null || fragment.adapter.getDataList() == null) {
+            if (copy == null) {
                 return;
             }
-            ArrayList copy = new ArrayList(fragment.adapter.getDataList());
             CommonListCacheData cache = new CommonListCacheData();
             cache.setDataList(copy);
             cache.setTime(System.currentTimeMillis());
-            cache.setDataPage(fragment.curPage);
+            cache.setDataPage(page);
             fragment.cacheData = cache;
             fragment.saveCachedList(copy);
         }
@@ -630,7 +641,8 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
                     f.refreshView.finishLoadMore();
                     break;
                 case 514:
-                    if (f.emptyButton != null && (f.adapter.getDataList() == null || f.adapter.getDataList().isEmpty())) {
+                    if (f.emptyButton != null && (f.adapter.getDataList() == null || f.adapter.getDataList().isEmpty())
+                            && !(f.requiresLogin() && MotionBooksApplication.getAccountSession() == null)) {
                         f.emptyButton.setText(f.getEmptyTextResId());
                         f.emptyButton.setOnClickListener(null);
                         f.emptyButton.setVisibility(View.VISIBLE);
