@@ -157,7 +157,9 @@ public class RecommandsFragment
             this.curPage = this.cacheData.getDataPage();
 
             // The cached list is rebuilt from the cached home adverts plus the cached topic pages.
-            list = this.buildItemList(this.homeTopicList.getTopAdvertList(), this.cacheData.getTopicList());
+            list = this.buildItemList(
+                    null != this.homeTopicList ? this.homeTopicList.getTopAdvertList() : null,
+                    this.cacheData.getTopicList());
         }
 
         return list;
@@ -211,7 +213,8 @@ public class RecommandsFragment
                 datas.add(topic);
 
                 // 内容信息，每个专题最多直接显示前4个
-                List<ModelEpisodeArticleListItem> episodes = composite.getEpisodes();
+                List<ModelEpisodeArticleListItem> episodes = null != composite.getEpisodes()
+                        ? composite.getEpisodes() : new ArrayList<ModelEpisodeArticleListItem>();
 
                 int episodeCount = episodes.size();
                 int itemCount = Math.min(4, episodes.size());
