@@ -124,8 +124,8 @@ public class RelyArticleFragment extends BaseRecycleListFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         renderUtil = new RenderBodyTextUtil();
-        // Fields are taken from the arguments only on a fresh create.
-        if (savedInstanceState == null) {
+        // Fields are taken from the arguments, which are kept when the fragment is re-created.
+        if (getArguments() != null) {
             Bundle bundle = getArguments();
             if (bundle != null) {
                 String articleNo = bundle.getString("articleNo");
@@ -183,6 +183,9 @@ public class RelyArticleFragment extends BaseRecycleListFragment
                     showCommentPopup();
                 }
                 break;
+            case R.id.btnSendComment:
+                sendComment(commentEdit.getText().toString());
+                break;
         }
     }
 
@@ -213,7 +216,8 @@ public class RelyArticleFragment extends BaseRecycleListFragment
         // the first page is the article itself, loaded by the activity
         if (page == 1) {
             // The callback is not used here. Completion for page 1 comes by way of the activity.
-            activity.loadArticle(articleNo);
+            ReplyArticleActivity host = activity != null ? activity : (ReplyArticleActivity) getActivity();
+            host.loadArticle(articleNo);
         } else {
             // Comment pages hold 20 items.
             ContentHandler.Instance.queryArticleCommentList(articleNo, page, 20
@@ -269,6 +273,7 @@ public class RelyArticleFragment extends BaseRecycleListFragment
     @Override
     public void onCommentClick(ModelComment comment) {
         if (comment != null) {
+            replyTarget = null;
             showCommentPopup();
         }
     }
@@ -302,8 +307,8 @@ public class RelyArticleFragment extends BaseRecycleListFragment
         @Override
         public void handleMessage(Message msg) {
             RelyArticleFragment fragment = fragmentRef.get();
-            // The fragment may already be collected, and then the message is dropped.
-            if (fragment != null) {
+            // The fragment may already be collected or detached, and then the message is dropped.
+            if (fragment != null && fragment.isAdded()) {
                 ((PullToRefreshLinearRecycleView) fragment.getRefreshView()).finishRefresh();
                 ((PullToRefreshLinearRecycleView) fragment.getRefreshView()).finishLoadMore();
                 switch (msg.what) {
