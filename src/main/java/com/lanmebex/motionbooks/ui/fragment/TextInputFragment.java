@@ -83,7 +83,7 @@ public class TextInputFragment extends DialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The layout and its listeners are set up once and reused when the view is created again.
+        // The layout and its listeners are set up each time the view is created.
         if (rootLayout == null) {
             rootLayout = (LinearLayout) inflater.inflate(R.layout.fragment_text_input, container);
             editText = (EditText) rootLayout.findViewById(R.id.edtText);
@@ -107,6 +107,18 @@ public class TextInputFragment extends DialogFragment
         }
 
         return rootLayout;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rootLayout = null;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        new TextInputCancelListener(this).onCancel(dialog);
     }
 
     @Override
