@@ -196,7 +196,8 @@ public class CircleImageView extends ImageView {
         try {
             Bitmap bitmap;
 
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0
+                    || drawable.getIntrinsicHeight() <= 0) {
                 // A colour fills a 1×1 bitmap, which the shader stretches with CLAMP.
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
