@@ -67,6 +67,7 @@ public class CollapsibleTextView extends LinearLayout implements View.OnClickLis
             }else{//不足3行直接隐藏收缩按钮
                 toggleButton.setVisibility(GONE);
                 descView.setMaxLines(3);//显示3行文字
+                state=0;
             }
         }else{
             // After layout, LineCheckTask uses the TextView's real line count instead of the
