@@ -25,8 +25,9 @@ public class MSwipeRefreshLayout extends SwipeRefreshLayout {
 
     public MSwipeRefreshLayout(Context context) {
 
-        // This constructor leaves touchSlop at 0, so any downward move passes the slop check.
+        // This constructor reads touchSlop the same way as the two-argument one.
         super(context, null);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public MSwipeRefreshLayout(Context context, AttributeSet attrs) {
@@ -76,7 +77,8 @@ public class MSwipeRefreshLayout extends SwipeRefreshLayout {
                             isDragging = true;
                             return super.onInterceptTouchEvent(ev);
                         } else if (!(Math.abs(xDiff) * 0.5 >= Math.abs(yDiff))) {// 如果没有执行水平滑动，则置为true
-                            intercept = true;
+                            isDragging = true;
+                            return super.onInterceptTouchEvent(ev);
                         }
                     }
                     break;
