@@ -89,7 +89,7 @@ public class RoundProgressBar extends View {
         arcRect.set(centre - raidus, centre - raidus, centre + raidus, centre + raidus);
 
         // 根据进度画圆弧
-        canvas.drawArc(arcRect, -90, progress * 360 / max, false, paint);
+        canvas.drawArc(arcRect, -90, max == 0 ? 0 : progress * 360 / max, false, paint);
 
         // 画文字
         paint.setStyle(Paint.Style.FILL);
