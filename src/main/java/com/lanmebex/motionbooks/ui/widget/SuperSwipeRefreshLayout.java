@@ -189,7 +189,10 @@ public class SuperSwipeRefreshLayout extends ViewGroup {
                 } else {
                     setOffset(0);
                 }
-                pullEnable = false;
+                if (pullEnable && !refreshing && listener != null) {
+                    pullEnable = false;
+                    listener.onPullEnable(false);
+                }
                 return true;
         }
         return super.onTouchEvent(ev);
