@@ -17,7 +17,7 @@ class DelayedPageSelect implements Runnable {
 
     @Override
     public void run() {
-        ViewPagerIndicatorView.tabIndicator.selectTab(position, false);
+        view.tabIndicator.selectTab(position, false);
         ArrayList<ViewPagerIndicatorView.IndicatorViewFragment> fragments = view.getFragmentList();
         if (fragments != null && position < fragments.size()) {
             fragments.get(position).refresh();

@@ -21,8 +21,8 @@ class InitTabsTask implements Runnable {
 
     @Override
     public void run() {
-        if (ViewPagerIndicatorView.pager.getParent() == null) {
-            view.addView(ViewPagerIndicatorView.pager, new LinearLayout.LayoutParams(
+        if (view.pager.getParent() == null) {
+            view.addView(view.pager, new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         final ArrayList<ViewPagerIndicatorView.IndicatorViewFragment> fragments = view.getFragmentList();
@@ -30,7 +30,7 @@ class InitTabsTask implements Runnable {
             return;
         }
         final int count = Math.min(fragments.size(), ViewPagerIndicatorView.tabLimit);
-        ViewPagerIndicatorView.pager.setAdapter(new FragmentPagerAdapter(
+        view.pager.setAdapter(new FragmentPagerAdapter(
                 ((FragmentActivity) view.getContext()).getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -42,10 +42,10 @@ class InitTabsTask implements Runnable {
                 return count;
             }
         });
-        ViewPagerIndicatorView.tabIndicator.removeAllViews();
+        view.tabIndicator.removeAllViews();
         for (int i = 0; i < count; i++) {
-            ViewPagerIndicatorView.tabIndicator.addTab(String.valueOf(i + 1));
+            view.tabIndicator.addTab(String.valueOf(i + 1));
         }
-        ViewPagerIndicatorView.tabIndicator.selectTab(0, false);
+        view.tabIndicator.selectTab(0, false);
     }
 }

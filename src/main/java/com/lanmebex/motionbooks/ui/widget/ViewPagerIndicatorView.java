@@ -13,8 +13,8 @@ import java.util.ArrayList;
 
 public class ViewPagerIndicatorView extends LinearLayout implements ViewPager.OnPageChangeListener, TabIndicatorView.OnIndicateChangeListener {
 
-    static ViewPager pager;
-    static TabIndicatorView tabIndicator;
+    ViewPager pager;
+    TabIndicatorView tabIndicator;
 
     static int tabLimit = 50;
     ArrayList<IndicatorViewFragment> fragments;
