@@ -48,6 +48,7 @@ public class TopicDetailGoTopBehavior extends CoordinatorLayout.Behavior impleme
         boolean res;
         if (dependency instanceof ViewPager) {
             pager = (ViewPager) dependency;
+            pager.removeOnPageChangeListener(this);
             pager.addOnPageChangeListener(this);
             res = true;
         } else {
