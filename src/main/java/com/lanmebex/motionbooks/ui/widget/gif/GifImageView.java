@@ -51,6 +51,7 @@ public class GifImageView extends ImageView implements Runnable {
         }
 
 
+        running = true;
         if (canAnimate()) {
             animationThread = new Thread(this);
             animationThread.start();
