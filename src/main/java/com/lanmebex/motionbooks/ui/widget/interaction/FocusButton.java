@@ -5,6 +5,7 @@ import com.lanmebex.webcommon.model.ModelApiError;
 import com.lanmebex.motionbooks.util.PromptUtil;
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
@@ -162,10 +163,22 @@ public class FocusButton extends Button implements View.OnClickListener {
         }
     }
 
+    private Activity findActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
     @Override
     public void onClick(View v) {
-        // Requires the context to be an Activity, since it is cast without a check.
-        if (CommonUtils.Instance.checkLogin((Activity) getContext())) {
+        // Looks for the hosting Activity through any context wrappers; without one the click is ignored.
+        Activity activity = findActivity();
+        if (activity != null && CommonUtils.Instance.checkLogin(activity)) {
             toggleFollow();
         }
     }
