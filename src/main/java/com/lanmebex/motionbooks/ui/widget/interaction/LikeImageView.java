@@ -119,17 +119,22 @@ public class LikeImageView extends CircleImageView implements View.OnClickListen
 
     private static class LikeImageCallback implements ObjectCallback<Boolean> {
         private final LikeImageView view;
+        private final String articleNo;
+        private final boolean state;
 
         LikeImageCallback(LikeImageView view) {
             this.view = view;
+            this.articleNo = view.articleNo;
+            this.state = !view.liked;
         }
 
         @Override
         public void success(Boolean result) {
             view.likeInProgress = false;
-            boolean state = !view.isSelected();
-            view.setIsLiked(state);
-            ArticleTracker.notifyChanged(ArticleTracker.TYPE_LIKE, view.articleNo, state);
+            if (TextUtils.equals(articleNo, view.articleNo)) {
+                view.setIsLiked(state);
+            }
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_LIKE, articleNo, state);
         }
 
         @Override
