@@ -119,17 +119,23 @@ public class LikeTextView extends TextView implements View.OnClickListener {
 
     private static class LikeTextCallback implements ObjectCallback<Boolean> {
         private final LikeTextView view;
+        private final String articleNo;
+        private final boolean requestedState;
 
         LikeTextCallback(LikeTextView view) {
             this.view = view;
+            this.articleNo = view.articleNo;
+            this.requestedState = !view.liked;
         }
 
         @Override
         public void success(Boolean result) {
             view.likeInProgress = false;
-            boolean state = !view.isSelected();
-            view.setIsLiked(state);
-            ArticleTracker.notifyChanged(ArticleTracker.TYPE_LIKE, view.articleNo, state);
+            boolean state = requestedState;
+            if (TextUtils.equals(articleNo, view.articleNo)) {
+                view.setIsLiked(state);
+            }
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_LIKE, articleNo, state);
         }
 
         @Override
