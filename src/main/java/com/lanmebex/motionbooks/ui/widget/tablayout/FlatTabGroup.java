@@ -100,7 +100,7 @@ public class FlatTabGroup extends RadioGroup implements RadioGroup.OnCheckedChan
         int titleResId = ta.getResourceId(0, 0);
         // The layout preview gets two placeholder titles. At run time the titles come from the
         // string array named by attribute 0.
-        titles = isInEditMode() ? new String[] {"TAB A", "TAB B"} : context.getResources().getStringArray(titleResId);
+        titles = isInEditMode() ? new String[] {"TAB A", "TAB B"} : (titleResId != 0 ? context.getResources().getStringArray(titleResId) : null);
 
         populateTabs();
 
@@ -164,7 +164,9 @@ public class FlatTabGroup extends RadioGroup implements RadioGroup.OnCheckedChan
                     } else {
 
                         radio.setText(title);
-                        radio.setTextColor(textColor);
+                        if (textColor != null) {
+                            radio.setTextColor(textColor);
+                        }
                         radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         radio.setTypeface(Typeface.DEFAULT_BOLD);
                     }
@@ -268,7 +270,10 @@ public class FlatTabGroup extends RadioGroup implements RadioGroup.OnCheckedChan
             if (v instanceof RadioButton) {
 
                 v.setBackgroundDrawable(createTabBackground(i, strokeColor));
-                ((RadioButton) v).setTextColor(checkedPosition == i ? checkedTextColor : textColor);
+                ColorStateList color = checkedPosition == i ? checkedTextColor : textColor;
+                if (color != null) {
+                    ((RadioButton) v).setTextColor(color);
+                }
             }
         }
     }
