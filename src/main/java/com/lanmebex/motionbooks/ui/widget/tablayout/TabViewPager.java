@@ -101,9 +101,8 @@ public class TabViewPager extends RadioGroup implements RadioGroup.OnCheckedChan
      */
     public void refresh() {
 
-        // Re-reads titles and updates only the text of existing tabs; no tab is added or removed.
-        // tabIds is indexed by title position, so the page count must not exceed the tabs already
-        // built.
+        // Re-reads titles and updates the text of existing tabs. tabIds is indexed by title
+        // position, so when the page count exceeds the tabs already built the tabs are rebuilt.
         if (viewPager != null && viewPager.getAdapter() != null) {
             PagerAdapter adapter = viewPager.getAdapter();
 
@@ -112,6 +111,11 @@ public class TabViewPager extends RadioGroup implements RadioGroup.OnCheckedChan
                 CharSequence title = adapter.getPageTitle(i);
                 // Null page titles become empty strings.
                 titles[i] = title == null ? "" : title;
+            }
+
+            if (titles.length > tabIds.length) {
+                populateTabs();
+                return;
             }
         }
 
