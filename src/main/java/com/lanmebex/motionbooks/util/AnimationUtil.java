@@ -59,8 +59,8 @@ public enum AnimationUtil {
     @TargetApi(11)
     private void slideInFromLeft(final View view, long startDelay) {
         view.setAlpha(0);
-        // Moves from its resting spot to one screen width to the right while fading in.
-        ObjectAnimator fromLeftX = ObjectAnimator.ofFloat(view, "translationX", 0, ScreenUtil.Instance.getScreenWidth());
+        // Moves from one screen width to the left into its resting spot while fading in.
+        ObjectAnimator fromLeftX = ObjectAnimator.ofFloat(view, "translationX", -ScreenUtil.Instance.getScreenWidth(), 0);
         fromLeftX.setInterpolator(new LinearInterpolator());
         ObjectAnimator alpha = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
 
