@@ -188,26 +188,32 @@ public enum ArticleCommentListUtil {
      */
     static class CommentClickListener implements View.OnClickListener {
         private final ArticleCommentListUtil util;
+        private final Context context;
+        private final LinearLayout layoutBodyText;
+        private final List<ModelComment> relatedComments;
 
         CommentClickListener(ArticleCommentListUtil util) {
             this.util = util;
+            this.context = util.context;
+            this.layoutBodyText = util.layoutBodyText;
+            this.relatedComments = util.relatedComments;
         }
 
         @Override
         public void onClick(View v) {
             View row = v;
-            while (row.getParent() instanceof View && row.getParent() != util.layoutBodyText) {
+            while (row.getParent() instanceof View && row.getParent() != layoutBodyText) {
                 row = (View) row.getParent();
             }
             int index = row.getId();
-            if (util.relatedComments == null || index < 0 || index >= util.relatedComments.size()) {
+            if (relatedComments == null || index < 0 || index >= relatedComments.size()) {
                 return;
             }
-            ModelComment comment = util.relatedComments.get(index);
+            ModelComment comment = relatedComments.get(index);
             util.setComment(comment);
             util.setPosition(index);
             if (comment.getAuthor() != null) {
-                CommonUtils.Instance.jumpUserHomePage(util.context, comment.getAuthor().getUserNo());
+                CommonUtils.Instance.jumpUserHomePage(context, comment.getAuthor().getUserNo());
             }
         }
     }
