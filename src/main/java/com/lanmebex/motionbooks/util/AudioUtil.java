@@ -39,6 +39,14 @@ public enum AudioUtil {
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            audioManager.abandonAudioFocus(audioFocusListener);
+            if (audioPlayListener != null) {
+                audioPlayListener.onAudioPlayError();
+            }
         }
     }
 
