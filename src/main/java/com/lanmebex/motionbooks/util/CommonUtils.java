@@ -374,12 +374,13 @@ public enum CommonUtils {
 	        in.close();  
         } catch (Exception e) {  
             e.printStackTrace();  
+            if (in != null) { try { in.close(); } catch (Exception ignored) { } }
             return null;  
         }  
-        // BigInteger drops leading zeros, so a digest starting with 0x0f gives 31 chars rather
-        // than the 32 produced by MD5().
+        // BigInteger drops leading zeros, so the hex string is padded back to the 32 chars
+        // produced by MD5().
         BigInteger bigInt = new BigInteger(1, digest.digest());  
-        return bigInt.toString(16);  
+        return String.format(Locale.US, "%032x", bigInt);  
 	}
 	
 	public boolean isValidStatusCanRead(ModelStatus status){
