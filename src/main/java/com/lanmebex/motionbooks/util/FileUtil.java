@@ -366,12 +366,12 @@ public enum FileUtil {
         // gives "a", not "a_src". lastIndexOf keeps earlier occurrences in the prefix. Returns ""
         // when nothing matches.
         String pathPrefix = "";
-        if (localPath.contains("_temp.png")) {
-            pathPrefix = localPath.substring(0, localPath.lastIndexOf("_temp.png"));
+        if (localPath.contains("_masic_temp.png")) {
+            pathPrefix = localPath.substring(0, localPath.lastIndexOf("_masic_temp.png"));
         } else if (localPath.contains("_src.png")) {
             pathPrefix = localPath.substring(0, localPath.lastIndexOf("_src.png"));
-        } else if (localPath.contains("_masic_temp.png")) {
-            pathPrefix = localPath.substring(0, localPath.lastIndexOf("_masic_temp.png"));
+        } else if (localPath.contains("_temp.png")) {
+            pathPrefix = localPath.substring(0, localPath.lastIndexOf("_temp.png"));
         } else if (localPath.contains(".png")) {
             pathPrefix = localPath.substring(0, localPath.lastIndexOf(".png"));
         } else if (localPath.contains(".amr")) {
@@ -404,6 +404,7 @@ public enum FileUtil {
             out = new FileOutputStream(outFile, true);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         try {
             // getBytes uses the platform default charset.
@@ -482,12 +483,15 @@ public enum FileUtil {
                 int progress;
                 do {
                     // Polls once a second. Reported progress is percentDone + 1 capped at 100, so
-                    // the loop ends once zip4j reports 99 or more.
+                    // the loop ends once zip4j reports 99 or more, or is no longer busy.
                     Thread.sleep(1000);
                     //进度限制在100以内
                     progress = Math.min(progressMonitor.getPercentDone() + 1, 100);
                     sendProgressMessage(handler, MSG_UNZIP_PROGRESS, progress, messageId);
-                } while (progress < 100);
+                } while (progress < 100 && progressMonitor.getState() == ProgressMonitor.STATE_BUSY);
+                if (progressMonitor.getResult() == ProgressMonitor.RESULT_ERROR) {
+                    throw new ZipException(progressMonitor.getException());
+                }
                 Thread.sleep(1000);
 
                 if (deleteOrg)
@@ -539,7 +543,10 @@ public enum FileUtil {
                 destDir.mkdir();
             }
 
-            TaskExecutor.execute(new UnzipTask(this, targetFile, unzipListener, parameterObject, targetDestination, deleteOrg));
+            UnzipTask task = new UnzipTask(this, targetFile, unzipListener, parameterObject, targetDestination, deleteOrg);
+            task.password = password;
+            task.charSet = charSet;
+            TaskExecutor.execute(task);
         }
     }
 
@@ -607,6 +614,8 @@ public enum FileUtil {
         private final String parameterObject;
         private final String targetDestination;
         private final boolean deleteOrg;
+        private String password;
+        private String charSet;
 
         UnzipTask(FileUtil fileUtil, File targetFile, UnzipListener unzipListener, String parameterObject, String targetDestination, boolean deleteOrg) {
             this.fileUtil = fileUtil;
@@ -622,8 +631,14 @@ public enum FileUtil {
             unzipListener.onStart(parameterObject);
             try {
                 ZipFile zipFile = new ZipFile(targetFile);
+                if (!TextUtils.isEmpty(charSet)) {
+                    zipFile.setFileNameCharset(charSet);
+                }
                 if (!zipFile.isValidZipFile()) {
                     throw new ZipException("Compressed files are not illegal, may be damaged.");
+                }
+                if (zipFile.isEncrypted()) {
+                    zipFile.setPassword(password.toCharArray());
                 }
                 fileUtil.checkEntriesInsideDestination(zipFile, targetDestination);
                 java.util.List headers = zipFile.getFileHeaders();
