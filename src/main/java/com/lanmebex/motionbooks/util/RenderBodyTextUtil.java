@@ -67,7 +67,7 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
         }
     }
     /**
-     * Each cell is inserted at its own position i in the cell list. Cells of other types add no
+     * Each cell is appended after the views already in the layout. Cells of other types add no
      * view.
      */
     private void addCells(List<ModelCell> cellList){
@@ -75,16 +75,16 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
         for(int i=0;i<cellsCount;i++){
             final ModelCell cell=cellList.get(i);
             if(cell instanceof ModelText){
-                addTextCell((ModelText)cell,i);
+                addTextCell((ModelText)cell,bodyLayout.getChildCount());
             }
             else if(cell instanceof ModelImage){
-                addImageCell((ModelImage)cell,i);
+                addImageCell((ModelImage)cell,bodyLayout.getChildCount());
             }
             else if(cell instanceof  ModelAudio){
                 // The audio must be in audioList before addAudioCell runs, because addAudioCell
                 // finds its position with indexOf.
                 audioList.add((ModelAudio)cell);
-                addAudioCell((ModelAudio)cell,i);
+                addAudioCell((ModelAudio)cell,bodyLayout.getChildCount());
             }
         }
     }
@@ -138,9 +138,9 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
         int originWidth =ScreenUtil.Instance.dip2px(50);
         if(screenWidth>0){
             RelativeLayout.LayoutParams durationLayoutParams=(RelativeLayout.LayoutParams)durationBtn.getLayoutParams();
-            // actualDuration / 60 is integer division. With origin 150 px on a 1080 px screen, 30
-            // s gives 150 px and 60 s gives 1080 px.
-            durationLayoutParams.width=(screenWidth - originWidth) * (actualDuration / 60) + originWidth;
+            // The duration is taken between 0 and 60 s. With origin 150 px on a 1080 px screen, 30
+            // s gives 615 px and 60 s or more gives 1080 px.
+            durationLayoutParams.width=(int)((screenWidth - originWidth) * (Math.max(0, Math.min(actualDuration, 60)) / 60f)) + originWidth;
             durationBtn.setLayoutParams(durationLayoutParams);
         }
 
@@ -174,8 +174,10 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
     public void onPause() {
         if (currentAudio != null && AudioUtil.Instance.isPlaying()) {
             AudioUtil.Instance.stopCurrentAudio();
-            playAnimation.stop();
-            playIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);
+            if (playAnimation != null) {
+                playAnimation.stop();
+                playIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);
+            }
         }
     }
 
