@@ -104,14 +104,14 @@ public enum SystemServiceUtil {
      * 返回当前手机使用的网络类型
      */
     public int getNetworkType() {
-        return telephonyManager == null ? null : telephonyManager.getNetworkType();
+        return telephonyManager == null ? TelephonyManager.NETWORK_TYPE_UNKNOWN : telephonyManager.getNetworkType();
     }
 
     /**
      * 用于标识当前手机的网络制式类型
      */
     public int getPhoneType() {
-        return telephonyManager == null ? null : telephonyManager.getPhoneType();
+        return telephonyManager == null ? TelephonyManager.PHONE_TYPE_NONE : telephonyManager.getPhoneType();
     }
     /**
      * 返回Mac地址（移动设备硬件标志）
