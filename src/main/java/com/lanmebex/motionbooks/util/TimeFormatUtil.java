@@ -87,7 +87,7 @@ public enum TimeFormatUtil {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date bDay = format.parse(format.format(bdate));
             Date smDay = format.parse(format.format(smdate));
-            diffDays = Math.abs((bDay.getTime() - smDay.getTime()) / (24 * 60 * 60 * 1000));
+            diffDays = Math.abs(Math.round((bDay.getTime() - smDay.getTime()) / (24.0 * 60 * 60 * 1000)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
