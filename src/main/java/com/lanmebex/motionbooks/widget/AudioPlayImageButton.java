@@ -26,7 +26,7 @@ public class AudioPlayImageButton extends AppCompatImageButton {
     private AnimationDrawable frames;
 
     @AudioState
-    private int state;
+    private int state = STATE_IDLE;
 
     public AudioPlayImageButton(Context context) {
         super(context);
