@@ -79,8 +79,7 @@ public class BadgeImageButton extends AppCompatImageButton {
 
     public BadgeImageButton setBadgeSize(int size) {
         if (badge != null) {
-            // Only the text size changes; the badge bounds are resized again only when setLabel
-            // runs.
+            // The text size changes and the badge bounds are resized to match it.
             badge.setLabelSize(size);
             requestLayout();
         }
@@ -182,7 +181,7 @@ public class BadgeImageButton extends AppCompatImageButton {
         public void setLabelSize(int textSize) {
             this.textSize = textSize;
             textPaint.setTextSize(textSize * 0.8f);
-            invalidateSelf();
+            setLabel(text);
         }
 
         @Override
