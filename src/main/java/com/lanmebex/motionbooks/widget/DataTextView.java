@@ -24,7 +24,7 @@ public class DataTextView extends AppCompatTextView {
 
     private String desc;
     private int number;
-    private int size;
+    private int size = SIZE_SMALL;
     private boolean selected;
 
     public DataTextView(Context context) {
@@ -95,8 +95,8 @@ public class DataTextView extends AppCompatTextView {
         }
         // The desc span starts at the newline, so the line break takes the desc style.
         spannableString.setSpan(new TextAppearanceSpan(getContext(), descStyle), numberStr.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), 0, numberStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL), numberStr.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), 0, numberStr.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER), numberStr.length(), spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         this.setText(spannableString, BufferType.SPANNABLE);
     }
 }
