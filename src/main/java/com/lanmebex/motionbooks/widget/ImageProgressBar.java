@@ -99,11 +99,11 @@ public class ImageProgressBar extends ImageView {
     }
 
     public void setProgerss(int progress) {
-        // Before a drawable with intrinsic size exists, the call is dropped and the progress value
-        // is not stored.
+        // The progress value is always stored; the split is computed once a drawable with
+        // intrinsic size exists.
+        this.progress = progress > maxProgress ? maxProgress : progress;
+        this.progress = this.progress < 0 ? 0 : this.progress;
         if (drawableWidth != 0 && drawableHeight != 0) {
-            this.progress = progress > maxProgress ? maxProgress : progress;
-            this.progress = this.progress < 0 ? 0 : this.progress;
 
             // Example: progress 30 of max 100 on a 200 px wide drawable splits at 60 px; with max
             // 0, 0f / 0f is NaN, which casts to 0.
@@ -119,8 +119,11 @@ public class ImageProgressBar extends ImageView {
         if (this.drawable != null) {
             drawableWidth = drawable.getIntrinsicWidth();
             drawableHeight = drawable.getIntrinsicHeight();
-            // The rectangles still hold the previous split until setProgerss runs again.
             bitmap = DrawableUtils.toBitmap(this.drawable);
+            // The super constructor may set an image before the fields are initialised.
+            if (progressRect != null) {
+                setProgerss(progress);
+            }
         }
     }
 
