@@ -94,6 +94,7 @@ public class InputAreaView extends FrameLayout implements View.OnClickListener {
         int imeOptions = typedArray.getInt(4, EditorInfo.IME_ACTION_DONE);
         int maxLines = typedArray.getInt(1, 0);
         boolean noEmoji = typedArray.getBoolean(7, false);
+        typedArray.recycle();
 
         // A height of 0, which is the default, keeps the underline height set in the layout.
         if (bottomLineHeight > 0) {
