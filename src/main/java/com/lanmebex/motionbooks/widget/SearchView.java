@@ -92,6 +92,7 @@ public class SearchView extends FrameLayout implements View.OnClickListener {
         final int maxLength = ta.getInt(3, 0);
         // Without the attribute, the keyboard action defaults to IME_ACTION_SEARCH.
         final int inputIMEOptions = ta.getInt(5, EditorInfo.IME_ACTION_SEARCH);
+        ta.recycle();
         if (!TextUtils.isEmpty(hint)) {
             hintText.setText(hint);
         }
