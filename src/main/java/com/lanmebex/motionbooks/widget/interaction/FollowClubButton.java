@@ -161,6 +161,7 @@ public class FollowClubButton extends AppCompatTextView implements View.OnClickL
         if (!pendingFollow) {
             DelayedRunner.post(new FollowSyncTask(FollowClubButton.this));
         }
+        pendingFollow = false;
     }
 
     final void toggleFollowed() {
