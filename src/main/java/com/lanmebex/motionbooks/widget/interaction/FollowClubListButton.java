@@ -159,6 +159,7 @@ public class FollowClubListButton extends AppCompatTextView implements View.OnCl
         if (!pendingFollow) {
             DelayedRunner.post(new FollowListSyncTask(FollowClubListButton.this));
         }
+        pendingFollow = false;
     }
 
     final void toggleFollowed() {
