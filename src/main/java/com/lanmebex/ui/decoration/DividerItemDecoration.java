@@ -112,11 +112,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     /**
      * Reserves divider thickness before each item, or for the first item only when
      * showFirstDivider is set. It also reserves thickness after each item unless itemPosition
-     * equals childCount - 1.
+     * is the adapter's last position.
      */
     @Override
     public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-        int childCount = parent.getChildCount();
+        int childCount = parent.getAdapter().getItemCount();
         if (orientation == VERTICAL) {
             outRect.set(0, !showFirstDivider && itemPosition == 0 ? 0 : divider.getIntrinsicHeight(), 0, itemPosition == childCount - 1 ? 0 : divider.getIntrinsicHeight());
         } else {
