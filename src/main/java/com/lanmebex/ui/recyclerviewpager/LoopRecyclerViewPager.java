@@ -66,12 +66,13 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
     private static class LoopAdapter<VH extends ViewHolder> extends Adapter<VH> {
 
         private final Adapter<VH> inner;
+        private final AdapterDataObserver observer;
 
         LoopAdapter(Adapter<VH> inner) {
             this.inner = inner;
             setHasStableIds(inner.hasStableIds());
             // Any change in the wrapped list moves every looped position, so all are rebound.
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            observer = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -101,7 +102,7 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
         }
 
         private int actual(int position) {
@@ -156,11 +157,13 @@ public class LoopRecyclerViewPager extends RecyclerViewPager {
 
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            inner.registerAdapterDataObserver(observer);
             inner.onAttachedToRecyclerView(recyclerView);
         }
 
         @Override
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            inner.unregisterAdapterDataObserver(observer);
             inner.onDetachedFromRecyclerView(recyclerView);
         }
     }
