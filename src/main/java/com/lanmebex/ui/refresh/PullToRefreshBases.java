@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A view that refreshes when pulled down (through the support library's SwipeRefreshLayout) and
  * loads more when scrolled to its end (subclasses tell when that is). The listener gets
@@ -29,6 +32,7 @@ public abstract class PullToRefreshBases<T extends View> extends FrameLayout {
     private boolean scrollLoadEnabled;
     private boolean hasMoreData = true;
     private boolean loadingMore;
+    private final List<Runnable> pendingRefreshes = new ArrayList<>();
 
     public PullToRefreshBases(Context context) {
         this(context, null);
@@ -100,15 +104,18 @@ public abstract class PullToRefreshBases<T extends View> extends FrameLayout {
      */
     public void startRefreshing(boolean notify, long delayMillis) {
         final boolean tell = notify;
-        postDelayed(new Runnable() {
+        Runnable refresh = new Runnable() {
             @Override
             public void run() {
+                pendingRefreshes.remove(this);
                 swipeLayout.setRefreshing(true);
                 if (tell && listener != null) {
                     listener.onPullDownToRefresh(PullToRefreshBases.this);
                 }
             }
-        }, delayMillis);
+        };
+        pendingRefreshes.add(refresh);
+        postDelayed(refresh, delayMillis);
     }
 
     public void finishRefresh() {
@@ -159,6 +166,9 @@ public abstract class PullToRefreshBases<T extends View> extends FrameLayout {
     public void release() {
         listener = null;
         swipeLayout.setRefreshing(false);
-        removeCallbacks(null);
+        for (Runnable refresh : pendingRefreshes) {
+            removeCallbacks(refresh);
+        }
+        pendingRefreshes.clear();
     }
 }
