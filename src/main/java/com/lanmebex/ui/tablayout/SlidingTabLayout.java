@@ -212,11 +212,12 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
             // Example: screen 1080 px, tab 200 px, offset 0. Subtracting 340 and then the 48 px
             // margin puts the tab's left edge 388 px from the view's left.
+            boolean keepMargin = tabIndex > 0 || positionOffset > 0;
             positionOffset -= (screenWidth / 2 - selectedWidth);
 
             int targetScrollX = selectedChild.getLeft() + positionOffset;
 
-            if (tabIndex > 0 || positionOffset > 0) {
+            if (keepMargin) {
                 // Keep the scroll margin unless at the very start
                 targetScrollX -= tabScrollOffset;
             }
