@@ -129,6 +129,10 @@ public class ImageProgressBar extends AppCompatImageView {
             drawableWidth = d.getIntrinsicWidth();
             drawableHeight = d.getIntrinsicHeight();
             bitmap = BitmapUtil.drawableToBitmap(drawable);
+            // The rects are still null while the ImageView constructor sets android:src.
+            if (progressRect != null) {
+                setProgerss(progress);
+            }
         }
     }
 
