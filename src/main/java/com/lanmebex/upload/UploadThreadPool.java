@@ -59,11 +59,14 @@ public class UploadThreadPool {
         Log.v(TAG, "UploadThreadPool enqueue() request=" + request.toString());
 
         try {
-            executor.submit(new UploadTask(this, request));
             synchronized (queuedRequests) {
                 queuedRequests.add(request);
             }
+            executor.submit(new UploadTask(this, request));
         } catch (Exception e) {
+            synchronized (queuedRequests) {
+                queuedRequests.remove(request);
+            }
             e.printStackTrace();
         }
     }
