@@ -21,6 +21,8 @@ public enum UUIDUtil {
         for (int i = 36; i < 62; i++) {
             charMap[i] = (char) (i + 65 - 10);
         }
+        charMap[62] = '-';
+        charMap[63] = '_';
     }
 
     /**
