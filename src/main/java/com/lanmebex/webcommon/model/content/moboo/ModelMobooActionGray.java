@@ -13,4 +13,20 @@ public class ModelMobooActionGray extends ModelAbstractMobooAction {
     super("gray");
   }
 
+  public float getStartValue() {
+    return startValue;
+  }
+
+  public void setStartValue(float startValue) {
+    this.startValue = startValue;
+  }
+
+  public float getEndValue() {
+    return endValue;
+  }
+
+  public void setEndValue(float endValue) {
+    this.endValue = endValue;
+  }
+
 }
