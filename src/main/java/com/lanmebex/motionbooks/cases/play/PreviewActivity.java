@@ -190,8 +190,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            // Network errors are only logged; unlike HTTP errors, they trigger no retry.
             Logger.debug("onReceivedError errorCode : " + errorCode + ", description : " + description);
+            reloadOnError();
         }
 
         @Override
