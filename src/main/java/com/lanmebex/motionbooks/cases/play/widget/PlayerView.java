@@ -472,8 +472,8 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
             commentsLayout.layout(commentsLeft, top,
                     commentsLeft + commentsLayout.getMeasuredWidth(), bottom);
         } else if (commentsOpen) {
-            commentsLayout.layout(left, top, right, bottom);
-            commentsLeft = left;
+            commentsLayout.layout(0, 0, right - left, bottom - top);
+            commentsLeft = 0;
         } else {
             commentsLayout.layout(right, 0,
                     right + commentsLayout.getMeasuredWidth(), bottom);
@@ -483,7 +483,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
         // When open, the end panel sits flush with the bottom; when closed, just below it. While
         // captured, it is left where the drag put it.
         if (endOpen) {
-            endLayout.layout(left, bottom - endLayout.getMeasuredHeight(), right, bottom);
+            endLayout.layout(0, bottom - top - endLayout.getMeasuredHeight(), right - left, bottom - top);
         } else if (dragHelper.getCapturedView() != endLayout) {
             endLayout.layout(left, bottom, right, bottom + endLayout.getMeasuredHeight());
         }
