@@ -72,6 +72,21 @@ public class ProfileTest {
     }
 
     @Test
+    public void profileEditorRecreatedAfterTheSessionEndedClosesInsteadOfCrashing() throws Exception {
+        AccountSteps.newAccount("Ned");
+        MainActivity main = openProfileTab();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ned")));
+        AppTestSupport.tap(main.findViewById(R.id.ivHeader));
+        ActivityController<ProfileModifyActivity> modify = Robolectric.buildActivity(ProfileModifyActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+
+        // signed out while the editor is open (as its token-invalid dialog does), then rotated
+        SessionManager.getInstance().clearSession();
+        modify.recreate();
+        assertTrue(modify.get().isFinishing());
+    }
+
+    @Test
     public void signedOutProfileTabShowsTheSignInTipOnScreenAndItsButtonOpensSignIn() throws Exception {
         SessionManager.getInstance().clearSession();
         MainActivity main = openProfileTab();
