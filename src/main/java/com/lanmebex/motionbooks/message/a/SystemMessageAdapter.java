@@ -92,7 +92,11 @@ public class SystemMessageAdapter extends BaseListAdapter {
         public void onClick(View v) {
             // Only the more button reaches this handler. Taps are dropped while no listener is
             // set.
-            ModelChatMessage message = (ModelChatMessage) getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelChatMessage message = (ModelChatMessage) getItem(position);
             switch (v.getId()) {
                 case R.id.layoutMore:
                     if (listener != null) {
