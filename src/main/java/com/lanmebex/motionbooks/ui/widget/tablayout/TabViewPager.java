@@ -195,7 +195,9 @@ public class TabViewPager extends RadioGroup implements RadioGroup.OnCheckedChan
                     } else {
 
                         radio.setText(title);
-                        radio.setTextColor(textColor);
+                        if (textColor != null) {
+                            radio.setTextColor(textColor);
+                        }
                         radio.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
                         radio.setTypeface(Typeface.DEFAULT_BOLD);
                     }
@@ -287,7 +289,10 @@ public class TabViewPager extends RadioGroup implements RadioGroup.OnCheckedChan
             if (v instanceof RadioButton) {
 
                 v.setBackgroundDrawable(createTabBackground(i, strokeColor));
-                ((RadioButton) v).setTextColor(currentItem == i ? checkedTextColor : textColor);
+                ColorStateList color = currentItem == i ? checkedTextColor : textColor;
+                if (color != null) {
+                    ((RadioButton) v).setTextColor(color);
+                }
             }
         }
     }
