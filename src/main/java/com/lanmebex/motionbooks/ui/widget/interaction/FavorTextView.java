@@ -131,17 +131,22 @@ public class FavorTextView extends TextView implements View.OnClickListener {
 
     private static class FavorCallback implements ObjectCallback<Boolean> {
         private final FavorTextView view;
+        private final String articleNo;
+        private final boolean state;
 
         FavorCallback(FavorTextView view) {
             this.view = view;
+            this.articleNo = view.articleNo;
+            this.state = !view.favored;
         }
 
         @Override
         public void success(Boolean result) {
             view.favorInProgress = false;
-            boolean state = !view.isSelected();
-            view.setIsFavored(state);
-            ArticleTracker.notifyChanged(ArticleTracker.TYPE_FAVOR, view.articleNo, state);
+            if (TextUtils.equals(articleNo, view.articleNo)) {
+                view.setIsFavored(state);
+            }
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_FAVOR, articleNo, state);
         }
 
         @Override
