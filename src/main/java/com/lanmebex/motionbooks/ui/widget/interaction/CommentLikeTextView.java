@@ -117,17 +117,22 @@ public class CommentLikeTextView extends TextView implements View.OnClickListene
 
     private static class CommentLikeCallback implements ObjectCallback<Boolean> {
         private final CommentLikeTextView view;
+        private final String commentNo;
+        private final boolean state;
 
         CommentLikeCallback(CommentLikeTextView view) {
             this.view = view;
+            this.commentNo = view.commentNo;
+            this.state = !view.liked;
         }
 
         @Override
         public void success(Boolean result) {
             view.likeInProgress = false;
-            boolean state = !view.isSelected();
-            view.setIsLiked(state);
-            ArticleTracker.notifyChanged(ArticleTracker.TYPE_COMMENT_LIKE, view.commentNo, state);
+            if (TextUtils.equals(commentNo, view.commentNo)) {
+                view.setIsLiked(state);
+            }
+            ArticleTracker.notifyChanged(ArticleTracker.TYPE_COMMENT_LIKE, commentNo, state);
         }
 
         @Override
