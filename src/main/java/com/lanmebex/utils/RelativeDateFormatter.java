@@ -110,7 +110,7 @@ public class RelativeDateFormatter {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
             Date d1 = sdf.parse(sdf.format(late));
             Date d2 = sdf.parse(sdf.format(early));
-            return Math.abs((d1.getTime() - d2.getTime()) / MILLIS_PER_DAY);
+            return Math.abs(Math.round((d1.getTime() - d2.getTime()) / (double) MILLIS_PER_DAY));
         } catch (ParseException e) {
             e.printStackTrace();
             // On a parse failure this returns 0, which formatRelative renders as today.
