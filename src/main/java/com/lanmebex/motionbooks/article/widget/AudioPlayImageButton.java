@@ -20,11 +20,10 @@ public class AudioPlayImageButton extends AppCompatImageButton {
     private AnimationDrawable animation;
 
     /**
-     * Starts at 0, STATE_HIDDEN, without the view having been hidden. So setState(STATE_HIDDEN) on
-     * a fresh button returns early and changes nothing.
+     * Starts at STATE_IDLE, matching a fresh button that shows its static icon.
      */
     @State
-    private int state;
+    private int state = STATE_IDLE;
 
     public AudioPlayImageButton(Context context) {
         super(context);
