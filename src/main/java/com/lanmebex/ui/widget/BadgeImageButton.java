@@ -189,12 +189,12 @@ public class BadgeImageButton extends AppCompatImageButton {
         }
 
         /**
-         * The bounds keep their old size until setText is called again.
+         * The bounds are resized to the new size.
          */
         public void setTextSize(int textSize) {
             this.size = textSize;
             this.textPaint.setTextSize(textSize * .8f);
-            invalidateSelf();
+            setText(this.text);
         }
 
         @Override
