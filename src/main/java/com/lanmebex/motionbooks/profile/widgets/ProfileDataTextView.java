@@ -27,7 +27,7 @@ public class ProfileDataTextView extends AppCompatTextView {
     private int number;
     private String desc;
     private boolean selected;
-    private int size;
+    private int size = SIZE_SMALL;
 
     public ProfileDataTextView(Context context) {
         super(context);
