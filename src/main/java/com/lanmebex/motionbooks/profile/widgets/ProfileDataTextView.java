@@ -117,10 +117,10 @@ public class ProfileDataTextView extends AppCompatTextView {
         spannableString.setSpan(new TextAppearanceSpan(getContext(), styleId), numberText.length(),
                 spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL),
+        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER),
                 0, numberText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_NORMAL),
+        spannableString.setSpan(new AlignmentSpan.Standard(Layout.Alignment.ALIGN_CENTER),
                 numberText.length(), spannableString.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
