@@ -175,6 +175,7 @@ public class FollowClubMiniButton extends AppCompatTextView implements View.OnCl
             //手动更新一下，取判断最终的状态
             DelayedRunner.post(new FollowClubSyncTask(this));
         }
+        stateChanged = false;
     }
 
     /**
