@@ -188,6 +188,7 @@ public class FollowProfileButton extends AppCompatTextView implements View.OnCli
             //手动更新一下，取判断最终的状态
             DelayedRunner.post(new FollowProfileSyncTask(this));
         }
+        stateChanged = false;
     }
 
     /**
