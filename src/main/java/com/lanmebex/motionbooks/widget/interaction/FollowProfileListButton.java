@@ -172,6 +172,7 @@ public class FollowProfileListButton extends AppCompatTextView implements View.O
             //手动更新一下，取判断最终的状态
             DelayedRunner.post(new FollowProfileListSyncTask(this));
         }
+        stateChanged = false;
     }
 
     /**
