@@ -117,6 +117,7 @@ public class InputAreaView extends FrameLayout {
         int maxLines = typedArray.getInt(R.styleable.InputAreaView_android_maxLines, 0);
 
         boolean password = typedArray.getBoolean(R.styleable.InputAreaView_password, false);
+        typedArray.recycle();
 
         // A value of 0 keeps the underline height from the layout, and focus then changes only its
         // color.
