@@ -76,8 +76,8 @@ public class ImageProgressBar extends AppCompatImageView {
 
         arr.recycle();
 
-        // Does nothing unless a drawable with non-zero size was set above. In that case both rects
-        // stay empty.
+        // Without a drawable of non-zero size this only stores the value, and both rects stay
+        // empty.
         this.setProgerss(progress);
     }
 
@@ -101,13 +101,13 @@ public class ImageProgressBar extends AppCompatImageView {
     }
 
     public void setProgerss(int progress) {
-        if (drawableWidth == 0 || drawableHeight == 0) {
-            return;
-        }
-
         progress = (progress > maxProgress) ? maxProgress : progress;
         progress = (progress < 0) ? 0 : progress;
         this.progress = progress;
+
+        if (drawableWidth == 0 || drawableHeight == 0) {
+            return;
+        }
 
         // For example, progress 30 of 100 on a 200px drawable gives 60px.
         int progressPx = (int) ((Integer.valueOf(progress).floatValue() / Integer.valueOf(maxProgress).floatValue()) * (float) drawableWidth);
