@@ -3,7 +3,7 @@ package player.cmd;
 import java.io.Serializable;
 
 /**
- * Parameter of the "current_time" command: the episode, the page it is on and the play time into
+ * Parameter of the "currenttime" command: the episode, the page it is on and the play time into
  * that page, the timing bullets are kept under.
  */
 public class ParamsCurrentTime implements Serializable {
