@@ -110,6 +110,23 @@ public class SettingsTest {
     }
 
     @Test
+    public void aPushSwitchTheServerNeverGotTurnsBack() throws Exception {
+        AccountSteps.newAccount("Lee");
+        SettingActivity settings = openSettings();
+        CheckedTextView episodeUpdates = settings.findViewById(R.id.tvMobooNotification);
+        boolean was = episodeUpdates.isChecked();
+        String baseUrl = SessionManager.getInstance().getAppInfo().baseUrl;
+        SessionManager.getInstance().getAppInfo().baseUrl = "http://127.0.0.1:1"; // the network is down
+        try {
+            AppTestSupport.tap(episodeUpdates);
+            assertEquals(!was, episodeUpdates.isChecked());
+            assertTrue(AppTestSupport.waitFor(() -> episodeUpdates.isChecked() == was));
+        } finally {
+            SessionManager.getInstance().getAppInfo().baseUrl = baseUrl;
+        }
+    }
+
+    @Test
     public void aMobileBoundUnderLinkedAccountsSignsIn() throws Exception {
         AccountSteps.newAccount("Bo");
         // as an account signed up through WeChat or QQ has it (their stand-ins sign no one in)
