@@ -81,12 +81,15 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
         postType = intent.getStringExtra("postType");
         initViews();
 
-        // After recreation the saved article is reused instead of requesting it again.
+        // After recreation the saved article is reused instead of requesting it again; if none
+        // was saved, it is requested again.
         if (savedInstanceState != null) {
             articleNo = intent.getStringExtra("articleNo");
             articleDetail = (ModelGenericArticleFull) savedInstanceState.getSerializable("articleDetail");
             if (articleDetail != null) {
                 showArticleDetail();
+            } else {
+                loadArticle(articleNo);
             }
         } else {
             articleNo = intent.getStringExtra("articleNo");
