@@ -168,6 +168,12 @@ public class BindMobileActivity extends BaseActivity<View, TextView, View> {
         overridePendingTransition(android.R.anim.fade_in, R.anim.slide_right_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private class ValidationWatcher implements TextWatcher {
 
         private int viewId;

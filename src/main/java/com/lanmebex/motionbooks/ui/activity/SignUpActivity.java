@@ -341,6 +341,12 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         overridePendingTransition(android.R.anim.fade_in,R.anim.slide_right_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /** Counts the verify-code button down from 60, once a second, then frees it again. */
     static class CountdownHandler extends Handler {
         private final SignUpActivity activity;
