@@ -408,11 +408,15 @@ public class ArticleListAdapter extends BaseListAdapter {
         public void onClick(View v) {
             // The item is read at click time from the current adapter position, not captured at
             // bind time.
-            ModelArticleListItem item = (ModelArticleListItem) getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelArticleListItem item = (ModelArticleListItem) getItem(position);
             switch (v.getId()) {
                 case R.id.iBtnMore:
                     if (moreClickListener != null) {
-                        moreClickListener.onMoreClick((ModelArticleListItem) getItem(getAdapterPosition()));
+                        moreClickListener.onMoreClick((ModelArticleListItem) getItem(position));
                     }
                     if (!TextUtils.isEmpty(clubId)) {
                         // Analytics events are sent only while a club id is set.
