@@ -135,7 +135,11 @@ public class CirclePickAdapter extends BaseListAdapter {
 
         @Override
         public void onClick(View v) {
-            ModelCircleListItem item = (ModelCircleListItem) getItem(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            ModelCircleListItem item = (ModelCircleListItem) getItem(position);
             // Uses the same permission rule as binding, so a click on a disabled row changes
             // nothing.
             if (publishType == 2 && item.isAllowPublishMoboo() ||
@@ -145,7 +149,7 @@ public class CirclePickAdapter extends BaseListAdapter {
                 if (selectedPosition != getAdapterPosition()) {
                     int oldPosition = selectedPosition;
                     selectedPosition = getAdapterPosition();
-                    selectedCircleNo = ((ModelCircleListItem) getItem(getAdapterPosition())).getCircleNo();
+                    selectedCircleNo = ((ModelCircleListItem) getItem(position)).getCircleNo();
                     // Binding checks against selectedCircleNo, which is why it is set before both
                     // rows are rebound to move the check mark.
                     notifyItemChanged(oldPosition);
