@@ -251,6 +251,10 @@ public class SectionListAdapter extends BaseListAdapter {
 
         @Override
         public void onClick(View v) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.iBtnAddSection:
                     if (listener != null) {
@@ -260,7 +264,7 @@ public class SectionListAdapter extends BaseListAdapter {
                 case R.id.iBtnSoundEnv:
                     if (listener != null) {
                         listener.onEnvSoundClick(getAdapterPosition(),
-                                (ModelDraftSection) getItem(getAdapterPosition()));
+                                (ModelDraftSection) getItem(position));
                     }
                     break;
                 case R.id.iBtnMore:
@@ -269,7 +273,7 @@ public class SectionListAdapter extends BaseListAdapter {
                 case R.id.tvSectionTitle:
                     if (listener != null) {
                         listener.onTitleClick(getAdapterPosition(),
-                                (ModelDraftSection) getItem(getAdapterPosition()));
+                                (ModelDraftSection) getItem(position));
                     }
                     break;
             }
