@@ -256,7 +256,11 @@ public class CircleCoverAdapter extends BaseListAdapter {
                     if (moreListener != null) {
                         // The item is looked up by the holder's current adapter position when the
                         // button is clicked.
-                        ModelCircleListItem item = (ModelCircleListItem) CircleCoverAdapter.this.getItem(getAdapterPosition());
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        ModelCircleListItem item = (ModelCircleListItem) CircleCoverAdapter.this.getItem(position);
                         moreListener.onMoreClick(item);
                     }
                     break;
