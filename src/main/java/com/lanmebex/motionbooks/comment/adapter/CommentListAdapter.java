@@ -136,6 +136,10 @@ public class CommentListAdapter extends BaseListAdapter {
 
         @Override
         public void onClick(View view) {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.ivAuthorHeader:
                 case R.id.tvAuthorName: {
@@ -144,7 +148,7 @@ public class CommentListAdapter extends BaseListAdapter {
                     }
                     // The position is read at click time, so the row's current item is used even
                     // if the list changed after binding.
-                    ModelComment content = (ModelComment) getItem(getAdapterPosition());
+                    ModelComment content = (ModelComment) getItem(position);
                     ModelProfileMini author = content.getAuthor();
                     if (author != null) {
                         // For this cast, the context must be an AppCompatActivity, not just any
@@ -156,7 +160,7 @@ public class CommentListAdapter extends BaseListAdapter {
                 case R.id.iBtnMore:
                     // With no listener set, a tap on the more button does nothing.
                     if (listener != null) {
-                        ModelComment comment = (ModelComment) getItem(getAdapterPosition());
+                        ModelComment comment = (ModelComment) getItem(position);
                         listener.onMoreClick(comment);
                     }
                     break;
