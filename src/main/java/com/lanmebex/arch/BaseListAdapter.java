@@ -74,10 +74,12 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
                         } else if (type == TYPE_TIP) {
                             itemClickListener.onTipClicked();
                         } else {
-                            // This is an adapter position that counts the header row. It can be
-                            // RecyclerView.NO_POSITION (-1) while a layout is pending.
+                            // This is an adapter position that counts the header row. A tap
+                            // while a layout is pending (RecyclerView.NO_POSITION) is ignored.
                             int position = getAdapterPosition();
-                            itemClickListener.onItemClicked(position);
+                            if (position != RecyclerView.NO_POSITION) {
+                                itemClickListener.onItemClicked(position);
+                            }
                         }
                     }
                 }
@@ -87,9 +89,11 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
                 @Override
                 public boolean onLongClick(View v) {
                     if (longClickListener != null) {
-                        // Header, loading and tip rows return false and never reach the listener.
-                        // Only item rows can consume a long click.
-                        return type != TYPE_HEADER && type != TYPE_LOADING && type != TYPE_TIP && longClickListener.onItemLongClicked(getAdapterPosition());
+                        // Header, loading and tip rows, and a row with no adapter position, return
+                        // false and never reach the listener. Only item rows can consume a long click.
+                        return type != TYPE_HEADER && type != TYPE_LOADING && type != TYPE_TIP
+                                && getAdapterPosition() != RecyclerView.NO_POSITION
+                                && longClickListener.onItemLongClicked(getAdapterPosition());
                     } else {
                         return false;
                     }
