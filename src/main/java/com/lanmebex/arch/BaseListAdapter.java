@@ -91,9 +91,10 @@ public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> ext
                     if (longClickListener != null) {
                         // Header, loading and tip rows, and a row with no adapter position, return
                         // false and never reach the listener. Only item rows can consume a long click.
+                        int position = getAdapterPosition();
                         return type != TYPE_HEADER && type != TYPE_LOADING && type != TYPE_TIP
-                                && getAdapterPosition() != RecyclerView.NO_POSITION
-                                && longClickListener.onItemLongClicked(getAdapterPosition());
+                                && position != RecyclerView.NO_POSITION
+                                && longClickListener.onItemLongClicked(position);
                     } else {
                         return false;
                     }

@@ -146,9 +146,9 @@ public class CirclePickAdapter extends BaseListAdapter {
                     publishType == 3 && item.isAllowPublishGeneral()) {
                 // A click on the row that is already selected does nothing, so a selection cannot
                 // be cleared by clicking.
-                if (selectedPosition != getAdapterPosition()) {
+                if (selectedPosition != position) {
                     int oldPosition = selectedPosition;
-                    selectedPosition = getAdapterPosition();
+                    selectedPosition = position;
                     selectedCircleNo = ((ModelCircleListItem) getItem(position)).getCircleNo();
                     // Binding checks against selectedCircleNo, which is why it is set before both
                     // rows are rebound to move the check mark.

@@ -258,12 +258,12 @@ public class SectionListAdapter extends BaseListAdapter {
             switch (v.getId()) {
                 case R.id.iBtnAddSection:
                     if (listener != null) {
-                        listener.onSectionAdd(getAdapterPosition());
+                        listener.onSectionAdd(position);
                     }
                     break;
                 case R.id.iBtnSoundEnv:
                     if (listener != null) {
-                        listener.onEnvSoundClick(getAdapterPosition(),
+                        listener.onEnvSoundClick(position,
                                 (ModelDraftSection) getItem(position));
                     }
                     break;
@@ -272,7 +272,7 @@ public class SectionListAdapter extends BaseListAdapter {
                     break;
                 case R.id.tvSectionTitle:
                     if (listener != null) {
-                        listener.onTitleClick(getAdapterPosition(),
+                        listener.onTitleClick(position,
                                 (ModelDraftSection) getItem(position));
                     }
                     break;
