@@ -52,15 +52,19 @@ public class ProfileTest {
         return main;
     }
 
+    /** Opens the profile tab, waits for the nickname and taps the avatar, which opens the editor. */
+    static ActivityController<ProfileModifyActivity> openEditor(String nickname) throws Exception {
+        MainActivity main = openProfileTab();
+        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains(nickname)));
+        AppTestSupport.tap(main.findViewById(R.id.ivHeader));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(ProfileModifyActivity.class, next).setup();
+    }
+
     @Test
     public void profileTabShowsTheServersProfileAndTheNewNicknameIsSaved() throws Exception {
         String mobile = AccountSteps.newAccount("Ann");
-        MainActivity main = openProfileTab();
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ann")));
-
-        AppTestSupport.tap(main.findViewById(R.id.ivHeader));
-        Intent next = shadowOf(main).getNextStartedActivity();
-        ActivityController<ProfileModifyActivity> modify = Robolectric.buildActivity(ProfileModifyActivity.class, next).setup();
+        ActivityController<ProfileModifyActivity> modify = openEditor("Ann");
         EditText nickname = modify.get().findViewById(R.id.edtNickname);
         nickname.setText("Annie");
         AppTestSupport.tap(modify.get().findViewById(R.id.tvSubmit));
@@ -74,11 +78,7 @@ public class ProfileTest {
     @Test
     public void profileEditorRecreatedAfterTheSessionEndedClosesInsteadOfCrashing() throws Exception {
         AccountSteps.newAccount("Ned");
-        MainActivity main = openProfileTab();
-        assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(main).contains("Ned")));
-        AppTestSupport.tap(main.findViewById(R.id.ivHeader));
-        ActivityController<ProfileModifyActivity> modify = Robolectric.buildActivity(ProfileModifyActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<ProfileModifyActivity> modify = openEditor("Ned");
 
         // signed out while the editor is open (as its token-invalid dialog does), then rotated
         SessionManager.getInstance().clearSession();
