@@ -71,7 +71,7 @@ public class UploadScheduler {
     public void enqueue(UploadRequest request) {
 
         request.setState(UploadRequest.STATE_PENDING);
-        threadPool.enqueue2(request);
+        threadPool.enqueue(request);
     }
 
     /**

@@ -39,13 +39,13 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
 
         try {
             if (request == null || TextUtils.isEmpty(request.getPath())) {
-                threadPool.notifyError2(request);
+                threadPool.notifyError(request);
                 return;
             }
 
             ModelUploadSetting setting = request.getSetting();
             if (setting == null) {
-                threadPool.notifyError2(request);
+                threadPool.notifyError(request);
                 return;
             }
 
@@ -66,13 +66,13 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
             }).zone(new FixedZone(new String[]{setting.getUploadUrl().replaceFirst("^https?://", "")}))
                     .useHttps(setting.getUploadUrl().startsWith("https")).build());
 
-            threadPool.notifyStart2(request);
+            threadPool.notifyStart(request);
             manager.put(request.getPath(), filePath, setting.getUploadToken(), this,
                     new UploadOptions(null, null, false, this, this));
         } catch (Exception e) {
             e.printStackTrace();
 
-            threadPool.notifyError2(request);
+            threadPool.notifyError(request);
         }
     }
 
@@ -81,7 +81,7 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
 
         request.setProgress(percent);
 
-        threadPool.notifyProgress2(request);
+        threadPool.notifyProgress(request);
     }
 
     @Override
@@ -110,13 +110,13 @@ public class UploadTask implements UpCancellationSignal, UpCompletionHandler, Up
                 e.printStackTrace();
             }
 
-            threadPool.notifyComplete2(request);
+            threadPool.notifyComplete(request);
         } else {
             Log.d("", "upload complete. key : " + key + ", statusCode : " + respInfo.statusCode + ", error : " + respInfo.error);
 
             request.setState(respInfo.statusCode);
 
-            threadPool.notifyError2(request);
+            threadPool.notifyError(request);
         }
     }
 

@@ -54,7 +54,7 @@ public class UploadThreadPool {
     /**
      * Adds an upload request to the queue.
      */
-    void enqueue2(UploadRequest request) {
+    void enqueue(UploadRequest request) {
 
         Log.v(TAG, "UploadThreadPool enqueue() request=" + request.toString());
 
@@ -126,7 +126,7 @@ public class UploadThreadPool {
      * @param request
      *            The respective upload request
      */
-    void notifyStart2(final UploadRequest request) {
+    void notifyStart(final UploadRequest request) {
 
         request.setState(UploadRequest.STATE_RUNNING);//改变加载状态
         synchronized (listeners) {
@@ -146,7 +146,7 @@ public class UploadThreadPool {
      * @param request
      *            The respective upload request
      */
-    void notifyProgress2(UploadRequest request) {
+    void notifyProgress(UploadRequest request) {
 
         synchronized (listeners) {
             Log.v(TAG, "UploadThreadPool notifyProgress()");
@@ -165,7 +165,7 @@ public class UploadThreadPool {
      * @param request
      *            The respective upload request
      */
-    void notifyComplete2(UploadRequest request) {
+    void notifyComplete(UploadRequest request) {
 
         request.setState(UploadRequest.STATE_COMPLETED); //改变加载状态
 
@@ -190,7 +190,7 @@ public class UploadThreadPool {
      * @param request
      *            The respective upload request
      */
-    void notifyError2(UploadRequest request) {
+    void notifyError(UploadRequest request) {
 
         if (request.getState() != 413) {
             request.setState(UploadRequest.STATE_FAILED);//改变加载状态
