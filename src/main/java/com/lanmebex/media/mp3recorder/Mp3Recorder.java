@@ -81,7 +81,7 @@ public class Mp3Recorder {
      * Does nothing while recording. A startRecording failure is reported as MSG_ERROR/ERROR_RECORD
      * rather than thrown. IOException comes only from prepareRecorder.
      */
-    public void start2() throws IOException {
+    public void start() throws IOException {
         if (!recording) {
             prepareRecorder();
             try {
@@ -195,7 +195,7 @@ public class Mp3Recorder {
     }
 
     /**
-     * Takes effect at the next start2, because maxSamples is computed in prepareRecorder.
+     * Takes effect at the next start, because maxSamples is computed in prepareRecorder.
      */
     public void setMaxDuration(long maxDurationMs) {
         this.maxDurationMs = maxDurationMs;

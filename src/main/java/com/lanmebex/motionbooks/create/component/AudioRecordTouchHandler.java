@@ -341,7 +341,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
                                             recorder = new Mp3Recorder(mp3File);
                                             recorder.setMaxDuration(maxDurationMs);
                                             recorder.setRecordListener(AudioRecordTouchHandler.this);
-                                            recorder.start2();
+                                            recorder.start();
                                             Logger.error("mRecorder.start() time : " + System.currentTimeMillis());
                                         }
                                     } catch (Exception e) {

@@ -58,7 +58,7 @@ public class Mp3Recorder {
     }
 
     public void start() throws IOException {
-        recorder.start2();
+        recorder.start();
     }
 
     public void stop() {
