@@ -220,7 +220,7 @@ public class ImageLoader {
             return this;
         }
 
-        public DraweeImageBinder setPostprocessor2(BasePostprocessor postprocessor) {
+        public DraweeImageBinder setPostprocessor(BasePostprocessor postprocessor) {
             this.postprocessor = postprocessor;
             return this;
         }
