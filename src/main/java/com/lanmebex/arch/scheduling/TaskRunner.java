@@ -34,7 +34,7 @@ public class TaskRunner {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                useCase.execute2();
+                useCase.execute();
             }
         });
     }

@@ -28,7 +28,7 @@ public abstract class UseCase<Q extends UseCase.Request, P extends UseCase.Respo
     /**
      * Package-private entry point that TaskRunner calls from an executor thread.
      */
-    void execute2() {
+    void execute() {
         onExecute(request);
     }
 
