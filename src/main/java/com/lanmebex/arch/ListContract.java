@@ -67,7 +67,7 @@ public interface ListContract {
 
         void onTipShown();
 
-        void onDestroy2();
+        void showLoginTip();
 
         void setLoadingState(boolean state);
 

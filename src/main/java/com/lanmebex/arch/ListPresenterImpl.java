@@ -146,11 +146,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
      * Like every dispatched call, this is dropped if the target is already detached.
      */
     @Override
-    public void onDestroy2() {
+    public void showLoginTip() {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.onDestroy2();
+                view.showLoginTip();
             }
         });
     }

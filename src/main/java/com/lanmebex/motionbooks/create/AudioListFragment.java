@@ -154,8 +154,8 @@ public class AudioListFragment extends BaseListGridFragment{
     }
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void showLoginTip() {
+        super.showLoginTip();
         // While the login tip shows, the list is emptied and pull and scroll loading are switched
         // off. The refresh view stays visible.
         adapter.setItems(new ArrayList());

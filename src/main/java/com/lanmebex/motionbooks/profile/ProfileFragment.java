@@ -548,8 +548,8 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
     }
 
     @Override
-    public void onDestroy2() {
-        super.onDestroy2();
+    public void showLoginTip() {
+        super.showLoginTip();
         //恢复按钮
         if (isSelf) {
             topBarMine.setVisibility(View.GONE);

@@ -467,7 +467,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
     @Override
     public void onError() {
-        onDestroy2();
+        showLoginTip();
     }
 
     @Override
@@ -527,7 +527,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
 
     @Override
-    public void onDestroy2() {
+    public void showLoginTip() {
         // Login overlay: custom strings win when non-empty, otherwise the defaults are used. The
         // list is made INVISIBLE, not GONE, so it keeps its space.
         errorText.setTextAppearance(getContext(), loginTipStyle);

@@ -159,7 +159,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                 }
             } else {
                 if (isLoggedIn() && !SessionManager.getInstance().isLoggedIn()) {
-                    listView.onDestroy2();
+                    listView.showLoginTip();
                 } else {
                     if (reloadOnFirstCreate) {
                         listView.onLoad();
@@ -174,7 +174,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                     if (userNo != null) {
                         listView.onError();
                     } else {
-                        listView.onDestroy2();
+                        listView.showLoginTip();
                     }
                 } else if (userNo != null && userNo.equals(modelProfile.getUserNo())) {
                     if (adapter.getItems().size() == 0) {

@@ -148,7 +148,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
                     listView.onLoadMore();
                 }
             } else if (isLoggedIn() && !SessionManager.getInstance().isLoggedIn()) {
-                listView.onDestroy2();
+                listView.showLoginTip();
             } else {
                 if (reloadOnFirstCreate) {
                     //列表没有先显示，等待列表刷新后进行显示
@@ -166,7 +166,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
                         //已登录状态退出登录
                         listView.onError();
                     } else {
-                        listView.onDestroy2();
+                        listView.showLoginTip();
                     }
                 } else {
                     if (userNo != null && userNo.equals(profile.getUserNo())) {
