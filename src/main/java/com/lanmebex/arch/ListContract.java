@@ -71,7 +71,7 @@ public interface ListContract {
 
         void setLoadingState(boolean state);
 
-        void scrollToPosition(int position);
+        void onServerError(int position);
 
         void openItem(Label label);
 

@@ -43,11 +43,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
      * The position is forwarded as given, with no range check here.
      */
     @Override
-    public void scrollToPosition(final int position) {
+    public void onServerError(final int position) {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.scrollToPosition(position);
+                view.onServerError(position);
             }
         });
     }

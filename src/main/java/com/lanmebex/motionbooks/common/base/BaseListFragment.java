@@ -387,7 +387,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void scrollToPosition(int beginPos) {
+    public void onServerError(int beginPos) {
         if (adapter != null) {
             adapter.showFooterTip(true);
         }

@@ -239,7 +239,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
         // A null loader means there is nothing to request.
         if (dataLoader == null) {
             if (refresh) {
-                listView.scrollToPosition(getItemCount());
+                listView.onServerError(getItemCount());
             } else {
                 listView.onRetry();
             }
@@ -320,7 +320,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
             if (errorCode == -10) {
                 listView.onTipShown();
             } else {
-                listView.scrollToPosition(getItemCount());
+                listView.onServerError(getItemCount());
             }
         } else {
             cacheStrategy.loadFromCache(new CacheStrategy.LoadCallback<T>() {
@@ -351,7 +351,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                     if (errorCode == -10) {
                         listView.onTipShown();
                     } else {
-                        listView.scrollToPosition(getItemCount());
+                        listView.onServerError(getItemCount());
                     }
                 }
             });

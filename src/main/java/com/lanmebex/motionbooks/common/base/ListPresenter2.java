@@ -305,11 +305,11 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
         notifyLoadStart();
         final PageConfig pageConfig = listLoadStrategy.createDataLoader(refresh);
         WebServicePresenter webService = listLoadStrategy.createLoader(refresh);
-        // Without a loader, a refresh ends with scrollToPosition on the current count and a page
+        // Without a loader, a refresh ends with onServerError on the current count and a page
         // load ends with onRetry.
         if (webService == null) {
             if (refresh) {
-                listView.scrollToPosition(getItemCount());
+                listView.onServerError(getItemCount());
             } else {
                 listView.onRetry();
             }
@@ -416,7 +416,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
                     if (errorCode == -10) {
                         listView.onTipShown();
                     } else {
-                        listView.scrollToPosition(getItemCount());
+                        listView.onServerError(getItemCount());
                     }
                 }
             });
@@ -424,7 +424,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
             if (errorCode == -10) {
                 listView.onTipShown();
             } else {
-                listView.scrollToPosition(getItemCount());
+                listView.onServerError(getItemCount());
             }
         }
     }
