@@ -63,7 +63,7 @@ public interface ListContract {
 
         void onError();
 
-        void onHeaderShown();
+        void hideErrorView();
 
         void onTipShown();
 

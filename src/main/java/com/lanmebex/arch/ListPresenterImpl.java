@@ -123,11 +123,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
     }
 
     @Override
-    public void onHeaderShown() {
+    public void hideErrorView() {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.onHeaderShown();
+                view.hideErrorView();
             }
         });
     }

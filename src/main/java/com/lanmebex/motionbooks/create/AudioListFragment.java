@@ -165,10 +165,10 @@ public class AudioListFragment extends BaseListGridFragment{
     }
 
     @Override
-    public void onHeaderShown() {
+    public void hideErrorView() {
         // Loading is switched back on before the base class hides the tip.
         refreshView.setPullRefreshEnabled(true);
         refreshView.setScrollLoadEnabled(true);
-        super.onHeaderShown();
+        super.hideErrorView();
     }
 }

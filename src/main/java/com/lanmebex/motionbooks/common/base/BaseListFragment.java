@@ -303,7 +303,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
         // With a loadingView, the centred spinner is shown and loading goes through the presenter.
         // Without one, the footer tip is shown and a pull refresh starts after 100 ms.
         if (!isFragmentDestroyed()) {
-            onHeaderShown();
+            hideErrorView();
 
             if (loadingView != null) {
                 loadingView.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
             adapter.showFooterTip(false);
         }
 
-        onHeaderShown();
+        hideErrorView();
 
         hideLoading();
 
@@ -368,7 +368,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
             adapter.hideFooterTipSilently();
         }
 
-        onHeaderShown();
+        hideErrorView();
 
         hideLoading();
 
@@ -430,7 +430,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
     @Override
     public void onLoadMore() {
-        onHeaderShown();
+        hideErrorView();
 
         if (refreshView != null) {
             refreshView.postDelayed(new Runnable() {
@@ -461,7 +461,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
     @Override
     public void onEmpty() {
-        onHeaderShown();
+        hideErrorView();
         onLoad();
     }
 
@@ -484,7 +484,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void onHeaderShown() {
+    public void hideErrorView() {
         if (errorTipView != null) {
             errorTipView.setVisibility(View.GONE);
         }

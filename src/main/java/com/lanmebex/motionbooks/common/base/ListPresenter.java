@@ -463,7 +463,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
             public void run() {
                 if (adapter != null) {
                     adapter.appendItems(items);
-                    listView.onHeaderShown();
+                    listView.hideErrorView();
                     saveToCache();
                 }
             }
@@ -476,7 +476,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
             public void run() {
                 if (adapter != null && item != null) {
                     adapter.appendItem(item);
-                    listView.onHeaderShown();
+                    listView.hideErrorView();
                     saveToCache();
                 }
             }
@@ -493,7 +493,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
             public void run() {
                 if (adapter != null && item != null) {
                     adapter.insertItemAt(position, item);
-                    listView.onHeaderShown();
+                    listView.hideErrorView();
                     saveToCache();
                 }
             }

@@ -542,7 +542,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
             public void run() {
                 if (adapter != null) {
                     adapter.appendItems(items);
-                    listView.onHeaderShown();
+                    listView.hideErrorView();
                     saveToCache();
                 }
             }
@@ -558,7 +558,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
             public void run() {
                 if (adapter != null && item != null) {
                     adapter.appendItem(item);
-                    listView.onHeaderShown();
+                    listView.hideErrorView();
                     saveToCache();
                 }
             }
@@ -575,7 +575,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
             public void run() {
                 if (adapter != null && item != null) {
                     adapter.insertItemAt(position, item);
-                    listView.onHeaderShown();
+                    listView.hideErrorView();
                     saveToCache();
                 }
             }
