@@ -69,7 +69,7 @@ public interface ListContract {
 
         void showLoginTip();
 
-        void setLoadingState(boolean state);
+        void setPullRefreshEnabled(boolean state);
 
         void onServerError(int position);
 

@@ -156,11 +156,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
     }
 
     @Override
-    public void setLoadingState(final boolean state) {
+    public void setPullRefreshEnabled(final boolean state) {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.setLoadingState(state);
+                view.setPullRefreshEnabled(state);
             }
         });
     }

@@ -131,7 +131,7 @@ public class CircleManageActivity extends BaseActivity implements AppBarLayout.O
         // enabled only while the app bar is fully expanded, when the offset is 0.
         BaseListFragment fragment = (BaseListFragment) pagerAdapter.getFragment(curPosition);
         if (fragment != null) {
-            fragment.setLoadingState(verticalOffset == 0);
+            fragment.setPullRefreshEnabled(verticalOffset == 0);
         }
     }
 

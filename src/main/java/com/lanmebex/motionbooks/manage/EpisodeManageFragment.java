@@ -184,7 +184,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
     @Override
     protected void initPresenter(Bundle savedInstanceState) {
         //禁用下拉刷新
-        setLoadingState(false);
+        setPullRefreshEnabled(false);
 
         setItemDecorationProvider(new Provider<RecyclerView.ItemDecoration>() {
             @Override

@@ -128,6 +128,6 @@ public class ProfileFollowsCircleFragment extends BaseListLinearFragment {
     }
 
     public void refresh(boolean showRefreshTips) {
-        setLoadingState(showRefreshTips);
+        setPullRefreshEnabled(showRefreshTips);
     }
 }

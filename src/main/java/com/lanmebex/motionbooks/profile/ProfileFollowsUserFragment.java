@@ -113,6 +113,6 @@ public class ProfileFollowsUserFragment extends BaseListLinearFragment {
     }
 
     public void refresh(boolean showRefreshTips) {
-        setLoadingState(showRefreshTips);
+        setPullRefreshEnabled(showRefreshTips);
     }
 }

@@ -45,7 +45,7 @@ public class CirclePagerAdapter extends BaseFragmentPagerAdapter {
         switch (position) {
             case TAB_EPISODE:
                 item = CircleEpisodeListFragment.newInstance(circle);
-                item.setLoadingState(false);
+                item.setPullRefreshEnabled(false);
                 ((CircleEpisodeListFragment)item).setAutoLoad(false);
                 break;
             case TAB_ARTICLE:
@@ -54,15 +54,15 @@ public class CirclePagerAdapter extends BaseFragmentPagerAdapter {
                 // rule, so change both together.
                 Date date = circle.getFollowLastAccessDate() == null ? circle.getManageLastAccessDate() : circle.getFollowLastAccessDate();
                 item = ArticleListFragment.newCircleInstance(circle.getCircleNo(), circle.isManagePrivilege(),  date, circle.getRelationDate());
-                item.setLoadingState(false);
+                item.setPullRefreshEnabled(false);
                 break;
             case TAB_MANAGER:
                 item = CircleManagerListFragment.newInstance(circle);
-                item.setLoadingState(false);
+                item.setPullRefreshEnabled(false);
                 break;
             case TAB_FAN:
                 item = CircleFanListFragment.newInstance(circle.getCircleNo());
-                item.setLoadingState(false);
+                item.setPullRefreshEnabled(false);
                 break;
             default:
                 break;

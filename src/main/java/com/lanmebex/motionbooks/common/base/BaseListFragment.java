@@ -229,7 +229,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
         }
 
         // Runs on every call, so a reused refreshView picks up the current listener and any
-        // pullRefreshEnabled change made by setLoadingState.
+        // pullRefreshEnabled change made by setPullRefreshEnabled.
         refreshView.setOnRefreshListener(this);
         refreshView.setPullRefreshEnabled(pullRefreshEnabled);
         return this.container;
@@ -471,7 +471,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void setLoadingState(boolean enable) {
+    public void setPullRefreshEnabled(boolean enable) {
         // Stored even without a view, so the next onCreateView applies it and it is saved with the
         // state.
         if (pullRefreshEnabled != enable) {
