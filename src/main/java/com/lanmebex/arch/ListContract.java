@@ -73,7 +73,7 @@ public interface ListContract {
 
         void onServerError(int position);
 
-        void openItem(Label label);
+        void onRequestError(Label label);
 
         boolean isViewAttached();
     }

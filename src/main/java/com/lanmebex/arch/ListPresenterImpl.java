@@ -166,11 +166,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
     }
 
     @Override
-    public void openItem(final Label label) {
+    public void onRequestError(final Label label) {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.openItem(label);
+                view.onRequestError(label);
             }
         });
     }

@@ -491,7 +491,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void openItem(Label session) {
+    public void onRequestError(Label session) {
         hideLoading();
 
         DialogUtils.showTokenInvalidDialog(getActivity(), session.getLabelText());

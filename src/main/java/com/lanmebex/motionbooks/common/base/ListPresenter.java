@@ -298,7 +298,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                     // to the cache on refresh. On a page load, -10 shows a tip and the rest offer
                     // retry.
                     if (errorCode == -2) {
-                        listView.openItem(new Label(strError));
+                        listView.onRequestError(new Label(strError));
                     } else if (errorCode != -6) {
                         if (refresh) {
                             loadCacheAfterError(errorCode);

@@ -362,11 +362,11 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
 
                 @Override
                 public void onError(int errorCode, String errorMessage) {
-                    // -2 passes the message to openItem as a Label, -6 is ignored, refresh errors
+                    // -2 passes the message to onRequestError as a Label, -6 is ignored, refresh errors
                     // fall back to the cache, and page errors give onTipShown for -10 and onRetry
                     // otherwise.
                     if (errorCode == -2) {
-                        listView.openItem(new Label(errorMessage));
+                        listView.onRequestError(new Label(errorMessage));
                     } else {
                         if (errorCode != -6) {
                             if (refresh) {
