@@ -75,6 +75,6 @@ public interface ListContract {
 
         void onRequestError(Label label);
 
-        boolean isViewAttached();
+        boolean isRefreshing();
     }
 }

@@ -204,10 +204,10 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
      * Also bypasses dispatch and returns false when the target has been collected.
      */
     @Override
-    public boolean isViewAttached() {
+    public boolean isRefreshing() {
         ListContract.ListPresenter view = this.view.get();
         if (view != null) {
-            return view.isViewAttached();
+            return view.isRefreshing();
         } else {
             return false;
         }

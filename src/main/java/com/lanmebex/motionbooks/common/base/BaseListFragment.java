@@ -293,7 +293,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public boolean isViewAttached() {
+    public boolean isRefreshing() {
         // Returns false when no view has been created.
         return refreshView != null ? refreshView.isRefreshing() : false;
     }
