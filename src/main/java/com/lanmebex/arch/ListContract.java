@@ -27,7 +27,7 @@ public interface ListContract {
 
         void setRefreshing(final boolean refreshing);
 
-        void hideLoading();
+        void refresh();
 
         void showExtras(HashMap items);
 

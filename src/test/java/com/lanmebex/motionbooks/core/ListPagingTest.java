@@ -140,7 +140,7 @@ public class ListPagingTest {
         }, strategy, view);
         presenter.getAdapter();
 
-        presenter.hideLoading();
+        presenter.refresh();
         assertTrue(waitFor(() -> adapter.getItems().size() == 40));
         assertFalse(shown.contains("onLoadMore"));
         assertEquals("c44", ((ModelComment) adapter.getItems().get(0)).getBodyText());
@@ -152,7 +152,7 @@ public class ListPagingTest {
         assertEquals("c0", ((ModelComment) adapter.getItems().get(44)).getBodyText());
         assertEquals(45, strategy.getTotalRows());
 
-        presenter.hideLoading();
+        presenter.refresh();
         assertTrue(waitFor(() -> adapter.getItems().size() == 40));
 
         SessionManager.getInstance().getAppInfo().baseUrl = "http://127.0.0.1:1";

@@ -311,7 +311,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
                     refreshView.setVisibility(View.VISIBLE);
                 }
                 // Load data
-                presenter.hideLoading();
+                presenter.refresh();
             } else {
                 if (adapter != null) {
                     adapter.showFooterTip(true);
@@ -553,7 +553,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<RecyclerView> refreshView) {
-        presenter.hideLoading();
+        presenter.refresh();
     }
 
     @Override

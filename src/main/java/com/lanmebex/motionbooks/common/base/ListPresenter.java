@@ -105,7 +105,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     }
 
     @Override
-    public void hideLoading() {
+    public void refresh() {
         // true means a full refresh; showEmpty passes false to load the next page.
         loadData(true);
     }

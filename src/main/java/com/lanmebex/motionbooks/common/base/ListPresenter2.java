@@ -108,7 +108,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     @Override
-    public void hideLoading() {
+    public void refresh() {
         loadData(true);
     }
 
