@@ -33,7 +33,7 @@ public interface ListContract {
 
         void showLoading();
 
-        void showEmpty();
+        void loadMore();
 
         void addItem(T data);
 

@@ -145,7 +145,7 @@ public class ListPagingTest {
         assertFalse(shown.contains("onLoadMore"));
         assertEquals("c44", ((ModelComment) adapter.getItems().get(0)).getBodyText());
 
-        presenter.showEmpty();
+        presenter.loadMore();
         assertTrue(waitFor(() -> adapter.getItems().size() == 45 && shown.contains("onLoadMore")));
         assertEquals("c5", ((ModelComment) adapter.getItems().get(39)).getBodyText());
         assertEquals("c4", ((ModelComment) adapter.getItems().get(40)).getBodyText());
@@ -156,7 +156,7 @@ public class ListPagingTest {
         assertTrue(waitFor(() -> adapter.getItems().size() == 40));
 
         SessionManager.getInstance().getAppInfo().baseUrl = "http://127.0.0.1:1";
-        presenter.showEmpty();
+        presenter.loadMore();
         assertTrue(waitFor(() -> shown.contains("onTipShown")));
         assertEquals(40, adapter.getItems().size());
     }

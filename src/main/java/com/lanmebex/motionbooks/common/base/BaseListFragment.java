@@ -558,7 +558,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases<RecyclerView> refreshView) {
-        presenter.showEmpty();
+        presenter.loadMore();
     }
 
     /**

@@ -106,12 +106,12 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
 
     @Override
     public void refresh() {
-        // true means a full refresh; showEmpty passes false to load the next page.
+        // true means a full refresh; loadMore passes false to load the next page.
         loadData(true);
     }
 
     @Override
-    public void showEmpty() {
+    public void loadMore() {
         loadData(false);
     }
 

@@ -113,7 +113,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     @Override
-    public void showEmpty() {
+    public void loadMore() {
         loadData(false);
     }
 
