@@ -53,7 +53,7 @@ public interface ListContract {
 
         void onLoadMore();
 
-        void onSelectAll();
+        void showEmpty();
 
         void onEmpty();
 

@@ -93,11 +93,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
     }
 
     @Override
-    public void onSelectAll() {
+    public void showEmpty() {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.onSelectAll();
+                view.showEmpty();
             }
         });
     }

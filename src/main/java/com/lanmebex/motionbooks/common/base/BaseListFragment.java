@@ -445,7 +445,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void onSelectAll() {
+    public void showEmpty() {
         if (emptyDrawableRes > 0) {
             emptyImage.setImageDrawable(getResources().getDrawable(emptyDrawableRes));
         }

@@ -501,7 +501,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     }
 
     /**
-     * Removes the item; onSelectAll fires once the list becomes empty.
+     * Removes the item; showEmpty fires once the list becomes empty.
      */
     @Override
     public void addItem(final T item) {
@@ -512,7 +512,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                     adapter.removeItem(item);
                     saveToCache();
                     if (adapter.getItems().size() == 0) {
-                        listView.onSelectAll();
+                        listView.showEmpty();
                     }
                 }
             }
@@ -527,7 +527,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                     adapter.removeItemAt(position);
                     saveToCache();
                     if (adapter.getItems().size() == 0) {
-                        listView.onSelectAll();
+                        listView.showEmpty();
                     }
                 }
             }
@@ -538,12 +538,12 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                // Only a non-empty list is cleared, so onSelectAll and the cache write fire only
+                // Only a non-empty list is cleared, so showEmpty and the cache write fire only
                 // on a real change.
                 if (adapter != null && adapter.getItems().size() > 0) {
                     adapter.clearItems();
                     saveToCache();
-                    listView.onSelectAll();
+                    listView.showEmpty();
                 }
             }
         });

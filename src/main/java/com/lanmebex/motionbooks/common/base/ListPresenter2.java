@@ -583,7 +583,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     /**
-     * Removes the item from the adapter; when the list becomes empty, onSelectAll is called.
+     * Removes the item from the adapter; when the list becomes empty, showEmpty is called.
      */
     @Override
     public void addItem(final T item) {
@@ -594,7 +594,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
                     adapter.removeItem(item);
                     saveToCache();
                     if (adapter.getItems().size() == 0) {
-                        listView.onSelectAll();
+                        listView.showEmpty();
                     }
                 }
             }
@@ -607,7 +607,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
      * @param position
      */
     public void removeItemAt(final int position) {
-        // When the removal leaves the list empty, onSelectAll is called.
+        // When the removal leaves the list empty, showEmpty is called.
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
@@ -615,7 +615,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
                     adapter.removeItemAt(position);
                     saveToCache();
                     if (adapter.getItems().size() == 0) {
-                        listView.onSelectAll();
+                        listView.showEmpty();
                     }
                 }
             }
@@ -629,11 +629,11 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
-                // An already empty list is left alone: no save and no onSelectAll.
+                // An already empty list is left alone: no save and no showEmpty.
                 if (adapter != null && adapter.getItems().size() > 0) {
                     adapter.clearItems();
                     saveToCache();
-                    listView.onSelectAll();
+                    listView.showEmpty();
                 }
             }
         });
