@@ -25,7 +25,7 @@ public interface ListContract {
 
         void showItems(ArrayList<T> items, final ArrayMap bundle, final Object extra);
 
-        void setRefreshing(final boolean refreshing);
+        void setAutoLoad(final boolean autoLoad);
 
         void refresh();
 

@@ -127,7 +127,7 @@ public class AudioListFragment extends BaseListGridFragment{
 
         // Only the private library loads on its own and can show the login tip.
         if (tagId == 0) {
-            presenter.setRefreshing(true);
+            presenter.setAutoLoad(true);
             setLoginTipString(getString(R.string.creation_audio_library_mine_login_tip));
         }
     }

@@ -160,7 +160,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
         }
 
         // autoLoad is true unless setAutoLoad(false) was called before onCreate.
-        presenter.setRefreshing(autoLoad);
+        presenter.setAutoLoad(autoLoad);
         presenter.onStart();
     }
 

@@ -116,7 +116,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     }
 
     @Override
-    public void setRefreshing(boolean reloadOnFirstCreate) {
+    public void setAutoLoad(boolean reloadOnFirstCreate) {
         this.reloadOnFirstCreate = reloadOnFirstCreate;
     }
 

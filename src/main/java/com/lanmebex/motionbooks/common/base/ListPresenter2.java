@@ -118,7 +118,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     @Override
-    public void setRefreshing(boolean reloadOnFirstCreate) {
+    public void setAutoLoad(boolean reloadOnFirstCreate) {
         this.reloadOnFirstCreate = reloadOnFirstCreate;
     }
 
