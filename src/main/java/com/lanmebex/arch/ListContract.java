@@ -29,7 +29,7 @@ public interface ListContract {
 
         void refresh();
 
-        void showExtras(HashMap items);
+        void restoreState(HashMap state);
 
         void showLoading();
 

@@ -38,7 +38,7 @@ public class SearchListController<ListAdapter extends BaseListAdapter, T> extend
     }
 
     @Override
-    public void showExtras(HashMap extras) {
+    public void restoreState(HashMap extras) {
 
         if (extras != null) {
             keyword = ((String) extras.get("keyword"));

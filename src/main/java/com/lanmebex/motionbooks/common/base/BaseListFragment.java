@@ -244,11 +244,11 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
             @SuppressWarnings("unchecked")
             HashMap<String, Object> map = (HashMap<String, Object>) savedInstanceState.getSerializable("presenterStateMap");
-            presenter.showExtras(map);
+            presenter.restoreState(map);
 
             layoutManager.scrollToPosition(firstVisiblePosition);
         } else {
-            presenter.showExtras(null);
+            presenter.restoreState(null);
         }
     }
 

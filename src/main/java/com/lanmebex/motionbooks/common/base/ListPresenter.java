@@ -84,7 +84,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     }
 
     /**
-     * showExtras reads every key written here. firstCreate, reloadOnFirstCreate and lastReloadTime
+     * restoreState reads every key written here. firstCreate, reloadOnFirstCreate and lastReloadTime
      * are unboxed there, so a map lacking them throws.
      */
     @Override
@@ -121,7 +121,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
     }
 
     @Override
-    public void showExtras(HashMap params) {
+    public void restoreState(HashMap params) {
         if (params != null) {
             firstCreate = (Boolean) params.get("firstCreate");
             reloadOnFirstCreate = (Boolean) params.get("reloadOnFirstCreate");

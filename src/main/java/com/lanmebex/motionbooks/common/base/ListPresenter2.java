@@ -96,7 +96,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     /**
-     * Keys and types must match what showExtras reads back.
+     * Keys and types must match what restoreState reads back.
      */
     @Override
     public HashMap getParams() {
@@ -123,7 +123,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     @Override
-    public void showExtras(HashMap extras) {
+    public void restoreState(HashMap extras) {
         if (extras != null) {
             // Expects all three keys written by getParams, as Boolean and Long; a missing key or
             // another type fails on unboxing or the cast.
