@@ -31,7 +31,7 @@ public interface ListContract {
 
         void restoreState(HashMap state);
 
-        void showLoading();
+        void onUserVisible();
 
         void loadMore();
 

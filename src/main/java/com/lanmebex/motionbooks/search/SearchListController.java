@@ -46,14 +46,14 @@ public class SearchListController<ListAdapter extends BaseListAdapter, T> extend
     }
 
     @Override
-    public void showLoading() {
+    public void onUserVisible() {
 
         // When the flag is set, the shared SearchFragment keyword is copied in before loading
         // starts.
         if (firstCreate) {
             keyword = SearchFragment.keyword;
         }
-        super.showLoading();
+        super.onUserVisible();
     }
 
     public void setKeyword(String keyword) {

@@ -262,7 +262,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
             if (adapter == null || isFragmentDestroyed()) {
                 pendingLoad = true;
             } else {
-                presenter.showLoading();
+                presenter.onUserVisible();
             }
         }
     }
@@ -273,7 +273,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
 
         if (pendingLoad) {
             pendingLoad = false;
-            presenter.showLoading();
+            presenter.onUserVisible();
         }
     }
 

@@ -146,7 +146,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
      * change since the last call.
      */
     @Override
-    public void showLoading() {
+    public void onUserVisible() {
         if (firstCreate) {
             ModelProfile modelProfile = SessionManager.getInstance().getProfile();
             if (modelProfile != null) {

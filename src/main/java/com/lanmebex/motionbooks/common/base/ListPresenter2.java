@@ -134,7 +134,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     @Override
-    public void showLoading() {
+    public void onUserVisible() {
         if (firstCreate) {
             ModelProfile profile = SessionManager.getInstance().getProfile();
             if (profile != null) {
@@ -207,7 +207,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
 
     @Override
     public BaseListAdapter getAdapter() {
-        // A new adapter is empty, so firstCreate goes back to true and the next showLoading fills
+        // A new adapter is empty, so firstCreate goes back to true and the next onUserVisible fills
         // it.
         if (adapter == null) {
             firstCreate = true;
@@ -254,7 +254,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
         if (cacheStrategy == null) {
             listView.onLoad();
         } else {
-            // Cleared before the asynchronous cache read so a second showLoading does not start
+            // Cleared before the asynchronous cache read so a second onUserVisible does not start
             // another first-time load.
             firstCreate = false;
             cacheStrategy.loadFromCache(new CacheStrategy.LoadCallback<T>() {
@@ -300,7 +300,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     }
 
     public void loadData(final boolean refresh) {
-        // Any load ends the first-time state, so later showLoading calls take the restore path.
+        // Any load ends the first-time state, so later onUserVisible calls take the restore path.
         firstCreate = false;
         notifyLoadStart();
         final PageConfig pageConfig = listLoadStrategy.createDataLoader(refresh);
@@ -445,7 +445,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
-        // Cleared so the next showLoading sees the user as logged out.
+        // Cleared so the next onUserVisible sees the user as logged out.
         userNo = null;
         if (isLoggedIn()) {
             replaceItems(new ArrayList<T>());
