@@ -17,7 +17,7 @@ public interface ListContract {
         /**
          * Raw HashMap, so keys and values are unchecked at compile time.
          */
-        HashMap getParams();
+        HashMap getStateMap();
 
         LoadStrategy getLoadStrategy();
 

@@ -28,8 +28,8 @@ public class SearchListController<ListAdapter extends BaseListAdapter, T> extend
     }
 
     @Override
-    public HashMap getParams() {
-        HashMap params = super.getParams();
+    public HashMap getStateMap() {
+        HashMap params = super.getStateMap();
         // A null keyword is left out of the params entirely.
         if (keyword != null) {
             params.put("keyword",keyword);

@@ -107,7 +107,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Save extras of presenter to outState
-        HashMap<String, Object> params = presenter.getParams();
+        HashMap<String, Object> params = presenter.getStateMap();
         if (params != null) {
             outState.putSerializable("presenterStateMap", params);
         }
@@ -238,7 +238,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // The position key is written by the subclass save. A missing key gives 0. The presenter
-        // map is null when getParams returned null at save time.
+        // map is null when getStateMap returned null at save time.
         if (savedInstanceState != null) {
             firstVisiblePosition = savedInstanceState.getInt("firstVisiablePosition");
 

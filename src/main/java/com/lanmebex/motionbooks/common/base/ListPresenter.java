@@ -88,7 +88,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
      * are unboxed there, so a map lacking them throws.
      */
     @Override
-    public HashMap getParams() {
+    public HashMap getStateMap() {
         HashMap params = new HashMap();
         params.put("firstCreate", firstCreate);
         params.put("reloadOnFirstCreate", reloadOnFirstCreate);

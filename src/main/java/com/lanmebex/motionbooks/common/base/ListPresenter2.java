@@ -99,7 +99,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
      * Keys and types must match what restoreState reads back.
      */
     @Override
-    public HashMap getParams() {
+    public HashMap getStateMap() {
         HashMap result = new HashMap();
         result.put("firstCreate", firstCreate);
         result.put("reloadOnFirstCreate", reloadOnFirstCreate);
@@ -125,7 +125,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     @Override
     public void restoreState(HashMap extras) {
         if (extras != null) {
-            // Expects all three keys written by getParams, as Boolean and Long; a missing key or
+            // Expects all three keys written by getStateMap, as Boolean and Long; a missing key or
             // another type fails on unboxing or the cast.
             firstCreate = (boolean) extras.get("firstCreate");
             reloadOnFirstCreate = (boolean) extras.get("reloadOnFirstCreate");
