@@ -55,7 +55,7 @@ public interface ListContract {
 
         void showEmpty();
 
-        void onEmpty();
+        void onLogin();
 
         void onRefresh();
 

@@ -103,11 +103,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
     }
 
     @Override
-    public void onEmpty() {
+    public void onLogin() {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.onEmpty();
+                view.onLogin();
             }
         });
     }

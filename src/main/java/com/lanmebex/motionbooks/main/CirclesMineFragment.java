@@ -178,7 +178,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     }
 
     @Override
-    public void onEmpty() {
+    public void onLogin() {
         // joinedAdapter is null until the footer has been built. Once it exists, the joined list
         // is emptied and hidden so no stale circles stay on screen.
         if (joinedAdapter != null) {
@@ -186,12 +186,12 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
             joinedRecycler.setVisibility(View.GONE);
             headerView.setVisibility(View.GONE);
         }
-        super.onEmpty();
+        super.onLogin();
     }
 
     @Override
     public void onError() {
-        // Same handling as onEmpty: an error leaves no joined circles and no visible footer.
+        // Same handling as onLogin: an error leaves no joined circles and no visible footer.
         if (joinedAdapter != null) {
             joinedAdapter.clearItems();
             joinedRecycler.setVisibility(View.GONE);

@@ -460,7 +460,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void onEmpty() {
+    public void onLogin() {
         hideErrorView();
         onLoad();
     }

@@ -183,7 +183,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
                         listView.showData(listTag);
                     }
                 } else {
-                    listView.onEmpty();
+                    listView.onLogin();
                 }
             } else if (((isLoggedIn && (userNo == null)) || (!isLoggedIn && (userNo != null)))) {
                 listView.onLoad();
@@ -360,7 +360,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
 
     /**
      * Runs on the main thread. userNo changes only when a profile is present, and login-only
-     * lists then get onEmpty.
+     * lists then get onLogin.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
@@ -369,7 +369,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
             userNo = modelProfile.getUserNo();
         }
         if (isLoggedIn()) {
-            listView.onEmpty();
+            listView.onLogin();
         }
     }
 

@@ -179,7 +179,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
                         }
                     } else {
                         //切换用户
-                        listView.onEmpty();
+                        listView.onLogin();
                     }
                 }
             } else {
@@ -439,7 +439,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
             userNo = profile.getUserNo();
         }
         if (isLoggedIn()) {
-            listView.onEmpty();
+            listView.onLogin();
         }
     }
 
