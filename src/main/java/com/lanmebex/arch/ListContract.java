@@ -61,7 +61,7 @@ public interface ListContract {
 
         void onRetry();
 
-        void onError();
+        void onLogout();
 
         void hideErrorView();
 

@@ -113,11 +113,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
     }
 
     @Override
-    public void onError() {
+    public void onLogout() {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.onError();
+                view.onLogout();
             }
         });
     }

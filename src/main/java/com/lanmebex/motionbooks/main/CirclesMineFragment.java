@@ -190,14 +190,14 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     }
 
     @Override
-    public void onError() {
-        // Same handling as onLogin: an error leaves no joined circles and no visible footer.
+    public void onLogout() {
+        // Same handling as onLogin: a logout leaves no joined circles and no visible footer.
         if (joinedAdapter != null) {
             joinedAdapter.clearItems();
             joinedRecycler.setVisibility(View.GONE);
             headerView.setVisibility(View.GONE);
         }
-        super.onError();
+        super.onLogout();
     }
 
     @Override

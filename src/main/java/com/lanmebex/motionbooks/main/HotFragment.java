@@ -253,7 +253,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
     }
 
     @Override
-    public void onError() {
+    public void onLogout() {
         // When items are already shown they are kept and only the banner appears, with loading and
         // refresh indicators stopped; an empty list falls back to the base error view.
         int size = adapter == null ? 0 : adapter.getItems().size();
@@ -265,7 +265,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
                 refreshView.finishLoadMore();
             }
         } else {
-            super.onError();
+            super.onLogout();
         }
     }
 

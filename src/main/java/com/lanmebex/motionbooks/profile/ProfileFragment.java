@@ -557,12 +557,12 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
     }
 
     @Override
-    public void onError() {
+    public void onLogout() {
         // Clearing the profile turns the header click handlers, share and the more menu into
         // no-ops until the next successful load.
         profile = null;
         headerView.setVisibility(View.INVISIBLE);
-        super.onError();
+        super.onLogout();
     }
 
     @Override

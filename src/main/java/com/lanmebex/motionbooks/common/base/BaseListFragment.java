@@ -466,7 +466,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void onError() {
+    public void onLogout() {
         showLoginTip();
     }
 

@@ -172,7 +172,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
             if (isLoggedIn()) {
                 if (!isLoggedIn) {
                     if (userNo != null) {
-                        listView.onError();
+                        listView.onLogout();
                     } else {
                         listView.showLoginTip();
                     }
@@ -380,7 +380,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
         userNo = null;
         if (isLoggedIn()) {
             setItems(new ArrayList<T>());
-            listView.onError();
+            listView.onLogout();
         }
     }
 

@@ -164,7 +164,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
                     //注销
                     if (userNo != null) {
                         //已登录状态退出登录
-                        listView.onError();
+                        listView.onLogout();
                     } else {
                         listView.showLoginTip();
                     }
@@ -449,7 +449,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
         userNo = null;
         if (isLoggedIn()) {
             replaceItems(new ArrayList<T>());
-            listView.onError();
+            listView.onLogout();
         }
     }
 
