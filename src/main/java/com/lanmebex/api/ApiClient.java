@@ -240,9 +240,9 @@ class ApiClient implements ApiService {
             Response response = httpClient.newCall(postRequest).execute();
             String responseBody = response.body().string();
 
-            ModelJsonResult jsonResult2 = AndroidJsonBinder.buildNonNullBinder().fromJson(responseBody, ModelJsonResult.class);
-            if (jsonResult2.getCode() == 1) {//刷新Token成功
-                ModelAuthToken authToken = jsonResult2.getAndroidResult(ModelAuthToken.class);
+            ModelJsonResult refreshResult = AndroidJsonBinder.buildNonNullBinder().fromJson(responseBody, ModelJsonResult.class);
+            if (refreshResult.getCode() == 1) {//刷新Token成功
+                ModelAuthToken authToken = refreshResult.getAndroidResult(ModelAuthToken.class);
                 if (authToken != null) {
                     if (listener != null) {
                         listener.onTokenRefreshed(authToken);
