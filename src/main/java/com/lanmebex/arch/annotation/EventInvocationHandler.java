@@ -38,11 +38,11 @@ public class EventInvocationHandler implements InvocationHandler {
         // Contracts declare their views as package-private interfaces, which this handler in
         // another package may only call once the method is made accessible.
         method.setAccessible(true);
-        final Subscribe2 s2 = method.getAnnotation(Subscribe2.class);
+        final Subscribe2 subscribe = method.getAnnotation(Subscribe2.class);
         // Non-void annotated methods skip dispatch and are called directly, since a posted call
         // has no result to return.
-        if (s2 != null && "void".equals(method.getReturnType().getName())) {
-            ThreadMode threadMode = s2.threadMode();
+        if (subscribe != null && "void".equals(method.getReturnType().getName())) {
+            ThreadMode threadMode = subscribe.threadMode();
             switch (threadMode) {
                 case POSTING:
                     try {
