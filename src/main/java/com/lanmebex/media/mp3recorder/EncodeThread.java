@@ -82,7 +82,7 @@ public class EncodeThread extends Thread implements AudioRecord.OnRecordPosition
         Message resultMsg = callbackHandler.obtainMessage();
         if (AudioEncodeUtil.flush() < 0) {
             resultMsg.what = Mp3Recorder.MSG_ERROR;
-            resultMsg.arg1 = 1; // ERROR_ENCODE
+            resultMsg.arg1 = Mp3Recorder.ERROR_ENCODE;
         } else {
             resultMsg.what = Mp3Recorder.MSG_FINISHED;
             resultMsg.arg1 = recorderElapsed;
