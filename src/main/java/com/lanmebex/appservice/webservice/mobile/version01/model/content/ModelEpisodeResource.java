@@ -83,7 +83,7 @@ public class ModelEpisodeResource implements Serializable {
 	 * therefore be read back here.
 	 */
 	public static ModelEpisodeResource fromJson(String json) {
-		return (ModelEpisodeResource) JsonBinder.buildNonNullBinder().fromJson(json, ModelEpisodeResource.class);
+		return JsonBinder.buildNonNullBinder().fromJson(json, ModelEpisodeResource.class);
 	}
 
 	/**
