@@ -39,7 +39,7 @@ public class IndexLoadStrategy implements LoadStrategy {
     }
 
     @Override
-    public PageConfig createDataLoader(boolean fromRefresh) {
+    public PageConfig createPageConfig(boolean fromRefresh) {
         PageConfig dataLoader = null;
         // Both suppliers are needed; without either, returns null and endIndex is left unchanged.
         if (dataSupplier != null && countSupplier != null) {

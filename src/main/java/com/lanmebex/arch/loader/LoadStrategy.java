@@ -16,7 +16,7 @@ public interface LoadStrategy {
 
     WebServicePresenter createLoader(boolean fromRefresh);
 
-    PageConfig createDataLoader(boolean fromRefresh);
+    PageConfig createPageConfig(boolean fromRefresh);
 
     boolean isLoadComplete(boolean fromRefresh, PageResult result);
 

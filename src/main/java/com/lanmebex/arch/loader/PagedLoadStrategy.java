@@ -37,7 +37,7 @@ public class PagedLoadStrategy implements LoadStrategy {
     }
 
     @Override
-    public PageConfig createDataLoader(boolean fromRefresh) {
+    public PageConfig createPageConfig(boolean fromRefresh) {
         PageConfig dataLoader = null;
         if (dataSupplier != null) {
             // nextPage is held until commitPage, so a load that is never committed leaves curPage
@@ -51,7 +51,7 @@ public class PagedLoadStrategy implements LoadStrategy {
 
     @Override
     public boolean isLoadComplete(boolean fromRefresh, PageResult result) {
-        // Reads nextPage, so createDataLoader must run before this; complete once the requested
+        // Reads nextPage, so createPageConfig must run before this; complete once the requested
         // page reaches the result's index.
         maxPage = result.getPageIndex();
         return nextPage >= maxPage;

@@ -37,7 +37,7 @@ public class TimeLoadStrategy implements LoadStrategy {
     }
 
     @Override
-    public PageConfig createDataLoader(boolean fromRefresh) {
+    public PageConfig createPageConfig(boolean fromRefresh) {
         PageConfig dataLoader = null;
         if (dataSupplier != null) {
             dataLoader = dataSupplier.create(fromRefresh);

@@ -233,7 +233,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
 
     public void loadData(final boolean refresh) {
         firstCreate = false;
-        WebServicePresenter.PageConfig pageConfig = listLoadStrategy.createDataLoader(refresh);
+        WebServicePresenter.PageConfig pageConfig = listLoadStrategy.createPageConfig(refresh);
         final WebServicePresenter dataLoader = listLoadStrategy.createLoader(refresh);
 
         // A null loader means there is nothing to request.

@@ -303,7 +303,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
         // Any load ends the first-time state, so later onUserVisible calls take the restore path.
         firstCreate = false;
         notifyLoadStart();
-        final PageConfig pageConfig = listLoadStrategy.createDataLoader(refresh);
+        final PageConfig pageConfig = listLoadStrategy.createPageConfig(refresh);
         WebServicePresenter webService = listLoadStrategy.createLoader(refresh);
         // Without a loader, a refresh ends with onServerError on the current count and a page
         // load ends with onRetry.

@@ -157,7 +157,7 @@ public class ListPresenter<ListAdapter extends ListFragmentPagerAdapter, T> impl
     }
 
     public void loadData() {
-        final WebServicePresenter.PageConfig pageConfig = listLoadStrategy.createDataLoader(false);
+        final WebServicePresenter.PageConfig pageConfig = listLoadStrategy.createPageConfig(false);
         final WebServicePresenter webService = listLoadStrategy.createLoader(false);
 
         // A null loader means there is nothing to load, so only the progress is hidden.
