@@ -40,10 +40,10 @@ public class IndexLoadStrategy implements LoadStrategy {
 
     @Override
     public PageConfig createPageConfig(boolean fromRefresh) {
-        PageConfig dataLoader = null;
+        PageConfig pageConfig = null;
         // Both suppliers are needed; without either, returns null and endIndex is left unchanged.
         if (dataSupplier != null && countSupplier != null) {
-            dataLoader = dataSupplier.create(fromRefresh);
+            pageConfig = dataSupplier.create(fromRefresh);
 
             int startIndex = 0;
             if (!fromRefresh) {
@@ -57,10 +57,10 @@ public class IndexLoadStrategy implements LoadStrategy {
             // Inclusive end index: start 40 with pageSize 40 gives 79, and setTotal receives this
             // index, not a row count.
             endIndex = startIndex + pageSize - 1;
-            dataLoader.setOffset(startIndex);
-            dataLoader.setTotal(endIndex);
+            pageConfig.setOffset(startIndex);
+            pageConfig.setTotal(endIndex);
         }
-        return dataLoader;
+        return pageConfig;
     }
 
     @Override

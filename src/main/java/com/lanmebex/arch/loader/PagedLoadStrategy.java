@@ -38,15 +38,15 @@ public class PagedLoadStrategy implements LoadStrategy {
 
     @Override
     public PageConfig createPageConfig(boolean fromRefresh) {
-        PageConfig dataLoader = null;
+        PageConfig pageConfig = null;
         if (dataSupplier != null) {
             // nextPage is held until commitPage, so a load that is never committed leaves curPage
             // unchanged.
             nextPage = fromRefresh ? 1 : curPage + 1;
-            dataLoader = dataSupplier.create(nextPage, fromRefresh);
-            dataLoader.setPageIndex(nextPage);
+            pageConfig = dataSupplier.create(nextPage, fromRefresh);
+            pageConfig.setPageIndex(nextPage);
         }
-        return dataLoader;
+        return pageConfig;
     }
 
     @Override

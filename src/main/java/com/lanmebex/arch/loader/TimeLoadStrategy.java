@@ -38,23 +38,23 @@ public class TimeLoadStrategy implements LoadStrategy {
 
     @Override
     public PageConfig createPageConfig(boolean fromRefresh) {
-        PageConfig dataLoader = null;
+        PageConfig pageConfig = null;
         if (dataSupplier != null) {
-            dataLoader = dataSupplier.create(fromRefresh);
+            pageConfig = dataSupplier.create(fromRefresh);
 
             // Refresh asks for up to 40 items from maxTime on; loading more asks for up to 20
             // ending at minTime.
             if (fromRefresh) {
-                dataLoader.setHasMore(true);
-                dataLoader.setStartId(maxTime);
-                dataLoader.setLimit(pageSize);
+                pageConfig.setHasMore(true);
+                pageConfig.setStartId(maxTime);
+                pageConfig.setLimit(pageSize);
             } else {
-                dataLoader.setHasMore(false);
-                dataLoader.setEndId(minTime);
-                dataLoader.setLimit(threshold);
+                pageConfig.setHasMore(false);
+                pageConfig.setEndId(minTime);
+                pageConfig.setLimit(threshold);
             }
         }
-        return dataLoader;
+        return pageConfig;
     }
 
     @Override
