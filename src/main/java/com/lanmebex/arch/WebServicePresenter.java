@@ -39,9 +39,9 @@ public abstract class WebServicePresenter<Q extends WebServicePresenter.PageConf
         private int total;
 
         /**
-         * Despite its name, this sets pageSize. The page index is set by setPageIndex.
+         * The page index is set by setPageIndex.
          */
-        public void setPage(int pageSize) {
+        public void setPageSize(int pageSize) {
             this.pageSize = pageSize;
         }
 
