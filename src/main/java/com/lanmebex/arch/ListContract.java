@@ -47,7 +47,7 @@ public interface ListContract {
      */
     interface ListPresenter extends MvpView<ListView> {
         void onLoad();
-        void showData(Object d);
+        void showData(Object data);
 
 		void showDataWithFlag(Object data, boolean flag);
 
@@ -69,9 +69,9 @@ public interface ListContract {
 
         void showLoginTip();
 
-        void setPullRefreshEnabled(boolean state);
+        void setPullRefreshEnabled(boolean enabled);
 
-        void onServerError(int position);
+        void onServerError(int itemCount);
 
         void onRequestError(Label label);
 

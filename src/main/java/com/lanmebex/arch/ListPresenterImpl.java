@@ -40,14 +40,14 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
     }
 
     /**
-     * The position is forwarded as given, with no range check here.
+     * The count is forwarded as given, with no range check here.
      */
     @Override
-    public void onServerError(final int position) {
+    public void onServerError(final int itemCount) {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.onServerError(position);
+                view.onServerError(itemCount);
             }
         });
     }
@@ -156,11 +156,11 @@ public class ListPresenterImpl extends WeakPresenterHandler<ListContract.ListPre
     }
 
     @Override
-    public void setPullRefreshEnabled(final boolean state) {
+    public void setPullRefreshEnabled(final boolean enabled) {
         dispatch(new ViewAction<ListContract.ListPresenter>() {
             @Override
             public void apply(ListContract.ListPresenter view) {
-                view.setPullRefreshEnabled(state);
+                view.setPullRefreshEnabled(enabled);
             }
         });
     }
