@@ -35,7 +35,7 @@ public interface ListContract {
 
         void loadMore();
 
-        void addItem(T data);
+        void removeItem(T data);
 
         void updateItem(int position, T data);
 

@@ -742,7 +742,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                         // In a circle album the hidden episode leaves the list. Otherwise it stays
                         // in place and is redrawn with payload 1.
                         if (article.getCircleOwner() != null) {
-                            presenter.addItem(item);
+                            presenter.removeItem(item);
                         } else {
                             AlbumDetailFragment.this.adapter.notifyItemChanged(position, Integer.valueOf(1));
                         }
@@ -768,7 +768,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                         ToastHelper.getInstance().showToast(R.string.delete_article_success);
                         // The item is removed locally, then the owner is announced the same way as
                         // after deleting the album.
-                        presenter.addItem(item);
+                        presenter.removeItem(item);
                         if (article.getProfileOwner() != null) {
                             EventBus.getDefault().post(new TargetKeyEvent(article.getProfileOwner().getUserNo()));
                         } else if (article.getCircleOwner() != null) {

@@ -415,7 +415,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
             }
 
             if (needRemove != null) {
-                presenter.addItem(needRemove);
+                presenter.removeItem(needRemove);
 
                 // Clamped so a stale count never shows a negative number, e.g. 0 - 1 becomes 0.
                 int commentTime = publishingArticle.getCommentTimes() - 1;

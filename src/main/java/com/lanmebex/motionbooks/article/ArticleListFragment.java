@@ -473,7 +473,7 @@ public class ArticleListFragment extends BaseListLinearFragment
                     updateTopList(null);
                 }
             } else {
-                presenter.addItem(articleItem);
+                presenter.removeItem(articleItem);
             }
         }
 
@@ -493,7 +493,7 @@ public class ArticleListFragment extends BaseListLinearFragment
                     updateTopList(null);
                 }
             } else {
-                presenter.addItem(articleItem);
+                presenter.removeItem(articleItem);
             }
         }
 

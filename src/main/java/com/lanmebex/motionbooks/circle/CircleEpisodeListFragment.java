@@ -352,7 +352,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                             onLoad();
                             break;
                         case 2:
-                            presenter.addItem(item);
+                            presenter.removeItem(item);
                             break;
                     }
                 }

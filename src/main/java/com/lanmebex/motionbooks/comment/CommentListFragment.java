@@ -350,7 +350,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
 
             if (last != null) {
 
-                presenter.addItem(last);
+                presenter.removeItem(last);
                 int size = newItem.getCommentTimes() - 1;
                 // Clamped so the count never goes below 0; a count of 0 stays 0.
                 size = size < 0 ? 0 : size;

@@ -246,7 +246,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
                 switch (index) {
                     case 0:
                         RequestHelper.submitCircleFlag(AppUtil.appContext, item.getCircleNo(), false);
-                        presenter.addItem(item);
+                        presenter.removeItem(item);
                         Analytics.onEvent(AppUtil.appContext, "club_unfollow");
                         break;
                     default:

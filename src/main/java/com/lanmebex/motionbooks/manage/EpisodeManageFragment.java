@@ -420,7 +420,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         moreFragment.setListener(new EpisodeMoreFragment.EpisodeMoreListener() {
             @Override
             public void onArticleDeleted(int position, ModelArticleListItem item) {
-                presenter.addItem(item);
+                presenter.removeItem(item);
             }
 
             @Override
@@ -598,7 +598,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         public void showArticleDeleted(ModelArticleListItem item) {
             dismissLoading();
             ToastHelper.getInstance().showToast(R.string.delete_article_success);
-            presenter.addItem(item);
+            presenter.removeItem(item);
         }
 
         @Override

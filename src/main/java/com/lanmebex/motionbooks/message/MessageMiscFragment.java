@@ -390,7 +390,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         public void showMessageRemoved(ModelChatMessage removedMessage) {
             dismissProgress();
             if (presenter != null) {
-                presenter.addItem(removedMessage);
+                presenter.removeItem(removedMessage);
             }
         }
 

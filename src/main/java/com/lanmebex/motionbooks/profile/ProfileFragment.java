@@ -800,7 +800,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                             onLoad();
                             break;
                         case 2:
-                            presenter.addItem(item);
+                            presenter.removeItem(item);
                             //草稿则需要删除文件
                             if (isSelf && !TextUtils.isEmpty(item.getDraftNo())) {
                                 FileHelper.deleteAsync(StorageDirs.getDraftDir(AppUtil.appContext, item.getDraftNo()));

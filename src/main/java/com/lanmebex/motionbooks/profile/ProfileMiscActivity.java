@@ -377,7 +377,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
     @Override
     public void showFavorSuccess(ModelArticleListItem result) {
         dismissLoading();
-        listPresenter.addItem(result);
+        listPresenter.removeItem(result);
     }
 
     @Override
@@ -390,7 +390,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
     public void showDeleteSuccess(ModelArticleListItem result) {
         dismissLoading();
         ToastHelper.getInstance().showToast(R.string.delete_article_success);
-        listPresenter.addItem(result);
+        listPresenter.removeItem(result);
     }
 
     @Override

@@ -504,7 +504,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
      * Removes the item; showEmpty fires once the list becomes empty.
      */
     @Override
-    public void addItem(final T item) {
+    public void removeItem(final T item) {
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {

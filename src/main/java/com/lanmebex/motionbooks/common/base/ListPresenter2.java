@@ -586,7 +586,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
      * Removes the item from the adapter; when the list becomes empty, showEmpty is called.
      */
     @Override
-    public void addItem(final T item) {
+    public void removeItem(final T item) {
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
