@@ -89,15 +89,15 @@ class MenuListAdapter extends BaseListAdapter {
         // A colors list shorter than the items leaves the extra rows in the default color_3.
         if (this.colors != null && position < colors.size()) {
           String color = colors.get(position);
-          ((MenuViewHolder) holder).textView.setTextColor(ColorStatusUtils.parseColorOrDefault(color));
+          holder.textView.setTextColor(ColorStatusUtils.parseColorOrDefault(color));
         }
-        ((MenuViewHolder) holder).textView.setText(text);
+        holder.textView.setText(text);
         // A row whose text equals list_menu_bold_text gets the key style. Every other row gets the
         // normal style.
         if (boldText.equals(text)) {
-          ((MenuViewHolder) holder).textView.setTextAppearance(context, R.style.ListMenuKeyTextStyle);
+          holder.textView.setTextAppearance(context, R.style.ListMenuKeyTextStyle);
         } else {
-          ((MenuViewHolder) holder).textView.setTextAppearance(context, R.style.ListMenuNormalTextStyle);
+          holder.textView.setTextAppearance(context, R.style.ListMenuNormalTextStyle);
         }
         break;
     }
