@@ -69,7 +69,7 @@ class PhotoAlbumAdapter extends BaseListAdapter {
         return new AlbumViewHolder(itemView, itemType);
     }
 
-    public void bindHolder(AlbumViewHolder holder0, int position) {
+    public void bindHolder(AlbumViewHolder holder, int position) {
         if (getItemViewType(position) == 3) {
             ImageFolder folder = (ImageFolder) getItem(position);
             ArrayList<String> images = folder.getPictureList();
@@ -78,12 +78,12 @@ class PhotoAlbumAdapter extends BaseListAdapter {
             if (images != null && images.size() > 0) {
                 String image = Schema.FILE.wrap(images.get(0));
                 // The cover is decoded as a coverSize square into the small-image cache.
-                ImageLoader.builderFor(holder0.cover).resize(coverSize, coverSize).cacheChoice(ImageRequest.CacheChoice.SMALL).load(image);
+                ImageLoader.builderFor(holder.cover).resize(coverSize, coverSize).cacheChoice(ImageRequest.CacheChoice.SMALL).load(image);
             } else {
-                ImageLoader.builderFor(holder0.cover).load((String) null);
+                ImageLoader.builderFor(holder.cover).load((String) null);
             }
             // A null name becomes empty text so a recycled row's old name is cleared.
-            holder0.nameView.setText(folder.getName() == null ? "" : folder.getName());
+            holder.nameView.setText(folder.getName() == null ? "" : folder.getName());
         }
     }
 }

@@ -190,21 +190,21 @@ class PhotoPickAdapter extends BaseListAdapter {
      * The badge is refreshed on every bind. A "number" payload skips the image, and the path
      * stored in the tag stops a full rebind from reloading the same file.
      */
-    public void bindHolderWithPayloads(PhotoViewHolder holder0, int position, List<Object> payloads){
+    public void bindHolderWithPayloads(PhotoViewHolder holder, int position, List<Object> payloads){
         if (getItemViewType(position) == 3) {
             String image = (String) getItem(position);
             if(selectedPhotos.contains(image)){
-                holder0.indicator.setNumber(selectedPhotos.indexOf(image) + 1);
+                holder.indicator.setNumber(selectedPhotos.indexOf(image) + 1);
             }else{
-                holder0.indicator.setNumber(0);
+                holder.indicator.setNumber(0);
             }
             // payload updates only refresh the indicator; the image is reloaded only when it changed
             if(payloads == null || payloads.size() <= 0) {
-                if (holder0.imageView.getTag() == null || !holder0.imageView.getTag().toString().equals(image)) {
-                    ImageLoader.builderFor(holder0.imageView).resize(itemSize, itemSize).cacheChoice(ImageRequest.CacheChoice.SMALL).load(
+                if (holder.imageView.getTag() == null || !holder.imageView.getTag().toString().equals(image)) {
+                    ImageLoader.builderFor(holder.imageView).resize(itemSize, itemSize).cacheChoice(ImageRequest.CacheChoice.SMALL).load(
                             Schema.FILE.wrap(image)
                     );
-                    holder0.imageView.setTag(image);
+                    holder.imageView.setTag(image);
                 }
             }
         }

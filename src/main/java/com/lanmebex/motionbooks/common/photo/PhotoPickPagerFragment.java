@@ -150,17 +150,17 @@ public class PhotoPickPagerFragment extends BaseFragment implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        this.position = i;
+    public void onPageSelected(int position) {
+        this.position = position;
         updateIndicator();
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     /**
