@@ -103,7 +103,7 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
             ImproveMobileFragment fragment = fragmentRef.get();
             if (fragment != null && !fragment.destroyed) {
                 TextView tvSendVerifyCode = fragment.tvSendVerifyCode;
-                int arg1;
+                int secondsLeft;
                 switch (msg.what) {
                     case MSG_ENABLE_RESEND:
                         if (tvSendVerifyCode != null) {
@@ -112,9 +112,9 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
                         }
                         break;
                     case MSG_TICK:
-                        arg1 = msg.arg1;
+                        secondsLeft = msg.arg1;
                         if (tvSendVerifyCode != null) {
-                            tvSendVerifyCode.setText(String.format(fragment.getString(R.string.verify_code_resend_senconds), arg1));
+                            tvSendVerifyCode.setText(String.format(fragment.getString(R.string.verify_code_resend_senconds), secondsLeft));
                         }
                         break;
                 }

@@ -114,7 +114,7 @@ public class PasswordResetFragment extends BaseEditDialogFragment
     /**
      * Created together with the instance, so it exists before any countdown can start.
      */
-    private CountdownHandler handler3 = new CountdownHandler(this);
+    private CountdownHandler countdownHandler = new CountdownHandler(this);
 
     // Counts down once per second until the verify code can be resent
     private static class CountdownTask extends TimerTask {
@@ -128,7 +128,7 @@ public class PasswordResetFragment extends BaseEditDialogFragment
         }
 
         /**
-         * Runs on the Timer thread, so it never touches views; every update goes through handler3.
+         * Runs on the Timer thread, so it never touches views; every update goes through countdownHandler.
          */
         @Override
         public void run() {
@@ -141,14 +141,14 @@ public class PasswordResetFragment extends BaseEditDialogFragment
             // the run at 59 s shows 1, and the run at 60 s re-enables resend and cancels this
             // task.
             if (secondsLeft <= 0) {
-                f.handler3.sendEmptyMessage(CountdownHandler.MSG_ENABLE_RESEND);
+                f.countdownHandler.sendEmptyMessage(CountdownHandler.MSG_ENABLE_RESEND);
 
                 cancel();
                 // Clearing the field lets onDestroyView skip the cancel once the countdown has
                 // finished.
                 f.timer = null;
             } else {
-                Message msg = Message.obtain(f.handler3, CountdownHandler.MSG_UPDATE_COUNTDOWN, secondsLeft, 0);
+                Message msg = Message.obtain(f.countdownHandler, CountdownHandler.MSG_UPDATE_COUNTDOWN, secondsLeft, 0);
                 msg.sendToTarget();
             }
 
