@@ -153,11 +153,11 @@ public class ServiceLocator {
                 }
             }, new ApiService.NoticeListener() {
                 @Override
-                public void onNoticeCountChanged(int arg0, int arg1) {
+                public void onNoticeCountChanged(int messageAmount, int circleAmount) {
                     // Both counts go unchanged and in the same order into a NoticeEvent on the
                     // default EventBus. Subscribers registered only on another EventBus instance
                     // will not receive it.
-                    EventBus.getDefault().post(new NoticeEvent(arg0, arg1));
+                    EventBus.getDefault().post(new NoticeEvent(messageAmount, circleAmount));
                 }
 
                 @Override

@@ -66,8 +66,8 @@ public class PushManager {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                Logger.error("PushAgent register failure : " + s);
+            public void onFailure(String code, String message) {
+                Logger.error("PushAgent register failure : " + code);
             }
         });
     }
@@ -88,11 +88,11 @@ public class PushManager {
         final String alias = lastAlias;
         PushAgent.getInstance(context).addAlias(lastAlias, "moboo", new UTrack.ICallBack() {
             @Override
-            public void onMessage(boolean b, String s) {
-                if (b) {
+            public void onMessage(boolean success, String message) {
+                if (success) {
                     Logger.debug("Push alias : " + alias + " add success.");
                 } else {
-                    Logger.debug("Push alias : " + alias + " add failed. reason : " + s);
+                    Logger.debug("Push alias : " + alias + " add failed. reason : " + message);
                 }
             }
         });
@@ -104,11 +104,11 @@ public class PushManager {
             final String alias = lastAlias;
             PushAgent.getInstance(context).removeAlias(lastAlias, "moboo", new UTrack.ICallBack() {
                 @Override
-                public void onMessage(boolean b, String s) {
-                    if (b) {
+                public void onMessage(boolean success, String message) {
+                    if (success) {
                         Logger.debug("Push alias : " + alias + " remove success.");
                     } else {
-                        Logger.debug("Push alias : " + alias + " remove failed. reason : " + s);
+                        Logger.debug("Push alias : " + alias + " remove failed. reason : " + message);
                     }
                 }
             });
