@@ -447,10 +447,10 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
             public void run() {
                 if (adapter != null) {
                     List<T> tempList = (List<T>) adapter.getItems();
-                    ArrayList<T> tempList2 = new ArrayList<>();
-                    tempList2.addAll(items);
-                    tempList2.addAll(tempList);
-                    adapter.setItems(tempList2);
+                    ArrayList<T> merged = new ArrayList<>();
+                    merged.addAll(items);
+                    merged.addAll(tempList);
+                    adapter.setItems(merged);
                     saveToCache();
                 }
             }

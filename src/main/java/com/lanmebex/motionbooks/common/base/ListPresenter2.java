@@ -552,7 +552,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
     /**
      * Appends one item; a null item is skipped.
      */
-    public void addItem2(final T item) {
+    public void appendItem(final T item) {
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
