@@ -151,7 +151,7 @@ public class BaseListGridFragment extends BaseListFragment<PullToRefreshGridRecy
     /**
      * Applied at once if the grid exists; otherwise onCreateView applies the stored lookup.
      */
-    public void setSpanSizeLookup2(GridLayoutManager.SpanSizeLookup spanSizeLookup) {
+    public void setSpanSizeLookup(GridLayoutManager.SpanSizeLookup spanSizeLookup) {
         this.spanSizeLookup = spanSizeLookup;
         if (layoutManager != null) {
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(spanSizeLookup);

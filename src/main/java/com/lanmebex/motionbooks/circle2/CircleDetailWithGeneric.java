@@ -59,16 +59,16 @@ public class CircleDetailWithGeneric extends WebServicePresenter {
                 // Unlike the plain list presenters, this reply also needs the detail before its
                 // rows are used. Any gap here still reports success, never onError.
                 if (page != null && page.getDetail() != null && page.getTopAndRangeRows() != null) {
-                    ModelTopAndRangeRows<ModelArticleListItem, ModelArticleListItem> page2 = page.getTopAndRangeRows();
-                    ModelRangeRows rangeRows = page2.getRangeRows();
+                    ModelTopAndRangeRows<ModelArticleListItem, ModelArticleListItem> topAndRangeRows = page.getTopAndRangeRows();
+                    ModelRangeRows rangeRows = topAndRangeRows.getRangeRows();
                     if (rangeRows != null && rangeRows.getRange() != null && rangeRows.getRows() != null) {
                         int totalCount = rangeRows.getRange().getTotalRows();
-                        Result result = new Result(page.getDetail(), page2.getTopRows(), rangeRows.getRows(), totalCount);
+                        Result result = new Result(page.getDetail(), topAndRangeRows.getTopRows(), rangeRows.getRows(), totalCount);
                         CircleDetailWithGeneric.this.getCallback().onSuccess(result);
                     } else {
                         // Without a range or rows, the detail and top rows are kept and the page
                         // is empty with a total of 0.
-                        Result result = new Result(page.getDetail(), page2.getTopRows(), new ArrayList<ModelArticleListItem>(), 0);
+                        Result result = new Result(page.getDetail(), topAndRangeRows.getTopRows(), new ArrayList<ModelArticleListItem>(), 0);
                         CircleDetailWithGeneric.this.getCallback().onSuccess(result);
                     }
                 } else {

@@ -104,9 +104,9 @@ public class BadgeImageButton extends AppCompatImageButton {
             matrix.getValues(values);
             // Right edge of the drawn image is translation plus width times scale, e.g. 10 + 48 *
             // 1.5 = 82.
-            float left1 = values[Matrix.MTRANS_X] + rect.width() * values[Matrix.MSCALE_X];
-            float top1 = values[Matrix.MTRANS_Y];
-            badge.positionBadge(Float.valueOf(left1).intValue(), Float.valueOf(top1).intValue(), w);
+            float badgeLeft = values[Matrix.MTRANS_X] + rect.width() * values[Matrix.MSCALE_X];
+            float badgeTop = values[Matrix.MTRANS_Y];
+            badge.positionBadge(Float.valueOf(badgeLeft).intValue(), Float.valueOf(badgeTop).intValue(), w);
         }
     }
 

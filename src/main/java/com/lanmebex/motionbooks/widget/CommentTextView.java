@@ -87,10 +87,10 @@ public class CommentTextView extends AppCompatTextView {
             String body = this.comment.getBodyText();
             // An empty body gets no span; the text may then be only the prefix or empty.
             if (!TextUtils.isEmpty(body)) {
-                int start1 = ssb.length();
+                int bodyStart = ssb.length();
                 ssb.append(body);
                 CommentBodyClickSpan bodyClickSpan = new CommentBodyClickSpan(this);
-                ssb.setSpan(bodyClickSpan, start1, start1 + body.length(), 0);
+                ssb.setSpan(bodyClickSpan, bodyStart, bodyStart + body.length(), 0);
             }
 
             // LinkMovementMethod is required for the click spans to receive taps.

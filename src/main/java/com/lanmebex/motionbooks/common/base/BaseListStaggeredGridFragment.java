@@ -57,9 +57,9 @@ public class BaseListStaggeredGridFragment extends BaseListFragment<PullToRefres
 
             View errorView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_loading, null);
             errorView.setId(R.id.layoutLoading);
-            FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.gravity = Gravity.CENTER;
-            this.container.addView(errorView, lp2);
+            FrameLayout.LayoutParams errorViewParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            errorViewParams.gravity = Gravity.CENTER;
+            this.container.addView(errorView, errorViewParams);
         }
         // refreshView and recyclerView are used below, so they must be set by this call.
         super.onCreateView(inflater, container, savedInstanceState);

@@ -77,7 +77,7 @@ public class ArticleListAdapter extends BaseListAdapter {
     private int coverHeight;
     private String filterKey;
     private String staggerKey;
-    private OnItemClickListener itemClickListener2;
+    private OnItemClickListener itemClickListener;
     private ArticleListAdapter.OnItemMoreListener moreListener;
 
     public ArticleListAdapter(@NonNull Activity context, int columns, int gap, @NonNull String staggerKey) {
@@ -506,7 +506,7 @@ public class ArticleListAdapter extends BaseListAdapter {
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
-        this.itemClickListener2 = itemClickListener;
+        this.itemClickListener = itemClickListener;
     }
 
     public void setLongClickListener(OnItemMoreListener listener) {
@@ -611,13 +611,13 @@ public class ArticleListAdapter extends BaseListAdapter {
                         if (status == 1) {
                             startEpisodeCreate(owner, item);
                         } else {
-                            if (itemClickListener2 != null) {
-                                itemClickListener2.onItemClick(getAdapterPosition());
+                            if (itemClickListener != null) {
+                                itemClickListener.onItemClick(getAdapterPosition());
                             }
                         }
                     } else if (viewType == TYPE_ALBUM) {
-                        if (itemClickListener2 != null) {
-                            itemClickListener2.onItemClick(getAdapterPosition());
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(getAdapterPosition());
                         }
                     }
                     break;
@@ -629,7 +629,7 @@ public class ArticleListAdapter extends BaseListAdapter {
                             startEpisodeCreate(owner, item);
                         } else {
                             // The cached list is indexed without the header, so the header slot is
-                            // subtracted here. itemClickListener2 still receives the raw adapter
+                            // subtracted here. itemClickListener still receives the raw adapter
                             // position.
                             int position = hasHeader() ? getAdapterPosition() - 1 : getAdapterPosition();
                             Intent intent = new Intent(context, PlayerActivity.class);
@@ -661,8 +661,8 @@ public class ArticleListAdapter extends BaseListAdapter {
                             MainHelper.markArticleRead(filterKey, startDate, endDate, item);
                             notifyItemChanged(getAdapterPosition(), 1);
                         }
-                        if (itemClickListener2 != null) {
-                            itemClickListener2.onItemClick(getAdapterPosition());
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(getAdapterPosition());
                         }
                     }
                     // Analytics events are sent only for sources 1 and 4. Other sources send
