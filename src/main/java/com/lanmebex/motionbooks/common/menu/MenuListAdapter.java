@@ -53,7 +53,7 @@ class MenuListAdapter extends BaseListAdapter {
     public MenuViewHolder(View itemView, int viewType) {
       super(itemView, viewType);
       switch (viewType) {
-        case 3:
+        case TYPE_ITEM:
           textView = (TextView) itemView.findViewById(R.id.tvContent);
           break;
       }
@@ -84,7 +84,7 @@ class MenuListAdapter extends BaseListAdapter {
     // Only view type 3 is bound. Other types keep whatever their fixed view shows.
     int viewType = getItemViewType(position);
     switch (viewType) {
-      case 3:
+      case TYPE_ITEM:
         String text = (String) getItem(position);
         // A colors list shorter than the items leaves the extra rows in the default color_3.
         if (this.colors != null && position < colors.size()) {

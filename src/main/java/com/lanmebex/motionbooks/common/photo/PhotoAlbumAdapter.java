@@ -70,7 +70,7 @@ class PhotoAlbumAdapter extends BaseListAdapter {
     }
 
     public void bindHolder(AlbumViewHolder holder, int position) {
-        if (getItemViewType(position) == 3) {
+        if (getItemViewType(position) == TYPE_ITEM) {
             ImageFolder folder = (ImageFolder) getItem(position);
             ArrayList<String> images = folder.getPictureList();
             // An empty or null picture list loads null, so a recycled row does not keep the

@@ -191,7 +191,7 @@ class PhotoPickAdapter extends BaseListAdapter {
      * stored in the tag stops a full rebind from reloading the same file.
      */
     public void bindHolderWithPayloads(PhotoViewHolder holder, int position, List<Object> payloads){
-        if (getItemViewType(position) == 3) {
+        if (getItemViewType(position) == TYPE_ITEM) {
             String image = (String) getItem(position);
             if(selectedPhotos.contains(image)){
                 holder.indicator.setNumber(selectedPhotos.indexOf(image) + 1);

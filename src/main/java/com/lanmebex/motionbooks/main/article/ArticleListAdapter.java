@@ -189,21 +189,21 @@ public class ArticleListAdapter extends BaseListAdapter {
         int viewType = super.getItemViewType(position);
         // Only a base-class result of 3 is remapped from the item's feed kind. Any other value is
         // returned as is. A kind other than 1, 2 or 10 also stays 3.
-        if (viewType == 3) {
+        if (viewType == TYPE_ITEM) {
             // map the item's function kind to a view type
             int kind = FeedKind.toKindId(((ModelArticleListItem) getItem(position)).getFunctionType().getCode());
             switch (kind) {
-                case 1:
+                case FeedKind.ALBUM:
                     viewType = TYPE_ALBUM;
                     break;
-                case 2:
+                case FeedKind.EPISODE:
                     viewType = TYPE_EPISODE;
                     break;
-                case 10:
+                case FeedKind.ADD:
                     viewType = TYPE_ADD;
                     break;
                 default:
-                    viewType = 3;
+                    viewType = TYPE_ITEM;
                     break;
             }
         }

@@ -234,7 +234,7 @@ public class CircleCoverAdapter extends BaseListAdapter {
 
             // Child views are only looked up for the regular type. For the other types these
             // fields stay null.
-            if (viewType == 3) {
+            if (viewType == TYPE_ITEM) {
                 coverImage = (SimpleDraweeView) convertView.findViewById(R.id.ivCover);
                 circleName = (TextView) convertView.findViewById(R.id.tvCircleName);
                 noticeAmount = (TextView) convertView.findViewById(R.id.tvNoticeAmount);
