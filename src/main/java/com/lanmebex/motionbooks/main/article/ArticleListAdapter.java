@@ -364,7 +364,7 @@ public class ArticleListAdapter extends BaseListAdapter {
                     String url = String.format("%s?imageView2/1/w/50/h/50", profile.getHeadIcon().getOrigin());
                     ImageLoader.builderFor(holder.authorHeaderView).load(url);
                 } else {
-                    ImageLoader.builderFor(holder.authorHeaderView).resize(50, 50).load(Schema.RES.wrap("/2130837747"));
+                    ImageLoader.builderFor(holder.authorHeaderView).resize(50, 50).load(Schema.RES.wrap("/" + R.drawable.defaultman));
                 }
                 holder.authorHeaderView.setVisibility(View.VISIBLE);
                 holder.clubCoverView.setVisibility(View.GONE);
