@@ -94,13 +94,13 @@ public class DialogUtils {
 
         String message = "";
         switch (permission) {
-            case 1:
+            case PermissionCode.CAMERA:
                 message = activity.getString(R.string.camera_permission_deny);
                 break;
-            case 2:
+            case PermissionCode.MICROPHONE:
                 message = activity.getString(R.string.microphone_permission_deny);
                 break;
-            case 3:
+            case PermissionCode.STORAGE:
                 message = activity.getString(R.string.storage_permission_deny);
                 break;
         }
@@ -136,7 +136,7 @@ public class DialogUtils {
      */
     public static AlertDialog showConfirmDialog(final Activity activity, final CharSequence message, String confirmText, final View.OnClickListener listener, final boolean cancelable) {
 
-        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+        if (activity == null || activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return null;
         }
 

@@ -156,7 +156,7 @@ public class FollowProfileListButton extends AppCompatTextView implements View.O
 
                 // Only status 2 counts as followed, and every other value shows as not followed.
                 switch (ApplyStatus.fromStatus(this.profileItem.getFollowStatus().getSrcStatus())) {
-                    case 2:
+                    case ApplyStatus.APPLIED:
                         followed = true;
                         break;
                     default:

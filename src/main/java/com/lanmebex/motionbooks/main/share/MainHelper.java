@@ -157,13 +157,13 @@ public class MainHelper {
      */
     public static void applyStatusStyle(Context context, @DraftStatus.DraftStatusDef int status, TextView textView) {
         switch (status) {
-            case 1:
+            case DraftStatus.DRAFT:
                 textView.setText(R.string.moboo_status_unpublished);
                 textView.setTextAppearance(context, R.style.UnpublishedStatusTextStyle);
                 textView.setBackgroundResource(R.drawable.shape_status_background_unpublished);
                 textView.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case DraftStatus.VALID:
                 textView.setText(R.string.moboo_status_published);
                 textView.setTextAppearance(context, R.style.PublishedStatusTextStyle);
                 textView.setBackgroundResource(R.drawable.shape_status_background_published);
