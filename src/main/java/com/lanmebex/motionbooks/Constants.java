@@ -161,7 +161,7 @@ public class Constants {
      */
     public static int unreadMessageCount;
     public static int unreadNoticeCount;
-    public static int unreadCircleCount;
+    public static int selectedTabPosition;
 
     public static ModelMessageNotice messageNotice;
 

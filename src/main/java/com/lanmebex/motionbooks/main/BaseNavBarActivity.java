@@ -40,7 +40,7 @@ public abstract class BaseNavBarActivity extends BaseActivity implements SimpleT
 
         tabLayout = (SimpleTabLayout) findViewById(R.id.tabLayout);
         tabLayout.setTabClickListener(this);
-        tabLayout.setCurrentTab(Constants.unreadCircleCount);
+        tabLayout.setCurrentTab(Constants.selectedTabPosition);
 
         Fragment fragment = this.getSupportFragmentManager().findFragmentById(R.id.layoutFragment);
 

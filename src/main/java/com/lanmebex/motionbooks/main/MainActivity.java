@@ -388,16 +388,16 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
     @Override
     public void onTabSelected(int position) {
         // Tabs are 0 hot, 1 search, 2 create, 3 circles, 4 profile. Every content tab writes its
-        // index to tabPosition and Constants.unreadCircleCount.
+        // index to tabPosition and Constants.selectedTabPosition.
         switch (position) {
             case 0:
                 tabPosition = position;
-                Constants.unreadCircleCount = tabPosition;
+                Constants.selectedTabPosition = tabPosition;
                 showHotTab();
                 break;
             case 1:
                 tabPosition = position;
-                Constants.unreadCircleCount = tabPosition;
+                Constants.selectedTabPosition = tabPosition;
                 showSearchTab();
                 break;
             // Tab 2 never changes tabPosition or the content. It only starts creation.
@@ -436,12 +436,12 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
                 break;
             case 3:
                 tabPosition = position;
-                Constants.unreadCircleCount = tabPosition;
+                Constants.selectedTabPosition = tabPosition;
                 showCircleTab();
                 break;
             case 4:
                 tabPosition = position;
-                Constants.unreadCircleCount = tabPosition;
+                Constants.selectedTabPosition = tabPosition;
                 showProfileTab();
                 break;
         }
