@@ -159,7 +159,7 @@ public class Constants {
     /**
      * Written by MobooApplication's EventBus handlers on background threads.
      */
-    public static int unreadMessageCount;
+    public static int unreadCircleNoticeCount;
     public static int unreadNoticeCount;
     public static int selectedTabPosition;
 

@@ -134,7 +134,7 @@ public class MobooApplication extends Application {
     public void onMessageNotice(NoticeEvent noticeEvent) {
         if (noticeEvent != null) {
             Constants.unreadNoticeCount = noticeEvent.getNoticeCount();
-            Constants.unreadMessageCount = noticeEvent.getMessageCount();
+            Constants.unreadCircleNoticeCount = noticeEvent.getMessageCount();
         }
     }
 

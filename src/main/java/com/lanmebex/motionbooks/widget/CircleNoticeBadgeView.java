@@ -41,8 +41,8 @@ public class CircleNoticeBadgeView extends AppCompatTextView {
         EventBus.getDefault().register(this);
         // The shared count is read on attach because events posted while detached are not
         // received.
-        if (Constants.unreadMessageCount > 0) {
-            setText(ViewUtils.formatBadgeCount(Constants.unreadMessageCount));
+        if (Constants.unreadCircleNoticeCount > 0) {
+            setText(ViewUtils.formatBadgeCount(Constants.unreadCircleNoticeCount));
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
@@ -60,9 +60,9 @@ public class CircleNoticeBadgeView extends AppCompatTextView {
 
         if (event != null) {
             if (event.getCount() > 0) {
-                // Visibility follows the event count but the text uses Constants.unreadMessageCount, so
+                // Visibility follows the event count but the text uses Constants.unreadCircleNoticeCount, so
                 // that field must be updated before the event is posted.
-                setText(ViewUtils.formatBadgeCount(Constants.unreadMessageCount));
+                setText(ViewUtils.formatBadgeCount(Constants.unreadCircleNoticeCount));
                 setVisibility(VISIBLE);
             } else {
                 setVisibility(GONE);

@@ -49,8 +49,8 @@ public class CircleNoticeButton extends BadgeImageButton {
 
         // Events posted while detached are missed, so each attach rebuilds the badge from the
         // stored count. Zero or a negative count hides it.
-        if (Constants.unreadMessageCount > 0) {
-            setBadgeText(ViewUtils.formatBadgeCount(Constants.unreadMessageCount));
+        if (Constants.unreadCircleNoticeCount > 0) {
+            setBadgeText(ViewUtils.formatBadgeCount(Constants.unreadCircleNoticeCount));
             setBadgeVisible(true);
         } else {
             setBadgeVisible(false);
@@ -69,7 +69,7 @@ public class CircleNoticeButton extends BadgeImageButton {
         // Null events are ignored. A circle count of zero or less hides the badge.
         if (event != null) {
             if (event.getMessageCount() > 0) {
-                setBadgeText(ViewUtils.formatBadgeCount(Constants.unreadMessageCount));
+                setBadgeText(ViewUtils.formatBadgeCount(Constants.unreadCircleNoticeCount));
                 setBadgeVisible(true);
             } else {
                 setBadgeVisible(false);
