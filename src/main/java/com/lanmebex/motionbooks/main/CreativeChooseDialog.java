@@ -80,17 +80,17 @@ public class CreativeChooseDialog extends DialogFragment
         switch (v.getId()) {
             case R.id.btnArticle:
 
-                Intent ai = new Intent(getContext(), ArticlePublishActivity.class);
+                Intent articleIntent = new Intent(getContext(), ArticlePublishActivity.class);
                 // Only the article path receives the circle number, which is null if setCircleNo
                 // was never called.
-                ai.putExtra("circleNo", circleNo);
-                getActivity().startActivity(ai);
+                articleIntent.putExtra("circleNo", circleNo);
+                getActivity().startActivity(articleIntent);
                 getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                 Analytics.onEvent(AppUtil.appContext, "mo_moments");
                 break;
             case R.id.btnEpisode:
-                Intent ei = new Intent(getContext(), EpisodeCreateActivity.class);
-                getActivity().startActivity(ei);
+                Intent episodeIntent = new Intent(getContext(), EpisodeCreateActivity.class);
+                getActivity().startActivity(episodeIntent);
                 getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                 Analytics.onEvent(AppUtil.appContext, "mo_moboo");
                 break;

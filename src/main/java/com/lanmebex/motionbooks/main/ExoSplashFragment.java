@@ -398,10 +398,10 @@ public class ExoSplashFragment extends BaseEditDialogFragment implements
                     });
                     int totalNum = videos.size();
                     Random random = new Random();
-                    int rn = random.nextInt(totalNum + 1);
-                    if (rn != totalNum) {
+                    int randomIndex = random.nextInt(totalNum + 1);
+                    if (randomIndex != totalNum) {
                         File[] all = videos.toArray(new File[0]);
-                        uri = FILE_PREFIX + all[rn].getAbsolutePath();
+                        uri = FILE_PREFIX + all[randomIndex].getAbsolutePath();
                     }
                 }
             } catch (Exception e) {

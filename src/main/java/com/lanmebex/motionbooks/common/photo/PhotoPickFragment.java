@@ -390,23 +390,23 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
         String key = MediaStore.Images.Media.MIME_TYPE + "=? or "
                 + MediaStore.Images.Media.MIME_TYPE + "=? or "
                 + MediaStore.Images.Media.MIME_TYPE + "=?";
-        Cursor cs = context.getContentResolver().query(mImageUri, null, key,
+        Cursor cursor = context.getContentResolver().query(mImageUri, null, key,
                 new String[]{"image/jpeg", "image/png", "image/jpg"},
                 MediaStore.Images.Media.DATE_ADDED + " DESC");
 
         ArrayMap<String, ImageFolder> folderMap = new ArrayMap<>();
         // Every image is also added to this "all" folder, stored under ALL_FOLDER_KEY rather than
         // a path. Its name is replaced right after setDir.
-        ImageFolder allMap = new ImageFolder();
-        allMap.setDir("/");
-        allMap.setName(context.getString(R.string.photo_album_all));
-        folderMap.put(ALL_FOLDER_KEY, allMap);
+        ImageFolder allImagesFolder = new ImageFolder();
+        allImagesFolder.setDir("/");
+        allImagesFolder.setName(context.getString(R.string.photo_album_all));
+        folderMap.put(ALL_FOLDER_KEY, allImagesFolder);
 
         // A null cursor throws here, and the outer catch turns that into a null result.
-        while (cs.moveToNext()) {
+        while (cursor.moveToNext()) {
           // A row that fails only skips that image.
           try {
-            String path = cs.getString(cs.getColumnIndex(MediaStore.Images.Media.DATA));
+            String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             new android.support.media.ExifInterface(path);
             File parentFile = new File(path).getParentFile();
             if (parentFile != null) {
@@ -422,14 +422,14 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
                 folder.setName(parentFile.getName());
               }
               folder.getPictureList().add(path);
-              allMap.getPictureList().add(path);
+              allImagesFolder.getPictureList().add(path);
               folderMap.put(parent, folder);
             }
           }catch(Exception e){
             // 跳过无法读取的图片
           }
         }
-        cs.close();
+        cursor.close();
         return folderMap;
       } catch (Exception e) {
         e.printStackTrace();

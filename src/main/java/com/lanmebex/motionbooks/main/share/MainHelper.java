@@ -75,14 +75,14 @@ public class MainHelper {
         } else if (count < 1000000) {
             // Integer division drops the digits below one decimal place before converting to
             // double.
-            double tc = (double) (count / 1000) / 10;
-            formattedCount = String.format("%.1f万", tc);
+            double tenThousands = (double) (count / 1000) / 10;
+            formattedCount = String.format("%.1f万", tenThousands);
         } else if (count < 10000000) {
-            double tc = (double) (count / 100000) / 10;
-            formattedCount = String.format("%.1fM", tc);
+            double millions = (double) (count / 100000) / 10;
+            formattedCount = String.format("%.1fM", millions);
         } else {
-            int mc = count / 1000000;
-            formattedCount = String.format("%dM", mc);
+            int millions = count / 1000000;
+            formattedCount = String.format("%dM", millions);
         }
 
         return formattedCount;
