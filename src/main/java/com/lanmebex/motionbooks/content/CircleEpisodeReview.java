@@ -31,7 +31,7 @@ public class CircleEpisodeReview extends UseCase {
         // The cast assumes the caller built a ReviewParams; any other Request type throws
         // ClassCastException here.
         ReviewParams params = (ReviewParams)request;
-        setRequest(params);
+        review(params);
 
     }
 
@@ -39,7 +39,7 @@ public class CircleEpisodeReview extends UseCase {
      * Accepts or rejects one article in one circle. The single article number goes into a list
      * because the request carries a list of numbers.
      */
-    protected void setRequest(ReviewParams params) {
+    protected void review(ReviewParams params) {
         List<String> cartArticles = new ArrayList<>();
         cartArticles.add(params.getArticleNo());
         ModelCircleArticleOpsRequest request = new ModelCircleArticleOpsRequest();

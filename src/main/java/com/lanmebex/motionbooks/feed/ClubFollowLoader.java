@@ -27,14 +27,14 @@ public class ClubFollowLoader extends WebServicePresenter {
     @Override
     protected void onExecute(UseCase.Request req) {
         // Any request other than FollowParams fails here with a ClassCastException.
-        setRequest((FollowParams) req);
+        loadFollowedClubs((FollowParams) req);
     }
 
     public ClubFollowLoader(@NonNull ApiService webService) {
         super(webService);
     }
 
-    protected void setRequest(final FollowParams params) {
+    protected void loadFollowedClubs(final FollowParams params) {
         ModelPrivateProfileDetailAppendRequest req = new ModelPrivateProfileDetailAppendRequest();
         // The params' hasMore() decides the append direction sent to the server.
         req.setAppendToStart(params.hasMore());

@@ -28,10 +28,10 @@ public class ArticleCommentAction extends UseCase {
     protected void onExecute(Request request) {
         // The request must be an ArticleCommentParams; any other Request type throws
         // ClassCastException here.
-        setRequest((ArticleCommentParams) request);
+        postComment((ArticleCommentParams) request);
     }
 
-    protected void setRequest(ArticleCommentParams params) {
+    protected void postComment(ArticleCommentParams params) {
         ModelArticleCommentRequest request = new ModelArticleCommentRequest();
         // The three param values are copied into the request as given, including nulls; none are
         // checked here.

@@ -24,10 +24,10 @@ public class MessageNoticeAction extends UseCase {
     @Override
     protected void onExecute(Request request) {
         // Any Request other than MessageNoticeParams throws ClassCastException here.
-        setRequest((MessageNoticeParams) request);
+        loadNotice((MessageNoticeParams) request);
     }
 
-    protected void setRequest(MessageNoticeParams params) {
+    protected void loadNotice(MessageNoticeParams params) {
         // Nothing from params is sent; the call posts a null body.
         this.service.send("/private/message/notice", null, new ResultCallback() {
 

@@ -29,10 +29,10 @@ public class ProfileAlbumListAction extends WebServicePresenter {
     @Override
     protected void onExecute(Request request) {
         // Throws ClassCastException unless the request is a ProfileAlbumListParams.
-        setRequest((ProfileAlbumListParams) request);
+        loadAlbums((ProfileAlbumListParams) request);
     }
 
-    protected void setRequest(ProfileAlbumListParams params) {
+    protected void loadAlbums(ProfileAlbumListParams params) {
         // The request carries only paging; no profile or account id is set here.
         ModelPrivateProfileDetailRequest request = new ModelPrivateProfileDetailRequest();
 

@@ -25,13 +25,13 @@ public class UploadSettingTask extends UseCase {
 
     @Override
     protected void onExecute(UseCase.Request request) {
-        setRequest((UploadSettingParams) request);
+        loadUploadSetting((UploadSettingParams) request);
     }
 
     /**
      * Asks the server for upload settings of the given bucket; the media type is always image.
      */
-    protected void setRequest(UploadSettingParams params) {
+    protected void loadUploadSetting(UploadSettingParams params) {
 
         ModelSettingUploadGetRequest req = new ModelSettingUploadGetRequest();
         req.setBucketCode(params.getBucketCode());

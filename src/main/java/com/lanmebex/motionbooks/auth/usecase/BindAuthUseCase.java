@@ -30,14 +30,14 @@ public class BindAuthUseCase extends UseCase {
     @Override
     protected void onExecute(Request request) {
         // Any Request other than BindAuthParams throws ClassCastException here.
-        setRequest((BindAuthParams) request);
+        bindAuth((BindAuthParams) request);
     }
 
     /**
      * Copies all five parameters into the request. pendingTypeCode and verifyCode stay null unless
      * their setters were called.
      */
-    protected void setRequest(BindAuthParams params) {
+    protected void bindAuth(BindAuthParams params) {
         ModelAuthBindRequest request = new ModelAuthBindRequest();
         request.setNewAuthValue(params.getNewAuthValue());
         request.setAuthPwd(params.getAuthPwd());

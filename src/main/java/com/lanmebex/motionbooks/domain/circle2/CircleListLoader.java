@@ -32,14 +32,14 @@ public class CircleListLoader extends WebServicePresenter {
         // ClassCastException.
         Request request = (Request) requestValues;
 
-        setRequest(request);
+        loadPage(request);
     }
 
     public CircleListLoader(@NonNull ApiService apiService) {
         super(apiService);
     }
 
-    protected void setRequest(Request requestValues) {
+    protected void loadPage(Request requestValues) {
 
         ModelCircleSearchRequest request = new ModelCircleSearchRequest();
         request.setStartRowIdx(requestValues.getOffset());
