@@ -209,10 +209,10 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
     }
 
     @Override
-    public void showDataWithFlag(Object data, boolean isMore) {
+    public void showDataWithFlag(Object data, boolean willEmpty) {
         // A load-more page also replaces the joined list, so it holds only the latest page, not
         // the accumulated one.
-        super.showDataWithFlag(data, isMore);
+        super.showDataWithFlag(data, willEmpty);
 
         bindCircles((List<ModelCircleListItem>) data);
     }

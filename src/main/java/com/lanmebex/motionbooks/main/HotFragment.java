@@ -223,14 +223,14 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
     }
 
     @Override
-    public void showDataWithFlag(Object data, boolean isSearched) {
+    public void showDataWithFlag(Object data, boolean willEmpty) {
         if (!networkErrorShown) {
             networkWarning.setVisibility(View.GONE);
             networkErrorShown = false;
         }
         ModelHomeHot homeHotModel = (ModelHomeHot) data;
         setAdvertRows(homeHotModel == null ? null : homeHotModel.getAdvertRows());
-        super.showDataWithFlag(data, isSearched);
+        super.showDataWithFlag(data, willEmpty);
     }
 
     @Override

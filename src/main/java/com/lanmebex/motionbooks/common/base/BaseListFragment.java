@@ -491,10 +491,10 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
     }
 
     @Override
-    public void onRequestError(Label session) {
+    public void onRequestError(Label errorLabel) {
         hideLoading();
 
-        DialogUtils.showTokenInvalidDialog(getActivity(), session.getLabelText());
+        DialogUtils.showTokenInvalidDialog(getActivity(), errorLabel.getLabelText());
 
         refreshView.finishRefresh();
         refreshView.finishLoadMore();
