@@ -199,7 +199,7 @@ public class MobooApplication extends Application {
 
         Context context = getApplicationContext();
         CacheSaveAction.CacheSaveRequest cacheSaveRequest = new CacheSaveAction.CacheSaveRequest(Constants.LUNCH_CHECK_CACHE_NAME, value);
-        ServiceLocator.getDataCore().execute(Injection.provideAccountUseCase(context), cacheSaveRequest, new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
+        ServiceLocator.getDataCore().execute(Injection.provideCacheSaveAction(context), cacheSaveRequest, new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
             @Override
             public void onSuccess(CacheSaveAction.CacheSaveResult response) {
             }
@@ -220,7 +220,7 @@ public class MobooApplication extends Application {
     public void loadCachedLaunchCheck() {
         Context context = getApplicationContext();
         CacheGetAction.CacheGetRequest cacheGetRequest = new CacheGetAction.CacheGetRequest(Constants.LUNCH_CHECK_CACHE_NAME);
-        ServiceLocator.getDataCore().execute(Injection.provideAuthUseCase(context), cacheGetRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
+        ServiceLocator.getDataCore().execute(Injection.provideCacheGetAction(context), cacheGetRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
             @Override
             public void onSuccess(CacheGetAction.CacheGetResult response) {
                 String value = response.getValue();

@@ -94,14 +94,13 @@ public class Injection {
     }
 
     /**
-     * Each provider below builds a new action on every call. The return type, not the method name,
-     * says which action it is.
+     * Each provider below builds a new action on every call.
      */
-    public static CacheSaveAction provideAccountUseCase(@NonNull Context context) {
+    public static CacheSaveAction provideCacheSaveAction(@NonNull Context context) {
         return new CacheSaveAction(context);
     }
 
-    public static CacheGetAction provideAuthUseCase(@NonNull Context context) {
+    public static CacheGetAction provideCacheGetAction(@NonNull Context context) {
         return new CacheGetAction(context);
     }
 
@@ -109,43 +108,43 @@ public class Injection {
      * The actions from here down are built on the shared client above, which is initialised on
      * first use.
      */
-    public static TokenRefreshAction provideTokenUseCase(@NonNull Context context) {
+    public static TokenRefreshAction provideTokenRefreshAction(@NonNull Context context) {
         return new TokenRefreshAction(provideService(context));
     }
 
-    public static ArticleLikeAction provideProfileUseCase(@NonNull Context context) {
+    public static ArticleLikeAction provideArticleLikeAction(@NonNull Context context) {
         return new ArticleLikeAction(provideService(context));
     }
 
-    public static ArticleFavorAction provideCommentUseCase(@NonNull Context context) {
+    public static ArticleFavorAction provideArticleFavorAction(@NonNull Context context) {
         return new ArticleFavorAction(provideService(context));
     }
 
-    public static ComplaintAction provideFeedUseCase(@NonNull Context context) {
+    public static ComplaintAction provideComplaintAction(@NonNull Context context) {
         return new ComplaintAction(provideService(context));
     }
 
-    public static ShareAction2 provideBookUseCase(@NonNull Context context) {
+    public static ShareAction2 provideShareAction(@NonNull Context context) {
         return new ShareAction2(provideService(context));
     }
 
-    public static ArticleReadAction provideMediaUseCase(@NonNull Context context) {
+    public static ArticleReadAction provideArticleReadAction(@NonNull Context context) {
         return new ArticleReadAction(provideService(context));
     }
 
-    public static ProfileFollowAction provideSearchUseCase(@NonNull Context context) {
+    public static ProfileFollowAction provideProfileFollowAction(@NonNull Context context) {
         return new ProfileFollowAction(provideService(context));
     }
 
-    public static CircleFollowAction provideNotifyUseCase(@NonNull Context context) {
+    public static CircleFollowAction provideCircleFollowAction(@NonNull Context context) {
         return new CircleFollowAction(provideService(context));
     }
 
-    public static PrivatePushSetAction provideSettingUseCase(@NonNull Context context) {
+    public static PrivatePushSetAction providePrivatePushSetAction(@NonNull Context context) {
         return new PrivatePushSetAction(provideService(context));
     }
 
-    public static PushSetAction provideUploadUseCase(@NonNull Context context) {
+    public static PushSetAction providePushSetAction(@NonNull Context context) {
         return new PushSetAction(provideService(context));
     }
 }

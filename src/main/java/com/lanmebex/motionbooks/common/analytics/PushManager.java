@@ -135,7 +135,7 @@ public class PushManager {
                     PrivatePushSetAction.PrivatePushSetRequest request = new PrivatePushSetAction.PrivatePushSetRequest(pushToken, model.isAllowPush(),
                             model.isEpisodeUpdatePush(), model.isGenericUpdatePush(), model.isPrivateChatPush(), model.isSystemMessagePush());
                     Injection.provideUseCaseHandler().execute(
-                            Injection.provideSettingUseCase(context),
+                            Injection.providePrivatePushSetAction(context),
                             request,
                             new UseCase.Callback<PrivatePushSetAction.PrivatePushSetResult>() {
                                 @Override
@@ -155,7 +155,7 @@ public class PushManager {
 
             PushSetAction.PushSetRequest request = new PushSetAction.PushSetRequest(pushToken);
             Injection.provideUseCaseHandler().execute(
-                    Injection.provideUploadUseCase(context),
+                    Injection.providePushSetAction(context),
                     request,
                     new UseCase.Callback<PushSetAction.PushSetResult>() {
                         @Override

@@ -25,7 +25,7 @@ public class RequestHelper {
         CircleFollowAction.CircleFollowRequest request = new CircleFollowAction.CircleFollowRequest(circleNo, add);
 
         Injection.provideUseCaseHandler().execute(
-                Injection.provideNotifyUseCase(context),
+                Injection.provideCircleFollowAction(context),
                 request,
                 new UseCase.Callback<CircleFollowAction.CircleFollowResult>() {
                     // Failures are silent. Callers get no signal whether the follow change was
@@ -51,7 +51,7 @@ public class RequestHelper {
 
         ArticleReadAction.ArticleReadRequest request = new ArticleReadAction.ArticleReadRequest(articleNo, selectStatus);
         Injection.provideUseCaseHandler().execute(
-                Injection.provideMediaUseCase(context),
+                Injection.provideArticleReadAction(context),
                 request,
                 new UseCase.Callback<ArticleReadAction.ArticleReadResult>() {
                     @Override
@@ -78,7 +78,7 @@ public class RequestHelper {
 
         ShareAction2.ShareRequest request = new ShareAction2.ShareRequest(domainTypeCode, domainNo);
         Injection.provideUseCaseHandler().execute(
-                Injection.provideBookUseCase(context),
+                Injection.provideShareAction(context),
                 request,
                 new UseCase.Callback<ShareAction2.ShareResult>() {
                     @Override

@@ -178,7 +178,7 @@ public final class SessionManager {
                 if (token.getExpire() == null || System.currentTimeMillis() > token.getExpire().getTime() - ONE_DAY_MILLIS) {
                     TokenRefreshAction.TokenRefreshRequest request = new TokenRefreshAction.TokenRefreshRequest(token.getParentToken().getToken());
                     Injection.provideUseCaseHandler()
-                            .execute(Injection.provideTokenUseCase(AppUtil.appContext), request, new UseCase.Callback<TokenRefreshAction.TokenRefreshResult>() {
+                            .execute(Injection.provideTokenRefreshAction(AppUtil.appContext), request, new UseCase.Callback<TokenRefreshAction.TokenRefreshResult>() {
                                 @Override
                                 public void onSuccess(TokenRefreshAction.TokenRefreshResult response) {
                                     ModelAuthToken token = response.getAuthToken();
@@ -246,7 +246,7 @@ public final class SessionManager {
         updateUserId();
 
         CacheGetAction.CacheGetRequest newbieRequest = new CacheGetAction.CacheGetRequest(NEWBIE_CACHE_KEY);
-        Injection.provideUseCaseHandler().execute(Injection.provideAuthUseCase(context), newbieRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
+        Injection.provideUseCaseHandler().execute(Injection.provideCacheGetAction(context), newbieRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
             @Override
             public void onSuccess(CacheGetAction.CacheGetResult response) {
                 try {
@@ -268,7 +268,7 @@ public final class SessionManager {
         // generated and saved only when the cache has none.
         if (TextUtils.isEmpty(appInfo.deviceId)) {
             CacheGetAction.CacheGetRequest deviceIdRequest = new CacheGetAction.CacheGetRequest(DEVICE_ID_CACHE_KEY);
-            Injection.provideUseCaseHandler().execute(Injection.provideAuthUseCase(context), deviceIdRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
+            Injection.provideUseCaseHandler().execute(Injection.provideCacheGetAction(context), deviceIdRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
                 @Override
                 public void onSuccess(CacheGetAction.CacheGetResult response) {
                     appInfo.deviceId = response.getValue();
@@ -288,7 +288,7 @@ public final class SessionManager {
 
     private void saveDeviceId(String deviceId) {
         CacheSaveAction.CacheSaveRequest request = new CacheSaveAction.CacheSaveRequest(DEVICE_ID_CACHE_KEY, deviceId);
-        Injection.provideUseCaseHandler().execute(Injection.provideAccountUseCase(context), request, new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
+        Injection.provideUseCaseHandler().execute(Injection.provideCacheSaveAction(context), request, new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
             @Override
             public void onSuccess(CacheSaveAction.CacheSaveResult response) {
 
@@ -306,7 +306,7 @@ public final class SessionManager {
      */
     private void saveNewbieFlag() {
         CacheSaveAction.CacheSaveRequest request = new CacheSaveAction.CacheSaveRequest(NEWBIE_CACHE_KEY, String.valueOf(false));
-        Injection.provideUseCaseHandler().execute(Injection.provideAccountUseCase(context), request, new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
+        Injection.provideUseCaseHandler().execute(Injection.provideCacheSaveAction(context), request, new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
             @Override
             public void onSuccess(CacheSaveAction.CacheSaveResult response) {
 

@@ -57,7 +57,7 @@ public class FavorButton extends AppCompatImageButton implements View.OnClickLis
         // In the layout editor no use case or click listener is set up.
         if (!isInEditMode()) {
             service = Injection.provideUseCaseHandler();
-            favorRequest = Injection.provideCommentUseCase(getContext());
+            favorRequest = Injection.provideArticleFavorAction(getContext());
             setOnClickListener(this);
         }
     }

@@ -60,7 +60,7 @@ public class FollowClubButton extends AppCompatTextView implements View.OnClickL
     private void init() {
         if (!isInEditMode()) {
             service = Injection.provideUseCaseHandler();
-            followRequest = Injection.provideNotifyUseCase(getContext());
+            followRequest = Injection.provideCircleFollowAction(getContext());
             setOnClickListener(this);
         }
 

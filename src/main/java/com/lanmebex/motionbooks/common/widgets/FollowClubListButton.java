@@ -61,7 +61,7 @@ public class FollowClubListButton extends AppCompatTextView implements View.OnCl
     private void init() {
         if (!isInEditMode()) {
             service = Injection.provideUseCaseHandler();
-            followRequest = Injection.provideNotifyUseCase(getContext());
+            followRequest = Injection.provideCircleFollowAction(getContext());
             setOnClickListener(this);
         }
 

@@ -61,7 +61,7 @@ public class FollowClubMiniButton extends AppCompatTextView implements View.OnCl
         if (!isInEditMode()) {
 
             sender = Injection.provideUseCaseHandler();
-            followService = Injection.provideNotifyUseCase(getContext());
+            followService = Injection.provideCircleFollowAction(getContext());
             setOnClickListener(this);
         }
 

@@ -65,7 +65,7 @@ public class FollowProfileButton extends AppCompatTextView implements View.OnCli
             sender = Injection.provideUseCaseHandler();
             // In the layout editor no use cases or click handling are wired, and only the look is
             // set.
-            followService = Injection.provideSearchUseCase(getContext());
+            followService = Injection.provideProfileFollowAction(getContext());
             setOnClickListener(this);
         }
 

@@ -62,7 +62,7 @@ public class FollowProfileListButton extends AppCompatTextView implements View.O
 
             sender = Injection.provideUseCaseHandler();
             // In the layout editor nothing is wired, and only the look is set.
-            followService = Injection.provideSearchUseCase(getContext());
+            followService = Injection.provideProfileFollowAction(getContext());
             setOnClickListener(this);
         }
 

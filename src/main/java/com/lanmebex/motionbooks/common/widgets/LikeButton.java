@@ -54,7 +54,7 @@ public class LikeButton extends AppCompatImageButton implements View.OnClickList
         // In the layout preview no dependencies are injected and clicks are not handled.
         if (!isInEditMode()) {
             requestManager = Injection.provideUseCaseHandler();
-            likeStore = Injection.provideProfileUseCase(getContext());
+            likeStore = Injection.provideArticleLikeAction(getContext());
             setOnClickListener(this);
         }
     }

@@ -59,7 +59,7 @@ public class ListItemLikeButton extends AppCompatImageButton implements View.OnC
         // In the layout preview no dependencies are injected and clicks are not handled.
         if (!isInEditMode()) {
             requestManager = Injection.provideUseCaseHandler();
-            likeStore = Injection.provideProfileUseCase(getContext());
+            likeStore = Injection.provideArticleLikeAction(getContext());
             setOnClickListener(this);
         }
     }

@@ -49,7 +49,7 @@ public class GuideManager {
 
         CacheGetAction.CacheGetRequest request = new CacheGetAction.CacheGetRequest("guide_cache");
         ServiceLocator.getDataCore().execute(
-                Injection.provideAuthUseCase(applicationContext), request,
+                Injection.provideCacheGetAction(applicationContext), request,
                 new UseCase.Callback<CacheGetAction.CacheGetResult>() {
                     @Override
                     public void onSuccess(CacheGetAction.CacheGetResult response) {
@@ -98,7 +98,7 @@ public class GuideManager {
         CacheSaveAction.CacheSaveRequest request = new CacheSaveAction.CacheSaveRequest(
                 "guide_cache", String.valueOf(guideFlags));
         ServiceLocator.getDataCore().execute(
-                Injection.provideAccountUseCase(appContext), request,
+                Injection.provideCacheSaveAction(appContext), request,
                 new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
                     @Override
                     public void onSuccess(CacheSaveAction.CacheSaveResult response) {
