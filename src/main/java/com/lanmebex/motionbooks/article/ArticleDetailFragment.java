@@ -503,7 +503,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
 
         setFooterView(headerView);
 
-        RequestHelper.submitOption(getContext(), article.getArticleNo(), false);
+        RequestHelper.submitArticleRead(getContext(), article.getArticleNo(), false);
     }
 
     private void createErrorLayoutParams() {

@@ -245,7 +245,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
             public void onItemSelected(int index) {
                 switch (index) {
                     case 0:
-                        RequestHelper.submitCircleFlag(AppUtil.appContext, item.getCircleNo(), false);
+                        RequestHelper.submitCircleFollow(AppUtil.appContext, item.getCircleNo(), false);
                         presenter.removeItem(item);
                         Analytics.onEvent(AppUtil.appContext, "club_unfollow");
                         break;

@@ -300,7 +300,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
             articleLoaded = true;
             statsReported = false;
             // The start report passes false; playNextArticle sends the matching report with true.
-            RequestHelper.submitOption(getApplicationContext(), articleItem.getArticleNo(), false);
+            RequestHelper.submitArticleRead(getApplicationContext(), articleItem.getArticleNo(), false);
         }
     }
 
@@ -334,7 +334,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
             }
         });
         if (!statsReported) {
-            RequestHelper.submitOption(getApplicationContext(), playerView.getArticle().getArticleNo(), true);
+            RequestHelper.submitArticleRead(getApplicationContext(), playerView.getArticle().getArticleNo(), true);
             statsReported = true;
         }
     }

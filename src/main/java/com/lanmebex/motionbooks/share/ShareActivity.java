@@ -106,7 +106,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
-        RequestHelper.submitPair(getApplicationContext(), sharePackage.getSrcDomainCode(), sharePackage.getSrcNo());
+        RequestHelper.submitShare(getApplicationContext(), sharePackage.getSrcDomainCode(), sharePackage.getSrcNo());
         ToastHelper.getInstance().showToast(R.string.share_success);
         AppUtil.finishActivity(this);
     }

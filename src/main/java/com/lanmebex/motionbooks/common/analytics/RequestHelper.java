@@ -17,12 +17,11 @@ import com.lanmebex.motionbooks.common.actions.ShareAction2;
 public class RequestHelper {
 
     /**
-     * The add flag is passed straight into the follow request for the given circle. The request
-     * runs on the notify use case.
+     * The follow flag is passed straight into the follow request for the given circle.
      */
-    public static void submitCircleFlag(@NonNull final Context context, @NonNull final String circleNo, @NonNull final boolean add) {
+    public static void submitCircleFollow(@NonNull final Context context, @NonNull final String circleNo, @NonNull final boolean follow) {
 
-        CircleFollowAction.CircleFollowRequest request = new CircleFollowAction.CircleFollowRequest(circleNo, add);
+        CircleFollowAction.CircleFollowRequest request = new CircleFollowAction.CircleFollowRequest(circleNo, follow);
 
         Injection.provideUseCaseHandler().execute(
                 Injection.provideCircleFollowAction(context),
@@ -44,12 +43,11 @@ public class RequestHelper {
     }
 
     /**
-     * Sends an article read request carrying selectStatus on the media use case. The outcome is
-     * ignored.
+     * Sends an article read request carrying completed. The outcome is ignored.
      */
-    public static void submitOption(@NonNull final Context context, @NonNull final String articleNo, @NonNull final boolean selectStatus) {
+    public static void submitArticleRead(@NonNull final Context context, @NonNull final String articleNo, @NonNull final boolean completed) {
 
-        ArticleReadAction.ArticleReadRequest request = new ArticleReadAction.ArticleReadRequest(articleNo, selectStatus);
+        ArticleReadAction.ArticleReadRequest request = new ArticleReadAction.ArticleReadRequest(articleNo, completed);
         Injection.provideUseCaseHandler().execute(
                 Injection.provideArticleReadAction(context),
                 request,
@@ -68,7 +66,7 @@ public class RequestHelper {
 
     }
 
-    public static void submitPair(@NonNull final Context context, @NonNull final String domainTypeCode, @NonNull final String domainNo) {
+    public static void submitShare(@NonNull final Context context, @NonNull final String domainTypeCode, @NonNull final String domainNo) {
 
         // Despite the annotations, a null or empty value for either argument means nothing is
         // sent.
