@@ -69,10 +69,10 @@ public class Injection {
 
             }, new ApiService.NoticeListener() {
                 @Override
-                public void onNoticeCountChanged(int friendNoticeCount, int strangerNoticeCount) {
+                public void onNoticeCountChanged(int messageAmount, int circleAmount) {
                     // Notice counts are broadcast on the default EventBus, not returned to a
                     // caller.
-                    EventBus.getDefault().post(new NoticeEvent(friendNoticeCount, strangerNoticeCount));
+                    EventBus.getDefault().post(new NoticeEvent(messageAmount, circleAmount));
                 }
 
                 @Override
