@@ -169,7 +169,7 @@ public class MobooApplication extends Application {
         Context context = getApplicationContext();
         LaunchCheckAction useCase = ServiceLocator.provideLaunchCheckAction(context);
         LaunchCheckAction.LaunchCheckParams requestValues = new LaunchCheckAction.LaunchCheckParams();
-        ServiceLocator.getDataCore().execute(useCase, requestValues, new UseCase.Callback<LaunchCheckAction.LaunchCheckResult>() {
+        ServiceLocator.provideUseCaseHandler().execute(useCase, requestValues, new UseCase.Callback<LaunchCheckAction.LaunchCheckResult>() {
             @Override
             public void onSuccess(LaunchCheckAction.LaunchCheckResult response) {
                 ModelApplicationLaunchCheck check = response.getCheck();
@@ -199,7 +199,7 @@ public class MobooApplication extends Application {
 
         Context context = getApplicationContext();
         CacheSaveAction.CacheSaveRequest cacheSaveRequest = new CacheSaveAction.CacheSaveRequest(Constants.LUNCH_CHECK_CACHE_NAME, value);
-        ServiceLocator.getDataCore().execute(Injection.provideCacheSaveAction(context), cacheSaveRequest, new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
+        ServiceLocator.provideUseCaseHandler().execute(Injection.provideCacheSaveAction(context), cacheSaveRequest, new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
             @Override
             public void onSuccess(CacheSaveAction.CacheSaveResult response) {
             }
@@ -220,7 +220,7 @@ public class MobooApplication extends Application {
     public void loadCachedLaunchCheck() {
         Context context = getApplicationContext();
         CacheGetAction.CacheGetRequest cacheGetRequest = new CacheGetAction.CacheGetRequest(Constants.LUNCH_CHECK_CACHE_NAME);
-        ServiceLocator.getDataCore().execute(Injection.provideCacheGetAction(context), cacheGetRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
+        ServiceLocator.provideUseCaseHandler().execute(Injection.provideCacheGetAction(context), cacheGetRequest, new UseCase.Callback<CacheGetAction.CacheGetResult>() {
             @Override
             public void onSuccess(CacheGetAction.CacheGetResult response) {
                 String value = response.getValue();

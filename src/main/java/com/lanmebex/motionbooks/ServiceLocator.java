@@ -119,7 +119,7 @@ public class ServiceLocator {
      * Returns the process-wide TaskRunner singleton. It takes no Context and does not set up the
      * API client, so it can be called before anything else here.
      */
-    public static TaskRunner getDataCore() {
+    public static TaskRunner provideUseCaseHandler() {
         return TaskRunner.getInstance();
     }
 

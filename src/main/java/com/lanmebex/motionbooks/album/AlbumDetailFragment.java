@@ -240,7 +240,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                     }
                 });
         new ListPresenter<>(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 new Provider<BaseListAdapter>() {
 
                     @Override
@@ -506,7 +506,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                 // A new presenter is created and started on each qualifying bind. onDestroy stops
                 // only the last one.
                 deletePresenter = new AlbumEditPresenter(
-                        ServiceLocator.getDataCore(),
+                        ServiceLocator.provideUseCaseHandler(),
                         ServiceLocator.provideAlbumCreate(getContext()),
                         ServiceLocator.provideArticleDelete(getContext()),
                         ServiceLocator.provideAlbumModify(getContext()),

@@ -130,7 +130,7 @@ public class AlbumEditFragment extends BaseEditDialogFragment implements DialogI
 
         // The presenter constructor calls setPresenter on the view proxy. This assignment then
         // sets the same field directly.
-        presenter = new AlbumEditPresenter(ServiceLocator.getDataCore()
+        presenter = new AlbumEditPresenter(ServiceLocator.provideUseCaseHandler()
                 , ServiceLocator.provideAlbumCreate(getContext())
                 , ServiceLocator.provideArticleDelete(getContext())
                 , ServiceLocator.provideAlbumModify(getContext())

@@ -234,7 +234,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
         });
 
         new ListPresenter<>
-                (ServiceLocator.getDataCore(), new Provider<CommentListAdapter>() {
+                (ServiceLocator.provideUseCaseHandler(), new Provider<CommentListAdapter>() {
                     @Override
                     public CommentListAdapter get() {
                         return commentAdapter;

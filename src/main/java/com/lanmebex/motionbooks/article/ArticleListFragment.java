@@ -135,7 +135,7 @@ public class ArticleListFragment extends BaseListLinearFragment
         }
 
         Context context = getContext();
-        articleManager = new ArticleActionPresenter(ServiceLocator.getDataCore(),
+        articleManager = new ArticleActionPresenter(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideArticleDelete(context),
                 ServiceLocator.provideToggleProfileEpisodeTop(context),
                 ServiceLocator.provideToggleCircleEpisodeTop(context),
@@ -213,7 +213,7 @@ public class ArticleListFragment extends BaseListLinearFragment
                 return adapter.getItems().size();
             }
         });
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider<BaseListAdapter>() {
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider<BaseListAdapter>() {
             @Override
             public BaseListAdapter get() {
                 return adapter;

@@ -243,7 +243,7 @@ public class ArticlePublishFragment extends BaseFragment
         Context context = getContext();
         // The instance is not kept. The presenter field is only filled by setPresenter, and
         // onStart calls it without a null check.
-        new PublishArticlePresenter(ServiceLocator.getDataCore(),
+        new PublishArticlePresenter(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideUploadSettingTask(context), ServiceLocator.providePostArticle(context),
                 ServiceLocator.providePostCircleListTask(context), getViewProxy());
     }

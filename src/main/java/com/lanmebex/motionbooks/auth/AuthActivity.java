@@ -106,7 +106,7 @@ public class AuthActivity extends BaseActivity
 
         Context context = AppUtil.appContext;
         // The presenter is handed the view proxy, never `this`.
-        presenter = new LoginPresenter(ServiceLocator.getDataCore(), ServiceLocator.provideSignOnTask(context), ServiceLocator.provideVerifyCodeSendTask(context), ServiceLocator.provideSignUpTask(context), ServiceLocator.provideCheckAuthValueExistUseCase(context), ServiceLocator.provideCheckVerifyCodeExistUseCase(context), getViewProxy());
+        presenter = new LoginPresenter(ServiceLocator.provideUseCaseHandler(), ServiceLocator.provideSignOnTask(context), ServiceLocator.provideVerifyCodeSendTask(context), ServiceLocator.provideSignUpTask(context), ServiceLocator.provideCheckAuthValueExistUseCase(context), ServiceLocator.provideCheckVerifyCodeExistUseCase(context), getViewProxy());
         // Started here and stopped in onDestroy, so the presenter lives for the whole activity,
         // not only while it is visible.
         presenter.onStart();

@@ -95,7 +95,7 @@ public class BindAuthFragment extends BaseFragment implements View.OnClickListen
         // The presenter is given the proxy rather than this fragment, so its view calls go through
         // EventInvocationHandler.
         presenter = new AuthBindPresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideBindAuthUseCase(getContext()),
                 ServiceLocator.provideUnbindAuthUseCase(getContext()),
                 ServiceLocator.provideVerifyCodeSendTask(getContext()),

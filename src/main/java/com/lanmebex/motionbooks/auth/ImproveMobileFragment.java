@@ -214,7 +214,7 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
         }
 
         presenter = new ImprovePresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideImproveAuthProfileUseCase(getContext()),
                 ServiceLocator.provideImproveProfileUseCase(getContext()),
                 ServiceLocator.provideCheckSelfAccountExistUseCase(getContext()),

@@ -261,7 +261,7 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
 
         // Built and started in onCreate and stopped in onDestroy, so there is one presenter per
         // fragment instance that outlives view recreation.
-        presenter = new ImprovePresenter(ServiceLocator.getDataCore()
+        presenter = new ImprovePresenter(ServiceLocator.provideUseCaseHandler()
                 , ServiceLocator.provideImproveAuthProfileUseCase(getContext())
                 , ServiceLocator.provideImproveProfileUseCase(getContext())
                 , ServiceLocator.provideCheckSelfAccountExistUseCase(getContext())

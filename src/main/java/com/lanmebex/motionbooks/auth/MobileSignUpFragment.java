@@ -119,7 +119,7 @@ public class MobileSignUpFragment extends BaseFragment implements TextWatcher, A
         // Each use case comes from ServiceLocator with this fragment's context. The presenter
         // starts right away, before any view exists.
         presenter = new LoginPresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideSignOnTask(context),
                 ServiceLocator.provideVerifyCodeSendTask(context),
                 ServiceLocator.provideSignUpTask(context),

@@ -88,7 +88,7 @@ public class MobileSigninFragment extends BaseFragment implements TextWatcher, A
         super.onCreate(savedInstanceState);
         Context context = getContext();
         presenter = new LoginPresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideSignOnTask(context),
                 ServiceLocator.provideVerifyCodeSendTask(context),
                 ServiceLocator.provideSignUpTask(context),

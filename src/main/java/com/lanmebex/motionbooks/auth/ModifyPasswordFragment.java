@@ -116,7 +116,7 @@ public class ModifyPasswordFragment extends BaseEditDialogFragment implements Di
             dismiss();
         }
 
-        presenter = new ModifyPasswordPresenter(ServiceLocator.getDataCore(),
+        presenter = new ModifyPasswordPresenter(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.providePasswordModifyTask(getContext()), getViewProxy());
 
         presenter.onStart();

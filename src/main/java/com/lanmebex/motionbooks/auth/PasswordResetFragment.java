@@ -184,7 +184,7 @@ public class PasswordResetFragment extends BaseEditDialogFragment
         setStyle(STYLE_NORMAL, android.R.style.Theme_NoTitleBar);
 
         Context context = getContext();
-        presenter = new ForgotPasswordPresenter(ServiceLocator.getDataCore(),
+        presenter = new ForgotPasswordPresenter(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.providePasswordResetTask(context),
                 ServiceLocator.provideVerifyCodeSendTask(context),
                 ServiceLocator.provideCheckAuthValueExistUseCase(context),

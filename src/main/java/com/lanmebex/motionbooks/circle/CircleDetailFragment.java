@@ -219,7 +219,7 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
         //封面高度为宽度的4/9
         coverHeight = coverWidth * 4 / 9;
 
-        presenter = new CirclePresenter(ServiceLocator.getDataCore(),
+        presenter = new CirclePresenter(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideCircleMobooList(getContext()), ServiceLocator.provideCircleDetailWithGeneric(getContext()),
                 ServiceLocator.provideCircleManagerList(getContext()), ServiceLocator.provideCircleFanList(getContext()),
                 getViewProxy());

@@ -170,7 +170,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
 
         //漫页列表Presenter
         new ListPresenter<>(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 new Provider<ArticleListAdapter>() {
                     @Override
                     public ArticleListAdapter get() {

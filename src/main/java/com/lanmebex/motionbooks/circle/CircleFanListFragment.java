@@ -107,7 +107,7 @@ public class CircleFanListFragment extends BaseListLinearFragment {
         );
 
         new ListPresenter<>(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 new Provider<BaseListAdapter>() {
                     @Override
                     public BaseListAdapter get() {

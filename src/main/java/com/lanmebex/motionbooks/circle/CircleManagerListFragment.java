@@ -119,7 +119,7 @@ public class CircleManagerListFragment extends BaseListLinearFragment {
         );
 
         new ListPresenter<>(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 new Provider<BaseListAdapter>() {
                     @Override
                     public BaseListAdapter get() {

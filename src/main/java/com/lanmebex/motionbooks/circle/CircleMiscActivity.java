@@ -139,7 +139,7 @@ public class CircleMiscActivity extends BaseActivity {
     });
 
     // The ListPresenter is not stored in a field here.
-    new ListPresenter<>(ServiceLocator.getDataCore(),
+    new ListPresenter<>(ServiceLocator.provideUseCaseHandler(),
                         new Provider<BaseListAdapter>() {
                           @Override
                           public BaseListAdapter get() {

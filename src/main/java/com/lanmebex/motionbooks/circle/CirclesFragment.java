@@ -94,7 +94,7 @@ public class CirclesFragment
       }
     });
 
-    new ListPresenter<>(ServiceLocator.getDataCore(),
+    new ListPresenter<>(ServiceLocator.provideUseCaseHandler(),
                         new Provider<BaseListAdapter>() {
                           @Override
                           public BaseListAdapter get() {

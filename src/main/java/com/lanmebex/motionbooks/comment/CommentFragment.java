@@ -153,7 +153,7 @@ public class CommentFragment extends BaseEditDialogFragment
             dismiss();
         } else {
 
-            presenter = new CommentPresenter(ServiceLocator.getDataCore(),
+            presenter = new CommentPresenter(ServiceLocator.provideUseCaseHandler(),
                     ServiceLocator.provideArticleCommentAction(getContext()),
                     getViewProxy());
             presenter.onStart();

@@ -215,7 +215,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
             }
         });
 
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider() {
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider() {
             @Override
             public Object get() {
 

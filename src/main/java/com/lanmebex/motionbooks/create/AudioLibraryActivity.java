@@ -221,7 +221,7 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
         }
 
         // The presenter receives the proxy, not this activity directly.
-        presenter = new AudioLibraryTagPresenter(ServiceLocator.getDataCore(), ServiceLocator.provideBgmLibraryLoad(getApplicationContext()), getViewProxy());
+        presenter = new AudioLibraryTagPresenter(ServiceLocator.provideUseCaseHandler(), ServiceLocator.provideBgmLibraryLoad(getApplicationContext()), getViewProxy());
         presenter.onStart();
     }
 

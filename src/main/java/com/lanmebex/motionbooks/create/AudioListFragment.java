@@ -118,7 +118,7 @@ public class AudioListFragment extends BaseListGridFragment{
                 }
         );
 
-        ListPresenter presenter = new ListPresenter(ServiceLocator.getDataCore(), new Provider<BaseListAdapter>() {
+        ListPresenter presenter = new ListPresenter(ServiceLocator.provideUseCaseHandler(), new Provider<BaseListAdapter>() {
             @Override
             public BaseListAdapter get() {
                 return audioAdapter;

@@ -480,7 +480,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
         Context context = getContext();
         presenter = new DraftEditPresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideDraftInitializer(context),
                 ServiceLocator.provideDraftDetailLoader(context),
                 ServiceLocator.provideLocalDraftLoader(context),

@@ -134,7 +134,7 @@ public class EpisodeThemeFragment extends DialogFragment implements View.OnClick
 
         // The presenter exists before any view does. It is handed the proxy, not this fragment, so
         // its callbacks follow the proxy's routing.
-        presenter = new ThemePresenter(ServiceLocator.getDataCore(),
+        presenter = new ThemePresenter(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideDraftThemeLoader(getContext()),
                 getViewProxy());
 

@@ -141,7 +141,7 @@ public class SoundListFragment extends BaseListLinearFragment
         });
 
         // The presenter is built only for its effect here, and no reference to it is kept.
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider<BaseListAdapter>()
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider<BaseListAdapter>()
         {
             @Override
             public BaseListAdapter get()

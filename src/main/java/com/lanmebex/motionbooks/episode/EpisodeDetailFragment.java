@@ -193,7 +193,7 @@ public class EpisodeDetailFragment extends BaseFragment implements
         // the field directly either way. The presenter must exist before onViewCreated, which may
         // call loadArticle.
         presenter = new EpisodeDetailPresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideArticleListItemLoad(getContext()),
                 getViewProxy());
         presenter.onStart();

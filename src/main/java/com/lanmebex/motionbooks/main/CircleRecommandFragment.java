@@ -99,7 +99,7 @@ public class CircleRecommandFragment extends BaseListLinearFragment implements V
             }
         });
 
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider() {
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider() {
             @Override
             public Object get() {
                 return createAdapter();

@@ -131,7 +131,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
             }
         });
 
-        ListPresenter presenter = new ListPresenter<>(ServiceLocator.getDataCore(), new Provider() {
+        ListPresenter presenter = new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider() {
             @Override
             public Object get() {
                 return adapter;

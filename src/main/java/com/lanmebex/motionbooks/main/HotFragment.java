@@ -134,7 +134,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
                 return new HotListLoader.HotListParams(SessionManager.getInstance().getAppInfo().newbie);
             }
         }, null);
-        ListPresenter2 contract = new HomeHotArticleList(ServiceLocator.getDataCore(), new Provider() {
+        ListPresenter2 contract = new HomeHotArticleList(ServiceLocator.provideUseCaseHandler(), new Provider() {
             @Override
             public Object get() {
                 return getAdapter();
@@ -147,7 +147,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
         contract.addListener(this);
 
         ArticleListCacheStrategy cacheStrategy = new ArticleListCacheStrategy(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideHotCacheLoader(getContext()),
                 ServiceLocator.provideHotCacheWriter(getContext()));
         cacheStrategy.setRefreshOnUpdate(true);

@@ -152,7 +152,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
                     }
                 });
 
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider<BaseListAdapter>() {
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider<BaseListAdapter>() {
             @Override
             public BaseListAdapter get() {
                 return adapter;

@@ -122,7 +122,7 @@ public class CircleManageFragment extends BaseListLinearFragment {
         // The presenter gets the proxy rather than the callback itself, so every result is routed
         // through EventInvocationHandler.
         articleOperator = new EpisodeManagePresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideCircleEpisodeReview(getContext()),
                 ServiceLocator.provideCircleEpisodeOnline(getContext()),
                 callback.getProxy());
@@ -232,7 +232,7 @@ public class CircleManageFragment extends BaseListLinearFragment {
                     }
                 });
 
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider<BaseListAdapter>() {
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider<BaseListAdapter>() {
             @Override
             public BaseListAdapter get() {
 

@@ -151,7 +151,7 @@ public class CirclePickFragment extends BaseListLinearFragment implements View.O
                     }
                 });
 
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider<BaseListAdapter>() {
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider<BaseListAdapter>() {
             @Override
             public BaseListAdapter get() {
 

@@ -172,7 +172,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         }
 
         presenter2 = new ArticleManagePresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideAlbumArticleUpdate(getContext()),
                 ServiceLocator.provideArticleDelete(getContext()),
                 callback.getProxy()
@@ -258,7 +258,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
 
 
         new ListPresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 new Provider<BaseListAdapter>() {
                     @Override
                     public BaseListAdapter get() {

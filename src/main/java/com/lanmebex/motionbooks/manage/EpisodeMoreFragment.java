@@ -170,7 +170,7 @@ public class EpisodeMoreFragment extends BaseEditDialogFragment implements Dialo
 
             //绑定Presenter
             this.presenter = new ArticleActionPresenter(
-                    ServiceLocator.getDataCore(),
+                    ServiceLocator.provideUseCaseHandler(),
                     ServiceLocator.provideArticleDelete(context),
                     ServiceLocator.provideToggleProfileEpisodeTop(context),
                     ServiceLocator.provideToggleCircleEpisodeTop(context),

@@ -76,7 +76,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         presenter = new MessageNoticePresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideMessageNoticeAction(getContext()),
                 getViewProxy());
 

@@ -99,7 +99,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter3 = new ChatMessagePresenter(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideRemoveChatMessagesAction(getContext()),
                 ServiceLocator.provideMarkChatTopicReadAction(getContext()),
                 removeCallback.getProxy());
@@ -329,7 +329,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         });
 
         new ListPresenter<>(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 new Provider<BaseListAdapter>() {
                     @Override
                     public BaseListAdapter get() {

@@ -277,7 +277,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
             // The presenter is created once and reused. It gets the proxy rather than this, so its
             // view calls go through EventInvocationHandler.
             if (presenter == null) {
-                presenter = new EpisodeDetailPresenter(ServiceLocator.getDataCore(), ServiceLocator.provideArticleListItemLoad(getApplicationContext()), getViewProxy());
+                presenter = new EpisodeDetailPresenter(ServiceLocator.provideUseCaseHandler(), ServiceLocator.provideArticleListItemLoad(getApplicationContext()), getViewProxy());
                 presenter.onStart();
             }
             presenter.loadArticle(articleNo);

@@ -119,7 +119,7 @@ public class ProfileFollowsCircleFragment extends BaseListLinearFragment {
 
         // The presenter is not kept in a field; it is created with the adapter and list view it
         // works on.
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider<BaseListAdapter>() {
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider<BaseListAdapter>() {
             @Override
             public BaseListAdapter get() {
                 return adapter;

@@ -104,7 +104,7 @@ public class ProfileFollowsUserFragment extends BaseListLinearFragment {
             }
         });
 
-        new ListPresenter<>(ServiceLocator.getDataCore(), new Provider<BaseListAdapter>() {
+        new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider<BaseListAdapter>() {
             @Override
             public BaseListAdapter get() {
                 return adapter;

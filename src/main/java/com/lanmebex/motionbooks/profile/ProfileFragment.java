@@ -359,7 +359,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         });
 
         //区域3ListPresenter
-        ListPresenter2 aListPresenter = new ListPresenter2<>(ServiceLocator.getDataCore(), new Provider() {
+        ListPresenter2 aListPresenter = new ListPresenter2<>(ServiceLocator.provideUseCaseHandler(), new Provider() {
             @Override
             public Object get() {
                 return articleListAdapter;

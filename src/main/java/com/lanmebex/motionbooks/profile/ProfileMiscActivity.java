@@ -143,7 +143,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
 
         // The presenter receives the proxy rather than this activity, so its view calls go through
         // EventInvocationHandler.
-        presenter = new ArticleFavorPresenterImpl(ServiceLocator.getDataCore(),
+        presenter = new ArticleFavorPresenterImpl(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideArticleFavorAction(this.getApplicationContext()),
                 ServiceLocator.provideArticleDelete(this.getApplicationContext()), getViewProxy());
         presenter.onStart();
@@ -360,7 +360,7 @@ public class ProfileMiscActivity extends BaseActivity implements ArticleFavorCon
 
         // The list presenter reads the adapter through the provider and reports to the fragment's
         // presenter view.
-        listPresenter = new ListPresenter<>(ServiceLocator.getDataCore(), new Provider() {
+        listPresenter = new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider() {
             @Override
             public Object get() {
                 return adapter;

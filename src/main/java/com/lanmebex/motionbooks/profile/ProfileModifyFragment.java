@@ -122,7 +122,7 @@ public class ProfileModifyFragment extends BaseFragment implements ProfileEditCo
         if (profile == null) {
             closeSelf();
         } else {
-            presenter = new ProfileEditPresenterImpl(ServiceLocator.getDataCore(),
+            presenter = new ProfileEditPresenterImpl(ServiceLocator.provideUseCaseHandler(),
                     ServiceLocator.provideUploadSettingTask(getContext()),
                     ServiceLocator.provideProfileModifyTask(getContext()), getViewProxy());
             presenter.onStart();

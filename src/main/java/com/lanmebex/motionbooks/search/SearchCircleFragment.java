@@ -75,7 +75,7 @@ public class SearchCircleFragment extends SearchResultFragment {
 
         // The same adapter instance backs the click listener, the count supplier and this
         // controller, so all three see one list.
-        new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.getDataCore(),
+        new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.provideUseCaseHandler(),
 
                 new Provider<CircleListAdapter>() {
                     @Override

@@ -75,7 +75,7 @@ public class SearchEpisodeFragment extends SearchResultFragment {
             }
         });
 
-        new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.getDataCore(),
+        new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.provideUseCaseHandler(),
 
                 new Provider<EpisodeListAdapter>() {
                     @Override

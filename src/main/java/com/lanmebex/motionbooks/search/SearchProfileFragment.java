@@ -73,7 +73,7 @@ public class SearchProfileFragment extends SearchResultFragment {
 
         // The controller is stored in presenter, because buildQuery casts presenter to read the
         // keyword when loads begin.
-        presenter = new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.getDataCore(),
+        presenter = new SearchListController<>(com.lanmebex.motionbooks.ServiceLocator.provideUseCaseHandler(),
 
                 new Provider<ProfileListAdapter>() {
                     @Override

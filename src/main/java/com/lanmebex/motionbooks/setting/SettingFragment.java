@@ -118,7 +118,7 @@ public class SettingFragment extends BaseFragment implements SettingContract.Set
         // The presenter is created in onCreate, not onCreateView, so it outlives view recreation.
         // It is stopped in onDestroy.
         presenter = new SettingPresenterImpl(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideCheckPasswordUseCase(getContext()),
                 ServiceLocator.provideFeedbackTask(getContext()),
                 ServiceLocator.provideSignOffTask(getContext()),

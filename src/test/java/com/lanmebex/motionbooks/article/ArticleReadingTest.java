@@ -48,7 +48,7 @@ public class ArticleReadingTest {
     /** Signs in as the app does after its sign-in screen: the sign-on use case, then the session saved. */
     public static void signIn(String mobile) throws Exception {
         final ModelAccountSession[] out = new ModelAccountSession[1];
-        ServiceLocator.getDataCore().execute(ServiceLocator.provideSignOnTask(RuntimeEnvironment.getApplication()),
+        ServiceLocator.provideUseCaseHandler().execute(ServiceLocator.provideSignOnTask(RuntimeEnvironment.getApplication()),
                 new SignOnTask.Params(mobile, "moboo123", "mobile", null), new UseCase.Callback<SignOnTask.Success>() {
                     @Override
                     public void onSuccess(SignOnTask.Success response) {

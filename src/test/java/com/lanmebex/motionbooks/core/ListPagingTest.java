@@ -132,7 +132,7 @@ public class ListPagingTest {
                     shown.add(method.getName());
                     return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
                 });
-        ListPresenter<CommentListAdapter, ModelComment> presenter = new ListPresenter<>(ServiceLocator.getDataCore(), new Provider<CommentListAdapter>() {
+        ListPresenter<CommentListAdapter, ModelComment> presenter = new ListPresenter<>(ServiceLocator.provideUseCaseHandler(), new Provider<CommentListAdapter>() {
             @Override
             public CommentListAdapter get() {
                 return adapter;

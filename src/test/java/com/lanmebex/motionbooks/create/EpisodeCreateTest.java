@@ -149,7 +149,7 @@ public class EpisodeCreateTest {
     /** Signs in through the app's sign-on task and keeps the session as LoginPresenter does. */
     static void signIn(String mobile) throws Exception {
         final AtomicReference<Object> out = new AtomicReference<>();
-        ServiceLocator.getDataCore().execute(ServiceLocator.provideSignOnTask(AppUtil.appContext),
+        ServiceLocator.provideUseCaseHandler().execute(ServiceLocator.provideSignOnTask(AppUtil.appContext),
                 new SignOnTask.Params(mobile, "moboo123", "mobile", null), new UseCase.Callback<SignOnTask.Success>() {
                     @Override
                     public void onSuccess(SignOnTask.Success response) {
@@ -197,7 +197,7 @@ public class EpisodeCreateTest {
     /** The draft as the server now holds it, read through the app's own loader. */
     static ModelDraft serverDraft(String draftNo) throws Exception {
         final AtomicReference<Object> out = new AtomicReference<>();
-        ServiceLocator.getDataCore().execute(ServiceLocator.provideDraftDetailLoader(AppUtil.appContext),
+        ServiceLocator.provideUseCaseHandler().execute(ServiceLocator.provideDraftDetailLoader(AppUtil.appContext),
                 new DraftDetailLoader.DraftDetailRequest(draftNo, null), new UseCase.Callback<DraftDetailLoader.DraftDetailResult>() {
                     @Override
                     public void onSuccess(DraftDetailLoader.DraftDetailResult response) {
@@ -273,7 +273,7 @@ public class EpisodeCreateTest {
         final AtomicReference<Object> out = new AtomicReference<>();
         PrivateMobooListTask.ProfileListArgs args = new PrivateMobooListTask.ProfileListArgs(false);
         args.setTotal(50);
-        ServiceLocator.getDataCore().execute(ServiceLocator.providePrivateMobooListTask(AppUtil.appContext), args,
+        ServiceLocator.provideUseCaseHandler().execute(ServiceLocator.providePrivateMobooListTask(AppUtil.appContext), args,
                 new UseCase.Callback<PrivateMobooListTask.ProfileListResult>() {
                     @Override
                     public void onSuccess(PrivateMobooListTask.ProfileListResult response) {
@@ -352,7 +352,7 @@ public class EpisodeCreateTest {
     @SuppressWarnings("unchecked")
     static <Q extends UseCase.Request, P extends UseCase.Response> Object run(UseCase<Q, P> task, Q request) throws Exception {
         final AtomicReference<Object> out = new AtomicReference<>();
-        ServiceLocator.getDataCore().execute(task, request, new UseCase.Callback<P>() {
+        ServiceLocator.provideUseCaseHandler().execute(task, request, new UseCase.Callback<P>() {
             @Override
             public void onSuccess(P response) {
                 out.set(response);

@@ -86,7 +86,7 @@ public class MainNavigationTest {
     public void createButtonOpensTheChooserForACircleManager() throws Exception {
         // Kai (seed) manages both circles; signed in as the sign-in screen does it.
         AtomicReference<SignOnTask.Success> signedOn = new AtomicReference<>();
-        ServiceLocator.getDataCore().execute(ServiceLocator.provideSignOnTask(RuntimeEnvironment.getApplication()),
+        ServiceLocator.provideUseCaseHandler().execute(ServiceLocator.provideSignOnTask(RuntimeEnvironment.getApplication()),
                 new SignOnTask.Params("13800000003", "moboo123", "mobile", null), new UseCase.Callback<SignOnTask.Success>() {
                     @Override
                     public void onSuccess(SignOnTask.Success response) {

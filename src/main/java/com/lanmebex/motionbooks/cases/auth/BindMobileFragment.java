@@ -93,7 +93,7 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
 
         // Created in onCreate, before any view exists, and stopped in onDestroy. The presenter
         // therefore outlives each view instance.
-        presenter = new BindMobilePresenterImpl(ServiceLocator.getDataCore(),
+        presenter = new BindMobilePresenterImpl(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideBindAuthUseCase(getContext()),
                 ServiceLocator.provideUnbindAuthUseCase(getContext()),
                 ServiceLocator.provideVerifyCodeSendTask(getContext()),

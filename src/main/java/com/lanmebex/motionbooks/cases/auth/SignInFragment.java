@@ -86,7 +86,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
         super.onCreate(savedInstanceState);
 
         Context viewContext = getContext();
-        presenter = new SignInPresenterImpl(ServiceLocator.getDataCore(),
+        presenter = new SignInPresenterImpl(ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideSignOnTask(viewContext), ServiceLocator.provideSignUpTask(viewContext),
                 ServiceLocator.provideVerifyCodeSendTask(viewContext),
                 ServiceLocator.provideCheckAuthValueExistUseCase(viewContext),

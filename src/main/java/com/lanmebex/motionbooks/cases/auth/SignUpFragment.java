@@ -92,7 +92,7 @@ public class SignUpFragment extends BaseFragment implements SignInContract.SignI
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Context context = getContext();
-    presenter = new SignInPresenterImpl(ServiceLocator.getDataCore(), ServiceLocator.provideSignOnTask(context),
+    presenter = new SignInPresenterImpl(ServiceLocator.provideUseCaseHandler(), ServiceLocator.provideSignOnTask(context),
         ServiceLocator.provideSignUpTask(context), ServiceLocator.provideVerifyCodeSendTask(context),
         ServiceLocator.provideCheckAuthValueExistUseCase(context), ServiceLocator.provideCheckVerifyCodeExistUseCase(context), getViewProxy());
     presenter.start();

@@ -170,7 +170,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
         if (draft == null) {
             goBack();
         } else {
-            presenter = new EpisodePublishPresenter(ServiceLocator.getDataCore(),
+            presenter = new EpisodePublishPresenter(ServiceLocator.provideUseCaseHandler(),
                     ServiceLocator.provideDraftPublisher(getContext()), getProxy());
             presenter.onStart();
         }

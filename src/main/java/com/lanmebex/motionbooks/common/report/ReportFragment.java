@@ -130,7 +130,7 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
             return;
         }
 
-        presenter = new ReportPresenterImpl(ServiceLocator.getDataCore(), Injection.provideComplaintAction(getContext()), getReportView());
+        presenter = new ReportPresenterImpl(ServiceLocator.provideUseCaseHandler(), Injection.provideComplaintAction(getContext()), getReportView());
         presenter.onStart();
     }
 

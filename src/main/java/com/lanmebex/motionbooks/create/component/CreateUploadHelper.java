@@ -72,7 +72,7 @@ public class CreateUploadHelper implements UploadListener {
 
     private CreateUploadHelper() {
         uploadQueues = new ArrayMap<String, ArrayList<UploadRequest>>();
-        requester = ServiceLocator.getDataCore();
+        requester = ServiceLocator.provideUseCaseHandler();
         EventBus.getDefault().register(this);
     }
 

@@ -29,7 +29,7 @@ public class DraftSyncManager {
 
     private DraftSyncManager() {
 
-        apiService = ServiceLocator.getDataCore();
+        apiService = ServiceLocator.provideUseCaseHandler();
 
         // Registered for the life of the instance. It is never unregistered, so network events
         // keep reaching it.

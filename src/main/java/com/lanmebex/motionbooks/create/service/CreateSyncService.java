@@ -118,7 +118,7 @@ public class CreateSyncService extends Service implements UploadListener {
         Logger.error("CreateSyncService : onCreate");
         super.onCreate();
         destroyed = false;
-        apiManager = ServiceLocator.getDataCore();
+        apiManager = ServiceLocator.provideUseCaseHandler();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class GuideManager {
         appContext = applicationContext;
 
         CacheGetAction.CacheGetRequest request = new CacheGetAction.CacheGetRequest("guide_cache");
-        ServiceLocator.getDataCore().execute(
+        ServiceLocator.provideUseCaseHandler().execute(
                 Injection.provideCacheGetAction(applicationContext), request,
                 new UseCase.Callback<CacheGetAction.CacheGetResult>() {
                     @Override
@@ -97,7 +97,7 @@ public class GuideManager {
         // ignored.
         CacheSaveAction.CacheSaveRequest request = new CacheSaveAction.CacheSaveRequest(
                 "guide_cache", String.valueOf(guideFlags));
-        ServiceLocator.getDataCore().execute(
+        ServiceLocator.provideUseCaseHandler().execute(
                 Injection.provideCacheSaveAction(appContext), request,
                 new UseCase.Callback<CacheSaveAction.CacheSaveResult>() {
                     @Override

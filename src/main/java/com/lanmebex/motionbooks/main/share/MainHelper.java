@@ -240,7 +240,7 @@ public class MainHelper {
         fragment.setPageSelectListener(pageSelectListener);
 
         ListPresenter presenter = new ListPresenter<>(
-                ServiceLocator.getDataCore(),
+                ServiceLocator.provideUseCaseHandler(),
                 new Provider<ListFragmentPagerAdapter>() {
                     @Override
                     public ListFragmentPagerAdapter get() {

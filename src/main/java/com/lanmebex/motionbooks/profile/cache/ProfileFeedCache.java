@@ -24,7 +24,7 @@ public class ProfileFeedCache extends PersistentCacheStrategy<ModelArticleListIt
     /**
      * Assigned after super(userNo, name) returns and before the constructor body runs.
      */
-    private TaskRunner useCaseHandler = ServiceLocator.getDataCore();
+    private TaskRunner useCaseHandler = ServiceLocator.provideUseCaseHandler();
 
     public ProfileFeedCache(@NonNull Context context, String userNo, String name) {
         super(userNo, name);

@@ -57,7 +57,7 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
         if (isInEditMode()) {
             return;
         }
-        useCaseHandler = ServiceLocator.getDataCore();
+        useCaseHandler = ServiceLocator.provideUseCaseHandler();
         updateNotificationUseCase = ServiceLocator.providePrivatePushSetAction(getContext());
         updateNoticeSettingUseCase = ServiceLocator.provideNoticeSettingTask(getContext());
         setOnClickListener(this);
