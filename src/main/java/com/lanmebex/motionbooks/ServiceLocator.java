@@ -110,7 +110,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * Static factory for the app's use cases and loaders. Only the API client is shared. Every provide
  * method builds a new object on each call, so a caller that needs one instance across a screen has
- * to keep it. Network-backed objects all get the one ApiService from getAccountManager.
+ * to keep it. Network-backed objects all get the one ApiService from getApiService.
  * Local-storage objects get the Context instead.
  */
 public class ServiceLocator {
@@ -124,7 +124,7 @@ public class ServiceLocator {
     }
 
     // Lazily sets up the shared API client on first use.
-    public static ApiService getAccountManager(@NonNull Context context) {
+    public static ApiService getApiService(@NonNull Context context) {
         // A null context throws NullPointerException here, before any setup. Every API-backed
         // provide method below therefore rejects null the same way.
         Preconditions.checkNotNull(context);
@@ -179,63 +179,63 @@ public class ServiceLocator {
      * the object is built.
      */
     public static LaunchCheckAction provideLaunchCheckAction(@NonNull Context context) {
-        return new LaunchCheckAction(getAccountManager(context));
+        return new LaunchCheckAction(getApiService(context));
     }
 
     public static SignOnTask provideSignOnTask(@NonNull Context context) {
-        return new SignOnTask(getAccountManager(context));
+        return new SignOnTask(getApiService(context));
     }
 
     public static SignUpTask provideSignUpTask(@NonNull Context context) {
-        return new SignUpTask(getAccountManager(context));
+        return new SignUpTask(getApiService(context));
     }
 
     public static SignOffTask provideSignOffTask(@NonNull Context context) {
-        return new SignOffTask(getAccountManager(context));
+        return new SignOffTask(getApiService(context));
     }
 
     public static VerifyCodeSendTask provideVerifyCodeSendTask(@NonNull Context context) {
-        return new VerifyCodeSendTask(getAccountManager(context));
+        return new VerifyCodeSendTask(getApiService(context));
     }
 
     public static PasswordResetTask providePasswordResetTask(@NonNull Context context) {
-        return new PasswordResetTask(getAccountManager(context));
+        return new PasswordResetTask(getApiService(context));
     }
 
     public static PasswordModifyTask providePasswordModifyTask(@NonNull Context context) {
-        return new PasswordModifyTask(getAccountManager(context));
+        return new PasswordModifyTask(getApiService(context));
     }
 
     public static CheckPasswordUseCase provideCheckPasswordUseCase(@NonNull Context context) {
-        return new CheckPasswordUseCase(getAccountManager(context));
+        return new CheckPasswordUseCase(getApiService(context));
     }
 
     public static CheckSelfAccountExistUseCase provideCheckSelfAccountExistUseCase(@NonNull Context context) {
-        return new CheckSelfAccountExistUseCase(getAccountManager(context));
+        return new CheckSelfAccountExistUseCase(getApiService(context));
     }
 
     public static CheckAuthValueExistUseCase provideCheckAuthValueExistUseCase(@NonNull Context context) {
-        return new CheckAuthValueExistUseCase(getAccountManager(context));
+        return new CheckAuthValueExistUseCase(getApiService(context));
     }
 
     public static CheckVerifyCodeExistUseCase provideCheckVerifyCodeExistUseCase(@NonNull Context context) {
-        return new CheckVerifyCodeExistUseCase(getAccountManager(context));
+        return new CheckVerifyCodeExistUseCase(getApiService(context));
     }
 
     public static ImproveProfileUseCase provideImproveProfileUseCase(@NonNull Context context) {
-        return new ImproveProfileUseCase(getAccountManager(context));
+        return new ImproveProfileUseCase(getApiService(context));
     }
 
     public static ImproveAuthProfileUseCase provideImproveAuthProfileUseCase(@NonNull Context context) {
-        return new ImproveAuthProfileUseCase(getAccountManager(context));
+        return new ImproveAuthProfileUseCase(getApiService(context));
     }
 
     public static BindAuthUseCase provideBindAuthUseCase(@NonNull Context context) {
-        return new BindAuthUseCase(getAccountManager(context));
+        return new BindAuthUseCase(getApiService(context));
     }
 
     public static UnbindAuthUseCase provideUnbindAuthUseCase(@NonNull Context context) {
-        return new UnbindAuthUseCase(getAccountManager(context));
+        return new UnbindAuthUseCase(getApiService(context));
     }
 
     /**
@@ -243,15 +243,15 @@ public class ServiceLocator {
      * HotCacheLoader and HotCacheWriter near the end, which are built from the Context.
      */
     public static HotListLoader provideHotListLoader(@NonNull Context context) {
-        return new HotListLoader(getAccountManager(context));
+        return new HotListLoader(getApiService(context));
     }
 
     public static EpisodeFollowLoader provideEpisodeFollowLoader(@NonNull Context context) {
-        return new EpisodeFollowLoader(getAccountManager(context));
+        return new EpisodeFollowLoader(getApiService(context));
     }
 
     public static ClubListLoader provideClubListLoader(@NonNull Context context) {
-        return new ClubListLoader(getAccountManager(context));
+        return new ClubListLoader(getApiService(context));
     }
 
     /**
@@ -259,71 +259,71 @@ public class ServiceLocator {
      * CachedProfileLoader and ProfileCacheWriter, which need no API client.
      */
     public static ProfileDetailTask provideProfileDetailTask(@NonNull Context context) {
-        return new ProfileDetailTask(getAccountManager(context));
+        return new ProfileDetailTask(getApiService(context));
     }
 
     public static ProfileModifyTask provideProfileModifyTask(@NonNull Context context) {
-        return new ProfileModifyTask(getAccountManager(context));
+        return new ProfileModifyTask(getApiService(context));
     }
 
     public static ProfileSearchTask provideProfileSearchTask(@NonNull Context context) {
-        return new ProfileSearchTask(getAccountManager(context));
+        return new ProfileSearchTask(getApiService(context));
     }
 
     public static FollowListTask provideFollowListTask(@NonNull Context context) {
-        return new FollowListTask(getAccountManager(context));
+        return new FollowListTask(getApiService(context));
     }
 
     public static FanListTask provideFanListTask(@NonNull Context context) {
-        return new FanListTask(getAccountManager(context));
+        return new FanListTask(getApiService(context));
     }
 
     public static GenericListTask provideGenericListTask(@NonNull Context context) {
-        return new GenericListTask(getAccountManager(context));
+        return new GenericListTask(getApiService(context));
     }
 
     public static ProfileEpisodeListAction provideProfileEpisodeListAction(@NonNull Context context) {
-        return new ProfileEpisodeListAction(getAccountManager(context));
+        return new ProfileEpisodeListAction(getApiService(context));
     }
 
     public static ProfileReadListAction provideProfileReadListAction(@NonNull Context context) {
-        return new ProfileReadListAction(getAccountManager(context));
+        return new ProfileReadListAction(getApiService(context));
     }
 
     public static ProfileFavorListAction provideProfileFavorListAction(@NonNull Context context) {
-        return new ProfileFavorListAction(getAccountManager(context));
+        return new ProfileFavorListAction(getApiService(context));
     }
 
     public static ProfileAlbumListAction provideProfileAlbumListAction(@NonNull Context context) {
-        return new ProfileAlbumListAction(getAccountManager(context));
+        return new ProfileAlbumListAction(getApiService(context));
     }
 
     public static CircleFollowListTask provideCircleFollowListTask(@NonNull Context context) {
-        return new CircleFollowListTask(getAccountManager(context));
+        return new CircleFollowListTask(getApiService(context));
     }
 
     public static CircleManageListTask provideCircleManageListTask(@NonNull Context context) {
-        return new CircleManageListTask(getAccountManager(context));
+        return new CircleManageListTask(getApiService(context));
     }
 
     public static ArticleListItemLoad provideArticleListItemLoad(@NonNull Context context) {
-        return new ArticleListItemLoad(getAccountManager(context));
+        return new ArticleListItemLoad(getApiService(context));
     }
 
     public static ArticleDetailEpisodeLoad provideArticleDetailEpisodeLoad(@NonNull Context context) {
-        return new ArticleDetailEpisodeLoad(getAccountManager(context));
+        return new ArticleDetailEpisodeLoad(getApiService(context));
     }
 
     public static ArticleEpisodesLoad provideArticleEpisodesLoad(@NonNull Context context) {
-        return new ArticleEpisodesLoad(getAccountManager(context));
+        return new ArticleEpisodesLoad(getApiService(context));
     }
 
     public static PostCircleListTask providePostCircleListTask(@NonNull Context context) {
-        return new PostCircleListTask(getAccountManager(context));
+        return new PostCircleListTask(getApiService(context));
     }
 
     public static ArticleCommentsLoad provideArticleCommentsLoad(@NonNull Context context) {
-        return new ArticleCommentsLoad(getAccountManager(context));
+        return new ArticleCommentsLoad(getApiService(context));
     }
 
     /**
@@ -331,111 +331,111 @@ public class ServiceLocator {
      * circle types come from circle2. The factory shape is the same for both.
      */
     public static CircleListLoader provideCircleListLoader(@NonNull Context context) {
-        return new CircleListLoader(getAccountManager(context));
+        return new CircleListLoader(getApiService(context));
     }
 
     public static CircleListQuery provideCircleListQuery(@NonNull Context context) {
-        return new CircleListQuery(getAccountManager(context));
+        return new CircleListQuery(getApiService(context));
     }
 
     public static CircleDetailWithGeneric provideCircleDetailWithGeneric(@NonNull Context context) {
-        return new CircleDetailWithGeneric(getAccountManager(context));
+        return new CircleDetailWithGeneric(getApiService(context));
     }
 
     public static CircleFanList provideCircleFanList(@NonNull Context context) {
-        return new CircleFanList(getAccountManager(context));
+        return new CircleFanList(getApiService(context));
     }
 
     public static CircleManagerList provideCircleManagerList(@NonNull Context context) {
-        return new CircleManagerList(getAccountManager(context));
+        return new CircleManagerList(getApiService(context));
     }
 
     public static CircleGenericList provideCircleGenericList(@NonNull Context context) {
-        return new CircleGenericList(getAccountManager(context));
+        return new CircleGenericList(getApiService(context));
     }
 
     public static CircleInvalidList provideCircleInvalidList(@NonNull Context context) {
-        return new CircleInvalidList(getAccountManager(context));
+        return new CircleInvalidList(getApiService(context));
     }
 
     public static CircleMobooList provideCircleMobooList(@NonNull Context context) {
-        return new CircleMobooList(getAccountManager(context));
+        return new CircleMobooList(getApiService(context));
     }
 
     public static SearchArticles provideSearchArticles(@NonNull Context context) {
-        return new SearchArticles(getAccountManager(context));
+        return new SearchArticles(getApiService(context));
     }
 
     public static PrivateMobooListTask providePrivateMobooListTask(@NonNull Context context) {
-        return new PrivateMobooListTask(getAccountManager(context));
+        return new PrivateMobooListTask(getApiService(context));
     }
 
     public static CirclePostList provideCirclePostList(@NonNull Context context) {
-        return new CirclePostList(getAccountManager(context));
+        return new CirclePostList(getApiService(context));
     }
 
     public static ArticleCommentAction provideArticleCommentAction(@NonNull Context context) {
-        return new ArticleCommentAction(getAccountManager(context));
+        return new ArticleCommentAction(getApiService(context));
     }
 
     public static ArticleFavorAction provideArticleFavorAction(@NonNull Context context) {
-        return new ArticleFavorAction(getAccountManager(context));
+        return new ArticleFavorAction(getApiService(context));
     }
 
     public static ArticleDelete provideArticleDelete(@NonNull Context context) {
-        return new ArticleDelete(getAccountManager(context));
+        return new ArticleDelete(getApiService(context));
     }
 
     public static OfflineArticle provideOfflineArticle(@NonNull Context context) {
-        return new OfflineArticle(getAccountManager(context));
+        return new OfflineArticle(getApiService(context));
     }
 
     public static PostArticle providePostArticle(@NonNull Context context) {
-        return new PostArticle(getAccountManager(context));
+        return new PostArticle(getApiService(context));
     }
 
     public static RemoveCircleArticle provideRemoveCircleArticle(@NonNull Context context) {
-        return new RemoveCircleArticle(getAccountManager(context));
+        return new RemoveCircleArticle(getApiService(context));
     }
 
     public static ToggleCircleArticleTop provideToggleCircleArticleTop(@NonNull Context context) {
-        return new ToggleCircleArticleTop(getAccountManager(context));
+        return new ToggleCircleArticleTop(getApiService(context));
     }
 
     public static ToggleCircleEpisodeTop provideToggleCircleEpisodeTop(@NonNull Context context) {
-        return new ToggleCircleEpisodeTop(getAccountManager(context));
+        return new ToggleCircleEpisodeTop(getApiService(context));
     }
 
     public static ToggleProfileEpisodeTop provideToggleProfileEpisodeTop(@NonNull Context context) {
-        return new ToggleProfileEpisodeTop(getAccountManager(context));
+        return new ToggleProfileEpisodeTop(getApiService(context));
     }
 
     public static CircleEpisodeReview provideCircleEpisodeReview(@NonNull Context context) {
-        return new CircleEpisodeReview(getAccountManager(context));
+        return new CircleEpisodeReview(getApiService(context));
     }
 
     public static CircleEpisodeOnline provideCircleEpisodeOnline(@NonNull Context context) {
-        return new CircleEpisodeOnline(getAccountManager(context));
+        return new CircleEpisodeOnline(getApiService(context));
     }
 
     public static AlbumArticleUpdate provideAlbumArticleUpdate(@NonNull Context context) {
-        return new AlbumArticleUpdate(getAccountManager(context));
+        return new AlbumArticleUpdate(getApiService(context));
     }
 
     public static CircleAlbumList provideCircleAlbumList(@NonNull Context context) {
-        return new CircleAlbumList(getAccountManager(context));
+        return new CircleAlbumList(getApiService(context));
     }
 
     public static CircleSubmittedList provideCircleSubmittedList(@NonNull Context context) {
-        return new CircleSubmittedList(getAccountManager(context));
+        return new CircleSubmittedList(getApiService(context));
     }
 
     public static AlbumCreate provideAlbumCreate(@NonNull Context context) {
-        return new AlbumCreate(getAccountManager(context));
+        return new AlbumCreate(getApiService(context));
     }
 
     public static AlbumModify provideAlbumModify(@NonNull Context context) {
-        return new AlbumModify(getAccountManager(context));
+        return new AlbumModify(getApiService(context));
     }
 
     /**
@@ -443,52 +443,52 @@ public class ServiceLocator {
      * take only the Context.
      */
     public static DraftThemeLoader provideDraftThemeLoader(@NonNull Context context) {
-        return new DraftThemeLoader(getAccountManager(context));
+        return new DraftThemeLoader(getApiService(context));
     }
 
     public static MessageNoticeAction provideMessageNoticeAction(@NonNull Context context) {
-        return new MessageNoticeAction(getAccountManager(context));
+        return new MessageNoticeAction(getApiService(context));
     }
 
     public static ChatTopicMessagesAction provideChatTopicMessagesAction(@NonNull Context context) {
-        return new ChatTopicMessagesAction(getAccountManager(context));
+        return new ChatTopicMessagesAction(getApiService(context));
     }
 
     public static MarkChatTopicReadAction provideMarkChatTopicReadAction(@NonNull Context context) {
-        return new MarkChatTopicReadAction(getAccountManager(context));
+        return new MarkChatTopicReadAction(getApiService(context));
     }
 
     public static RemoveChatMessagesAction provideRemoveChatMessagesAction(@NonNull Context context) {
-        return new RemoveChatMessagesAction(getAccountManager(context));
+        return new RemoveChatMessagesAction(getApiService(context));
     }
 
     public static NoticeSettingTask provideNoticeSettingTask(@NonNull Context context) {
-        return new NoticeSettingTask(getAccountManager(context));
+        return new NoticeSettingTask(getApiService(context));
     }
 
     public static UploadSettingTask provideUploadSettingTask(@NonNull Context context) {
-        return new UploadSettingTask(getAccountManager(context));
+        return new UploadSettingTask(getApiService(context));
     }
 
     public static PrivatePushSetAction providePrivatePushSetAction(@NonNull Context context) {
-        return new PrivatePushSetAction(getAccountManager(context));
+        return new PrivatePushSetAction(getApiService(context));
     }
 
     public static FeedbackTask provideFeedbackTask(@NonNull Context context) {
-        return new FeedbackTask(getAccountManager(context));
+        return new FeedbackTask(getApiService(context));
     }
 
     public static SearchLibraryTask provideSearchLibraryTask(@NonNull Context context) {
-        return new SearchLibraryTask(getAccountManager(context));
+        return new SearchLibraryTask(getApiService(context));
     }
 
     public static SearchPrivateLibraryTask provideSearchPrivateLibraryTask(@NonNull Context context) {
-        return new SearchPrivateLibraryTask(getAccountManager(context));
+        return new SearchPrivateLibraryTask(getApiService(context));
     }
 
     /**
      * From here, LocalDraftLoader, DraftSaver, UnsyncedDraftLoader and UpdateDraftSyncStatusTask
-     * never call getAccountManager. They work before the API client exists and never trigger its
+     * never call getApiService. They work before the API client exists and never trigger its
      * setup. The Context goes straight to the constructor without the Preconditions check.
      */
     public static LocalDraftLoader provideLocalDraftLoader(@NonNull Context context) {
@@ -512,31 +512,31 @@ public class ServiceLocator {
      * context like the other API-backed methods.
      */
     public static DraftInitializer provideDraftInitializer(@NonNull Context context) {
-        return new DraftInitializer(getAccountManager(context));
+        return new DraftInitializer(getApiService(context));
     }
 
     public static DraftDetailLoader provideDraftDetailLoader(@NonNull Context context) {
-        return new DraftDetailLoader(getAccountManager(context));
+        return new DraftDetailLoader(getApiService(context));
     }
 
     public static SaveDraftTask provideSaveDraftTask(@NonNull Context context) {
-        return new SaveDraftTask(getAccountManager(context));
+        return new SaveDraftTask(getApiService(context));
     }
 
     public static SaveDraftRootTask provideSaveDraftRootTask(@NonNull Context context) {
-        return new SaveDraftRootTask(getAccountManager(context));
+        return new SaveDraftRootTask(getApiService(context));
     }
 
     public static SaveDraftSectionTask provideSaveDraftSectionTask(@NonNull Context context) {
-        return new SaveDraftSectionTask(getAccountManager(context));
+        return new SaveDraftSectionTask(getApiService(context));
     }
 
     public static BgmLibraryLoad provideBgmLibraryLoad(@NonNull Context context) {
-        return new BgmLibraryLoad(getAccountManager(context));
+        return new BgmLibraryLoad(getApiService(context));
     }
 
     public static DraftPublisher provideDraftPublisher(@NonNull Context context) {
-        return new DraftPublisher(getAccountManager(context));
+        return new DraftPublisher(getApiService(context));
     }
 
     /**

@@ -85,7 +85,7 @@ public class CirclesTest {
     /** Sends one request through the app's ApiService as the signed-in account. */
     public static ModelJsonResult post(String path, Object data) throws Exception {
         AtomicReference<Object> out = new AtomicReference<>();
-        ServiceLocator.getAccountManager(RuntimeEnvironment.getApplication()).send(path, data, new ResultCallback() {
+        ServiceLocator.getApiService(RuntimeEnvironment.getApplication()).send(path, data, new ResultCallback() {
             @Override
             public void onError(int error, String desc) {
                 out.set(error + " " + desc);

@@ -64,7 +64,7 @@ public class ApiClientTest {
     private static Answer call(String path, Object data) throws Exception {
         final Answer answer = new Answer();
         final CountDownLatch done = new CountDownLatch(1);
-        ServiceLocator.getAccountManager(RuntimeEnvironment.getApplication()).send(path, data, new ResultCallback() {
+        ServiceLocator.getApiService(RuntimeEnvironment.getApplication()).send(path, data, new ResultCallback() {
             @Override
             public void onError(int error, String desc) {
                 answer.code = error;

@@ -57,7 +57,7 @@ public class ListPagingTest {
     }
 
     private static ApiService api() {
-        return ServiceLocator.getAccountManager(RuntimeEnvironment.getApplication());
+        return ServiceLocator.getApiService(RuntimeEnvironment.getApplication());
     }
 
     private static ModelJsonResult call(String path, Object data) throws Exception {
