@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lanmebex.motionbooks.AppResources;
+import com.lanmebex.motionbooks.R;
 
 /**
  * Draws the image clipped to a circle through a BitmapShader. It can add a background disc and a
@@ -63,7 +63,7 @@ public class CircleImageView extends ImageView {
         super(context, attrs, defStyle);
 
         TypedArray array =
-                context.obtainStyledAttributes(attrs, AppResources.Attrs.CircleImageView, defStyle, 0);
+                context.obtainStyledAttributes(attrs, R.styleable.OldCircleImageView, defStyle, 0);
 
         // 0: 边框宽度, 1: 边框颜色, 2: 背景颜色
         borderWidth =

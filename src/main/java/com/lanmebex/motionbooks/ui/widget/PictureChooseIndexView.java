@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanmebex.motionbooks.ResIds;
+import com.lanmebex.motionbooks.R;
 
 /**
  * Draws a ring with the current index number centred in it.
@@ -37,7 +37,7 @@ public class PictureChooseIndexView extends View {
                                   int defStyle) {
 
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, ResIds.Styleable.PictureChooseIndexView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OldPictureChooseIndexView);
         // The defaults are white and 12. getDimension returns pixels.
         color = a.getColor(0, Color.WHITE);
         textSize = a.getDimension(1, 12);

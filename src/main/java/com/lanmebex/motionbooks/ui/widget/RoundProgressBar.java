@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.lanmebex.motionbooks.ResIds;
+import com.lanmebex.motionbooks.R;
 
 /**
  * A ring progress bar with outer and inner outlines, a progress arc starting at 12 o'clock going
@@ -40,7 +40,7 @@ public class RoundProgressBar extends View {
 
         // Indexes map as follows: 0 ring colour, 1 progress colour, 2 ring width, 3 text colour, 4
         // text size, 5 max, 6 text visible.
-        TypedArray a = context.obtainStyledAttributes(attrs, ResIds.Styleable.RoundProgressBar);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OldRoundProgressBar);
         circleColor = a.getColor(0, Color.WHITE);
         circleProgressColor = a.getColor(1,
                 Color.WHITE);

@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lanmebex.motionbooks.AppResources;
+import com.lanmebex.motionbooks.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -82,9 +82,9 @@ public class FlatTabGroup extends RadioGroup implements RadioGroup.OnCheckedChan
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Attrs.TabViewPager);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.OldTabViewPager);
 
-        // Attribute indices follow the order of AppResources.Attrs.TabViewPager. The fallbacks 2,
+        // Attribute indices follow the order of R.styleable.OldTabViewPager. The fallbacks 2,
         // 5 and 14 are raw pixels, not dp.
         strokeColor = ta.getColor(2, Color.WHITE);
         strokeWidth = ta.getDimensionPixelSize(1, 2);

@@ -21,7 +21,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lanmebex.motionbooks.AppResources;
+import com.lanmebex.motionbooks.R;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,7 +73,7 @@ public class TabViewPager extends RadioGroup implements RadioGroup.OnCheckedChan
         setOrientation(LinearLayout.HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppResources.Attrs.TabViewPager);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.OldTabViewPager);
 
         strokeColor = ta.getColor(2, Color.WHITE);
         strokeWidth = ta.getDimensionPixelSize(1, 2);
