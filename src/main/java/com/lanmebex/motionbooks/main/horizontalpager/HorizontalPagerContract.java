@@ -34,7 +34,7 @@ public interface HorizontalPagerContract {
      */
     interface HorizontalPagerView extends MvpView<HorizontalPagerContract.ListPresenterView> {
 
-        void isViewAttached();
+        void onPageLoaded();
 
         /**
          * 隐藏进度

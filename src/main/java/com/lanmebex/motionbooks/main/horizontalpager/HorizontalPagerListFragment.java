@@ -193,7 +193,7 @@ public class HorizontalPagerListFragment extends BaseFragment implements ViewPag
     }
 
     @Override
-    public void isViewAttached() {
+    public void onPageLoaded() {
         loading = false;
     }
 

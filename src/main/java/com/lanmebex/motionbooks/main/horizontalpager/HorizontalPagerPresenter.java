@@ -12,11 +12,11 @@ public class HorizontalPagerPresenter extends WeakPresenterHandler<HorizontalPag
         super(view);
     }
 
-    public void isViewAttached() {
+    public void onPageLoaded() {
         dispatch(new ViewAction<HorizontalPagerContract.HorizontalPagerView>() {
             @Override
             public void apply(HorizontalPagerContract.HorizontalPagerView view) {
-                view.isViewAttached();
+                view.onPageLoaded();
             }
         });
     }

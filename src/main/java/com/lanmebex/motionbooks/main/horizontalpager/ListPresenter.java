@@ -192,7 +192,7 @@ public class ListPresenter<ListAdapter extends ListFragmentPagerAdapter, T> impl
                             }
                         });
 
-                        listView.isViewAttached();
+                        listView.onPageLoaded();
 
                         if (complete)
                             listView.onLoadComplete();
