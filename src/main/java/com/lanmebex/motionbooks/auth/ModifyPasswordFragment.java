@@ -246,8 +246,8 @@ public class ModifyPasswordFragment extends BaseEditDialogFragment implements Di
     public void showSuccess() {
         dismissLoading();
         ToastHelper.getInstance().showToast(R.string.modify_password_success);
-        // Message 1 is posted to the inherited handler 2000 ms after the success toast.
-        handler.sendEmptyMessageDelayed(1, 2000L);
+        // MSG_DISMISS is posted to the inherited handler 2000 ms after the success toast.
+        handler.sendEmptyMessageDelayed(MSG_DISMISS, 2000L);
     }
 
     @Override

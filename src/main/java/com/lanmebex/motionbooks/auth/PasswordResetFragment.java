@@ -386,8 +386,8 @@ public class PasswordResetFragment extends BaseEditDialogFragment
     public void onPasswordReset() {
         dismissLoading();
         ToastHelper.getInstance().showToast(R.string.password_reset_success);
-        // Message 1 is posted to the inherited handler 2000 ms after the success toast.
-        handler.sendEmptyMessageDelayed(1, 2000L);
+        // MSG_DISMISS is posted to the inherited handler 2000 ms after the success toast.
+        handler.sendEmptyMessageDelayed(MSG_DISMISS, 2000L);
     }
 
     @Override
