@@ -241,17 +241,17 @@ public class ArticleDetailFragment extends BaseListLinearFragment
                     }
                 }, new IndexLoadStrategy(new LoaderSupplier<WebServicePresenter>() {
                     @Override
-                    public WebServicePresenter create(boolean init) {
+                    public WebServicePresenter create(boolean fromRefresh) {
                         return ServiceLocator.provideArticleCommentsLoad(getContext());
                     }
                 }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
                     @Override
-                    public WebServicePresenter.PageConfig create(boolean init) {
+                    public WebServicePresenter.PageConfig create(boolean fromRefresh) {
                         return new ArticleCommentsLoad.ArticleCommentsParams(articleNo);
                     }
                 }, new LoaderSupplier<Integer>() {
                     @Override
-                    public Integer create(boolean init) {
+                    public Integer create(boolean fromRefresh) {
                         // The strategy is given the number of comments already in the adapter,
                         // e.g. 20 after one page of 20.
                         return commentAdapter.getItems().size();

@@ -146,21 +146,21 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
         IndexLoadStrategy loadStrategy = new IndexLoadStrategy(
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
-                    public WebServicePresenter create(boolean more) {
+                    public WebServicePresenter create(boolean fromRefresh) {
                         return ServiceLocator.provideCircleMobooList(getContext());
                     }
                 },
                 new LoaderSupplier<WebServicePresenter.PageConfig>() {
                     @Override
-                    public WebServicePresenter.PageConfig create(boolean more) {
-                        // A missing circle sends an empty circle number. The `more` flag is passed
-                        // through so later pages continue from the current offset.
-                        return new CircleMobooList.Request(null == circle ? "" : circle.getCircleNo(), more);
+                    public WebServicePresenter.PageConfig create(boolean fromRefresh) {
+                        // A missing circle sends an empty circle number. A refresh also asks for
+                        // the circle detail; loading more asks for the list alone.
+                        return new CircleMobooList.Request(null == circle ? "" : circle.getCircleNo(), fromRefresh);
                     }
                 },
                 new LoaderSupplier<Integer>() {
                     @Override
-                    public Integer create(boolean more) {
+                    public Integer create(boolean fromRefresh) {
                         // The current item count is the offset for the next page. With 20 items
                         // loaded, the next request starts at 20.
                         return articleAdapter.getItems().size();

@@ -86,20 +86,20 @@ public class CircleFanListFragment extends BaseListLinearFragment {
         IndexLoadStrategy loadStrategy = new IndexLoadStrategy(
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
-                    public WebServicePresenter create(boolean more) {
+                    public WebServicePresenter create(boolean fromRefresh) {
                         return ServiceLocator.provideCircleFanList(getContext());
                     }
                 },
                 new LoaderSupplier<WebServicePresenter.PageConfig>() {
                     @Override
-                    public WebServicePresenter.PageConfig create(boolean more) {
-                        // The second argument is always false, whatever `more` is.
+                    public WebServicePresenter.PageConfig create(boolean fromRefresh) {
+                        // The second argument is always false, whatever `fromRefresh` is.
                         return new CircleFanList.Request(circleNo, false);
                     }
                 },
                 new LoaderSupplier<Integer>() {
                     @Override
-                    public Integer create(boolean more) {
+                    public Integer create(boolean fromRefresh) {
                         // The current item count is the offset for the next page.
                         return adapter.getItems().size();
                     }

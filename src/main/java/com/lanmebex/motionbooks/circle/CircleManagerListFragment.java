@@ -97,21 +97,21 @@ public class CircleManagerListFragment extends BaseListLinearFragment {
         IndexLoadStrategy loadStrategy = new IndexLoadStrategy(
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
-                    public WebServicePresenter create(boolean more) {
+                    public WebServicePresenter create(boolean fromRefresh) {
                         return ServiceLocator.provideCircleManagerList(getContext());
                     }
                 },
                 new LoaderSupplier<WebServicePresenter.PageConfig>() {
                     @Override
-                    public WebServicePresenter.PageConfig create(boolean more) {
+                    public WebServicePresenter.PageConfig create(boolean fromRefresh) {
                         // A missing circle sends an empty circle number. The second argument is
-                        // always false, whatever `more` is.
+                        // always false, whatever `fromRefresh` is.
                         return new CircleManagerList.Request(null == circle ? "" : circle.getCircleNo(), false);
                     }
                 },
                 new LoaderSupplier<Integer>() {
                     @Override
-                    public Integer create(boolean more) {
+                    public Integer create(boolean fromRefresh) {
                         // The current item count is the offset for the next page.
                         return adapter.getItems().size();
                     }

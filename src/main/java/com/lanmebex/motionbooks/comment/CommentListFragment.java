@@ -200,17 +200,17 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
 
         IndexLoadStrategy loader = new IndexLoadStrategy(new LoaderSupplier() {
             @Override
-            public WebServicePresenter create(boolean grid) {
+            public WebServicePresenter create(boolean fromRefresh) {
                 return ServiceLocator.provideArticleCommentsLoad(getContext());
             }
         }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override
-            public WebServicePresenter.PageConfig create(boolean grid) {
+            public WebServicePresenter.PageConfig create(boolean fromRefresh) {
                 return new ArticleCommentsLoad.ArticleCommentsParams(article.getArticleNo());
             }
         }, new LoaderSupplier<Integer>() {
             @Override
-            public Integer create(boolean grid) {
+            public Integer create(boolean fromRefresh) {
                 return adapter.getItems().size();
             }
         });

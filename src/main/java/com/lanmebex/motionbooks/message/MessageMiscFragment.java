@@ -313,17 +313,17 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
         IndexLoadStrategy loadStrategy = new IndexLoadStrategy(
                 new LoaderSupplier<WebServicePresenter>() {
                     @Override
-                    public WebServicePresenter create(boolean asCache) {
+                    public WebServicePresenter create(boolean fromRefresh) {
                         return webServicePresenter;
                     }
                 }, new LoaderSupplier<WebServicePresenter.PageConfig>() {
             @Override
-            public WebServicePresenter.PageConfig create(boolean asCache) {
+            public WebServicePresenter.PageConfig create(boolean fromRefresh) {
                 return parameter;
             }
         }, new LoaderSupplier<Integer>() {
             @Override
-            public Integer create(boolean asCache) {
+            public Integer create(boolean fromRefresh) {
                 return adapter.getItems().size();
             }
         });
