@@ -76,7 +76,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
 
     private JsonBodyHelper bodyHelper;
 
-    private UpdateHandler handler2 = new UpdateHandler(this);
+    private UpdateHandler updateHandler = new UpdateHandler(this);
 
     /**
      * Static, holding only a weak reference, so queued messages never keep a closed fragment
@@ -424,7 +424,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
         }
 
         // the count travels in arg1, which is what the handler reads
-        Message.obtain(handler2, UpdateHandler.MSG_UPDATE_COMMENT_COUNT,
+        Message.obtain(updateHandler, UpdateHandler.MSG_UPDATE_COMMENT_COUNT,
                 publishingArticle.getCommentTimes(), 0).sendToTarget();
     }
 
