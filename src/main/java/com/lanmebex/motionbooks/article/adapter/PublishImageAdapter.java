@@ -175,10 +175,10 @@ public class PublishImageAdapter extends BaseListAdapter {
                 holder.photo.setLayoutParams(lp);
 
                 if (model.getSrc() != null) {
-                    Schema model1 = Schema.ofUri(model.getSrc());
+                    Schema schema = Schema.ofUri(model.getSrc());
                     // http and https sources are loaded as they are. Anything else is taken as a
                     // local path and wrapped as a file URI.
-                    String photoUrl = (model1 == Schema.HTTP || model1 == Schema.HTTPS)
+                    String photoUrl = (schema == Schema.HTTP || schema == Schema.HTTPS)
                             ? model.getSrc() : Schema.FILE.wrap(model.getSrc());
                     ImageLoader.builderFor(holder.photo).resize(w, h).load(photoUrl);
                 } else {
