@@ -72,7 +72,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
 
     private ModelChatTopic topic;
 
-    private MessageContract2.ChatPresenter presenter3;
+    private MessageContract2.ChatPresenter chatPresenter;
 
     private RemoveCallback removeCallback = new RemoveCallback();
 
@@ -98,12 +98,12 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter3 = new ChatMessagePresenter(
+        chatPresenter = new ChatMessagePresenter(
                 ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideRemoveChatMessagesAction(getContext()),
                 ServiceLocator.provideMarkChatTopicReadAction(getContext()),
                 removeCallback.getProxy());
-        presenter3.onStart();
+        chatPresenter.onStart();
     }
 
     @Override
@@ -188,8 +188,8 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
 
     @Override
     public void onDestroy() {
-        if (presenter3 != null) {
-            presenter3.onStop();
+        if (chatPresenter != null) {
+            chatPresenter.onStop();
         }
 
         super.onDestroy();
@@ -211,7 +211,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
     public void showData(Object data) {
         topic = (ModelChatTopic) data;
         if (topic != null) {
-            presenter3.readTopicMessage(topic.getTopicId());
+            chatPresenter.readTopicMessage(topic.getTopicId());
         }
         super.showData(data);
     }
@@ -353,7 +353,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
                             switch (pos) {
                                 case 0:
                                     showProgress(getString(R.string.message_removing));
-                                    presenter3.removeMessage(topic.getTopicId(), message);
+                                    chatPresenter.removeMessage(topic.getTopicId(), message);
                                     break;
                             }
                         }
@@ -417,7 +417,7 @@ public class MessageMiscFragment extends BaseListLinearFragment implements View.
 
         @Override
         public void setPresenter(MessageContract2.ChatPresenter presenter) {
-            MessageMiscFragment.this.presenter3 = presenter;
+            MessageMiscFragment.this.chatPresenter = presenter;
         }
 
         @Override
