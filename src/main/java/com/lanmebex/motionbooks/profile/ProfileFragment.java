@@ -723,17 +723,17 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
             // nothing.
             switch (FeedKind.toKindId(article.getFunctionType().getCode())) {
                 case 1:
-                    Intent intent1 = new Intent(getContext(), AlbumDetailActivity.class);
-                    intent1.putExtra("articleNo", article.getArticleNo());
-                    intent1.putExtra("isSelf", isSelf);
-                    getActivity().startActivity(intent1);
+                    Intent albumIntent = new Intent(getContext(), AlbumDetailActivity.class);
+                    albumIntent.putExtra("articleNo", article.getArticleNo());
+                    albumIntent.putExtra("isSelf", isSelf);
+                    getActivity().startActivity(albumIntent);
 
                     getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                     break;
                 case 2:
-                    Intent intent2 = new Intent(getContext(), EpisodeDetailActivity.class);
-                    intent2.putExtra("article", article);
-                    getActivity().startActivity(intent2);
+                    Intent episodeIntent = new Intent(getContext(), EpisodeDetailActivity.class);
+                    episodeIntent.putExtra("article", article);
+                    getActivity().startActivity(episodeIntent);
                     getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                     break;
             }
