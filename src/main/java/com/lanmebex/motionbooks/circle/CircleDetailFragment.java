@@ -605,13 +605,13 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
      * list must be an ArrayList at runtime. If the page fragment or its presenter does not exist
      * yet, the data is dropped.
      */
-    private void setFragmentData(int itemIndex, List list, ArrayMap extra, Object extra2) {
+    private void setFragmentData(int itemIndex, List list, ArrayMap extra, Object viewData) {
         if (pagerAdapter == null) {
             return;
         }
         BaseListFragment fragment = (BaseListFragment) pagerAdapter.getFragment(itemIndex);
         if (fragment != null && fragment.getPresenter() != null) {
-            fragment.getPresenter().showItems((ArrayList) list, extra, extra2);
+            fragment.getPresenter().showItems((ArrayList) list, extra, viewData);
         }
     }
 
