@@ -96,7 +96,7 @@ public class CircleListAdapter extends BaseListAdapter {
         return new CircleListViewHolder(inflatedView, viewType);
     }
 
-    public void bindItem(CircleListViewHolder holderLocal, int position) {
+    public void bindItem(CircleListViewHolder holder, int position) {
 
         // only regular circle entries (view type 3) carry data
         if (getItemViewType(position) != 3) {
@@ -110,56 +110,56 @@ public class CircleListAdapter extends BaseListAdapter {
             // Asks the image host for the first cover at the displayed size, e.g. a 240 by 160
             // cover appends "?imageView2/1/w/240/h/160".
             String url = String.format("%s?imageView2/1/w/%d/h/%d", covers.get(0).getOrigin(), coverWidth, coverHeight);
-            ImageLoader.builderFor(holderLocal.cover)
+            ImageLoader.builderFor(holder.cover)
                     .resize(coverWidth, coverHeight)
                     .load(url);
         } else {
             // Without this branch, a recycled row would keep the previous circle's cover.
-            ImageLoader.builderFor(holderLocal.cover)
+            ImageLoader.builderFor(holder.cover)
                     .load((String)null);
         }
 
-        holderLocal.title.setText(item.getTitle() == null ? "" : item.getTitle());
+        holder.title.setText(item.getTitle() == null ? "" : item.getTitle());
 
         if (TextUtils.isEmpty(item.getCircleDesc())) {
             // INVISIBLE rather than GONE keeps the subtitle's space, so rows without a description
             // keep the same height.
-            holderLocal.subTitle.setVisibility(View.INVISIBLE);
+            holder.subTitle.setVisibility(View.INVISIBLE);
         } else {
-            holderLocal.subTitle.setText(item.getCircleDesc());
-            holderLocal.subTitle.setVisibility(View.VISIBLE);
+            holder.subTitle.setText(item.getCircleDesc());
+            holder.subTitle.setVisibility(View.VISIBLE);
         }
 
-        holderLocal.fansCount.setText(String.format(fansFormat, MainHelper.formatCount(item.getValidFanAmount())));
+        holder.fansCount.setText(String.format(fansFormat, MainHelper.formatCount(item.getValidFanAmount())));
 
         // Every path sets the role tag's visibility because holders are recycled between items.
         if (showRole) {
             ModelRelationStatus relationStatus = item.getRelationStatus();
             if (relationStatus == null || relationStatus.getRelationRole() == null) {
-                holderLocal.roleTag.setVisibility(View.GONE);
+                holder.roleTag.setVisibility(View.GONE);
             } else {
                 // 101 shows the founder tag and 102 the admin tag. Any other role hides it.
                 switch (CircleRole.toRoleId(relationStatus.getRelationRole().getCode())) {
                     case 101:
-                        holderLocal.roleTag.setText(R.string.role_founder);
-                        holderLocal.roleTag.setVisibility(View.VISIBLE);
+                        holder.roleTag.setText(R.string.role_founder);
+                        holder.roleTag.setVisibility(View.VISIBLE);
                         break;
                     case 102:
-                        holderLocal.roleTag.setText(R.string.role_admin);
-                        holderLocal.roleTag.setVisibility(View.VISIBLE);
+                        holder.roleTag.setText(R.string.role_admin);
+                        holder.roleTag.setVisibility(View.VISIBLE);
                         break;
                     default:
-                        holderLocal.roleTag.setVisibility(View.GONE);
+                        holder.roleTag.setVisibility(View.GONE);
                         break;
                 }
             }
         } else {
-            holderLocal.roleTag.setVisibility(View.GONE);
+            holder.roleTag.setVisibility(View.GONE);
         }
 
         // When showFollow is off the button was hidden at creation, so it is not bound.
         if (showFollow) {
-            holderLocal.followButton.setCircle(item);
+            holder.followButton.setCircle(item);
         }
     }
 

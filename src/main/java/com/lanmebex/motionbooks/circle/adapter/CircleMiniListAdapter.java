@@ -91,7 +91,7 @@ public class CircleMiniListAdapter extends BaseListAdapter {
         return new CircleMiniViewHolder(inflatedView, viewType);
     }
 
-    public void bindItem(CircleMiniViewHolder holderLocal, int position) {
+    public void bindItem(CircleMiniViewHolder holder, int position) {
 
         // only regular circle entries (view type 3) carry data
         if (getItemViewType(position) != 3) {
@@ -103,34 +103,34 @@ public class CircleMiniListAdapter extends BaseListAdapter {
         List<ModelGenericImage> covers = item.getCovers();
         if (covers != null && covers.size() > 0) {
             String url = String.format("%s?imageView2/1/w/%d/h/%d", covers.get(0).getOrigin(), coverWidth, coverHeight);
-            ImageLoader.builderFor(holderLocal.cover)
+            ImageLoader.builderFor(holder.cover)
                     .resize(coverWidth, coverHeight)
                     .load(url);
         } else {
             // Without this branch, a recycled row would keep the previous circle's cover.
-            ImageLoader.builderFor(holderLocal.cover)
+            ImageLoader.builderFor(holder.cover)
                     .load((String)null);
         }
 
-        holderLocal.title.setText(item.getTitle() == null ? "" : item.getTitle());
+        holder.title.setText(item.getTitle() == null ? "" : item.getTitle());
 
         if (TextUtils.isEmpty(item.getCircleDesc())) {
             // INVISIBLE keeps the subtitle's space, so rows without a description keep the same
             // height.
-            holderLocal.subTitle.setVisibility(View.INVISIBLE);
+            holder.subTitle.setVisibility(View.INVISIBLE);
         } else {
-            holderLocal.subTitle.setText(item.getCircleDesc());
-            holderLocal.subTitle.setVisibility(View.VISIBLE);
+            holder.subTitle.setText(item.getCircleDesc());
+            holder.subTitle.setVisibility(View.VISIBLE);
         }
 
-        holderLocal.fansCount.setText(String.format(fansFormat, MainHelper.formatCount(item.getValidFanAmount())));
+        holder.fansCount.setText(String.format(fansFormat, MainHelper.formatCount(item.getValidFanAmount())));
 
         // The role tag is hidden for every item in this list.
-        holderLocal.roleTag.setVisibility(View.GONE);
+        holder.roleTag.setVisibility(View.GONE);
 
         // When showFollow is off the button was hidden at creation, so it is not bound.
         if (showFollow) {
-            holderLocal.followButton.setCircle(item);
+            holder.followButton.setCircle(item);
         }
     }
 
