@@ -56,8 +56,8 @@ public class ProfileFragment$HeaderViewHolder_ViewBinding implements Unbinder {
     // Four ids share this handler, which dispatches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.openMiscListActivity(p0);
+      public void doClick(View v) {
+        target.openMiscListActivity(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvActionCount, "field 'tvActionCount' and method 'openArticleList'");
@@ -65,7 +65,7 @@ public class ProfileFragment$HeaderViewHolder_ViewBinding implements Unbinder {
     actionCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.openArticleList();
       }
     });
@@ -74,7 +74,7 @@ public class ProfileFragment$HeaderViewHolder_ViewBinding implements Unbinder {
     followCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.openFollowListActivity();
       }
     });
@@ -83,8 +83,8 @@ public class ProfileFragment$HeaderViewHolder_ViewBinding implements Unbinder {
     fansCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.openMiscListActivity(p0);
+      public void doClick(View v) {
+        target.openMiscListActivity(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvFavorCount, "field 'tvFavorCount' and method 'openMiscListActivity'");
@@ -92,8 +92,8 @@ public class ProfileFragment$HeaderViewHolder_ViewBinding implements Unbinder {
     favorCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.openMiscListActivity(p0);
+      public void doClick(View v) {
+        target.openMiscListActivity(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.tvReadCount, "field 'tvReadCount' and method 'openMiscListActivity'");
@@ -101,8 +101,8 @@ public class ProfileFragment$HeaderViewHolder_ViewBinding implements Unbinder {
     readCountView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.openMiscListActivity(p0);
+      public void doClick(View v) {
+        target.openMiscListActivity(v);
       }
     });
   }

@@ -47,7 +47,7 @@ public class ProfileFragment_ViewBinding implements Unbinder {
     // The debouncing listener ignores further clicks until the current one has been handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.showMoreMenu();
       }
     });

@@ -40,7 +40,7 @@ public class ProfileModifyFragment_ViewBinding implements Unbinder {
     // DebouncingOnClickListener ignores rapid repeat clicks, e.g. a double tap on submit.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.closeSelf();
       }
     });
@@ -49,7 +49,7 @@ public class ProfileModifyFragment_ViewBinding implements Unbinder {
     tvSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.submit();
       }
     });
@@ -58,7 +58,7 @@ public class ProfileModifyFragment_ViewBinding implements Unbinder {
     ivHeaderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onChangeHeader();
       }
     });

@@ -90,7 +90,7 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.sendVerifyCode();
     }
   }
@@ -103,7 +103,7 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.submit();
     }
   }
@@ -116,7 +116,7 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.onBackClicked();
     }
   }
@@ -129,7 +129,7 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.togglePasswordView();
     }
   }

@@ -116,7 +116,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.doPhoneSign();
     }
   }
@@ -129,7 +129,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.onBackClicked();
     }
   }
@@ -142,7 +142,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.doWechatSign();
     }
   }
@@ -155,7 +155,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.doQQSign();
     }
   }
@@ -168,7 +168,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.doSinaSign();
     }
   }
@@ -181,7 +181,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.goRegister();
     }
   }
@@ -194,7 +194,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.findPwd();
     }
   }

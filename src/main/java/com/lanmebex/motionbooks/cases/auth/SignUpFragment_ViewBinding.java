@@ -95,7 +95,7 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.sendVerifyCode();
     }
   }
@@ -108,7 +108,7 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.submit();
     }
   }
@@ -121,7 +121,7 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.closeSelf();
     }
   }
@@ -134,7 +134,7 @@ public class SignUpFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void doClick(View p0) {
+    public void doClick(View v) {
       target.togglePasswordView();
     }
   }

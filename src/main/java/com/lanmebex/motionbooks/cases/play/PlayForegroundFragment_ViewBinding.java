@@ -109,7 +109,7 @@ public class PlayForegroundFragment_ViewBinding implements Unbinder
     }
 
     @Override
-    public void doClick(View p0)
+    public void doClick(View v)
     {
       target.onBackClicked();
     }
@@ -125,7 +125,7 @@ public class PlayForegroundFragment_ViewBinding implements Unbinder
     }
 
     @Override
-    public void doClick(View p0)
+    public void doClick(View v)
     {
       target.shareArticle();
     }
@@ -141,7 +141,7 @@ public class PlayForegroundFragment_ViewBinding implements Unbinder
     }
 
     @Override
-    public void doClick(View p0)
+    public void doClick(View v)
     {
       target.showMoreMenu();
     }
