@@ -676,7 +676,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                         .load(url);
             } else {
                 ImageLoader.builderFor(headerHolder.ivHeader)
-                        .load(Schema.RES.wrap("/2130837747"));
+                        .load(Schema.RES.wrap("/" + R.drawable.defaultman));
             }
             headerHolder.tvNickname.setText(pro.getNickname() == null ? "" : pro.getNickname());
             headerHolder.tvDescription.setText(pro.getProfileDesc() == null ? "" : pro.getProfileDesc());
