@@ -56,12 +56,11 @@ public class ProfileDataTextView extends AppCompatTextView {
             final TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.ProfileDataTextView, defStyle, style);
 
-            // These indices are positions in the ProfileDataTextView styleable array. Size
-            // defaults to 1 (SIZE_SMALL) and selected defaults to false.
-            desc = a.getString(1);
-            number = a.getInt(0, 0);
-            size = a.getInt(3, 1);
-            selected = a.getBoolean(2, false);
+            // Size defaults to SIZE_SMALL and selected defaults to false.
+            desc = a.getString(R.styleable.ProfileDataTextView_profileDataDesc);
+            number = a.getInt(R.styleable.ProfileDataTextView_profileDataCount, 0);
+            size = a.getInt(R.styleable.ProfileDataTextView_profileDataSize, SIZE_SMALL);
+            selected = a.getBoolean(R.styleable.ProfileDataTextView_profileDataSelected, false);
 
             a.recycle();
         }
@@ -91,7 +90,7 @@ public class ProfileDataTextView extends AppCompatTextView {
 
     /**
      * The whole text is rebuilt on every setter. A null description becomes "", which leaves the
-     * count followed by a bare newline. Any size other than 1 gets the large styles.
+     * count followed by a bare newline. Any size other than SIZE_SMALL gets the large styles.
      */
     private void render() {
 
@@ -99,16 +98,16 @@ public class ProfileDataTextView extends AppCompatTextView {
         desc = (desc == null) ? "" : desc;
         SpannableString spannableString = new SpannableString(numberText + "\n" + desc);
 
-        spannableString.setSpan(new TextAppearanceSpan(getContext(), size == 1 ?
+        spannableString.setSpan(new TextAppearanceSpan(getContext(), size == SIZE_SMALL ?
                         R.style.DataViewNumberSmallStyle : R.style.DataViewNumberLargeStyle),
                 0, numberText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         int styleId;
         if (selected) {
-            styleId = size == 1 ?
+            styleId = size == SIZE_SMALL ?
                     R.style.DataViewDescSmallSelectedStyle : R.style.DataViewDescLargeSelectedStyle;
         } else {
-            styleId = size == 1 ?
+            styleId = size == SIZE_SMALL ?
                     R.style.DataViewDescSmallStyle : R.style.DataViewDescLargeStyle;
         }
 
