@@ -359,16 +359,16 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
     public void onPageSelected(int position) {
         // Indices 0 to 3 are the same tab order used by loadCurrentPage and setFragmentData.
         switch (position) {
-            case 0:
+            case CirclePagerAdapter.TAB_EPISODE:
                 Analytics.onEvent(AppUtil.appContext, "clubdetails_moboo");
                 break;
-            case 1:
+            case CirclePagerAdapter.TAB_ARTICLE:
                 Analytics.onEvent(AppUtil.appContext, "clubdetails_moments");
                 break;
-            case 2:
+            case CirclePagerAdapter.TAB_MANAGER:
                 Analytics.onEvent(AppUtil.appContext, "clubdetails_partner");
                 break;
-            case 3:
+            case CirclePagerAdapter.TAB_FAN:
                 Analytics.onEvent(AppUtil.appContext, "clubdetails_fans");
                 break;
         }
@@ -493,7 +493,7 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
             EventBus.getDefault().post(new CircleNoticeEvent(CircleDetailFragment.this.circle.getCircleNo(), 0, -1));
         }
 
-        setFragmentData(0, episodes, extra, null);
+        setFragmentData(CirclePagerAdapter.TAB_EPISODE, episodes, extra, null);
     }
 
     @Override
@@ -504,7 +504,7 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
 
         bindCircle(circle);
 
-        setFragmentData(1, articles, extra, opus);
+        setFragmentData(CirclePagerAdapter.TAB_ARTICLE, articles, extra, opus);
     }
 
     @Override
@@ -515,7 +515,7 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
 
         bindCircle(circle);
 
-        setFragmentData(2, managers, extra, null);
+        setFragmentData(CirclePagerAdapter.TAB_MANAGER, managers, extra, null);
     }
 
     @Override
@@ -526,7 +526,7 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
 
         bindCircle(circle);
 
-        setFragmentData(3, fans, extra, null);
+        setFragmentData(CirclePagerAdapter.TAB_FAN, fans, extra, null);
     }
 
     @Override
@@ -585,16 +585,16 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
 
         // Each tab index maps to one presenter load. Indices outside 0 to 3 load nothing.
         switch (viewPager.getCurrentItem()) {
-            case 0:
+            case CirclePagerAdapter.TAB_EPISODE:
                 presenter.loadEpisodes(circleNo);
                 break;
-            case 1:
+            case CirclePagerAdapter.TAB_ARTICLE:
                 presenter.loadArticles(circleNo);
                 break;
-            case 2:
+            case CirclePagerAdapter.TAB_MANAGER:
                 presenter.loadManagers(circleNo);
                 break;
-            case 3:
+            case CirclePagerAdapter.TAB_FAN:
                 presenter.loadFans(circleNo);
                 break;
         }
