@@ -180,9 +180,9 @@ public class SearchFragment extends BaseFragment implements ViewPager.OnPageChan
         // Switching tabs pushes the current keyword to the newly selected page.
         refreshFragment(position);
         switch (currentPosition){
-            case 0:Analytics.onEvent(AppUtil.appContext,"find_moboo");break;
-            case 1:Analytics.onEvent(AppUtil.appContext,"find_club");break;
-            case 2:Analytics.onEvent(AppUtil.appContext,"find_user");break;
+            case SearchPagerAdapter.TAB_EPISODE:Analytics.onEvent(AppUtil.appContext,"find_moboo");break;
+            case SearchPagerAdapter.TAB_CIRCLE:Analytics.onEvent(AppUtil.appContext,"find_club");break;
+            case SearchPagerAdapter.TAB_PROFILE:Analytics.onEvent(AppUtil.appContext,"find_user");break;
             default:break;
         }
     }
