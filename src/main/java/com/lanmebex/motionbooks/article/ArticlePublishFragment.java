@@ -141,7 +141,7 @@ public class ArticlePublishFragment extends BaseFragment
             // Only rows of view type 3 get up/down drag flags. Rows of any other view type get
             // zero flags and cannot be picked up.
             switch (viewHolder.getItemViewType()) {
-                case 3:
+                case BaseListAdapter.TYPE_ITEM:
                     dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
                     break;
             }
@@ -155,7 +155,7 @@ public class ArticlePublishFragment extends BaseFragment
             int targetViewType = target.getItemViewType();
             // Both ends must be type 3, so a dragged row is never moved past a row of another
             // type.
-            if (sourceViewType == 3 && targetViewType == 3) {
+            if (sourceViewType == BaseListAdapter.TYPE_ITEM && targetViewType == BaseListAdapter.TYPE_ITEM) {
                 return adapter.moveItem(source.getAdapterPosition(), target.getAdapterPosition());
             }
             return false;

@@ -75,7 +75,7 @@ public class ArticleListAdapter extends BaseListAdapter {
     public int getItemViewType(int position) {
         int viewType = super.getItemViewType(position);
         // the base adapter reports list items as type 3; split them into top and normal articles
-        if (viewType == 3) {
+        if (viewType == TYPE_ITEM) {
             ModelArticleListItem article = (ModelArticleListItem) getItem(position);
             if (article.isOnTop()) {
                 viewType = VIEW_TYPE_TOP;

@@ -43,7 +43,7 @@ public class PublishImageAdapter extends BaseListAdapter {
             super(convertView, viewType);
 
             // Only view type 3 is an image row. Header and footer holders leave these fields null.
-            if (viewType == 3) {
+            if (viewType == TYPE_ITEM) {
                 photo = (SimpleDraweeView) convertView.findViewById(R.id.ivPhoto);
                 removeButton = (ImageButton) convertView.findViewById(R.id.iBtnRemove);
                 upButton = (ImageButton) convertView.findViewById(R.id.iBtnUp);
@@ -138,7 +138,7 @@ public class PublishImageAdapter extends BaseListAdapter {
         }
 
 
-        if (getItemViewType(position) == 3) {
+        if (getItemViewType(position) == TYPE_ITEM) {
             ModelImage model = (ModelImage) getItem(position);
 
             if (level >= 1) {

@@ -40,7 +40,7 @@ public class CircleListAdapter extends BaseListAdapter {
             super(itemView, viewType);
             switch(viewType) {
                 // view type 3 is a regular circle entry
-                case 3:
+                case TYPE_ITEM:
                     cover = (SimpleDraweeView) itemView.findViewById(R.id.ivCover);
                     title = (TextView) itemView.findViewById(R.id.tvTitle);
                     subTitle = (TextView) itemView.findViewById(R.id.tvSubTitle);
@@ -99,7 +99,7 @@ public class CircleListAdapter extends BaseListAdapter {
     public void bindItem(CircleListViewHolder holder, int position) {
 
         // only regular circle entries (view type 3) carry data
-        if (getItemViewType(position) != 3) {
+        if (getItemViewType(position) != TYPE_ITEM) {
             return;
         }
 

@@ -58,7 +58,7 @@ public class CommentListAdapter extends BaseListAdapter {
         // must not be touched.
         int type = getItemViewType(position);
         // 3: 评论条目
-        if (type == 3) {
+        if (type == TYPE_ITEM) {
             ModelComment item = (ModelComment) getItem(position);
             ModelProfileMini author = item.getAuthor();
             if (author != null) {
@@ -116,7 +116,7 @@ public class CommentListAdapter extends BaseListAdapter {
 
         public CommentViewHolder(View itemView, int itemViewType) {
             super(itemView, itemViewType);
-            if (itemViewType == 3) {
+            if (itemViewType == TYPE_ITEM) {
                 authorHeader = (SimpleDraweeView) itemView.findViewById(R.id.ivAuthorHeader);
                 authorName = (TextView) itemView.findViewById(R.id.tvAuthorName);
                 time = (TextView) itemView.findViewById(R.id.tvTime);

@@ -113,7 +113,7 @@ public class MessageListAdapter extends BaseListAdapter {
     public int getItemViewType(int position) {
         int type = super.getItemViewType(position);
         // 3 marks a data row; pick its layout from the message's content domain
-        if (type == 3) {
+        if (type == TYPE_ITEM) {
             ModelChatMessage message = (ModelChatMessage) getItem(position);
             // A message with no content domain still gets a row, using the unknown layout.
             if (message.getContentDomain() == null) {

@@ -57,7 +57,7 @@ public class SystemMessageAdapter extends BaseListAdapter {
     public void bindItem(SystemMessageViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         // 3 marks a data row
-        if (viewType == 3) {
+        if (viewType == TYPE_ITEM) {
             ModelChatMessage message = (ModelChatMessage) getItem(position);
             holder.timeText.setText(RelativeDateFormatter.formatRelative(message.getCreateDate()));
             holder.contentView.setMessageBody(message.getMessageBodyText());
@@ -79,7 +79,7 @@ public class SystemMessageAdapter extends BaseListAdapter {
 
             // Views and the more-button listener exist only for data rows. Fixed rows keep null
             // fields and take no clicks.
-            if (viewType == 3) {
+            if (viewType == TYPE_ITEM) {
                 timeText = (TextView) itemView.findViewById(R.id.tvTime);
                 contentView = (MessageTextView) itemView.findViewById(R.id.tvContent);
 

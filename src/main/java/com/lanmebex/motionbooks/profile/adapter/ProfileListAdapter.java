@@ -85,7 +85,7 @@ public class ProfileListAdapter extends BaseListAdapter {
     public void bindItemWithPayload(ViewHolder viewHolder, int position, List<Object> payloads) {
         // payload 1 refreshes the texts, 2 also the head icon, 3 (default) everything
         int payload = 3;
-        if (getItemViewType(position) == 3) {
+        if (getItemViewType(position) == TYPE_ITEM) {
             try {
                 // A null payload list (from bindItem) or a non-Integer payload throws here and is
                 // caught, leaving payload 3. An empty list also gives 3.
@@ -206,7 +206,7 @@ public class ProfileListAdapter extends BaseListAdapter {
 
         public ViewHolder(View itemView, int viewTyp) {
             super(itemView, viewTyp);
-            if (viewTyp == 3) {
+            if (viewTyp == TYPE_ITEM) {
                 ButterKnife.bind(this, itemView);
                 // showFollow is read only here, so setShowFollow must be called before holders are
                 // created.
