@@ -434,10 +434,10 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
             // Only kinds 2 and 3 change a counter, each read lowering it by one. Other kinds only
             // trigger the tab refresh.
             switch (FeedKind.toKindId(event.getArticleListItem().getFunctionType().getCode())) {
-                case 2:
+                case FeedKind.EPISODE:
                     circle.setEpisodeNoticeAmount(circle.getEpisodeNoticeAmount() - 1);
                     break;
-                case 3:
+                case FeedKind.GENERAL:
                     circle.setGenericNoticeAmount(circle.getGenericNoticeAmount() - 1);
                     break;
             }

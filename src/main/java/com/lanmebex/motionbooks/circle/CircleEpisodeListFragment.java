@@ -347,11 +347,11 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                     // Kind 1 reloads the whole list, and kind 2 removes only the item. Any other
                     // kind leaves the list unchanged.
                     switch (FeedKind.toKindId(item.getFunctionType().getCode())) {
-                        case 1:
+                        case FeedKind.ALBUM:
                             scrollToPosition2(0);
                             onLoad();
                             break;
-                        case 2:
+                        case FeedKind.EPISODE:
                             presenter.removeItem(item);
                             break;
                     }

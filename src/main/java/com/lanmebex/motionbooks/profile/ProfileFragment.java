@@ -722,7 +722,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
             // On the own page, kind 1 opens the album and kind 2 the episode. Any other kind does
             // nothing.
             switch (FeedKind.toKindId(article.getFunctionType().getCode())) {
-                case 1:
+                case FeedKind.ALBUM:
                     Intent albumIntent = new Intent(getContext(), AlbumDetailActivity.class);
                     albumIntent.putExtra("articleNo", article.getArticleNo());
                     albumIntent.putExtra("isSelf", isSelf);
@@ -730,7 +730,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
 
                     getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                     break;
-                case 2:
+                case FeedKind.EPISODE:
                     Intent episodeIntent = new Intent(getContext(), EpisodeDetailActivity.class);
                     episodeIntent.putExtra("article", article);
                     getActivity().startActivity(episodeIntent);
@@ -795,11 +795,11 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 public void onArticleDeleted(int itemPosition, ModelArticleListItem item) {
                     switch (FeedKind.toKindId(item.getFunctionType().getCode())) {
                         // Kind 1 reloads from the top. Kind 2 hands the item to the presenter.
-                        case 1:
+                        case FeedKind.ALBUM:
                             scrollToPosition2(0);
                             onLoad();
                             break;
-                        case 2:
+                        case FeedKind.EPISODE:
                             presenter.removeItem(item);
                             //草稿则需要删除文件
                             if (isSelf && !TextUtils.isEmpty(item.getDraftNo())) {
