@@ -140,11 +140,11 @@ public class CircleListAdapter extends BaseListAdapter {
             } else {
                 // 101 shows the founder tag and 102 the admin tag. Any other role hides it.
                 switch (CircleRole.toRoleId(relationStatus.getRelationRole().getCode())) {
-                    case 101:
+                    case CircleRole.FOUNDER:
                         holder.roleTag.setText(R.string.role_founder);
                         holder.roleTag.setVisibility(View.VISIBLE);
                         break;
-                    case 102:
+                    case CircleRole.ADMIN:
                         holder.roleTag.setText(R.string.role_admin);
                         holder.roleTag.setVisibility(View.VISIBLE);
                         break;

@@ -117,11 +117,11 @@ public class ProfileListAdapter extends BaseListAdapter {
                         // Code 101 shows the founder tag and 102 the admin tag. Any other role
                         // hides it.
                         switch (CircleRole.toRoleId(relationStatus.getRelationRole().getCode())) {
-                            case 101:
+                            case CircleRole.FOUNDER:
                                 viewHolder.tvRoleTag.setText(R.string.role_founder);
                                 viewHolder.tvRoleTag.setVisibility(View.VISIBLE);
                                 break;
-                            case 102:
+                            case CircleRole.ADMIN:
                                 viewHolder.tvRoleTag.setText(R.string.role_admin);
                                 viewHolder.tvRoleTag.setVisibility(View.VISIBLE);
                                 break;
