@@ -122,13 +122,13 @@ public class MessageListAdapter extends BaseListAdapter {
                 // Domain ids map as follows: 102 to article, 21 to comment and 103 to episode. Any
                 // other id uses the unknown layout.
                 switch (DomainType.toTypeId(message.getContentDomain().getCode())) {
-                    case 102:
+                    case DomainType.ARTICLE_GENERAL_ID:
                         type = TYPE_ARTICLE;
                         break;
-                    case 21:
+                    case DomainType.COMMENT_ID:
                         type = TYPE_COMMENT;
                         break;
-                    case 103:
+                    case DomainType.ARTICLE_EPISODE_ID:
                         type = TYPE_EPISODE;
                         break;
                     default:
@@ -460,13 +460,13 @@ public class MessageListAdapter extends BaseListAdapter {
             if (!TextUtils.isEmpty(domainId)) {
                 AppCompatActivity activity = (AppCompatActivity) context;
                 switch (DomainType.toTypeId(domainCode)) {
-                    case 103:
+                    case DomainType.ARTICLE_EPISODE_ID:
                         Intent episodeDetailIntent = new Intent(context, EpisodeDetailActivity.class);
                         episodeDetailIntent.putExtra("articleNo", domainId);
                         activity.startActivity(episodeDetailIntent);
                         activity.overridePendingTransition(R.anim.activity_open_enter, 0);
                         break;
-                    case 102:
+                    case DomainType.ARTICLE_GENERAL_ID:
                         Intent articleDetailIntent = new Intent(context, ArticleDetailActivity.class);
                         articleDetailIntent.putExtra("articleNo", domainId);
                         activity.startActivity(articleDetailIntent);
