@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.common.codes.PushType;
 import com.lanmebex.motionbooks.setting.widgets.NotificationCheckedView;
 
 public class MessageSettingFragment extends DialogFragment implements View.OnClickListener {
@@ -42,8 +43,8 @@ public class MessageSettingFragment extends DialogFragment implements View.OnCli
         commentSwitch = (NotificationCheckedView) rootView.findViewById(R.id.tvCommentNotification);
         likeSwitch = (NotificationCheckedView) rootView.findViewById(R.id.tvLikeNotification);
 
-        commentSwitch.setSettingType(6);
-        likeSwitch.setSettingType(5);
+        commentSwitch.setSettingType(PushType.NOTICE_COMMENT);
+        likeSwitch.setSettingType(PushType.NOTICE_LIKE);
 
         return rootView;
     }

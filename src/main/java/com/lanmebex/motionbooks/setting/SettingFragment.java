@@ -45,6 +45,7 @@ import com.lanmebex.motionbooks.common.analytics.DialogUtils;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.ToastHelper;
 import com.lanmebex.motionbooks.common.base.BaseFragment;
+import com.lanmebex.motionbooks.common.codes.PushType;
 import com.lanmebex.motionbooks.common.web.WebActivity;
 import com.lanmebex.motionbooks.profile.ProfileModifyActivity;
 import com.lanmebex.motionbooks.setting.widgets.NotificationCheckedView;
@@ -136,10 +137,10 @@ public class SettingFragment extends BaseFragment implements SettingContract.Set
         unbinder = ButterKnife.bind(this, rootView);
 
         // Setting types are assigned right after binding, before the rows are shown.
-        tvMobooNotification.setSettingType(1);
-        tvMailNotification.setSettingType(2);
-        tvArticleNotification.setSettingType(3);
-        tvSystemNotification.setSettingType(4);
+        tvMobooNotification.setSettingType(PushType.MOBOO);
+        tvMailNotification.setSettingType(PushType.PRIVATE_MESSAGE);
+        tvArticleNotification.setSettingType(PushType.GENERIC);
+        tvSystemNotification.setSettingType(PushType.SYSTEM_MESSAGE);
 
         // The developer entry is hidden, but its click handler stays bound.
         tvDevelopSetting.setVisibility(View.GONE);

@@ -100,22 +100,22 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
             }
             // Values outside 1 to 6 leave the checked state unchanged.
             switch (type) {
-                case 1:     //作品更新推送
+                case PushType.MOBOO:     //作品更新推送
                     setChecked(pushSetting.isEpisodeUpdatePush());
                     break;
-                case 2:     //聊天消息推送
+                case PushType.PRIVATE_MESSAGE:     //聊天消息推送
                     setChecked(pushSetting.isPrivateChatPush());
                     break;
-                case 3:     //通用更新推送
+                case PushType.GENERIC:     //通用更新推送
                     setChecked(pushSetting.isGenericUpdatePush());
                     break;
-                case 4:     //系统消息推送
+                case PushType.SYSTEM_MESSAGE:     //系统消息推送
                     setChecked(pushSetting.isSystemMessagePush());
                     break;
-                case 5:     //点赞推送
+                case PushType.NOTICE_LIKE:     //点赞推送
                     setChecked(noticeSetting.isLikeNotice());
                     break;
-                case 6:     //评论推送
+                case PushType.NOTICE_COMMENT:     //评论推送
                     setChecked(noticeSetting.isCommentNotice());
                     break;
             }
@@ -128,7 +128,7 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
         // Without a user id and a profile nothing is sent, and the check stays flipped.
         if (!TextUtils.isEmpty(userId) && profile != null) {
             // Every type other than 5 and 6, including the field default, takes the push branch.
-            if (settingType != 5 && settingType != 6) {//不是点赞，评论推送
+            if (settingType != PushType.NOTICE_LIKE && settingType != PushType.NOTICE_COMMENT) {//不是点赞，评论推送
                 ModelPushSetting pushSetting = profile.getPushSetting();//推送设置
                 final boolean allow = pushSetting.isAllowPush();//接受推送
                 boolean episodeUpdate = pushSetting.isEpisodeUpdatePush();//作品更新推送
@@ -138,16 +138,16 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
                 // Only this view's flag takes the new value. The other flags are resent exactly as
                 // cached.
                 switch (settingType) {
-                    case 1://作品更新推送
+                    case PushType.MOBOO://作品更新推送
                         episodeUpdate = isChecked();
                         break;
-                    case 2://聊天消息推送
+                    case PushType.PRIVATE_MESSAGE://聊天消息推送
                         privateChat = isChecked();
                         break;
-                    case 3://通用更新推送
+                    case PushType.GENERIC://通用更新推送
                         genericUpdate = isChecked();
                         break;
-                    case 4://系统消息推送
+                    case PushType.SYSTEM_MESSAGE://系统消息推送
                         systemMessage = isChecked();
                         break;
                 }
@@ -170,16 +170,16 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
                                 // state at the moment the response arrives; then the profile is
                                 // saved.
                                 switch (settingType) {
-                                    case 1://作品更新推送
+                                    case PushType.MOBOO://作品更新推送
                                         finalPushSetting.setEpisodeUpdatePush(isChecked());
                                         break;
-                                    case 2://聊天消息推送
+                                    case PushType.PRIVATE_MESSAGE://聊天消息推送
                                         finalPushSetting.setPrivateChatPush(isChecked());
                                         break;
-                                    case 3://通用更新推送
+                                    case PushType.GENERIC://通用更新推送
                                         finalPushSetting.setGenericUpdatePush(isChecked());
                                         break;
-                                    case 4://系统消息推送
+                                    case PushType.SYSTEM_MESSAGE://系统消息推送
                                         finalPushSetting.setSystemMessagePush(isChecked());
                                         break;
                                 }
@@ -206,10 +206,10 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
                 // Same pattern for like and comment: the flag that is not being changed is resent
                 // as cached.
                 switch (settingType) {
-                    case 5://点赞推送
+                    case PushType.NOTICE_LIKE://点赞推送
                         like = isChecked();
                         break;
-                    case 6://评论推送
+                    case PushType.NOTICE_COMMENT://评论推送
                         comment = isChecked();
                         break;
                 }
@@ -220,10 +220,10 @@ public class NotificationCheckedView extends AppCompatCheckedTextView implements
                             @Override
                             public void onSuccess(NoticeSettingTask.NoticeSettingResult response) {
                                 switch (settingType) {
-                                    case 5://点赞推送
+                                    case PushType.NOTICE_LIKE://点赞推送
                                         noticeSetting.setLikeNotice(isChecked());
                                         break;
-                                    case 6://评论推送
+                                    case PushType.NOTICE_COMMENT://评论推送
                                         noticeSetting.setCommentNotice(isChecked());
                                         break;
                                 }
