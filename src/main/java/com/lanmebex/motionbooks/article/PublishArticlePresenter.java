@@ -38,7 +38,7 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
     private final PostCircleListTask profileCirclePostGetter;
     private final ArticlePublishContract.ArticlePublishView view;
 
-    private String userNo;
+    private String circleNo;
     private boolean submitting;
     private ModelUploadSetting uploadSetting;
     private ArrayList<ModelCell> cells;
@@ -68,13 +68,13 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
     }
 
     @Override
-    public void publishArticle(final String userNo, String content, ArrayList<ModelImage> images) {
+    public void publishArticle(final String circleNo, String content, ArrayList<ModelImage> images) {
         // A second call while a publish is still running is silently ignored. The flag is cleared
         // when posting finishes or when an upload or post error is reported.
         if (!submitting) {
             submitting = true;
 
-            this.userNo = userNo;
+            this.circleNo = circleNo;
             // The text cell, if any, comes first, then one image cell per input image in input
             // order. onComplete walks this list in the same order to match upload results.
             this.cells = new ArrayList<>();
@@ -88,7 +88,7 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
             if (images == null || images.size() == 0) {
                 ModelJsonBodyText body = new ModelJsonBodyText();
                 body.setCells(cells);
-                reviseContent(userNo, body);
+                reviseContent(circleNo, body);
                 return;
             }
 
@@ -164,9 +164,9 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
      * the view so the content is not lost.
      */
     @Override
-    public void reviseContent(String userNo, final ModelJsonBodyText bodyText) {
+    public void reviseContent(String circleNo, final ModelJsonBodyText bodyText) {
         //post the article
-        PostArticle.PostArticleRequest requestValue = new PostArticle.PostArticleRequest(userNo, bodyText);
+        PostArticle.PostArticleRequest requestValue = new PostArticle.PostArticleRequest(circleNo, bodyText);
         useCaseHandler.execute(postGenericArticle, requestValue, new UseCase.Callback<PostArticle.PostArticleResult>() {
             @Override
             public void onSuccess(PostArticle.PostArticleResult response) {
@@ -278,7 +278,7 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
             }
             ModelJsonBodyText body = new ModelJsonBodyText();
             body.setCells(cells);
-            reviseContent(userNo, body);
+            reviseContent(circleNo, body);
         } catch (Exception e) {
             e.printStackTrace();
             submitting = false;
