@@ -51,6 +51,6 @@ public class ArticlePublishContract {
          */
         void publishArticle(String circleNo, String content, ArrayList<ModelImage> imageList);
 
-        void reviseContent(String circleNo, ModelJsonBodyText bodyText);
+        void postArticle(String circleNo, ModelJsonBodyText bodyText);
     }
 }

@@ -88,7 +88,7 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
             if (images == null || images.size() == 0) {
                 ModelJsonBodyText body = new ModelJsonBodyText();
                 body.setCells(cells);
-                reviseContent(circleNo, body);
+                postArticle(circleNo, body);
                 return;
             }
 
@@ -164,7 +164,7 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
      * the view so the content is not lost.
      */
     @Override
-    public void reviseContent(String circleNo, final ModelJsonBodyText bodyText) {
+    public void postArticle(String circleNo, final ModelJsonBodyText bodyText) {
         //post the article
         PostArticle.PostArticleRequest requestValue = new PostArticle.PostArticleRequest(circleNo, bodyText);
         useCaseHandler.execute(postGenericArticle, requestValue, new UseCase.Callback<PostArticle.PostArticleResult>() {
@@ -278,7 +278,7 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
             }
             ModelJsonBodyText body = new ModelJsonBodyText();
             body.setCells(cells);
-            reviseContent(circleNo, body);
+            postArticle(circleNo, body);
         } catch (Exception e) {
             e.printStackTrace();
             submitting = false;
