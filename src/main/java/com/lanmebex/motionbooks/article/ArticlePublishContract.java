@@ -39,7 +39,7 @@ public class ArticlePublishContract {
         void onPublishError(ModelJsonBodyText modelJsonBodyText, Label label);
 
         @Subscribe2
-        void onPublishFinished(ModelJsonBodyText modelJsonBodyText);
+        void onPublishNetworkFailed(ModelJsonBodyText modelJsonBodyText);
     }
 
     interface ArticlePublishPresenter extends Lifecycle {

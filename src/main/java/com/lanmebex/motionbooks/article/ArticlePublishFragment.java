@@ -645,7 +645,7 @@ public class ArticlePublishFragment extends BaseFragment
     }
 
     @Override
-    public void onPublishFinished(ModelJsonBodyText modelJsonBodyText) {
+    public void onPublishNetworkFailed(ModelJsonBodyText modelJsonBodyText) {
         hideLoading();
     }
 

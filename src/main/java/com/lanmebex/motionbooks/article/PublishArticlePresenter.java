@@ -178,7 +178,7 @@ public class PublishArticlePresenter implements UploadCallback, ArticlePublishCo
             public void onError(int code, String message) {
                 submitting = false;
                 if (code == -10) {
-                    view.onPublishFinished(bodyText);
+                    view.onPublishNetworkFailed(bodyText);
                 } else if (code == -2) {
                     view.onPublishError(bodyText, new Label(message));
                 } else {
