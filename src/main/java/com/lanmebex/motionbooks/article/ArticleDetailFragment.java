@@ -332,8 +332,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
             }
             case R.id.iBtnMore:
 
-                // Opens the article menu, not a layout change.
-                createErrorLayoutParams();
+                showArticleMenu();
                 break;
 
             case R.id.btnCommentInput: {
@@ -506,7 +505,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
         RequestHelper.submitArticleRead(getContext(), article.getArticleNo(), false);
     }
 
-    private void createErrorLayoutParams() {
+    private void showArticleMenu() {
 
         if (article == null) {
             return;
