@@ -224,7 +224,7 @@ public class ArticleListFragment extends BaseListLinearFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        createErrorLayoutParams();
+        createTopListHeader();
         return this.container;
     }
 
@@ -273,7 +273,7 @@ public class ArticleListFragment extends BaseListLinearFragment
     }
 
     /** Builds the header that lists the pinned articles. */
-    private void createErrorLayoutParams() {
+    private void createTopListHeader() {
         if (headerView == null) {
             headerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_article_list_header, null, false);
             topList = (RecyclerView) headerView.findViewById(R.id.listTops);
