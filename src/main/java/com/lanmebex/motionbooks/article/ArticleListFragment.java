@@ -166,7 +166,7 @@ public class ArticleListFragment extends BaseListLinearFragment
                 }
             }
         });
-        adapter.setLongClickListener(new ArticleListAdapter.OnMoreClickListener() {
+        adapter.setMoreClickListener(new ArticleListAdapter.OnMoreClickListener() {
             @Override
             public void onMoreClick(ModelArticleListItem articleItem) {
                 showArticleMenu(articleItem);
@@ -293,7 +293,7 @@ public class ArticleListFragment extends BaseListLinearFragment
 
             });
             topAdapter.setShowMore(true);
-            topAdapter.setLongClickListener(new ArticleListAdapter.OnMoreClickListener() {
+            topAdapter.setMoreClickListener(new ArticleListAdapter.OnMoreClickListener() {
                 @Override
                 public void onMoreClick(ModelArticleListItem articleItem) {
                     showArticleMenu(articleItem);

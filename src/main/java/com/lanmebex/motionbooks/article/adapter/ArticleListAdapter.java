@@ -332,7 +332,7 @@ public class ArticleListAdapter extends BaseListAdapter {
     /**
      * Registers the listener for the more button.
      */
-    public void setLongClickListener(OnMoreClickListener listener) {
+    public void setMoreClickListener(OnMoreClickListener listener) {
         this.moreClickListener = listener;
     }
 
