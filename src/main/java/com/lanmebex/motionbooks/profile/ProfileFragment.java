@@ -146,18 +146,18 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 switch (v.getId()) {
                     case R.id.tvClubCount:
                         Analytics.onEvent(AppUtil.appContext, isSelf ? "mine_club" : "personalhome_club");
-                        pageType = 1;
+                        pageType = ProfileMiscActivity.PAGE_TYPE_CLUB;
                         break;
                     case R.id.tvFansCount:
                         Analytics.onEvent(AppUtil.appContext, isSelf ? "mine_fans" : "personalhome_fans");
-                        pageType = 2;
+                        pageType = ProfileMiscActivity.PAGE_TYPE_FANS;
                         break;
                     case R.id.tvFavorCount:
-                        pageType = 3;
+                        pageType = ProfileMiscActivity.PAGE_TYPE_COLLECTION;
                         Analytics.onEvent(AppUtil.appContext, "mine_collection");
                         break;
                     case R.id.tvReadCount:
-                        pageType = 4;
+                        pageType = ProfileMiscActivity.PAGE_TYPE_BROWSE_LOG;
                         Analytics.onEvent(AppUtil.appContext, "mine_browselog");
                         break;
                 }
