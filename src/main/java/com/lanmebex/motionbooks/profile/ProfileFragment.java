@@ -359,7 +359,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         });
 
         //区域3ListPresenter
-        ListPresenter2 aListPresenter = new ListPresenter2<>(ServiceLocator.provideUseCaseHandler(), new Provider() {
+        ListPresenter2 articleListPresenter = new ListPresenter2<>(ServiceLocator.provideUseCaseHandler(), new Provider() {
             @Override
             public Object get() {
                 return articleListAdapter;
@@ -371,13 +371,13 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         // state differ.
         ProfileListStyle articleListStyle;
         if (isSelf) {
-            aListPresenter.setLoggedIn(true);
+            articleListPresenter.setLoggedIn(true);
             articleListStyle = new ProfileListStyle(getContext(), null, null);
             articleListStyle.setOwner(true);
         } else {
             articleListStyle = new ProfileListStyle(getContext(), null, null);
         }
-        aListPresenter.addListener(articleListStyle);
+        articleListPresenter.addListener(articleListStyle);
     }
 
     @Override
