@@ -643,11 +643,11 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onProfileUpdate(ProfileHolder rhs) {
+    public void onProfileUpdate(ProfileHolder holder) {
         // Updates apply only to the user already shown. They are dropped before the first profile
         // load.
-        if ((profile != null) && (profile.getUserNo().equals(rhs.getProfile().getUserNo()))) {
-            bindProfile(rhs.getProfile());
+        if ((profile != null) && (profile.getUserNo().equals(holder.getProfile().getUserNo()))) {
+            bindProfile(holder.getProfile());
         }
     }
 
