@@ -205,40 +205,40 @@ public class PlayForegroundFragment extends BaseFragment
             List<ModelCircleMini> circles = article.getCircles();
             if (circles != null && circles.size() > 0)
             {
-                ModelCircleMini temp = circles.get(0);
-                String[] mOptions = getResources().getStringArray(R.array.circle_episode_play_more);
+                ModelCircleMini firstCircle = circles.get(0);
+                String[] options = getResources().getStringArray(R.array.circle_episode_play_more);
                 String[] colors = getResources().getStringArray(R.array.circle_episode_play_more_color);
                 if (!article.isFavored())
                 {
-                    mOptions[0] = getString(R.string.episode_favor);
+                    options[0] = getString(R.string.episode_favor);
                 }
                 else
                 {
-                    mOptions[0] = getString(R.string.episode_favor_cancel);
+                    options[0] = getString(R.string.episode_favor_cancel);
                 }
                 DialogUtils.showMenuDialog(
                         getContext(),
                         getChildFragmentManager(),
-                        mOptions,
+                        options,
                         colors,
-                        new CircleMenuCallback(this, temp));
+                        new CircleMenuCallback(this, firstCircle));
             }
             else
             {
-                String mOptions[] = getResources().getStringArray(R.array.epsode_play_more);
+                String options[] = getResources().getStringArray(R.array.epsode_play_more);
                 String colors[] = getResources().getStringArray(R.array.epsode_play_more_color);
                 if (!article.isFavored())
                 {
-                    mOptions[0] = getString(R.string.episode_favor);
+                    options[0] = getString(R.string.episode_favor);
                 }
                 else
                 {
-                    mOptions[0] = getString(R.string.episode_favor_cancel);
+                    options[0] = getString(R.string.episode_favor_cancel);
                 }
                 DialogUtils.showMenuDialog(
                         getContext(),
                         getChildFragmentManager(),
-                        mOptions,
+                        options,
                         colors,
                         new MoreMenuCallback(this));
             }
