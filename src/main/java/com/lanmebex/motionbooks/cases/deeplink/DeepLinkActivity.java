@@ -17,10 +17,10 @@ public class DeepLinkActivity extends AppCompatActivity {
         
         super.onCreate (savedInstanceState);
         
-        DeepLinkDelegate mDeepLinkDispatcher = new DeepLinkDelegate (new DeepLinkTargetsLoader ());
+        DeepLinkDelegate deepLinkDelegate = new DeepLinkDelegate (new DeepLinkTargetsLoader ());
         // The dispatcher opens the linked screen, then this activity finishes so it never stays on
         // the back stack.
-        mDeepLinkDispatcher.dispatchFrom (this);
+        deepLinkDelegate.dispatchFrom (this);
         
         this.finish ();
     }
