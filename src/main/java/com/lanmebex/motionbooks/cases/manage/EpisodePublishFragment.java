@@ -256,14 +256,14 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
         ModelGenericImage cover = draft.getCover();
 
         if (cover != null) {
-            ModelImageResolution filecodexResolution = cover.getResolution();
+            ModelImageResolution resolution = cover.getResolution();
 
-            if (filecodexResolution != null) {
+            if (resolution != null) {
                 // The image view is resized only when both stored dimensions are positive.
                 // Otherwise it keeps its layout size.
-                if (filecodexResolution.getWidth() > 0 && filecodexResolution.getHeight() > 0) {
-                    float imageWidth = filecodexResolution.getWidth();
-                    float imageHeight = filecodexResolution.getHeight();
+                if (resolution.getWidth() > 0 && resolution.getHeight() > 0) {
+                    float imageWidth = resolution.getWidth();
+                    float imageHeight = resolution.getHeight();
 
                     ViewUtils.fitHeightByRatio(coverImage, imageWidth, imageHeight, halfScreenWidth);
                 }
