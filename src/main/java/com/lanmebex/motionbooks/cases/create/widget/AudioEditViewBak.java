@@ -182,9 +182,9 @@ public class AudioEditViewBak extends FrameLayout {
             }
             // An end ratio above 1 would otherwise index past the array.
             endIndex = endIndex > len ? len : endIndex;
-            short[] s = Arrays.copyOfRange(audioSamples, startIndex, endIndex);
+            short[] samples = Arrays.copyOfRange(audioSamples, startIndex, endIndex);
             // Fractional milliseconds are truncated by the long casts.
-            segment = new AudioSegment(s, (long) fragDuration, (long) startDuration, duration, sampleRate, channelCount);
+            segment = new AudioSegment(samples, (long) fragDuration, (long) startDuration, duration, sampleRate, channelCount);
         }
         return segment;
     }
