@@ -31,7 +31,7 @@ public class PublishImageAdapter extends BaseListAdapter {
     public interface ArticleImageAdapterListener {
         void onImageMoved(int lastPos);
 
-        void onImageRemoved(int position, ModelImage obj);
+        void onImageRemoved(int position, ModelImage image);
     }
 
     public class ImageViewHolder extends BaseListAdapter.ItemViewHolder implements View.OnClickListener {
@@ -57,11 +57,11 @@ public class PublishImageAdapter extends BaseListAdapter {
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
-            ModelImage obj = (ModelImage) getItem(position);
+            ModelImage image = (ModelImage) getItem(position);
             switch (view.getId()) {
                 case R.id.iBtnRemove:
                     if (listener != null) {
-                        listener.onImageRemoved(position, obj);
+                        listener.onImageRemoved(position, image);
                     }
                     break;
                 case R.id.iBtnUp:
