@@ -21,7 +21,7 @@ public class ArticleFavorContract {
         void showLoading();
 
         @Subscribe2
-        void showFavorSuccess(ModelArticleListItem owner);
+        void showFavorSuccess(ModelArticleListItem article);
 
         @Subscribe2
         void showFavorFailed();
@@ -30,13 +30,13 @@ public class ArticleFavorContract {
         void showLoginRequired();
 
         @Subscribe2
-        void showDeleteSuccess(ModelArticleListItem owner);
+        void showDeleteSuccess(ModelArticleListItem article);
 
     }
 
     interface ArticleFavorPresenter extends Lifecycle {
 
-        void favorArticle(ModelArticleListItem owner, boolean favor);
+        void favorArticle(ModelArticleListItem article, boolean favor);
 
     }
 

@@ -48,12 +48,12 @@ public class ArticleFavorPresenterImpl implements ArticleFavorContract.ArticleFa
     }
 
     @Override
-    public void favorArticle(final ModelArticleListItem owner, final boolean favor) {
+    public void favorArticle(final ModelArticleListItem article, final boolean favor) {
         // Calls made while a request is in flight are dropped, not queued.
         if (!favoring) {
             favoring = true;
             ArticleFavorAction.ArticleFavorRequest request = new ArticleFavorAction.ArticleFavorRequest(
-                    owner.getArticleNo(), favor);
+                    article.getArticleNo(), favor);
             useCaseHandler.execute(favorUseCase, request, new UseCase.Callback<ArticleFavorAction.ArticleFavorResult>() {
                 @Override
                 public void onSuccess(ArticleFavorAction.ArticleFavorResult responseValue) {
@@ -62,8 +62,8 @@ public class ArticleFavorPresenterImpl implements ArticleFavorContract.ArticleFa
                     favoring = false;
                     // Posts the article number and the requested state as passed in, not values
                     // read from the result.
-                    EventBus.getDefault().post(new FavorEvent(owner.getArticleNo(), favor));
-                    ArticleFavorPresenterImpl.this.view.showFavorSuccess(owner);
+                    EventBus.getDefault().post(new FavorEvent(article.getArticleNo(), favor));
+                    ArticleFavorPresenterImpl.this.view.showFavorSuccess(article);
                 }
 
                 @Override
