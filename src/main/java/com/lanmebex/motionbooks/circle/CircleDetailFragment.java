@@ -497,14 +497,14 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
     }
 
     @Override
-    public void showArticles(ModelCircle circle, List<ModelArticleListItem> opus, List<ModelArticleListItem> articles, ArrayMap extra) {
+    public void showArticles(ModelCircle circle, List<ModelArticleListItem> topItems, List<ModelArticleListItem> articles, ArrayMap extra) {
 
         dismissLoading();
         layoutPtr.refreshComplete();
 
         bindCircle(circle);
 
-        setFragmentData(CirclePagerAdapter.TAB_ARTICLE, articles, extra, opus);
+        setFragmentData(CirclePagerAdapter.TAB_ARTICLE, articles, extra, topItems);
     }
 
     @Override
