@@ -69,7 +69,7 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
     Timer countdownTimer;
     int countdownSeconds = 60;
 
-    private boolean passwordVisible;
+    private boolean passwordHidden;
 
     private BindMobileContract.BindMobileView viewProxy;
 
@@ -253,12 +253,12 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
 
     @OnClick(R.id.btnViewPassword)
     void togglePasswordView() {
-        if(passwordVisible) {
+        if(passwordHidden) {
             inputPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            passwordVisible = false;
+            passwordHidden = false;
         } else {
             inputPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            passwordVisible = true;
+            passwordHidden = true;
         }
     }
 
