@@ -236,7 +236,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
         Logger.debug("onComplete share_media : " + share_media);
 
         // Key names differ by platform: WeChat and QQ return "openid", Weibo returns "uid".
@@ -276,13 +276,13 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
-        Logger.error("onError i : " + i + ", share_media : " + share_media);
+    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
+        Logger.error("onError i : " + action + ", share_media : " + share_media);
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int i) {
-        Logger.debug("onCancel i : " + i + ", share_media : " + share_media);
+    public void onCancel(SHARE_MEDIA share_media, int action) {
+        Logger.debug("onCancel i : " + action + ", share_media : " + share_media);
     }
 
     @OnClick(R.id.iBtnBack)
