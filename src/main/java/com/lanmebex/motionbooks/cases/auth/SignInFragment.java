@@ -260,15 +260,13 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
         } else if (share_media == SHARE_MEDIA.SINA) {// sina
 
             String openId = map.get("uid");
-            String tokenTemp = map.get("access_token");
+            String accessToken = map.get("access_token");
 
             // Weibo may return the token as "accessToken" instead of "access_token". The second
             // key is read only when the first gives nothing.
-            if (TextUtils.isEmpty(tokenTemp)) { // 兼容 accessToken 键名
-                tokenTemp = map.get("accessToken");
+            if (TextUtils.isEmpty(accessToken)) { // 兼容 accessToken 键名
+                accessToken = map.get("accessToken");
             }
-
-            final String accessToken = tokenTemp;
 
             showLoading(getString(R.string.tip_loging));
             presenter.login(openId, accessToken, "oauth.weibo");
