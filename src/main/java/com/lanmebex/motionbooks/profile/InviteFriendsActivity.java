@@ -156,31 +156,31 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
      * The share callbacks only log; the user sees no result message from this screen.
      */
     @Override
-    public void onStart(SHARE_MEDIA share_media) {
-        Logger.debug("onStart share_media : " + share_media);
+    public void onStart(SHARE_MEDIA platform) {
+        Logger.debug("onStart share_media : " + platform);
     }
 
     @Override
-    public void onResult(SHARE_MEDIA share_media) {
-        Logger.debug("onResult share_media : " + share_media);
+    public void onResult(SHARE_MEDIA platform) {
+        Logger.debug("onResult share_media : " + platform);
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        Logger.debug("onError share_media : " + share_media);
+    public void onError(SHARE_MEDIA platform, Throwable throwable) {
+        Logger.debug("onError share_media : " + platform);
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media) {
-        Logger.debug("onCancel share_media : " + share_media);
+    public void onCancel(SHARE_MEDIA platform) {
+        Logger.debug("onCancel share_media : " + platform);
     }
 
     /**
      * The platform is stored first: when requestPermission returns false no share happens here,
      * and the grant callback retries with shareMedia.
      */
-    private void shareTo(SHARE_MEDIA share_media) {
-        shareMedia = share_media;
+    private void shareTo(SHARE_MEDIA platform) {
+        shareMedia = platform;
         if (PermissionUtil.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, REQUEST_WRITE_STORAGE)) {
             UMImage image = new UMImage(InviteFriendsActivity.this, qrCodeImage.getOrigin());
             image.compressStyle = UMImage.CompressStyle.SCALE;
@@ -189,7 +189,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
 
             new ShareAction(InviteFriendsActivity.this)
                     .setCallback(this)
-                    .setPlatform(share_media)
+                    .setPlatform(platform)
                     .withMedia(image).share();
         }
     }

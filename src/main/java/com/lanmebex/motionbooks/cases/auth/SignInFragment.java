@@ -231,17 +231,17 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
     }
 
     @Override
-    public void onStart(SHARE_MEDIA share_media) {
-        Logger.debug("onStart share_media : " + share_media);
+    public void onStart(SHARE_MEDIA platform) {
+        Logger.debug("onStart share_media : " + platform);
     }
 
     @Override
-    public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
-        Logger.debug("onComplete share_media : " + share_media);
+    public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> map) {
+        Logger.debug("onComplete share_media : " + platform);
 
         // Key names differ by platform: WeChat and QQ return "openid", Weibo returns "uid".
         // Platforms not listed here are ignored.
-        if (share_media == SHARE_MEDIA.WEIXIN) {
+        if (platform == SHARE_MEDIA.WEIXIN) {
 
             String openId = map.get("openid");
             String accessToken = map.get("access_token");
@@ -249,7 +249,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
             showLoading(getString(R.string.tip_loging));
             presenter.login(openId, accessToken, "oauth.weixin");
 
-        } else if (share_media == SHARE_MEDIA.QQ) { // qq
+        } else if (platform == SHARE_MEDIA.QQ) { // qq
 
             String openId = map.get("openid");
             String accessToken = map.get("access_token");
@@ -257,7 +257,7 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
             showLoading(getString(R.string.tip_loging));
             presenter.login(openId, accessToken, "oauth.qq");
 
-        } else if (share_media == SHARE_MEDIA.SINA) {// sina
+        } else if (platform == SHARE_MEDIA.SINA) {// sina
 
             String openId = map.get("uid");
             String accessToken = map.get("access_token");
@@ -274,13 +274,13 @@ public class SignInFragment extends BaseFragment implements TextWatcher, SignInC
     }
 
     @Override
-    public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
-        Logger.error("onError i : " + action + ", share_media : " + share_media);
+    public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
+        Logger.error("onError i : " + action + ", share_media : " + platform);
     }
 
     @Override
-    public void onCancel(SHARE_MEDIA share_media, int action) {
-        Logger.debug("onCancel i : " + action + ", share_media : " + share_media);
+    public void onCancel(SHARE_MEDIA platform, int action) {
+        Logger.debug("onCancel i : " + action + ", share_media : " + platform);
     }
 
     @OnClick(R.id.iBtnBack)
