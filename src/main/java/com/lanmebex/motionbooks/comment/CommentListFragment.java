@@ -66,19 +66,19 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
      */
     private static class RefreshHandler extends Handler {
 
-        private WeakReference<CommentListFragment> activityRef;
+        private WeakReference<CommentListFragment> fragmentRef;
         private static final int REFRESH_COUNT = 1;
 
-        RefreshHandler(@NonNull CommentListFragment activity) {
+        RefreshHandler(@NonNull CommentListFragment fragment) {
 
             super(Looper.getMainLooper());
-            this.activityRef = new WeakReference<>(activity);
+            this.fragmentRef = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
 
-            CommentListFragment fragment = activityRef.get();
+            CommentListFragment fragment = fragmentRef.get();
             if (fragment == null || fragment.isFragmentDestroyed()) {
 
                 return;
