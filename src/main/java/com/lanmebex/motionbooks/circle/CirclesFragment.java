@@ -36,8 +36,7 @@ public class CirclesFragment
 
   public static CirclesFragment newInstance() {
 
-    CirclesFragment fragment = new CirclesFragment();
-    return fragment;
+    return new CirclesFragment();
   }
 
   @Override
