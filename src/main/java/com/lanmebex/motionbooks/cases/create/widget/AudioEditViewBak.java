@@ -418,8 +418,7 @@ public class AudioEditViewBak extends FrameLayout {
             }
             // The mean uses integer division. For example, samples all at ±1000 give a mean square
             // of 1,000,000 and a volume of 31.
-            int volume = (int) (Math.pow(sum / count, 1 / 4f));
-            return volume;
+            return (int) (Math.pow(sum / count, 1 / 4f));
         }
     }
 
