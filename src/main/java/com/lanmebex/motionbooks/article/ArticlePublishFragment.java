@@ -609,7 +609,7 @@ public class ArticlePublishFragment extends BaseFragment
         intent.putExtra("articleNo", modelArticle.getArticleNo());
         getActivity().startActivity(intent);
         getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
-        handler.sendEmptyMessageDelayed(1, 1000);
+        handler.sendEmptyMessageDelayed(MSG_POP, 1000);
     }
 
     @Override
