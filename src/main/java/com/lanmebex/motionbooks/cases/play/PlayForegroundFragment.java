@@ -1,5 +1,6 @@
 package com.lanmebex.motionbooks.cases.play;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -315,7 +316,7 @@ public class PlayForegroundFragment extends BaseFragment
                     break;
 
                 case STATE_PLAYING:
-                    rootView.setBackgroundColor(0x00000000);
+                    rootView.setBackgroundColor(Color.TRANSPARENT);
                     viewMasking.setVisibility(View.GONE);
                     layoutLoading.setVisibility(View.GONE);
                     if (loadErrorView != null)
@@ -332,7 +333,7 @@ public class PlayForegroundFragment extends BaseFragment
                     break;
 
                 case STATE_FINISHED:
-                    rootView.setBackgroundColor(0x00000000);
+                    rootView.setBackgroundColor(Color.TRANSPARENT);
                     viewMasking.setVisibility(View.GONE);
                     layoutLoading.setVisibility(View.GONE);
                     if (loadErrorView != null)
