@@ -192,9 +192,9 @@ public class ArticleDetailFragment extends BaseListLinearFragment
         setLayoutParamsProvider(new Provider() {
             @Override
             public ViewGroup.LayoutParams get() {
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, centred in the parent.
+                // MATCH_PARENT width and WRAP_CONTENT height, centred in the parent.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams
-                        (-1, -2);
+                        (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 return layoutParams;
             }
