@@ -111,9 +111,9 @@ public class AudioImageView extends FrameLayout implements AudioPlayer.PlaybackC
 
             // Locale.US keeps the width in ASCII digits. For example, src "a.jpg" and width 720
             // give "a.jpg?imageView2/2/w/720".
-            String image_full = String.format(Locale.US, "%s?imageView2/2/w/%d", image.getSrc(), width);
+            String fullSizeUrl = String.format(Locale.US, "%s?imageView2/2/w/%d", image.getSrc(), width);
 
-            ImageLoader.builderFor(imageView).load(image_full);
+            ImageLoader.builderFor(imageView).load(fullSizeUrl);
         }
 
         if (this.image.getAudio() != null) {
