@@ -276,7 +276,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
         if(null == circle) {
             return;
         }
-        ModelArticleListItem item = (ModelArticleListItem) ((ArticleListAdapter) adapter).getItem(position);
+        ModelArticleListItem item = (ModelArticleListItem) adapter.getItem(position);
         if(
                 MainHelper.markArticleRead(
                         circle.getCircleNo(),
