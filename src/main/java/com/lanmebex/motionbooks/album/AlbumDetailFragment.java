@@ -580,7 +580,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
             int realPosition = adapter.hasHeader() ? position - 1 : position;
             // getItems must really be an ArrayList here, or the cast fails.
             ArrayList<ModelArticleListItem> list = (ArrayList<ModelArticleListItem>) adapter.getItems();
-            CachedListRegistry.createEntry(staggeredKey, realPosition, (ArrayList<ModelArticleListItem>) list);
+            CachedListRegistry.createEntry(staggeredKey, realPosition, list);
             MainHelper.showHorizontalPager(
                     (AppCompatActivity) getActivity(),
                     presenter.getLoadStrategy(),

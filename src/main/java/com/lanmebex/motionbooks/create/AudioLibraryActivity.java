@@ -36,7 +36,6 @@ import com.lanmebex.ui.tablayout.SlidingTabLayout;
 import com.lanmebex.utils.AppUtil;
 import com.lanmebex.utils.AudioPlayer;
 import com.lanmebex.utils.ListUtils;
-import com.lanmebex.webcommon.model.media.ModelGenericImage;
 import com.lanmebex.webcommon.model.media.ModelGenericMedia;
 
 import java.lang.reflect.Proxy;
@@ -497,9 +496,9 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
             tvPlayingName.setText(sourceTitle == null ? "" : sourceTitle);
 
             if (item.getCovers() != null && item.getCovers().size() > 0) {
-                // Only the first cover is used, and it is cast to ModelGenericImage.
+                // Only the first cover is used.
                 // sourceCoverUrl keeps its old value when there are no covers.
-                sourceCoverUrl = ((ModelGenericImage) item.getCovers().get(0)).getOrigin();
+                sourceCoverUrl = item.getCovers().get(0).getOrigin();
 
                 String uri = String.format("%s?imageView2/1/w/132/h/132", sourceCoverUrl);
                 ImageLoader.builderFor(ivPlayingCover).load(uri);

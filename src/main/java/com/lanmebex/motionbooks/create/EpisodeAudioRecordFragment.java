@@ -270,7 +270,7 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
             ModelLibraryItem item = (ModelLibraryItem) data.getSerializableExtra("libraryItem");
             // Only the first generic media is used.
             if (item != null && item.getGenericMedias() != null && item.getGenericMedias().size() > 0) {
-                String fileId = ((ModelGenericMedia) item.getGenericMedias().get(0)).getFileId();
+                String fileId = item.getGenericMedias().get(0).getFileId();
                 // The new name is a random UUID plus the library file's extension, e.g. "a.mp3"
                 // becomes "<uuid>.mp3". The path still points at the file in the audio directory.
                 String suffix = fileId.substring(fileId.lastIndexOf("."));

@@ -123,7 +123,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
             @Override
             public void onItemClicked(int position) {
                 // The cast assumes the adapter holds only ModelArticleListItem entries.
-                ModelArticleListItem article = (ModelArticleListItem) adapter.getItem(position);
+                ModelArticleListItem article = adapter.getItem(position);
                 pickArticle(article.getArticleNo(), article.getTitle());
             }
         });

@@ -205,7 +205,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
             adapter.setLongClickListener(new BaseListAdapter.OnItemLongClickListener() {
                 @Override
                 public boolean onItemLongClicked(int position) {
-                    ModelArticleListItem item = (ModelArticleListItem) adapter.getItem(position);
+                    ModelArticleListItem item = adapter.getItem(position);
                     confirmDelete(item);
                     return true;
                 }

@@ -23,7 +23,6 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.create.events.LibraryItemPositionEvent;
 import com.lanmebex.motionbooks.create.events.LibraryItemTimeEvent;
 import com.lanmebex.utils.ScreenUtil;
-import com.lanmebex.webcommon.model.media.ModelGenericImage;
 import com.lanmebex.webcommon.model.media.ModelGenericMedia;
 
 import java.util.List;
@@ -162,7 +161,7 @@ public class AudioLibraryAdapter extends BaseListAdapter {
                     // Requests a square coverSize crop of the origin image. For example, coverSize
                     // 200 gives "...?imageView2/1/w/200/h/200".
                     String url = String.format("%s?imageView2/1/w/%d/h/%d",
-                            ((ModelGenericImage) item.getCovers().get(0)).getOrigin(),
+                            item.getCovers().get(0).getOrigin(),
                             coverSize, coverSize);
                     ImageLoader.builderFor(vh.coverImage).load(url);
                 } else {

@@ -96,7 +96,7 @@ public class AudioOscillogramView extends View {
                 }
                 // For example, volume 32768 with max 65535 and height 100 gives a bar about 50 px
                 // tall.
-                volumeValue = ((float) volumeValue / maxVolume) * totalHeight;
+                volumeValue = (volumeValue / maxVolume) * totalHeight;
 
                 // A bar is at least 6 px tall, so silent samples still show.
                 if (volumeValue < 6) {

@@ -131,7 +131,7 @@ public class VideoTrimmerView extends FrameLayout implements RangeSeekbarView.On
                 thumbnailAdapter.setLoadingView(footerView);
 
                 // 2.Resolve frame properties
-                frameWidth = (int) (maxRange / 10);
+                frameWidth = maxRange / 10;
 
                 // 3.Init frame extract task
                 int height = thumbnailList.getHeight();
