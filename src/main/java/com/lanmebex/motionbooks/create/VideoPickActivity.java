@@ -131,7 +131,7 @@ public class VideoPickActivity extends BaseActivity implements VideoPickFragment
     }
 
     @Override
-    public void onConfirm2(VideoItem item) {
+    public void onConfirm(VideoItem item) {
         // category 2 goes through trimming first
         if (item.getCategory() == 2) {
             openTrim(item);

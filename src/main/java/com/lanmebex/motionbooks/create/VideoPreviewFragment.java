@@ -49,7 +49,7 @@ import com.lanmebex.utils.Logger;
 public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.EventListener {
 
     interface ConfirmListener {
-        void onConfirm2(VideoItem video);
+        void onConfirm(VideoItem video);
     }
 
     Unbinder unbinder;
@@ -253,19 +253,19 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
     void onNextPressed() {
         // Stops and rewinds before handing the item on, so playback does not continue behind the
         // next screen.
-        execute2();
+        resetPlayback();
 
         if (null != listener) {
-            listener.onConfirm2(videoItem);
+            listener.onConfirm(videoItem);
         }
     }
 
     @OnClick(R.id.iBtnVideoPlay)
     void onPlayPressed() {
-        getCallback();
+        startPlayback();
     }
 
-    private void getCallback() {
+    private void startPlayback() {
         // A tap starts playback only when the player is ready or idle. Taps in any other state are
         // ignored.
         if (player.getPlaybackState() == ExoPlayer.STATE_READY || player.getPlaybackState() == ExoPlayer.STATE_IDLE) {
@@ -277,7 +277,7 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
             player.setPlayWhenReady(true);
         }
     }
-    private void execute2() {
+    private void resetPlayback() {
         // Returns to the start with the play button shown. Used on confirm, and when playback
         // ends.
         iBtnVideoPlay.setVisibility(View.VISIBLE);
@@ -312,12 +312,12 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
                 return new FileDataSource();
             }
         };
-        ExtractorMediaSource development = new ExtractorMediaSource(Uri.parse(videoUri), factory, new DefaultExtractorsFactory(), null, null);
+        ExtractorMediaSource mediaSource = new ExtractorMediaSource(Uri.parse(videoUri), factory, new DefaultExtractorsFactory(), null, null);
 
         // Prepare the player with the source.
         player.setPlayWhenReady(false);
         player.seekTo(0);
-        player.prepare(development);
+        player.prepare(mediaSource);
         videoPlayerView.requestFocus();
     }
 
@@ -366,7 +366,7 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
             }  break;
 
             case ExoPlayer.STATE_ENDED : {
-                execute2();
+                resetPlayback();
             } break;
 
             default:
