@@ -340,26 +340,26 @@ public class EpisodeThemeFragment extends DialogFragment implements View.OnClick
                         //如果只有两个，要比较当前焦点的位置
                         if (pager.getChildAt(1) != null) {
                             if (pager.getCurrentPosition() == 0) {
-                                View v1 = pager.getChildAt(1);
-                                v1.setScaleY(0.8f);
-                                v1.setScaleX(0.8f);
+                                View neighbor = pager.getChildAt(1);
+                                neighbor.setScaleY(0.8f);
+                                neighbor.setScaleX(0.8f);
                             } else {
-                                View v1 = pager.getChildAt(0);
-                                v1.setScaleY(0.8f);
-                                v1.setScaleX(0.8f);
+                                View neighbor = pager.getChildAt(0);
+                                neighbor.setScaleY(0.8f);
+                                neighbor.setScaleX(0.8f);
                             }
                         }
                     } else {
                         if (pager.getChildAt(0) != null) {
-                            View v0 = pager.getChildAt(0);
-                            v0.setScaleY(0.8f);
-                            v0.setScaleX(0.8f);
+                            View neighbor = pager.getChildAt(0);
+                            neighbor.setScaleY(0.8f);
+                            neighbor.setScaleX(0.8f);
                         }
 
                         if (pager.getChildAt(2) != null) {
-                            View v2 = pager.getChildAt(2);
-                            v2.setScaleY(0.8f);
-                            v2.setScaleX(0.8f);
+                            View neighbor = pager.getChildAt(2);
+                            neighbor.setScaleY(0.8f);
+                            neighbor.setScaleX(0.8f);
                         }
                     }
                 }

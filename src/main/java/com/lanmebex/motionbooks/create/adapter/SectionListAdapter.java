@@ -349,14 +349,14 @@ public class SectionListAdapter extends BaseListAdapter {
 
             // The popup's right edge sits at the button's left edge; shortSide - x is the offset
             // from the screen's right edge, which assumes the short side is the width.
-            int[] position0 = new int[2];
-            view.getLocationOnScreen(position0);
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
             // Vertical offset from screen centre. Example: long side 1920, status bar 60, button
             // top 1000, height 100 gives 1050 - 1020 = 30.
-            int bottom = position0[1] + view.getHeight() / 2
+            int bottom = location[1] + view.getHeight() / 2
                     - (ScreenUtil.getLongSide() / 2 + ScreenUtil.getStatusBarHeight(getContext()));
             popup.showAtLocation(view, Gravity.RIGHT | Gravity.CENTER_VERTICAL,
-                    ScreenUtil.getShortSide() - position0[0], bottom);
+                    ScreenUtil.getShortSide() - location[0], bottom);
         }
     }
 

@@ -383,8 +383,8 @@ public class CreateUploadHelper implements UploadListener {
             ArrayList<UploadRequest> list = uploadQueues.get(tag.getDraftNo());
             if (list != null) {
                 boolean isContains = false;
-                for (UploadRequest request1 : list) {
-                    if (tag.equals(request1.getTag())) {
+                for (UploadRequest queued : list) {
+                    if (tag.equals(queued.getTag())) {
                         isContains = true;
                         break;
                     }

@@ -43,7 +43,7 @@ public class VideoReplaceTask extends AsyncTask<Void, Void, ModelDraftComponent>
             Activity activity,
             VideoItem videoItem, int index,
             @NonNull
-            CreateContext createContext1,
+            CreateContext createContext,
             @NonNull
             ModelDraftSection section,
             @NonNull
@@ -51,7 +51,7 @@ public class VideoReplaceTask extends AsyncTask<Void, Void, ModelDraftComponent>
         this.activityRef = new WeakReference<>(activity);
         this.videoItem = videoItem;
         this.index = index;
-        this.createContext = createContext1;
+        this.createContext = createContext;
         this.section = section;
         this.adapterRef = new WeakReference<>(adapter);
     }
