@@ -445,11 +445,11 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
      */
     private void confirmDelete() {
         if (article != null) {
-            String tipText1 = getString(R.string.album_delete_tip_prefix);
-            String tipText2 = getString(R.string.album_delete_tip_click);
-            String tipText3 = getString(R.string.album_delete_tip_suffix);
+            String tipPrefix = getString(R.string.album_delete_tip_prefix);
+            String tipClick = getString(R.string.album_delete_tip_click);
+            String tipSuffix = getString(R.string.album_delete_tip_suffix);
             SpannableStringBuilder sb = new SpannableStringBuilder();
-            sb.append(tipText1).append(tipText2).append(tipText3);
+            sb.append(tipPrefix).append(tipClick).append(tipSuffix);
             sb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -462,7 +462,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                     ds.setColor(getResources().getColor(R.color.color_3));
                     ds.setUnderlineText(false);
                 }
-            }, tipText1.length(), tipText1.length() + tipText2.length(), 0);
+            }, tipPrefix.length(), tipPrefix.length() + tipClick.length(), 0);
             DialogUtils.showTwoButtonDialog(getActivity(), sb, null, null, null, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -567,9 +567,9 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                     getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                     break;
                 case 2:
-                    Intent intent2 = new Intent(getContext(), EpisodeDetailActivity.class);
-                    intent2.putExtra("article", item);
-                    getActivity().startActivity(intent2);
+                    Intent episodeIntent = new Intent(getContext(), EpisodeDetailActivity.class);
+                    episodeIntent.putExtra("article", item);
+                    getActivity().startActivity(episodeIntent);
                     getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                     break;
             }
