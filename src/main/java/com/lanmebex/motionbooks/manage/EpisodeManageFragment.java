@@ -115,7 +115,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
     private String selectCountFormat;
 
     private ManagerCallback callback = new ManagerCallback();
-    private ArticleListContract.Presenter presenter2;
+    private ArticleListContract.Presenter managePresenter;
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
@@ -165,19 +165,19 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         super.onCreate(savedInstanceState);
 
         // Without a profile or circle there is nothing to list, so the page finishes before
-        // presenter2 is created.
+        // managePresenter is created.
         if (profile == null && circle == null) {
             exitPage();
             return;
         }
 
-        presenter2 = new ArticleManagePresenter(
+        managePresenter = new ArticleManagePresenter(
                 ServiceLocator.provideUseCaseHandler(),
                 ServiceLocator.provideAlbumArticleUpdate(getContext()),
                 ServiceLocator.provideArticleDelete(getContext()),
                 callback.getProxy()
         );
-        presenter2.onStart();
+        managePresenter.onStart();
     }
 
     @SuppressWarnings("uncheck")
@@ -317,9 +317,9 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
 
     @Override
     public void onDestroy() {
-        // presenter2 stays null when onCreate exited early, so the check is needed.
-        if (presenter2 != null) {
-            presenter2.onStop();
+        // managePresenter stays null when onCreate exited early, so the check is needed.
+        if (managePresenter != null) {
+            managePresenter.onStop();
         }
         dismissLoading();
         super.onDestroy();
@@ -358,7 +358,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
                     return;
                 }
                 showLoading(getString(R.string.manager_sending));
-                presenter2.moveArticlesToEpisode(article.getArticleNo(), selected);
+                managePresenter.moveArticlesToEpisode(article.getArticleNo(), selected);
             }
             break;
             case R.id.btnJoinAlbum: {
@@ -386,7 +386,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
                                 // album.
                                 String from = article == null ? null : article.getArticleNo();
                                 showLoading(getString(R.string.manager_sending));
-                                presenter2.moveArticlesToAlbum(from, albumNo, selected);
+                                managePresenter.moveArticlesToAlbum(from, albumNo, selected);
                             }
                         });
                     }
@@ -479,7 +479,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
             @Override
             public void onClick(View v) {
                 showLoading(getString(R.string.deleting_article));
-                presenter2.deleteArticle(item);
+                managePresenter.deleteArticle(item);
             }
         }, true);
     }
@@ -565,7 +565,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         public void setPresenter(ArticleListContract.Presenter presenter) {
             // The presenter can replace itself here, so later operations use whichever presenter
             // it passed.
-            presenter2 = presenter;
+            managePresenter = presenter;
         }
 
         @Override
