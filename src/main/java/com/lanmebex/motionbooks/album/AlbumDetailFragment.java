@@ -362,11 +362,11 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                     int typeId = OwnerType.toOwnerId(article.getOwnerDomain().getCode());
                     Intent intent = null;
                     switch (typeId) {
-                        case 1:
+                        case OwnerType.PROFILE:
                             ModelProfile profile = SessionManager.getInstance().getProfile();
                             intent = EpisodeManageActivity.createIntent(getContext(), profile, null, article);
                             break;
-                        case 2:
+                        case OwnerType.CIRCLE:
                             if (article.getCircleOwner() != null) {
                                 ModelCircle circle = new ModelCircle();
                                 circle.setCircleNo(article.getCircleOwner().getCircleNo());
@@ -559,14 +559,14 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
             // do nothing.
             int typeId = FeedKind.toKindId(item.getFunctionType().getCode());
             switch (typeId) {
-                case 1:
+                case FeedKind.ALBUM:
                     Intent intent = new Intent(getContext(), AlbumDetailActivity.class);
                     intent.putExtra("articleNo", item.getArticleNo());
                     intent.putExtra("isSelf", isSelf);
                     getActivity().startActivity(intent);
                     getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                     break;
-                case 2:
+                case FeedKind.EPISODE:
                     Intent episodeIntent = new Intent(getContext(), EpisodeDetailActivity.class);
                     episodeIntent.putExtra("article", item);
                     getActivity().startActivity(episodeIntent);

@@ -287,7 +287,7 @@ public class DraftEditPresenter implements DraftContract.Presenter {
                     if (item != null) {
                         item.setTitle(title);
                         item.setBodyText(bodyText);
-                        item.setValidStatus(DraftStatus.toStatus(2));
+                        item.setValidStatus(DraftStatus.toStatus(DraftStatus.VALID));
                         EventBus.getDefault().post(new ArticleEvent(item));
                     }
                     EventBus.getDefault().post(new EpisodePublishedEvent(articleNo, draftNo, null));

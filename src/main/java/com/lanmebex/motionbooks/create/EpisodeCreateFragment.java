@@ -60,6 +60,7 @@ import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.analytics.ToastHelper;
 import com.lanmebex.motionbooks.common.base.BaseActivity;
 import com.lanmebex.motionbooks.common.base.BaseFragment;
+import com.lanmebex.motionbooks.common.codes.FeedKind;
 import com.lanmebex.motionbooks.common.events.ArticleEvent;
 import com.lanmebex.motionbooks.common.events.ArticleItemEvent;
 import com.lanmebex.motionbooks.common.events.EpisodePublishedEvent;
@@ -1740,7 +1741,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
                 } else if (circleList.size() == 0) {
                     DialogUtils.showConfirmDialog(getActivity(), getString(R.string.publish_no_circle_warning), null, null, true);
                 } else {
-                    CircleChooseDialog.showCircleChooseDialog(getActivity(), circleList, null, 2, new Callbacks.Consumer<ModelCircleListItem>() {
+                    CircleChooseDialog.showCircleChooseDialog(getActivity(), circleList, null, FeedKind.EPISODE, new Callbacks.Consumer<ModelCircleListItem>() {
                         @Override
                         public void accept(ModelCircleListItem circleItem) {
                             // A null circle means the dialog was cancelled, so nothing is

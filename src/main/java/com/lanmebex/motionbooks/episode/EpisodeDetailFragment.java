@@ -381,7 +381,7 @@ public class EpisodeDetailFragment extends BaseFragment implements
             // article otherwise.
             case R.id.ivCover:
                 if (article != null) {
-                    if (DraftStatus.fromStatus(article.getValidStatus()) == 1) {
+                    if (DraftStatus.fromStatus(article.getValidStatus()) == DraftStatus.DRAFT) {
                         Intent intent = new Intent(getContext(), EpisodeCreateActivity.class);
                         intent.putExtra("articleNo", article.getArticleNo());
                         if (!TextUtils.isEmpty(article.getDraftNo())) {
@@ -543,7 +543,7 @@ public class EpisodeDetailFragment extends BaseFragment implements
                 ToastHelper.getInstance().showToast(R.string.moboo_not_exist);
                 AppUtil.finishActivity(getActivity());
             } else {
-                if (DraftStatus.fromStatus(article.getValidStatus()) != 2) {
+                if (DraftStatus.fromStatus(article.getValidStatus()) != DraftStatus.VALID) {
                     //草稿视为出错
                     ToastHelper.getInstance().showToast(R.string.moboo_not_valid);
                     if (getActivity() instanceof EpisodeDetailActivity) {

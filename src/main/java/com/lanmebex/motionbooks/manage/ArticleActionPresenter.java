@@ -259,7 +259,7 @@ public class ArticleActionPresenter implements ArticleActionContract.Presenter {
                     loading = false;
                     // The status changes only after the server call succeeds. On error the article
                     // is left as it was.
-                    article.setValidStatus(DraftStatus.toStatus(1));
+                    article.setValidStatus(DraftStatus.toStatus(DraftStatus.DRAFT));
                     EventBus.getDefault().post(new ArticleEvent(article));
                     view.showProfileEpisodeOffline();
                 }

@@ -206,10 +206,10 @@ public class EpisodeMoreFragment extends BaseEditDialogFragment implements Dialo
         // Kind 2 opens the episode menu. Kind 1 opens the album menu for the owner and closes for
         // anyone else. Any other kind shows nothing.
         switch (functionType) {
-            case 2:
+            case FeedKind.EPISODE:
                 showMoreMenu();
                 break;
-            case 1:
+            case FeedKind.ALBUM:
                 if (!self) {
                     this.dismiss();
                 } else {
@@ -496,7 +496,7 @@ public class EpisodeMoreFragment extends BaseEditDialogFragment implements Dialo
                 }
             } else {
                 //用户Profier页面更多操作逻辑
-                boolean online = DraftStatus.fromStatus(this.article.getValidStatus()) == 2;
+                boolean online = DraftStatus.fromStatus(this.article.getValidStatus()) == DraftStatus.VALID;
 
                 // online is true only when DraftStatus maps validStatus to 2. Every other status
                 // takes the draft menus.

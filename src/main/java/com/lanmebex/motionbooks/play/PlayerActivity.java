@@ -316,7 +316,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
         for (; nextIndex < articleList.size(); nextIndex++) {
             ModelArticleListItem article = articleList.get(nextIndex);
             int feedKind = FeedKind.toKindId(article.getFunctionType().getCode());
-            if (feedKind == 2 && DraftStatus.fromStatus(article.getValidStatus()) == 2) {
+            if (feedKind == FeedKind.EPISODE && DraftStatus.fromStatus(article.getValidStatus()) == DraftStatus.VALID) {
                 articleItem = article;
                 break;
             }

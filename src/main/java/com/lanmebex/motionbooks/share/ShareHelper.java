@@ -74,13 +74,13 @@ public class ShareHelper {
         if (article != null) {
             int type = FeedKind.toKindId(article.getFunctionType().getCode());
             switch (type) {
-                case 1:
+                case FeedKind.ALBUM:
                     fillArticleBrief(sp, article);
                     break;
-                case 2:
+                case FeedKind.EPISODE:
                     fillArticleListItem(sp, article);
                     break;
-                case 3:
+                case FeedKind.GENERAL:
                     fillArticleBody(sp, article);
                     break;
                 default:
@@ -100,13 +100,13 @@ public class ShareHelper {
         if (article != null) {
             int type = FeedKind.toKindId(article.getFunctionType().getCode());
             switch (type) {
-                case 1:
+                case FeedKind.ALBUM:
                     fillArticleBrief(sp, article);
                     break;
-                case 2:
+                case FeedKind.EPISODE:
                     fillArticle(sp, article);
                     break;
-                case 3:
+                case FeedKind.GENERAL:
                     fillArticleBody(sp, article);
                     break;
                 default:

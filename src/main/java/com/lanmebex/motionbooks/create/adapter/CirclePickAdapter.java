@@ -70,8 +70,8 @@ public class CirclePickAdapter extends BaseListAdapter {
             ModelCircleListItem item = (ModelCircleListItem) getItem(position);
             holder.titleView.setText(null == item.getTitle() ? "" : item.getTitle());
             // publish type 2 needs the moboo permission, type 3 the general one
-            if (publishType == 2 && item.isAllowPublishMoboo() ||
-                    publishType == 3 && item.isAllowPublishGeneral()) {
+            if (publishType == FeedKind.EPISODE && item.isAllowPublishMoboo() ||
+                    publishType == FeedKind.GENERAL && item.isAllowPublishGeneral()) {
                 holder.titleView.setEnabled(true);
                 holder.permissionWarnView.setVisibility(View.GONE);
                 holder.radioButton.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public class CirclePickAdapter extends BaseListAdapter {
             ModelCircleListItem item = (ModelCircleListItem) getItem(position);
             // Uses the same permission rule as binding, so a click on a disabled row changes
             // nothing.
-            if (publishType == 2 && item.isAllowPublishMoboo() ||
-                    publishType == 3 && item.isAllowPublishGeneral()) {
+            if (publishType == FeedKind.EPISODE && item.isAllowPublishMoboo() ||
+                    publishType == FeedKind.GENERAL && item.isAllowPublishGeneral()) {
                 // A click on the row that is already selected does nothing, so a selection cannot
                 // be cleared by clicking.
                 if (selectedPosition != position) {

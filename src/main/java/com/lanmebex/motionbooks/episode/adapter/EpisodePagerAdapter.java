@@ -34,11 +34,11 @@ public class EpisodePagerAdapter extends ListFragmentPagerAdapter<ModelArticleLi
             // Every non-null item must have a function type; a null one throws here.
             String functionTypeCode = item.getFunctionType().getCode();
             switch (FeedKind.toKindId(functionTypeCode)) {
-                case 1:
+                case FeedKind.ALBUM:
                     // Kind 1 is opened by article number alone; kind 2 gets the whole list item.
                     fragment = AlbumDetailFragment.newInstance(item.getArticleNo(), false, source);
                     break;
-                case 2:
+                case FeedKind.EPISODE:
                     fragment = EpisodeDetailFragment.newInstance(source, null, item);
                     break;
             }
