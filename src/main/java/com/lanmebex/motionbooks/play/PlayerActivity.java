@@ -321,16 +321,16 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
                 break;
             }
         }
-        // When no eligible article follows, next equals the list size and next2 is null. Example:
+        // When no eligible article follows, next equals the list size and nextArticle is null. Example:
         // a 3-item list at position 2 gives next 3. Clicking then stores 3, playArticle ignores
         // the null item, and a later loadArticle wraps the position to 0.
         final int next = nextIndex;
-        final ModelArticleListItem next2 = articleItem;
-        playerView.showPlayEnd(next2, new View.OnClickListener() {
+        final ModelArticleListItem nextArticle = articleItem;
+        playerView.showPlayEnd(nextArticle, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 PlayerActivity.this.articleList.setPosition(next);
-                playArticle(next2);
+                playArticle(nextArticle);
             }
         });
         if (!statsReported) {
