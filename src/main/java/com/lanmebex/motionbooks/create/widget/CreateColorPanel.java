@@ -68,21 +68,21 @@ public class CreateColorPanel extends LinearLayout implements View.OnClickListen
             }
 
             color = DraftMediaUtils.parseColor(hexColor);
-            CreateColorItem mapView = new CreateColorItem(context);
-            mapView.setColor(color);
-            mapView.setOnClickListener(this);
+            CreateColorItem colorItem = new CreateColorItem(context);
+            colorItem.setColor(color);
+            colorItem.setOnClickListener(this);
 
-            mapView.setSelected(color == selectedColor);//判断默认颜色
+            colorItem.setSelected(color == selectedColor);//判断默认颜色
 
             // If two entries parse to the same color, the later item replaces the earlier one
             // here, and only the later one can be selected through setSelectedColor.
-            itemsByColor.put(color, mapView);
+            itemsByColor.put(color, colorItem);
 
             //将颜色取样图添加到布局中
             lp = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.weight = 1;
             lp.gravity = Gravity.CENTER;
-            currentRow.addView(mapView, lp);
+            currentRow.addView(colorItem, lp);
 
             ++index;
             // The final row is committed here because no later index triggers it; an empty array
@@ -111,17 +111,17 @@ public class CreateColorPanel extends LinearLayout implements View.OnClickListen
     @Override
     public void onClick (View v) {
         // The cast holds because init registers this listener only on CreateColorItem views.
-        CreateColorItem mapView = (CreateColorItem) v;
+        CreateColorItem colorItem = (CreateColorItem) v;
         // Compares with selectedColor, the color currently selected.
-        if (selectedColor == mapView.getColor()) {
+        if (selectedColor == colorItem.getColor()) {
             return;
         }
 
         if (selectedItem != null) {
             selectedItem.setSelected(false);
         }
-        selectedItem = mapView;
-        selectedColor = mapView.getColor();
+        selectedItem = colorItem;
+        selectedColor = colorItem.getColor();
         selectedItem.setSelected(true);
 
         //通知观察者，已经选择颜色变化
