@@ -57,10 +57,10 @@ public class EpisodeCreateActivity extends BaseActivity {
                     VideoItem videoItem = (VideoItem) data.getSerializableExtra("videoItem");
                     String sectionId = data.getStringExtra("sectionId");
                     int position = data.getIntExtra("position", -1);
-                    // request 2 replaces the item, the others append
+                    // request 2 inserts the item, the others replace one
                     EventBus.getDefault().post(new VideoItemEvent(videoItem, sectionId, position
                             , requestCode == 2
-                            ? 1 : 2));
+                            ? VideoItemEvent.MODE_ADD : VideoItemEvent.MODE_REPLACE));
                     break;
             }
         }

@@ -377,7 +377,7 @@ public class SectionController implements SectionContainer.OperationListener {
     }
 
     @Override
-    public void onVideoComponentRemoved(VideoItem item, String sectionId, int componentIndex) {
+    public void onVideoComponentReplaced(VideoItem item, String sectionId, int componentIndex) {
         if (item == null || section == null || !section.getUniqueId().equals(sectionId) || componentIndex < 0) {
             return;
         }

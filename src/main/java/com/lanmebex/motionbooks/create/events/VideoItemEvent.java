@@ -7,8 +7,8 @@ public class VideoItemEvent {
     /**
      * Values for mode; the constructor stores any int, so callers must pass one of these two.
      */
-    public static final int MODE_FIRST = 0x01;
-    public static final int MODE_SECOND = 0x02;
+    public static final int MODE_ADD = 0x01;
+    public static final int MODE_REPLACE = 0x02;
 
     private VideoItem videoItem;
     private String path;

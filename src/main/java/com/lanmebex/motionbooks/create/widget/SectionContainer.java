@@ -123,15 +123,15 @@ public class SectionContainer extends FrameLayout implements View.OnLayoutChange
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoComponentEvent(VideoItemEvent event) {
         if (operationListener != null) {
-            // Mode 1 adds, mode 2 removes, and any other mode is ignored.
+            // Mode 1 adds, mode 2 replaces, and any other mode is ignored.
             switch (event.getMode()) {
 
-                case 1:
+                case VideoItemEvent.MODE_ADD:
                     operationListener.onVideoComponentAdded(event.getVideoItem(), event.getPath(), event.getIndex());
                     break;
 
-                case 2:
-                    operationListener.onVideoComponentRemoved(event.getVideoItem(), event.getPath(), event.getIndex());
+                case VideoItemEvent.MODE_REPLACE:
+                    operationListener.onVideoComponentReplaced(event.getVideoItem(), event.getPath(), event.getIndex());
                     break;
             }
         }
@@ -199,7 +199,7 @@ public class SectionContainer extends FrameLayout implements View.OnLayoutChange
 
         void onComponentRefreshed(String sectionId);
 
-        void onVideoComponentRemoved(VideoItem videoItem, String videoPath, int index);
+        void onVideoComponentReplaced(VideoItem videoItem, String videoPath, int index);
 
         void onAudioRemoved(ModelDraftAssetAudio audio);
     }
