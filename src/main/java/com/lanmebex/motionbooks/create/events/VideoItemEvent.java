@@ -11,14 +11,14 @@ public class VideoItemEvent {
     public static final int MODE_REPLACE = 0x02;
 
     private VideoItem videoItem;
-    private String path;
+    private String sectionId;
     private int index;
     @Mode
     private int mode;
 
-    public VideoItemEvent(VideoItem videoItem, String path, int index, @Mode int mode) {
+    public VideoItemEvent(VideoItem videoItem, String sectionId, int index, @Mode int mode) {
         this.videoItem = videoItem;
-        this.path = path;
+        this.sectionId = sectionId;
         this.index = index;
         this.mode = mode;
     }
@@ -27,8 +27,8 @@ public class VideoItemEvent {
         return videoItem;
     }
 
-    public String getPath() {
-        return path;
+    public String getSectionId() {
+        return sectionId;
     }
 
     public int getIndex() {

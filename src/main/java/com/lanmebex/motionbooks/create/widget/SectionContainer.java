@@ -127,11 +127,11 @@ public class SectionContainer extends FrameLayout implements View.OnLayoutChange
             switch (event.getMode()) {
 
                 case VideoItemEvent.MODE_ADD:
-                    operationListener.onVideoComponentAdded(event.getVideoItem(), event.getPath(), event.getIndex());
+                    operationListener.onVideoComponentAdded(event.getVideoItem(), event.getSectionId(), event.getIndex());
                     break;
 
                 case VideoItemEvent.MODE_REPLACE:
-                    operationListener.onVideoComponentReplaced(event.getVideoItem(), event.getPath(), event.getIndex());
+                    operationListener.onVideoComponentReplaced(event.getVideoItem(), event.getSectionId(), event.getIndex());
                     break;
             }
         }
@@ -193,13 +193,13 @@ public class SectionContainer extends FrameLayout implements View.OnLayoutChange
 
         void onComponentRemoved(RecyclerView recyclerView, String id, ModelDraftComponent component);
 
-        void onVideoComponentAdded(VideoItem videoItem, String videoPath, int index);
+        void onVideoComponentAdded(VideoItem videoItem, String sectionId, int index);
 
         void onAudioChanged(ModelDraftAssetAudio audio);
 
         void onComponentRefreshed(String sectionId);
 
-        void onVideoComponentReplaced(VideoItem videoItem, String videoPath, int index);
+        void onVideoComponentReplaced(VideoItem videoItem, String sectionId, int index);
 
         void onAudioRemoved(ModelDraftAssetAudio audio);
     }
