@@ -133,7 +133,7 @@ public class VideoPickActivity extends BaseActivity implements VideoPickFragment
     @Override
     public void onConfirm(VideoItem item) {
         // category 2 goes through trimming first
-        if (item.getCategory() == 2) {
+        if (item.getCategory() == VideoItem.CATEGORY_VIDEO) {
             openTrim(item);
         } else {
             finishWithResult(item);
@@ -151,7 +151,7 @@ public class VideoPickActivity extends BaseActivity implements VideoPickFragment
     public void onTrimCancelled(VideoTrimFragment fragment, VideoItem videoItem) {
         // Cancelling a source 1 item ends the whole activity; any other source just closes the
         // trim screen.
-        if (videoItem.getSource() == 1) {
+        if (videoItem.getSource() == VideoItem.SOURCE_RECORD) {
             AppUtil.finishActivity(this);
         } else {
             fragment.dismissSelf();

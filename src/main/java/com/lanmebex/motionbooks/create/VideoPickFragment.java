@@ -414,14 +414,14 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
 
             // Source 0 marks an item picked from storage. The preview only offers to delete the
             // file for source 1.
-            video.setSource(0);
+            video.setSource(VideoItem.SOURCE_ALBUM);
             // The stored category comes from the file type reported by FileHelper. The category
             // argument only decides where size and duration are read from.
             if (FileHelper.getMediaType(path) == 2) {
-                video.setCategory(1);
+                video.setCategory(VideoItem.CATEGORY_GIF);
                 allFolder.getVideoList().add(video);
             } else {
-                video.setCategory(2);
+                video.setCategory(VideoItem.CATEGORY_VIDEO);
                 allFolder.getVideoList().add(video);
             }
 

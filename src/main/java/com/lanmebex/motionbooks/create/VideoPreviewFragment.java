@@ -166,7 +166,7 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
                 float playFrameRatio = playFrameWidth/playFrameHeight;
 
                 View playView;
-                if (videoItem.getCategory() == 1) {
+                if (videoItem.getCategory() == VideoItem.CATEGORY_GIF) {
                     playView = ivGif;
                     iBtnVideoPlay.setVisibility(View.GONE);
 
@@ -198,7 +198,7 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (null != videoItem) {
-            if (videoItem.getCategory() == 1) {
+            if (videoItem.getCategory() == VideoItem.CATEGORY_GIF) {
                 ImageLoader.builderFor(ivGif).autoPlay(true).load(Schema.FILE.wrap(videoItem.getPath()));
             } else {
                 initPlayer();
@@ -236,7 +236,7 @@ public class VideoPreviewFragment extends BaseFragment implements ExoPlayer.Even
     @OnClick(R.id.iBtnBack)
     void onBackPressed() {
         // Source 1 asks before leaving. Confirming deletes the file at the item's path.
-        if (videoItem.getSource() == 1) {
+        if (videoItem.getSource() == VideoItem.SOURCE_RECORD) {
             DialogUtils.showTwoButtonDialog(getActivity(), getString(R.string.video_record_drop_warning), null, null, getString(R.string.video_record_drop_warning_confirm), new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

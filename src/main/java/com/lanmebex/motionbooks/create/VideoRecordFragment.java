@@ -883,7 +883,7 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
                         // is returned and the user sees the video error toast.
                         if (success) {
                             VideoItem videoItem = new VideoItem();
-                            videoItem.setSource(1);
+                            videoItem.setSource(VideoItem.SOURCE_RECORD);
                             VideoInfoReader.fillVideoInfo(videoItem, output);
                             FileUtils.forceDelete(videoFile);
                             return videoItem;

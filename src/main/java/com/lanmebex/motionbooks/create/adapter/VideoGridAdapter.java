@@ -84,7 +84,7 @@ public class VideoGridAdapter extends BaseListAdapter
 		if (this.getItemViewType(position) == 3)
 		{
 			VideoItem item = (VideoItem) this.getItem(position);
-			if (item.getCategory() == 1)
+			if (item.getCategory() == VideoItem.CATEGORY_GIF)
 			{
 				holder.tagView.setVisibility(View.GONE);
 				holder.categoryView.setText(R.string.video_category_gif);

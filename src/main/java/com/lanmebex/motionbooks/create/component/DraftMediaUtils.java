@@ -268,7 +268,7 @@ public class DraftMediaUtils {
             CreateUploadTag createUploadTag;
             // Category 1 is stored as an image asset with an image layout, although it came in as
             // a VideoItem.
-            if (video.getCategory() == 1) {
+            if (video.getCategory() == VideoItem.CATEGORY_GIF) {
                 ret.setType(imageTypeForSize(width, height));
                 assetImage = new ModelDraftAssetImage();
                 assetImage.setUniqueId(targetFile.getName());

@@ -38,7 +38,7 @@ public class VideoInfoReader {
                 videoItem.setHeight(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)));
             }
 
-            videoItem.setCategory(2);
+            videoItem.setCategory(VideoItem.CATEGORY_VIDEO);
             videoItem.setPath(videoFile.getAbsolutePath());
             videoItem.setName(videoFile.getName());
             videoItem.setDuration(Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));

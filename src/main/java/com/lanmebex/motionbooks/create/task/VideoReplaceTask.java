@@ -91,7 +91,7 @@ public class VideoReplaceTask extends AsyncTask<Void, Void, ModelDraftComponent>
                 section.getComponents().clear();
                 section.getComponents().addAll(adapterItems);
                 // videos of category 2 do not trigger a section sync
-                if (videoItem.getCategory() != 2) {
+                if (videoItem.getCategory() != VideoItem.CATEGORY_VIDEO) {
                     postSectionSync();
                 }
             }

@@ -303,8 +303,8 @@ public class CreateComponentVideoView extends CreateComponentView {
                 ModelDraftAssetVideo video = (ModelDraftAssetVideo) assets.get(0);
                 String videoUri = StorageDirs.getDraftDir(AppUtil.appContext, createContext.getDraft().getDraftNo()) + video.getUniqueId();
                 VideoItem item = new VideoItem();
-                item.setCategory(2);
-                item.setSource(2);
+                item.setCategory(VideoItem.CATEGORY_VIDEO);
+                item.setSource(VideoItem.SOURCE_DRAFT);
                 item.setPath(videoUri);
                 item.setName(video.getUniqueId());
                 item.setWidth(video.getWidth());
