@@ -33,6 +33,7 @@ import com.lanmebex.motionbooks.create.component.CreateUploadHelper;
 import com.lanmebex.motionbooks.create.component.DraftMediaUtils;
 import com.lanmebex.motionbooks.create.model.CreateContext;
 import com.lanmebex.motionbooks.create.model.CreateUploadTag;
+import com.lanmebex.motionbooks.create.model.NarrateType;
 import com.lanmebex.motionbooks.create.widget.AudioEditView;
 import com.lanmebex.motionbooks.create.widget.MBSeekBar;
 import com.lanmebex.utils.AppUtil;
@@ -439,7 +440,7 @@ public class AudioEditFragment extends BaseEditDialogFragment implements DialogI
             }
         });
 
-        if(createContext.getNarrateType() == 2){
+        if(createContext.getNarrateType() == NarrateType.DIALOGUE){
             audioEditView.setMaxDuration(15000L);
             audioEditView.setMinDuration(1000L);
         } else {

@@ -33,6 +33,7 @@ import com.lanmebex.motionbooks.common.analytics.Analytics;
 import com.lanmebex.motionbooks.common.analytics.DialogUtils;
 import com.lanmebex.motionbooks.create.component.AudioRecordTouchHandler;
 import com.lanmebex.motionbooks.create.model.CreateContext;
+import com.lanmebex.motionbooks.create.model.NarrateType;
 import com.lanmebex.motionbooks.create.widget.EpisodeAudioRecordTipView;
 import com.lanmebex.motionbooks.main.share.GuideManager;
 import com.lanmebex.utils.AppUtil;
@@ -295,7 +296,7 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
     @OnClick(R.id.ivAudioIgnore)
     void onIgnoreClicked() {
         // Skipping also marks guide 32 as seen, so the guide does not come back.
-        if (createContext.getNarrateType() == 1) {
+        if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
             ivGuide.setVisibility(View.GONE);
             GuideManager.addFlag(32);
         }
@@ -332,7 +333,7 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
                 PermissionUtil.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3)) {
             Analytics.onEvent(AppUtil.appContext, "createmoboo_holdtotalk");
             tvRecordDesc.setVisibility(View.GONE);
-            if (createContext.getNarrateType() == 1) {
+            if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
                 ivGuide.setVisibility(View.GONE);
                 // Starting to record counts as having seen the type 1 guide.
                 GuideManager.addFlag(32);

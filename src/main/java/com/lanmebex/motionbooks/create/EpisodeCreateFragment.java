@@ -256,7 +256,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         void onTitleFocuseChange(boolean focused) {
             if (focused) {
                 edtTitle.setHint("");
-                if (createContext.getNarrateType() == 1) {
+                if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
                     ivTitleGuide.setVisibility(View.GONE);
                     GuideManager.addFlag(8);
                     updatePreviewGuide();
@@ -298,7 +298,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         void onCoverClicked() {
             pickCoverPhoto();
 
-            if (createContext.getNarrateType() == 1)
+            if (createContext.getNarrateType() == NarrateType.VOICEOVER)
             {
                 ivCoverGuide.setVisibility(View.GONE);
                 GuideManager.addFlag(4);
@@ -313,7 +313,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         void onAddSectionClicked() {
             onSectionAdd(0);
 
-            if (createContext.getNarrateType() == 1) {
+            if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
                 headerHolder.ivSectionAddGuide.setVisibility(View.GONE);
                 GuideManager.addFlag(16);
             }
@@ -768,7 +768,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
             currFocus.clearFocus();
         }
 
-        if (createContext.getNarrateType() == 1) {
+        if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
             if (!GuideManager.hasFlag(256)) {
                 ivPreviewGuide.setVisibility(View.GONE);
                 GuideManager.addFlag(256);
@@ -805,7 +805,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
             currFocus.clearFocus();
         }
 
-        if (createContext.getNarrateType() == 1) {
+        if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
             if (!GuideManager.hasFlag(512)) {
                 ivPreviewGuide.setVisibility(View.GONE);
                 GuideManager.addFlag(512);
@@ -1278,7 +1278,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
      */
     @WorkerThread
     private void refreshComponentCount() {
-        if (createContext.getNarrateType() == 1 ||
+        if (createContext.getNarrateType() == NarrateType.VOICEOVER ||
                 !GuideManager.hasFlag(128)) {
             // Count the leading sections that have no components
             int firstComponentSection = 0;
@@ -1314,7 +1314,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
      */
     @UiThread
     private void refreshSectionItems() {
-        if (createContext.getNarrateType() == 1) {
+        if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
             sectionAdapter.setSelectedPosition(-1);
             int itemCount = sectionAdapter.getItemCount();
             for (int i = 0; i < itemCount; i ++) {
@@ -1332,7 +1332,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
      */
     @UiThread
     private void updatePreviewGuide() {
-        if (createContext.getNarrateType() != 1 || rootView == null || coverHeaderView == null) {
+        if (createContext.getNarrateType() != NarrateType.VOICEOVER || rootView == null || coverHeaderView == null) {
             return;
         }
 
@@ -1486,7 +1486,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
                         return;
                     }
 
-                    if (createContext.getNarrateType() == 1) {
+                    if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
                         // Update guide messages for cover & title
                         if (!GuideManager.hasFlag(4)) {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerHolder.ivCoverGuide.getLayoutParams();

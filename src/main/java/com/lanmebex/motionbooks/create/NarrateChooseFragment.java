@@ -186,7 +186,7 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
         dismiss();
         if (listener != null) {
             // Voice-over is reported as 1 and dialogue as 2.
-            listener.onNarrateChosen(1);
+            listener.onNarrateChosen(NarrateType.VOICEOVER);
         }
     }
 
@@ -195,7 +195,7 @@ public class NarrateChooseFragment extends DialogFragment implements DialogInter
         Analytics.onEvent(AppUtil.appContext, "create_composelines");
         dismiss();
         if (listener != null) {
-            listener.onNarrateChosen(2);
+            listener.onNarrateChosen(NarrateType.DIALOGUE);
         }
     }
 

@@ -417,7 +417,7 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
             video.setSource(VideoItem.SOURCE_ALBUM);
             // The stored category comes from the file type reported by FileHelper. The category
             // argument only decides where size and duration are read from.
-            if (FileHelper.getMediaType(path) == 2) {
+            if (FileHelper.getMediaType(path) == FileHelper.MEDIA_TYPE_IMAGE) {
                 video.setCategory(VideoItem.CATEGORY_GIF);
                 allFolder.getVideoList().add(video);
             } else {

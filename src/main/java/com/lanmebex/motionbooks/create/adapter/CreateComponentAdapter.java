@@ -17,6 +17,7 @@ import com.lanmebex.motionbooks.create.component.DraftMediaUtils;
 import com.lanmebex.motionbooks.create.model.AudioAction;
 import com.lanmebex.motionbooks.create.model.CreateContext;
 import com.lanmebex.motionbooks.create.model.MediaType;
+import com.lanmebex.motionbooks.create.model.NarrateType;
 import com.lanmebex.motionbooks.create.model.VideoItem;
 import com.lanmebex.motionbooks.create.widget.CreateComponentVideoView;
 import com.lanmebex.motionbooks.create.widget.CreateComponentView;
@@ -138,7 +139,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
                 // icon when the component has a play-audio action, and a record icon otherwise.
                 // Under narrate type 1, only the effect-sound button is used, shown when such an
                 // action exists. Other types keep the state set in the holder constructor.
-                if (narrateType == 2) {
+                if (narrateType == NarrateType.DIALOGUE) {
                     if (isStaticAsset(component)) {
                         holder.audioButton.setVisibility(View.GONE);
                     } else {
@@ -151,7 +152,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
                             holder.audioButton.setVisibility(View.VISIBLE);
                         }
                     }
-                } else if (narrateType == 1) {
+                } else if (narrateType == NarrateType.VOICEOVER) {
                     ModelDraftActionPlayAudio action = findPlayAudioAction(component);
                     if (action != null) {
                         holder.effectSoundButton.setVisibility(View.VISIBLE);
@@ -316,7 +317,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
                 // Type 2 uses the audio button. Other types start with the effect-sound button
                 // hidden but wired, and binding shows it under narrate type 1 when a play-audio
                 // action exists.
-                if (narrateType == 2) {
+                if (narrateType == NarrateType.DIALOGUE) {
                     effectSoundButton.setVisibility(View.GONE);
                     audioButton.setVisibility(View.VISIBLE);
                     audioButton.setOnClickListener(this);
@@ -355,7 +356,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
                         ModelDraftActionPlayAudio action = findPlayAudioAction(component);
                         // The audio button is only shown under narrate type 2. With no play-audio
                         // action, it starts a recording with a null action.
-                        if (createContext.getNarrateType() == 2) {
+                        if (createContext.getNarrateType() == NarrateType.DIALOGUE) {
                             if (action != null) {
                                 listener.onAudioAction(component, action);
                             } else {

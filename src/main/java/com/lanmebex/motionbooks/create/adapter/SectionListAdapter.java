@@ -17,6 +17,7 @@ import com.lanmebex.motionbooks.create.component.SectionController;
 import com.lanmebex.motionbooks.create.menu.CreateMenuPopup;
 import com.lanmebex.motionbooks.create.menu.MenuItem;
 import com.lanmebex.motionbooks.create.model.CreateContext;
+import com.lanmebex.motionbooks.create.model.NarrateType;
 import com.lanmebex.motionbooks.create.widget.SectionContainer;
 import com.lanmebex.utils.ListUtils;
 import com.lanmebex.utils.ScreenUtil;
@@ -79,7 +80,7 @@ public class SectionListAdapter extends BaseListAdapter {
         View v = getFixedView(viewType);
         if (null == v) {
             // narrate type 1 uses the voice-over layout
-            v = inflater.inflate((createContext.getNarrateType() == 1)
+            v = inflater.inflate((createContext.getNarrateType() == NarrateType.VOICEOVER)
                     ? R.layout.item_create_voiceover_section_list
                     : R.layout.item_create_section_list, null);
         }
@@ -194,7 +195,7 @@ public class SectionListAdapter extends BaseListAdapter {
 
     // narrate type 2 allows environment sounds
     private boolean isEnvSoundEnabled() {
-        return createContext.getNarrateType() == 2;
+        return createContext.getNarrateType() == NarrateType.DIALOGUE;
     }
 
     /**

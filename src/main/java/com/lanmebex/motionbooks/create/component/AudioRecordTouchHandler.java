@@ -88,8 +88,8 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
 
         // Only modes 1 and 2 set the limits; any other mode leaves both at 0.
         switch (mode) {
-            case 1:
-            case 2:
+            case NarrateType.VOICEOVER:
+            case NarrateType.DIALOGUE:
                 this.maxDurationMs = MAX_DURATION_MS;
                 this.minDurationMs = MIN_DURATION_MS;
                 break;

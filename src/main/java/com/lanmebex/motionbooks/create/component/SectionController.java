@@ -18,6 +18,7 @@ import com.lanmebex.motionbooks.create.adapter.CreateComponentAdapter;
 import com.lanmebex.motionbooks.create.events.DraftSectionSyncEvent;
 import com.lanmebex.motionbooks.create.model.CreateContext;
 import com.lanmebex.motionbooks.create.model.CreateUploadTag;
+import com.lanmebex.motionbooks.create.model.NarrateType;
 import com.lanmebex.motionbooks.create.model.VideoItem;
 import com.lanmebex.motionbooks.create.task.VideoAddTask;
 import com.lanmebex.motionbooks.create.task.VideoReplaceTask;
@@ -82,7 +83,7 @@ public class SectionController implements SectionContainer.OperationListener {
                 componentsAdapter.showComponentMenu(addComponentButton, 0);
                 // The add guide is dismissed for good (flag 64 recorded) only in narrate type 1,
                 // matching the condition under which it is shown.
-                if (SectionController.this.createContext.getNarrateType() == 1) {
+                if (SectionController.this.createContext.getNarrateType() == NarrateType.VOICEOVER) {
                     hideAddComponentGuide();
                     GuideManager.addFlag(64);
                 }
@@ -106,7 +107,7 @@ public class SectionController implements SectionContainer.OperationListener {
                             .findViewHolderForAdapterPosition(adapter.getHeaderCount());
                     // Shown only once flags below 128 are all set and 128 is not, so this guide
                     // follows the add guide.
-                    if (createContext.getNarrateType() == 1
+                    if (createContext.getNarrateType() == NarrateType.VOICEOVER
                             && holder != null
                             && GuideManager.hasAllFlagsBelow(128)
                             && !GuideManager.hasFlag(128)) {
@@ -150,7 +151,7 @@ public class SectionController implements SectionContainer.OperationListener {
                 final ImageView addImage = sectionContainer.getAddComponentGuideView();
                 RecyclerView listComponents = sectionContainer.getListComponents();
                 if (addImage != null && listComponents != null) {
-                    if (createContext.getNarrateType() == 1
+                    if (createContext.getNarrateType() == NarrateType.VOICEOVER
                             && GuideManager.hasAllFlagsBelow(64)
                             && !GuideManager.hasFlag(64)) {
                         Drawable drawable = addImage.getDrawable();

@@ -29,6 +29,7 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.create.menu.MenuItem;
 import com.lanmebex.motionbooks.create.model.CreateContext;
 import com.lanmebex.motionbooks.create.model.LayoutType;
+import com.lanmebex.motionbooks.create.model.NarrateType;
 import com.lanmebex.motionbooks.create.model.VideoItem;
 import com.lanmebex.utils.AppUtil;
 import com.lanmebex.utils.ListUtils;
@@ -124,7 +125,7 @@ public class CreateComponentVideoView extends CreateComponentView {
         // videos get only full screen, full width and delete.
         MenuItem[] items = null;
         if (component.isMoPic()) {
-            if (createContext.getNarrateType() == 1) {
+            if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
                 items = new MenuItem[] {
                         new MenuItem(R.id.menuFullScreen, R.string.create_menu_fullscreen, R.drawable.editor_fullscreen),
                         new MenuItem(R.id.menuFullWidth, R.string.create_menu_fullwidth, R.drawable.editor_fullwidth),

@@ -52,6 +52,7 @@ import com.lanmebex.motionbooks.create.model.CreateContext;
 import com.lanmebex.motionbooks.create.model.FontWeight;
 import com.lanmebex.motionbooks.create.model.LayoutType;
 import com.lanmebex.motionbooks.create.model.MediaType;
+import com.lanmebex.motionbooks.create.model.NarrateType;
 import com.lanmebex.motionbooks.create.model.TextAlign;
 import com.lanmebex.motionbooks.create.model.VideoItem;
 import com.lanmebex.motionbooks.main.share.GuideManager;
@@ -234,7 +235,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
 
                 // The guide flag is only added once, the hasFlag check avoids re-adding it on
                 // every click.
-                if (createContext.getNarrateType() == 1 && !GuideManager.hasFlag(128)) {
+                if (createContext.getNarrateType() == NarrateType.VOICEOVER && !GuideManager.hasFlag(128)) {
                     GuideManager.addFlag(128);
                 }
                 switch (MediaType.parseType(asset.getType())) {
@@ -671,7 +672,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
     private void showImageMenu() {
         MenuItem[] items;
         // Narrate type 1 adds a fifth item, the sound effect, which must stay last to fit index 4.
-        int size = createContext.getNarrateType() == 1 ? 5 : 4;
+        int size = createContext.getNarrateType() == NarrateType.VOICEOVER ? 5 : 4;
 
         items = new MenuItem[size];
         items[0] = new MenuItem(R.id.menuFullScreen, R.string.create_menu_fullscreen, R.drawable.editor_fullscreen);
@@ -679,7 +680,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
         items[2] = new MenuItem(R.id.menuReplace, R.string.create_menu_replace, R.drawable.editor_replace);
         items[3] = new MenuItem(R.id.menuDelete, R.string.create_menu_delete, R.drawable.editor_delete);
 
-        if (createContext.getNarrateType() == 1) {
+        if (createContext.getNarrateType() == NarrateType.VOICEOVER) {
             items[4] = new MenuItem(R.id.menuEffectSound, R.string.create_menu_effect_sound, R.drawable.editor_soundeffect);
         }
 
