@@ -122,18 +122,18 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
         ModelDraftAsset asset = component.getAssets().get(0);
         assetType = MediaType.parseType(asset.getType());
         switch (assetType) {
-            case 2:
+            case MediaType.IMAGE:
                 // image assets edit their caption, created on demand
                 ModelDraftAssetImage imageAsset = (ModelDraftAssetImage) asset;
                 textAsset = imageAsset.getCaption();
                 if (textAsset == null) {
                     // This path reads createContext, so for image assets it expects a context to
                     // have been passed in or restored.
-                    textAsset = DraftMediaUtils.createTextAsset(getContext(), createContext.getDraft().getDetail(), 2);
+                    textAsset = DraftMediaUtils.createTextAsset(getContext(), createContext.getDraft().getDetail(), MediaType.IMAGE);
                     imageAsset.setCaption(textAsset);
                 }
                 break;
-            case 3:
+            case MediaType.TEXT:
                 textAsset = (ModelDraftAssetText) asset;
                 break;
             default:
@@ -198,7 +198,7 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
             return;
         }
         // Weight value 1 is treated as bold; toggleBold writes 1 or 0 back.
-        iBtnStyle.setSelected(FontWeight.parseWeight(textAsset.getFontWeight()) == 1);
+        iBtnStyle.setSelected(FontWeight.parseWeight(textAsset.getFontWeight()) == FontWeight.BOLD);
     }
 
     @Override
@@ -318,10 +318,10 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
     @OnClick(R.id.iBtnStyle)
     void toggleBold() {
         if (iBtnStyle.isSelected()) {
-            textAsset.setFontWeight(FontWeight.weightName(0));
+            textAsset.setFontWeight(FontWeight.weightName(FontWeight.NORMAL));
             iBtnStyle.setSelected(false);
         } else {
-            textAsset.setFontWeight(FontWeight.weightName(1));
+            textAsset.setFontWeight(FontWeight.weightName(FontWeight.BOLD));
             iBtnStyle.setSelected(true);
         }
 
@@ -542,7 +542,7 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
 
 
             // vertical alignment is locked for text assets in layout type 4
-            if (assetType == 3 && LayoutType.parseLayout(component.getType()) == 4) {
+            if (assetType == MediaType.TEXT && LayoutType.parseLayout(component.getType()) == LayoutType.TEXT_FULLWIDTH) {
                 btnTop.setEnabled(false);
                 btnCenterVertical.setEnabled(false);
                 btnBottom.setEnabled(false);

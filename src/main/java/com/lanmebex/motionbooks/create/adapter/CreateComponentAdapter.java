@@ -179,7 +179,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
                 int mediaType = DraftMediaUtils.getAssetType(component);
                 // Types 2 and 4 show the description even when it is empty, so the text view stays
                 // tappable for editing.
-                if (mediaType == 2) {
+                if (mediaType == MediaType.IMAGE) {
                     ModelDraftAssetText text = DraftMediaUtils.getAssetDescription(component);
                     if (text != null && !TextUtils.isEmpty(text.getContent())) {
                         holder.descriptionView.setText(text.getContent());
@@ -187,7 +187,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
                         holder.descriptionView.setText("");
                     }
                     holder.descriptionView.setVisibility(View.VISIBLE);
-                } else if (mediaType == 4) {
+                } else if (mediaType == MediaType.VIDEO) {
                     ModelDraftAssetText text = DraftMediaUtils.getAssetDescription(component);
                     if (text != null && !TextUtils.isEmpty(text.getContent())) {
                         holder.descriptionView.setText(text.getContent());
@@ -222,9 +222,9 @@ public class CreateComponentAdapter extends BaseListAdapter {
             ModelDraftAsset asset = assets.get(0);
 
             int mediaType = MediaType.parseType(asset.getType());
-            if (mediaType == 3) {
+            if (mediaType == MediaType.TEXT) {
                 return true;
-            } else if (mediaType == 4) {
+            } else if (mediaType == MediaType.VIDEO) {
                 boolean isMopic = component.isMoPic();
                 return !isMopic;
             }

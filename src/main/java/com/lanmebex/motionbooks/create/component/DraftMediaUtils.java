@@ -96,9 +96,9 @@ public class DraftMediaUtils {
         // 599x800 falls to layout 1. With height 0, float division gives Infinity (layout 2), or
         // NaN for 0x0, which fails the test (layout 1).
         if (((float) width / height) >= 0.75f) {
-            return LayoutType.layoutName(2);
+            return LayoutType.layoutName(LayoutType.IMAGE_FULLWIDTH);
         } else {
-            return LayoutType.layoutName(1);
+            return LayoutType.layoutName(LayoutType.IMAGE_FULLSCREEN);
         }
     }
 
@@ -106,9 +106,9 @@ public class DraftMediaUtils {
         // Same 0.75 width-to-height threshold as imageTypeForSize, choosing between video layouts
         // 6 and 5.
         if (((float) width / height) >= 0.75f) {
-            return LayoutType.layoutName(6);
+            return LayoutType.layoutName(LayoutType.VIDEO_FULLWIDTH);
         } else {
-            return LayoutType.layoutName(5);
+            return LayoutType.layoutName(LayoutType.VIDEO_FULLSCREEN);
         }
     }
 
@@ -159,7 +159,7 @@ public class DraftMediaUtils {
                 asset.setHeight(height);
                 // New image components start with a caption styled from the draft defaults, type 2
                 // being non-bold.
-                asset.setCaption(createTextAsset(context, draft.getDetail(), 2));
+                asset.setCaption(createTextAsset(context, draft.getDetail(), MediaType.IMAGE));
                 assets.add(asset);
 
                 ret.setAssets(assets);
@@ -329,10 +329,10 @@ public class DraftMediaUtils {
         ret.setFontSize(context.getResources().getDimensionPixelSize(R.dimen.create_text_size_pixel_3));
 
         // Only type 3 gets weight 1; every other type, including unknown ones, gets weight 0.
-        if (type == 3) {
-            ret.setFontWeight(FontWeight.weightName(1));
+        if (type == MediaType.TEXT) {
+            ret.setFontWeight(FontWeight.weightName(FontWeight.BOLD));
         } else {
-            ret.setFontWeight(FontWeight.weightName(0));
+            ret.setFontWeight(FontWeight.weightName(FontWeight.NORMAL));
         }
 
         return ret;
@@ -357,7 +357,7 @@ public class DraftMediaUtils {
         ModelAudioEditParam editParam = new ModelAudioEditParam();
         ret.setEditParam(editParam);
 
-        ret.setSyncStatus(Validity.validityName(1));
+        ret.setSyncStatus(Validity.validityName(Validity.INVALID));
         return ret;
     }
 
@@ -406,10 +406,10 @@ public class DraftMediaUtils {
         // Only the first asset is inspected. Type 2 loses just its caption, type 3 drops all
         // assets, and other types are left as they are.
         switch (MediaType.parseType(asset.getType())) {
-            case 2:
+            case MediaType.IMAGE:
                 ((ModelDraftAssetImage) asset).setCaption(null);
                 break;
-            case 3:
+            case MediaType.TEXT:
                 modelDraftComponent.setAssets(null);
                 break;
         }
@@ -419,12 +419,12 @@ public class DraftMediaUtils {
     public static int getAssetType(@NonNull ModelDraftComponent modelDraftComponent) {
         if (modelDraftComponent == null) {
             // 0 stands for no asset, whether the component is null or its list is empty.
-            return 0;
+            return MediaType.NONE;
         }
 
         List<ModelDraftAsset> assets = modelDraftComponent.getAssets();
         if (ListUtils.isEmpty(assets)) {
-            return 0;
+            return MediaType.NONE;
         }
 
         ModelDraftAsset asset = assets.get(0);
@@ -444,10 +444,10 @@ public class DraftMediaUtils {
 
         // Only image (2) and video (4) assets carry a description; every other type yields null.
         switch (type) {
-            case 2:
+            case MediaType.IMAGE:
                 assetText = ((ModelDraftAssetImage) asset).getDescription();
                 break;
-            case 4:
+            case MediaType.VIDEO:
                 assetText = ((ModelDraftAssetVideo) asset).getDescription();
                 break;
         }
@@ -465,7 +465,7 @@ public class DraftMediaUtils {
         int type = MediaType.parseType(asset.getType());
 
         switch (type) {
-            case 2:
+            case MediaType.IMAGE:
                 ModelDraftAssetImage assetImage = (ModelDraftAssetImage) asset;
 
                 // Empty content removes the description rather than storing an empty text.
@@ -484,7 +484,7 @@ public class DraftMediaUtils {
                     description.setContent(content);
                 }
                 break;
-            case 4:
+            case MediaType.VIDEO:
                 ModelDraftAssetVideo assetVideo = (ModelDraftAssetVideo) asset;
 
                 if (TextUtils.isEmpty(content)) {

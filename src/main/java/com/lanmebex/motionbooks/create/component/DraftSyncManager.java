@@ -112,7 +112,7 @@ public class DraftSyncManager {
         String[] drafts = new String[1];
         drafts[0] = draft.getDraftNo();
         // Updates the sync status of this single draft. Failure is only logged.
-        final UpdateDraftSyncStatusTask.Params params = new UpdateDraftSyncStatusTask.Params(drafts, Validity.validityName(2));
+        final UpdateDraftSyncStatusTask.Params params = new UpdateDraftSyncStatusTask.Params(drafts, Validity.validityName(Validity.VALID));
         apiService.execute(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.appContext), params, new UseCase.Callback<UpdateDraftSyncStatusTask.Result>() {
             @Override
             public void onSuccess(UpdateDraftSyncStatusTask.Result result) {

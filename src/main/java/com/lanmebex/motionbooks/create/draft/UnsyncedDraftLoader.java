@@ -13,7 +13,7 @@ import com.lanmebex.util.AndroidJsonBinder;
 import java.util.ArrayList;
 
 /**
- * Loads every local draft whose sync_status equals the name given by Validity.validityName(1).
+ * Loads every local draft whose sync_status equals the name given by Validity.validityName(Validity.INVALID).
  */
 public class UnsyncedDraftLoader extends UseCase {
 
@@ -46,7 +46,7 @@ public class UnsyncedDraftLoader extends UseCase {
 
             // sync_status is stored as a name string, so the value is wrapped in quotes as an SQL
             // text literal.
-            whereArgs.append("sync_status").append("='").append(Validity.validityName(1)).append("'");
+            whereArgs.append("sync_status").append("='").append(Validity.validityName(Validity.INVALID)).append("'");
 
             cursor = db.query("drafts", null, whereArgs.toString(), null);
 

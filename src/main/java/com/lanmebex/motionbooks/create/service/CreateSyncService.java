@@ -311,7 +311,7 @@ public class CreateSyncService extends Service implements UploadListener {
     }
 
     private void syncDraftNos(String[] draftNos) {
-        UpdateDraftSyncStatusTask.Params params = new UpdateDraftSyncStatusTask.Params(draftNos, Validity.validityName(1));
+        UpdateDraftSyncStatusTask.Params params = new UpdateDraftSyncStatusTask.Params(draftNos, Validity.validityName(Validity.INVALID));
         // Both outcomes are ignored. Nothing retries this call.
         apiManager.execute(ServiceLocator.provideUpdateDraftSyncStatusTask(AppUtil.appContext), params, new UseCase.Callback<UpdateDraftSyncStatusTask.Result>() {
 

@@ -156,12 +156,12 @@ public class CreateComponentVideoView extends CreateComponentView {
                         // The layout is applied first, then stored on the component, and only then
                         // is the sync event posted, so listeners see the new type.
                         applyLayout(5);
-                        component.setType(LayoutType.layoutName(5));
+                        component.setType(LayoutType.layoutName(LayoutType.VIDEO_FULLSCREEN));
                         postSyncEvent();
                         break;
                     case R.id.menuFullWidth:
                         applyLayout(6);
-                        component.setType(LayoutType.layoutName(6));
+                        component.setType(LayoutType.layoutName(LayoutType.VIDEO_FULLWIDTH));
                         postSyncEvent();
                         break;
                     case R.id.menuReplace:

@@ -239,15 +239,15 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
                     GuideManager.addFlag(128);
                 }
                 switch (MediaType.parseType(asset.getType())) {
-                    case 2:
+                    case MediaType.IMAGE:
                         showImageMenu();
                         break;
-                    case 3:
+                    case MediaType.TEXT:
                         showTextMenu();
                         break;
                     // Video handling is left to subclasses through onVideoClick, which does
                     // nothing here.
-                    case 4:
+                    case MediaType.VIDEO:
                         onVideoClick();
                         break;
                 }
@@ -431,10 +431,10 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
         if (editable) {
             int maxLength = 0;
             switch (type) {
-                case 2:
+                case MediaType.IMAGE:
                     maxLength = 14;
                     break;
-                case 3:
+                case MediaType.TEXT:
                     maxLength = 144;
                     break;
             }
@@ -466,12 +466,12 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
         int borderWidth = getResources().getDimensionPixelOffset(R.dimen.create_component_border_width);
         params.width = viewWidth - borderWidth * 2;
         switch (MediaType.parseType(this.asset.getType())) {
-            case 2:
+            case MediaType.IMAGE:
                 switch (layout) {
-                    case 1:
+                    case LayoutType.IMAGE_FULLSCREEN:
                         params.height = viewHeight;
                         break;
-                    case 2:
+                    case LayoutType.IMAGE_FULLWIDTH:
                         ModelDraftAssetImage image = (ModelDraftAssetImage) this.asset;
                         // Height keeps the asset's aspect ratio against viewWidth. An image of
                         // 2000x1500 in a 1000 px view gives widthScale 2 and a height of 750.
@@ -480,24 +480,24 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
                         break;
                 }
                 break;
-            case 4:
+            case MediaType.VIDEO:
                 switch (layout) {
-                    case 5:
+                    case LayoutType.VIDEO_FULLSCREEN:
                         params.height = viewHeight;
                         break;
-                    case 6:
+                    case LayoutType.VIDEO_FULLWIDTH:
                         ModelDraftAssetVideo video = (ModelDraftAssetVideo) this.asset;
                         float widthScale = Float.valueOf(video.getWidth()) / viewWidth;
                         params.height = (int) (video.getHeight() / widthScale);
                         break;
                 }
                 break;
-            case 3:
+            case MediaType.TEXT:
                 switch (layout) {
-                    case 3:
+                    case LayoutType.TEXT_FULLSCREEN:
                         params.height = viewHeight;
                         break;
-                    case 4:
+                    case LayoutType.TEXT_FULLWIDTH:
                         // Text in layout 4 wraps its content but never drops below a third of the
                         // view height, e.g. 300 px for a 900 px view.
                         contentLayout.setMinimumHeight(viewHeight / 3);
@@ -527,7 +527,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
         }
 
         switch (MediaType.parseType(this.asset.getType())) {
-            case 2:
+            case MediaType.IMAGE:
                 ModelDraftAssetImage image = (ModelDraftAssetImage) this.asset;
                 downloadImage(image);
                 imageView.setVisibility(VISIBLE);
@@ -545,7 +545,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
                 contentEdit.setVisibility(GONE);
                 deleteButton.setVisibility(GONE);
                 break;
-            case 3:
+            case MediaType.TEXT:
                 imageView.setVisibility(GONE);
                 contentEdit.setVisibility(VISIBLE);
                 moPicIcon.setVisibility(GONE);
@@ -625,18 +625,18 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
 
         //set font weight
         int weight = FontWeight.parseWeight(this.textAsset.getFontWeight());
-        contentEdit.setTypeface(weight == 1 ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        contentEdit.setTypeface(weight == FontWeight.BOLD ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
 
         //set content
         String content = this.textAsset.getContent();
         if (!TextUtils.isEmpty(content)) {
             contentEdit.setText(content);
             // Text assets and image captions use different dotted backgrounds.
-            int backgroundId = MediaType.parseType(asset.getType()) == 3 ?
+            int backgroundId = MediaType.parseType(asset.getType()) == MediaType.TEXT ?
                     R.drawable.create_text_dotted_background : R.drawable.create_image_text_dotted_background;
             contentEdit.setBackgroundDrawable(getResources().getDrawable(backgroundId));
             contentEdit.setVisibility(VISIBLE);
-            if (MediaType.parseType(asset.getType()) == 2) {
+            if (MediaType.parseType(asset.getType()) == MediaType.IMAGE) {
                 shadeView.setVisibility(VISIBLE);
                 // Posted so the edit field has been laid out and its top and left are valid.
                 contentEdit.post(new Runnable() {
@@ -692,12 +692,12 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
                         // The layout is applied first, then its name is stored on the component,
                         // then the section is synced.
                         applyLayout(1);
-                        component.setType(LayoutType.layoutName(1));
+                        component.setType(LayoutType.layoutName(LayoutType.IMAGE_FULLSCREEN));
                         postSyncEvent();
                         break;
                     case R.id.menuFullWidth:
                         applyLayout(2);
-                        component.setType(LayoutType.layoutName(2));
+                        component.setType(LayoutType.layoutName(LayoutType.IMAGE_FULLWIDTH));
                         postSyncEvent();
                         break;
                     case R.id.menuReplace:
@@ -736,12 +736,12 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
                         switch (v.getId()) {
                             case R.id.menuFullScreen:
                                 applyLayout(3);
-                                component.setType(LayoutType.layoutName(3));
+                                component.setType(LayoutType.layoutName(LayoutType.TEXT_FULLSCREEN));
                                 postSyncEvent();
                                 break;
                             case R.id.menuFullWidth:
                                 applyLayout(4);
-                                component.setType(LayoutType.layoutName(4));
+                                component.setType(LayoutType.layoutName(LayoutType.TEXT_FULLWIDTH));
                                 postSyncEvent();
                                 break;
                             case R.id.menuDelete:
