@@ -10,7 +10,6 @@ public class AlbumDetailActivity extends BaseNavBarActivity {
     @Override
     protected Fragment createContentFragment(Bundle savedInstanceState) {
         // If "isSelf" is absent it defaults to false, and a missing "articleNo" is passed as null.
-        AlbumDetailFragment fragment = AlbumDetailFragment.newInstance(getIntent().getStringExtra("articleNo"), getIntent().getBooleanExtra("isSelf", false), null);
-        return fragment;
+        return AlbumDetailFragment.newInstance(getIntent().getStringExtra("articleNo"), getIntent().getBooleanExtra("isSelf", false), null);
     }
 }

@@ -90,8 +90,7 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
     private View rootView;
 
     public static VideoPickFragment newInstance() {
-        VideoPickFragment fragment = new VideoPickFragment();
-        return fragment;
+        return new VideoPickFragment();
     }
 
     /**

@@ -428,8 +428,7 @@ public class DraftMediaUtils {
         }
 
         ModelDraftAsset asset = assets.get(0);
-        int type = MediaType.parseType(asset.getType());
-        return type;
+        return MediaType.parseType(asset.getType());
     }
 
     public static ModelDraftAssetText getAssetDescription(@NonNull ModelDraftComponent modelDraftComponent) {

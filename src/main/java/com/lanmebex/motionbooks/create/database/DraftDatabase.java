@@ -89,8 +89,7 @@ public class DraftDatabase extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Returns the new row ID, or -1 on failure, including a duplicate primary key. The
 		// existing row is not replaced.
-		long id = db.insert(table, null, values);
-		return id;
+		return db.insert(table, null, values);
 	}
 
 	public long update(String table, ContentValues values, String whereClause, String[] whereArgs)

@@ -552,8 +552,7 @@ public class AudioEditView extends FrameLayout {
         float viewWidth = getMeasuredWidth();
         int startPosition = (int) (scrollBar.getLeft() / viewWidth * totalWidth);
         int startOffsetPx = playRegionPadding - startPosition;
-        int startScrollBarOffsetPx = startOffsetPx - oscillogramView.getLeft();
-        return startScrollBarOffsetPx;
+        return startOffsetPx - oscillogramView.getLeft();
     }
 
     /**
@@ -564,8 +563,7 @@ public class AudioEditView extends FrameLayout {
         float viewWidth = getMeasuredWidth();
         leftX += oscillogramView.getLeft();
         int startOffsetPx = playRegionPadding - leftX;
-        int startScrollBarOffsetPx = (int) (viewWidth * (startOffsetPx / totalWidth)) - scrollBar.getLeft();
-        return startScrollBarOffsetPx;
+        return (int) (viewWidth * (startOffsetPx / totalWidth)) - scrollBar.getLeft();
     }
 
     private int centerOf(View view) {
