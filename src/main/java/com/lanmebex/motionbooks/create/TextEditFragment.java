@@ -12,6 +12,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -493,30 +494,30 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
             horizontalAlign = TextAlign.parseAlignment(textAsset.getAlign());
             // A value outside these cases leaves the group with nothing checked.
             switch (horizontalAlign) {
-                case 3:
+                case Gravity.LEFT:
                     groupHorizontal.check(R.id.btnLeft);
                     break;
                 // A stored 17 selects the centre button in both groups. A user choice writes 1
                 // horizontally and 16 vertically, so 17 persists only until that group is changed.
-                case 1:
-                case 17:
+                case Gravity.CENTER_HORIZONTAL:
+                case Gravity.CENTER:
                     groupHorizontal.check(R.id.btnCenterHorizontal);
                     break;
-                case 5:
+                case Gravity.RIGHT:
                     groupHorizontal.check(R.id.btnRight);
                     break;
             }
 
             verticalAlign = TextAlign.parseAlignment(textAsset.getVerticalAlign());
             switch (verticalAlign) {
-                case 48:
+                case Gravity.TOP:
                     groupVertical.check(R.id.btnTop);
                     break;
-                case 16:
-                case 17:
+                case Gravity.CENTER_VERTICAL:
+                case Gravity.CENTER:
                     groupVertical.check(R.id.btnCenterVertical);
                     break;
-                case 80:
+                case Gravity.BOTTOM:
                     groupVertical.check(R.id.btnBottom);
                     break;
             }
@@ -526,13 +527,13 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
                     switch (checkedId) {
                         case R.id.btnLeft:
-                            horizontalAlign = 3;
+                            horizontalAlign = Gravity.LEFT;
                             break;
                         case R.id.btnCenterHorizontal:
-                            horizontalAlign = 1;
+                            horizontalAlign = Gravity.CENTER_HORIZONTAL;
                             break;
                         case R.id.btnRight:
-                            horizontalAlign = 5;
+                            horizontalAlign = Gravity.RIGHT;
                             break;
                     }
                     textAsset.setAlign(TextAlign.alignmentName(horizontalAlign));
@@ -557,13 +558,13 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
                         switch (checkedId) {
                             case R.id.btnTop:
-                                verticalAlign = 48;
+                                verticalAlign = Gravity.TOP;
                                 break;
                             case R.id.btnCenterVertical:
-                                verticalAlign = 16;
+                                verticalAlign = Gravity.CENTER_VERTICAL;
                                 break;
                             case R.id.btnBottom:
-                                verticalAlign = 80;
+                                verticalAlign = Gravity.BOTTOM;
                                 break;
                         }
                         textAsset.setVerticalAlign(TextAlign.alignmentName(verticalAlign));
