@@ -518,35 +518,35 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
             // Codes with no case, such as 5, are consumed and ignored.
             if (EventUrls.isEventUrl(url)) {
                 switch (EventUrls.getCode(url)) {
-                    case 1:
+                    case EventUrls.CODE_LOADED:
                         // Clearing articleLoaded stops later removed, invalid and retry prompts
                         // for this article.
                         articleLoaded = false;
                         playerView.getForegroundView().finishLoading();
                         break;
-                    case 2:
+                    case EventUrls.CODE_SCROLL_END:
                         playNextArticle();
                         break;
-                    case 3:
+                    case EventUrls.CODE_SCROLL_LEFT:
                         playerView.onHostStop();
                         break;
-                    case 4:
+                    case EventUrls.CODE_SCROLL_RIGHT:
                         playerView.onHostStart();
                         break;
-                    case 6:
+                    case EventUrls.CODE_LOAD_ERROR:
                         reloadArticle();
                         break;
-                    case 7:
+                    case EventUrls.CODE_LOAD_REMOVED:
                         if (articleLoaded) {
                             playerView.getForegroundView().showEpisodeRemoved();
                         }
                         break;
-                    case 8:
+                    case EventUrls.CODE_LOAD_INVALID:
                         if (articleLoaded) {
                             playerView.getForegroundView().showEpisodeInvalid();
                         }
                         break;
-                    case 9:
+                    case EventUrls.CODE_LOAD_INITED:
                         playerView.getForegroundView().markLoadCompleted();
                         break;
                     default:
