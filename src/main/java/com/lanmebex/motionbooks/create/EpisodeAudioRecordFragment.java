@@ -31,6 +31,7 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelL
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.common.analytics.Analytics;
 import com.lanmebex.motionbooks.common.analytics.DialogUtils;
+import com.lanmebex.motionbooks.common.codes.PermissionCode;
 import com.lanmebex.motionbooks.create.component.AudioRecordTouchHandler;
 import com.lanmebex.motionbooks.create.model.CreateContext;
 import com.lanmebex.motionbooks.create.model.NarrateType;
@@ -227,12 +228,12 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
         // Types 1 and 2 share the same description text. The guide image appears only for type 1,
         // and only when every guide flag below 32 is set and flag 32 is not.
         switch (createContext.getNarrateType()) {
-            case 1:
+            case NarrateType.VOICEOVER:
                 tvRecordDesc.setText(String.format(recordDescFromat, 15));
                 ivGuide.setVisibility(!GuideManager.hasAllFlagsBelow(32) ? View.GONE
                         : (!GuideManager.hasFlag(32) ? View.VISIBLE : View.GONE));
                 break;
-            case 2:
+            case NarrateType.DIALOGUE:
                 tvRecordDesc.setText(String.format(recordDescFromat, 15));
                 ivGuide.setVisibility(View.GONE);
                 break;
@@ -252,12 +253,12 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
         // Codes 2 and 3 match the RECORD_AUDIO and WRITE_EXTERNAL_STORAGE requests in
         // canStartRecording. An empty result, from an interrupted request, counts as denied.
         switch (requestCode) {
-            case 2:
+            case PermissionCode.MICROPHONE:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     DialogUtils.showPermissionDeniedDialog(getActivity(), requestCode);
                 }
                 break;
-            case 3:
+            case PermissionCode.STORAGE:
                 if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     DialogUtils.showPermissionDeniedDialog(getActivity(), requestCode);
                 }
@@ -329,8 +330,8 @@ public class EpisodeAudioRecordFragment extends DialogFragment implements Dialog
     public boolean canStartRecording() {
         // The storage request runs only after audio is granted. Returning false stops recording
         // from starting.
-        if (PermissionUtil.requestPermission(this, Manifest.permission.RECORD_AUDIO, 2) &&
-                PermissionUtil.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 3)) {
+        if (PermissionUtil.requestPermission(this, Manifest.permission.RECORD_AUDIO, PermissionCode.MICROPHONE) &&
+                PermissionUtil.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionCode.STORAGE)) {
             Analytics.onEvent(AppUtil.appContext, "createmoboo_holdtotalk");
             tvRecordDesc.setVisibility(View.GONE);
             if (createContext.getNarrateType() == NarrateType.VOICEOVER) {

@@ -46,6 +46,7 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.common.analytics.DialogUtils;
 import com.lanmebex.motionbooks.common.analytics.ToastHelper;
 import com.lanmebex.motionbooks.common.base.BaseFragment;
+import com.lanmebex.motionbooks.common.codes.PermissionCode;
 import com.lanmebex.motionbooks.create.component.CameraHelper;
 import com.lanmebex.motionbooks.create.component.VideoInfoReader;
 import com.lanmebex.motionbooks.create.model.ModeFlags;
@@ -216,7 +217,7 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
                         // Returning true consumes ACTION_DOWN so the view also receives ACTION_UP
                         // and ACTION_CANCEL. A new take starts only when none is running and
                         // camera permission is already granted.
-                        if (!recording && PermissionUtil.requestPermission(VideoRecordFragment.this, Manifest.permission.CAMERA, 1)) {
+                        if (!recording && PermissionUtil.requestPermission(VideoRecordFragment.this, Manifest.permission.CAMERA, PermissionCode.CAMERA)) {
                             new StartRecordingTask(VideoRecordFragment.this).execute();
                         }
                         break;
@@ -289,7 +290,7 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
     @Override
     public void onStart() {
         super.onStart();
-        if (PermissionUtil.requestPermission(VideoRecordFragment.this, Manifest.permission.CAMERA, 1)) {
+        if (PermissionUtil.requestPermission(VideoRecordFragment.this, Manifest.permission.CAMERA, PermissionCode.CAMERA)) {
             // Preview needs the TextureView's SurfaceTexture, so it starts at once only if the
             // surface is ready; otherwise it waits for onSurfaceTextureAvailable.
             if (surfaceReady) {
@@ -335,13 +336,13 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1:
+            case PermissionCode.CAMERA:
                 // Request code 1 matches every PermissionUtil.requestPermission and
                 // showPermissionDeniedDialog call in this class.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startPreview();
                 } else {
-                    alertDialog = DialogUtils.showPermissionDeniedDialog(getActivity(), 1);
+                    alertDialog = DialogUtils.showPermissionDeniedDialog(getActivity(), PermissionCode.CAMERA);
                 }
                 break;
         }
@@ -428,7 +429,7 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                alertDialog = DialogUtils.showPermissionDeniedDialog(getActivity(), 1);
+                alertDialog = DialogUtils.showPermissionDeniedDialog(getActivity(), PermissionCode.CAMERA);
             }
         }
         return false;
@@ -784,7 +785,7 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
 
     @UiThread
     private void showCameraError() {
-        alertDialog = DialogUtils.showPermissionDeniedDialog(getActivity(), 1);
+        alertDialog = DialogUtils.showPermissionDeniedDialog(getActivity(), PermissionCode.CAMERA);
     }
 
     @UiThread

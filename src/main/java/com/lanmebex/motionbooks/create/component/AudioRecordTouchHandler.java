@@ -11,6 +11,7 @@ import com.lanmebex.media.mp3recorder.Mp3Recorder;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.common.analytics.DialogUtils;
 import com.lanmebex.motionbooks.common.analytics.ToastHelper;
+import com.lanmebex.motionbooks.common.codes.PermissionCode;
 import com.lanmebex.motionbooks.create.model.NarrateType;
 import com.lanmebex.motionbooks.create.widget.AudioRecordTipView;
 import com.lanmebex.utils.Logger;
@@ -172,7 +173,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
         recording = false;
         cancelRecord();
         // Level 2 additionally shows the permission-denied dialog.
-        if (level == 2) DialogUtils.showPermissionDeniedDialog(activity, 2);
+        if (level == 2) DialogUtils.showPermissionDeniedDialog(activity, PermissionCode.MICROPHONE);
     }
 
 
