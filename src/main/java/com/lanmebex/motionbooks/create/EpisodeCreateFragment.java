@@ -110,7 +110,6 @@ import com.lanmebex.webcommon.model.media.ModelGenericImage;
 import com.lanmebex.webcommon.model.media.ModelGenericMedia;
 import com.lanmebex.webcommon.model.media.ModelImageResolution;
 
-import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -466,8 +465,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
 
             // A restored context brings the draft back. Otherwise draftModel stays null and
             // onActivityCreated loads by id.
-            Serializable contextVal = savedInstanceState.getSerializable("createContext");
-            createContext = (CreateContext)contextVal;
+            createContext = (CreateContext)savedInstanceState.getSerializable("createContext");
             if (createContext != null) {
                 draftModel = new VersionModel<>(createContext.getDraft());
             }
@@ -687,9 +685,9 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
                     ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent profile_intent = new Intent(getContext(), ProfileDetailActivity.class);
-                            profile_intent.putExtra("isSelf", true);
-                            getActivity().startActivity(profile_intent);
+                            Intent profileIntent = new Intent(getContext(), ProfileDetailActivity.class);
+                            profileIntent.putExtra("isSelf", true);
+                            getActivity().startActivity(profileIntent);
                             getActivity().overridePendingTransition(R.anim.activity_open_enter, 0);
                             AppUtil.finishActivity(getActivity());
                         }
