@@ -66,7 +66,7 @@ public class AlbumListAdapter extends BaseListAdapter
 
 	public void bindViewHolder(AlbumViewHolder holder, int position)
 	{
-		if (this.getItemViewType(position) == 3)
+		if (this.getItemViewType(position) == TYPE_ITEM)
 		{
 			VideoFolder folder = (VideoFolder) this.getItem(position);
 			ArrayList<VideoItem> processors = folder.getVideoList();
@@ -98,7 +98,7 @@ public class AlbumListAdapter extends BaseListAdapter
 			super(itemView, viewType);
 			// cover and albumName stay null for other view types, so a bind must check the type
 			// first.
-			if (viewType == 3)
+			if (viewType == TYPE_ITEM)
 			{
 				this.cover = (SimpleDraweeView) itemView.findViewById(R.id.ivAlbumCover);
 				this.albumName = (TextView) itemView.findViewById(R.id.tvAlbumName);

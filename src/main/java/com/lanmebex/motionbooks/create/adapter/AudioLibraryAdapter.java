@@ -112,7 +112,7 @@ public class AudioLibraryAdapter extends BaseListAdapter {
             viewType = 3;
         }
 
-        if (getItemViewType(position) == 3) {
+        if (getItemViewType(position) == TYPE_ITEM) {
             ModelLibraryItem item = (ModelLibraryItem) getItem(position);
 
             if (EMPTY_ITEM_NO.equals(item.getItemNo())) {
@@ -175,7 +175,7 @@ public class AudioLibraryAdapter extends BaseListAdapter {
                 }
             }
 
-            if (viewType >= 3) {
+            if (viewType >= TYPE_ITEM) {
                 vh.titleView.setText(item.getTitle() == null ? "" : item.getTitle());
             }
         }
@@ -217,7 +217,7 @@ public class AudioLibraryAdapter extends BaseListAdapter {
         public AudioItemHolder(View itemView, int viewType) {
             super(itemView, viewType);
 
-            if (viewType == 3) {
+            if (viewType == TYPE_ITEM) {
                 coverLayout = (FrameLayout) itemView.findViewById(R.id.layoutCover);
                 coverImage = (SimpleDraweeView) itemView.findViewById(R.id.ivCover);
                 titleView = (TextView) itemView.findViewById(R.id.tvTitle);

@@ -52,7 +52,7 @@ public class BitmapAdapter extends BaseListAdapter
 
 	public void bindViewHolder(BitmapViewHolder holder, int position)
 	{
-		if (this.getItemViewType(position) == 3)
+		if (this.getItemViewType(position) == TYPE_ITEM)
 		{
 			Bitmap bitmap = (Bitmap) this.getItem(position);
 			// A zero or negative imageWidth leaves the width as created. A positive one is applied
@@ -74,7 +74,7 @@ public class BitmapAdapter extends BaseListAdapter
 		public BitmapViewHolder(View itemView, int viewType)
 		{
 			super(itemView, viewType);
-			if (viewType == 3)
+			if (viewType == TYPE_ITEM)
 			{
 				// For type 3 the item view itself is cast to ImageView, so any view getFixedView
 				// returns for that type must be an ImageView.

@@ -67,7 +67,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
 
         // Only base type 3 rows are checked. Binding and holder setup treat every type of 3 or
         // more, including VIDEO_VIEW_TYPE, as a component row.
-        if (viewType == 3) {
+        if (viewType == TYPE_ITEM) {
             List<ModelDraftAsset> assets = ((ModelDraftComponent) getItem(position)).getAssets();
             if (ListUtils.isNotEmpty(assets) && MediaType.isVideo(assets.get(0).getType())) {
                 viewType = VIDEO_VIEW_TYPE;
@@ -102,7 +102,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
         }
 
         ViewGroup.LayoutParams layoutParams;
-        if (viewType == 0) {
+        if (viewType == TYPE_HEADER) {
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -130,7 +130,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
             payloadFlag = 3;
         }
 
-        if (getItemViewType(position) >= 3) {
+        if (getItemViewType(position) >= TYPE_ITEM) {
             ModelDraftComponent component = (ModelDraftComponent) getItem(position);
 
             if (payloadFlag >= 1) {
@@ -293,7 +293,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
         public ComponentHolder(View itemView, int viewType) {
             super(itemView, viewType);
 
-            if (viewType >= 3) {
+            if (viewType >= TYPE_ITEM) {
                 componentView = (CreateComponentView) itemView.findViewById(R.id.componentView);
                 componentView.setCreateContext(createContext);
                 componentView.setCallback(this);

@@ -227,7 +227,7 @@ public class SectionListAdapter extends BaseListAdapter {
         public SectionViewHolder(View view, int viewType) {
             super(view, viewType);
 
-            if (viewType == 3) {
+            if (viewType == TYPE_ITEM) {
                 numberView = (TextView) view.findViewById(R.id.tvSectionNum);
                 titleView = (TextView) view.findViewById(R.id.tvSectionTitle);
                 moreButton = (ImageButton) view.findViewById(R.id.iBtnMore);

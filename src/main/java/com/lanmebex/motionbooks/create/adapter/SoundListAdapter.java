@@ -63,9 +63,9 @@ public class SoundListAdapter extends BaseListAdapter {
         // layout.
         int viewType = super.getItemViewType(position);
 
-        if (viewType == 3) {
+        if (viewType == TYPE_ITEM) {
             viewType = HEADER_ITEM_NO.equals(((ModelLibraryItem) getItem(position)).getItemNo())
-                    ? HEADER_VIEW_TYPE : 3;
+                    ? HEADER_VIEW_TYPE : TYPE_ITEM;
         }
 
         return viewType;
@@ -90,7 +90,7 @@ public class SoundListAdapter extends BaseListAdapter {
 
     public void bindViewHolder(SoundViewHolder holder, int position) {
         int viewType = getItemViewType(position);
-        if (viewType >= 3) {
+        if (viewType >= TYPE_ITEM) {
             ModelLibraryItem item = (ModelLibraryItem) getItem(position);
             if (viewType == HEADER_VIEW_TYPE) {
                 // The header row is selected exactly when no file id is set.
@@ -167,7 +167,7 @@ public class SoundListAdapter extends BaseListAdapter {
         public SoundViewHolder(View view, int viewType) {
             super(view, viewType);
 
-            if (viewType >= 3) {
+            if (viewType >= TYPE_ITEM) {
                 titleView = (TextView) view.findViewById(R.id.tvTitle);
             }
         }

@@ -81,7 +81,7 @@ public class VideoGridAdapter extends BaseListAdapter
 
 	public void bindViewHolderWithPayloads(VideoGridViewHolder holder, int position, List<Object> payloads)
 	{
-		if (this.getItemViewType(position) == 3)
+		if (this.getItemViewType(position) == TYPE_ITEM)
 		{
 			VideoItem item = (VideoItem) this.getItem(position);
 			if (item.getCategory() == VideoItem.CATEGORY_GIF)
@@ -123,7 +123,7 @@ public class VideoGridAdapter extends BaseListAdapter
 		public VideoGridViewHolder(View itemView, int viewType)
 		{
 			super(itemView, viewType);
-			if (viewType == 3)
+			if (viewType == TYPE_ITEM)
 			{
 				this.cover = (SimpleDraweeView) itemView.findViewById(R.id.ivCover);
 				this.tagView = (ImageView) itemView.findViewById(R.id.ivVideoTag);

@@ -70,7 +70,7 @@ public class EpisodeListAdapter extends BaseListAdapter {
      */
     public void bindItemViewHolder(ItemViewHolder holder, int position) {
         int type = getItemViewType(position);
-        if (type == 3) {
+        if (type == TYPE_ITEM) {
             ModelArticleListItem item = (ModelArticleListItem)(getItem(position));
             List<ModelGenericImage> images = item.getCovers();
             if (images != null && images.size() > 0) {
@@ -167,7 +167,7 @@ public class EpisodeListAdapter extends BaseListAdapter {
         public ItemViewHolder(View itemView, int type) {
             super(itemView, type);
 
-            if (type == 3) {
+            if (type == TYPE_ITEM) {
                 cover = (SimpleDraweeView) itemView.findViewById(R.id.ivCover);
                 clubCover = (SimpleDraweeView) itemView.findViewById(R.id.ivClubCover);
                 authorAvatar = (SimpleDraweeView) itemView.findViewById(R.id.ivAuthorHeader);
