@@ -110,8 +110,8 @@ public class VideoPickActivity extends BaseActivity implements VideoPickFragment
     }
 
     @Override
-    public void onCoverPicked(String s) {
-        showRecordFragment(s);
+    public void onCoverPicked(String coverPath) {
+        showRecordFragment(coverPath);
     }
 
     @Override

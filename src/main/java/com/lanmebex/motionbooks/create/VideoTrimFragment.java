@@ -110,11 +110,11 @@ public class VideoTrimFragment extends BaseFragment implements ExoPlayer.EventLi
     public static VideoTrimFragment newInstance(@NonNull VideoItem videoItem) {
         VideoTrimFragment f = new VideoTrimFragment();
 
-        Bundle v = new Bundle();
+        Bundle args = new Bundle();
         if (videoItem != null) {
-            v.putSerializable("videoItem", videoItem);
+            args.putSerializable("videoItem", videoItem);
         }
-        f.setArguments(v);
+        f.setArguments(args);
         return f;
     }
 
@@ -142,9 +142,9 @@ public class VideoTrimFragment extends BaseFragment implements ExoPlayer.EventLi
             startTimeMs = savedInstanceState.getLong("startTimeMs");
             endTimeMs = savedInstanceState.getLong("endTimeMs");
         } else {
-            Bundle v = getArguments();
-            if (v != null) {
-                videoItem = (VideoItem) v.getSerializable("videoItem");
+            Bundle args = getArguments();
+            if (args != null) {
+                videoItem = (VideoItem) args.getSerializable("videoItem");
             }
             startTimeMs = 0;
             endTimeMs = Math.min(videoItem.getDuration(), 10_000L);  // Default to 10Seconds.
