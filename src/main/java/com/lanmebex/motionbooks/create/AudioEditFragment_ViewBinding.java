@@ -20,15 +20,15 @@ import com.lanmebex.motionbooks.create.widget.MBSeekBar;
 public class AudioEditFragment_ViewBinding implements Unbinder {
   private AudioEditFragment target;
 
-  private View view2131689647;
+  private View viewIBtnPlay;
 
-  private View view2131689641;
+  private View viewTvCancel;
 
-  private View view2131689642;
+  private View viewTvConfirm;
 
-  private View view2131689722;
+  private View viewTvReplace;
 
-  private View view2131689723;
+  private View viewTvDelete;
 
   @UiThread
   public AudioEditFragment_ViewBinding(final AudioEditFragment target, View source) {
@@ -40,45 +40,45 @@ public class AudioEditFragment_ViewBinding implements Unbinder {
     // later as a null.
     view = Utils.findRequiredView(source, R.id.iBtnPlay, "field 'iBtnPlay' and method 'onPlay'");
     target.iBtnPlay = Utils.castView(view, R.id.iBtnPlay, "field 'iBtnPlay'", ImageButton.class);
-    view2131689647 = view;
+    viewIBtnPlay = view;
     // The debouncing listener drops a further click that arrives before the previous one has been
     // handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onPlay();
       }
     });
     target.seekVolumn = Utils.findRequiredViewAsType(source, R.id.seekVolumn, "field 'seekVolumn'", MBSeekBar.class);
     view = Utils.findRequiredView(source, R.id.tvCancel, "method 'onCancel'");
-    view2131689641 = view;
+    viewTvCancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCancel();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvConfirm, "method 'onConfirm'");
-    view2131689642 = view;
+    viewTvConfirm = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onConfirm();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvReplace, "method 'onReplace'");
-    view2131689722 = view;
+    viewTvReplace = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onReplace();
       }
     });
     view = Utils.findRequiredView(source, R.id.tvDelete, "method 'onDelete'");
-    view2131689723 = view;
+    viewTvDelete = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onDelete();
       }
     });
@@ -97,15 +97,15 @@ public class AudioEditFragment_ViewBinding implements Unbinder {
     target.seekVolumn = null;
 
     // Clearing the listeners stops the views from holding references back to the fragment.
-    view2131689647.setOnClickListener(null);
-    view2131689647 = null;
-    view2131689641.setOnClickListener(null);
-    view2131689641 = null;
-    view2131689642.setOnClickListener(null);
-    view2131689642 = null;
-    view2131689722.setOnClickListener(null);
-    view2131689722 = null;
-    view2131689723.setOnClickListener(null);
-    view2131689723 = null;
+    viewIBtnPlay.setOnClickListener(null);
+    viewIBtnPlay = null;
+    viewTvCancel.setOnClickListener(null);
+    viewTvCancel = null;
+    viewTvConfirm.setOnClickListener(null);
+    viewTvConfirm = null;
+    viewTvReplace.setOnClickListener(null);
+    viewTvReplace = null;
+    viewTvDelete.setOnClickListener(null);
+    viewTvDelete = null;
   }
 }

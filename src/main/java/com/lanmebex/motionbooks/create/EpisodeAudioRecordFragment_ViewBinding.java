@@ -38,7 +38,7 @@ public class EpisodeAudioRecordFragment_ViewBinding implements Unbinder {
     // skip twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onIgnoreClicked();
       }
     });
@@ -49,7 +49,7 @@ public class EpisodeAudioRecordFragment_ViewBinding implements Unbinder {
     tvCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCancelClicked();
       }
     });

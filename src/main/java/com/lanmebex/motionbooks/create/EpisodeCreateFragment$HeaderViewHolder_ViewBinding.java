@@ -44,7 +44,7 @@ public class EpisodeCreateFragment$HeaderViewHolder_ViewBinding implements Unbin
     // opens a single picker.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onCoverClicked();
       }
     });
@@ -58,8 +58,8 @@ public class EpisodeCreateFragment$HeaderViewHolder_ViewBinding implements Unbin
     // Focus changes go to onTitleFocuseChange. Losing focus is what commits the title.
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
       @Override
-      public void onFocusChange(View p0, boolean p1) {
-        target.onTitleFocuseChange(p1);
+      public void onFocusChange(View v, boolean hasFocus) {
+        target.onTitleFocuseChange(hasFocus);
       }
     });
     view = Utils.findRequiredView(source, R.id.iBtnAddSection, "field 'iBtnAddSection' and method 'onAddSectionClicked'");
@@ -67,7 +67,7 @@ public class EpisodeCreateFragment$HeaderViewHolder_ViewBinding implements Unbin
     viewAddSection = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onAddSectionClicked();
       }
     });

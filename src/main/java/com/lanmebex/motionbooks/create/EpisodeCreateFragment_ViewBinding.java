@@ -40,7 +40,7 @@ public class EpisodeCreateFragment_ViewBinding implements Unbinder {
     // Debounced so a double tap in one frame runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onThemeClicked();
       }
     });
@@ -49,7 +49,7 @@ public class EpisodeCreateFragment_ViewBinding implements Unbinder {
     audioLibraryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onAudioLibraryClicked();
       }
     });
@@ -58,7 +58,7 @@ public class EpisodeCreateFragment_ViewBinding implements Unbinder {
     previewView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onPreview();
       }
     });
@@ -67,7 +67,7 @@ public class EpisodeCreateFragment_ViewBinding implements Unbinder {
     onlineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.onOnlineClicked();
       }
     });

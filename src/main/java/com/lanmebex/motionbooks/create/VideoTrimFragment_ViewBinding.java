@@ -26,11 +26,11 @@ public class VideoTrimFragment_ViewBinding implements Unbinder {
    * These fields hold the views for tvCancel, tvConfirm and iBtnVideoPlay, in that order, so
    * unbind() can remove their listeners.
    */
-  private View view2131689641;
+  private View viewTvCancel;
 
-  private View view2131689642;
+  private View viewTvConfirm;
 
-  private View view2131689875;
+  private View viewIBtnVideoPlay;
 
   @UiThread
   public VideoTrimFragment_ViewBinding(final VideoTrimFragment target, View source) {
@@ -39,7 +39,7 @@ public class VideoTrimFragment_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tvCancel, "field 'tvCancel' and method 'onBackPressed'");
     target.tvCancel = Utils.castView(view, R.id.tvCancel, "field 'tvCancel'", TextView.class);
-    view2131689641 = view;
+    viewTvCancel = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -48,7 +48,7 @@ public class VideoTrimFragment_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tvConfirm, "field 'tvConfirm' and method 'onConfirm'");
     target.tvConfirm = Utils.castView(view, R.id.tvConfirm, "field 'tvConfirm'", TextView.class);
-    view2131689642 = view;
+    viewTvConfirm = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -58,7 +58,7 @@ public class VideoTrimFragment_ViewBinding implements Unbinder {
     target.videoPlayerView = Utils.findRequiredViewAsType(source, R.id.videoPlayerView, "field 'videoPlayerView'", SimpleExoPlayerView.class);
     view = Utils.findRequiredView(source, R.id.iBtnVideoPlay, "field 'iBtnVideoPlay' and method 'onPlayPressed'");
     target.iBtnVideoPlay = Utils.castView(view, R.id.iBtnVideoPlay, "field 'iBtnVideoPlay'", ImageButton.class);
-    view2131689875 = view;
+    viewIBtnVideoPlay = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -87,11 +87,11 @@ public class VideoTrimFragment_ViewBinding implements Unbinder {
     target.progressBar = null;
 
     // Removing the listeners drops their captured references to the fragment.
-    view2131689641.setOnClickListener(null);
-    view2131689641 = null;
-    view2131689642.setOnClickListener(null);
-    view2131689642 = null;
-    view2131689875.setOnClickListener(null);
-    view2131689875 = null;
+    viewTvCancel.setOnClickListener(null);
+    viewTvCancel = null;
+    viewTvConfirm.setOnClickListener(null);
+    viewTvConfirm = null;
+    viewIBtnVideoPlay.setOnClickListener(null);
+    viewIBtnVideoPlay = null;
   }
 }
