@@ -219,15 +219,15 @@ public class VideoTrimFragment extends BaseFragment implements ExoPlayer.EventLi
                     float pRatio = pWidth / pHeight;
 
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iBtnVideoPlay.getLayoutParams();
-                    // m starts as the button height and ends as the top margin that centres the
+                    // topMargin starts as the button height and ends as the margin that centres the
                     // button over the video.
-                    int m = iBtnVideoPlay.getHeight();
+                    int topMargin = iBtnVideoPlay.getHeight();
 
                     if (ratio > pRatio) {// fit to width
                         videoPlayerView.getLayoutParams().height = (int) (pWidth / ratio);
                         videoPlayerView.getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
                         progressBar.getLayoutParams().width = (int) (pWidth);
-                        m = (videoPlayerView.getLayoutParams().height / 2) - (m / 2);
+                        topMargin = (videoPlayerView.getLayoutParams().height / 2) - (topMargin / 2);
                     } else {// fit to height
                         // Portrait example: a 1080x1920 video (ratio 0.5625) in that same area
                         // fits to height. Width is 562, height 1000, and the margin is 500 − 50 =
@@ -235,12 +235,12 @@ public class VideoTrimFragment extends BaseFragment implements ExoPlayer.EventLi
                         videoPlayerView.getLayoutParams().width = (int) (ratio * pHeight);
                         videoPlayerView.getLayoutParams().height = (int) (pHeight);
                         progressBar.getLayoutParams().width = videoPlayerView.getLayoutParams().width;
-                        m = (int) ((pHeight / 2) - (m / 2));
+                        topMargin = (int) ((pHeight / 2) - (topMargin / 2));
                     }
                     videoPlayerView.requestLayout();
                     progressBar.requestLayout();
 
-                    params.setMargins(0, m, 0, 0);
+                    params.setMargins(0, topMargin, 0, 0);
                     iBtnVideoPlay.setLayoutParams(params);
 
                     layoutVideoPlay.setVisibility(View.VISIBLE);
