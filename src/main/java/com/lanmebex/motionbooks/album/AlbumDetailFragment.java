@@ -626,15 +626,15 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
      * Receives the delete presenter's callbacks. The presenter gets the proxy, not this object,
      * and every call goes through EventInvocationHandler. The proxy is built once and reused.
      */
-    private class DeleteListener implements AlbumEditContract.View2 {
+    private class DeleteListener implements AlbumEditContract.EditView {
 
-        private AlbumEditContract.View2 proxy;
+        private AlbumEditContract.EditView proxy;
 
-        public AlbumEditContract.View2 getProxy() {
+        public AlbumEditContract.EditView getProxy() {
             if (proxy == null) {
-                proxy = (AlbumEditContract.View2) Proxy.newProxyInstance(
+                proxy = (AlbumEditContract.EditView) Proxy.newProxyInstance(
                         AppUtil.appContext.getClassLoader(),
-                        new Class[]{AlbumEditContract.View2.class},
+                        new Class[]{AlbumEditContract.EditView.class},
                         new EventInvocationHandler(this)
                 );
             }

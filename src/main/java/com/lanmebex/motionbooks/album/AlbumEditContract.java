@@ -19,7 +19,7 @@ public class AlbumEditContract {
         void modifyArticle(ModelArticle article, String title, String description);
     }
 
-    public interface View2 extends MvpView<Presenter> {
+    public interface EditView extends MvpView<Presenter> {
         @Subscribe2
         void onCreateSuccess(ModelArticle article);
 

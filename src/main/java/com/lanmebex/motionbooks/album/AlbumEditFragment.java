@@ -32,11 +32,11 @@ import java.lang.reflect.Proxy;
 
 /**
  * Full-screen dialog that creates an album when no article is given, or edits an existing
- * article's title and description. The presenter reports results through the View2 callbacks, and
+ * article's title and description. The presenter reports results through the EditView callbacks, and
  * callers hear of success through ResultListener.
  */
 public class AlbumEditFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener, TextWatcher,
-        View.OnClickListener, AlbumEditContract.View2 {
+        View.OnClickListener, AlbumEditContract.EditView {
 
     private TextView titleView;
     private TextView cancelView;
@@ -45,20 +45,20 @@ public class AlbumEditFragment extends BaseEditDialogFragment implements DialogI
     private EditText descriptionEdit;
 
     private AlbumEditContract.Presenter presenter;
-    private AlbumEditContract.View2 viewProxy;
+    private AlbumEditContract.EditView viewProxy;
     private String circleNo;
     private ModelArticle article;
     private ResultListener resultListener;
 
     /**
-     * The presenter never holds this fragment directly. It gets a dynamic proxy over View2 whose
+     * The presenter never holds this fragment directly. It gets a dynamic proxy over EditView whose
      * calls go to an EventInvocationHandler wrapping this fragment. The proxy is built once and
      * cached, so every later call shares one instance.
      */
-    public AlbumEditContract.View2 getViewProxy() {
+    public AlbumEditContract.EditView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (AlbumEditContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                    new Class[]{AlbumEditContract.View2.class},
+            viewProxy = (AlbumEditContract.EditView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class[]{AlbumEditContract.EditView.class},
                     new EventInvocationHandler(this));
         }
         return viewProxy;

@@ -26,7 +26,7 @@ public class AlbumEditPresenter implements AlbumEditContract.Presenter {
     private final ArticleDelete deleteArticleUseCase;
     private final AlbumCreate createAlbumUseCase;
     private final AlbumModify modifyAlbumUseCase;
-    private final AlbumEditContract.View2 view;
+    private final AlbumEditContract.EditView view;
     /**
      * One flag is shared by all three operations. While any request is in flight, further create,
      * delete or modify calls are dropped with no callback. Both callbacks of each request clear
@@ -38,7 +38,7 @@ public class AlbumEditPresenter implements AlbumEditContract.Presenter {
                               @NonNull AlbumCreate createAlbumUsecase,
                               @NonNull ArticleDelete deleteArticleUseCase,
                               @NonNull AlbumModify modifyAlbumUsecase,
-                              @NonNull AlbumEditContract.View2 view) {
+                              @NonNull AlbumEditContract.EditView view) {
 
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.deleteArticleUseCase = Preconditions.checkNotNull(deleteArticleUseCase, "deleteArticle can not be null");
