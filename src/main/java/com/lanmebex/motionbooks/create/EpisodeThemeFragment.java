@@ -39,16 +39,16 @@ import org.greenrobot.eventbus.EventBus;
  * confirm it posts a ThemeSelectEvent on the default EventBus. The chosen theme code and color
  * survive recreation through the arguments or the saved state.
  */
-public class EpisodeThemeFragment extends DialogFragment implements View.OnClickListener, ThemeContract.View2 {
+public class EpisodeThemeFragment extends DialogFragment implements View.OnClickListener, ThemeContract.ThemeView {
 
     /**
-     * Built lazily and cached, so the presenter always gets the same proxy. Every View2 call goes
+     * Built lazily and cached, so the presenter always gets the same proxy. Every ThemeView call goes
      * through EventInvocationHandler with this fragment as its target, never directly to this
      * object.
      */
-    public ThemeContract.View2 getViewProxy() {
+    public ThemeContract.ThemeView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (ThemeContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{ThemeContract.View2.class},
+            viewProxy = (ThemeContract.ThemeView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{ThemeContract.ThemeView.class},
                     new EventInvocationHandler(this));
         }
         return viewProxy;
@@ -564,6 +564,6 @@ public class EpisodeThemeFragment extends DialogFragment implements View.OnClick
     private ModelMobooThemeOption selectedOption;
     private String themeCode;
 
-    private ThemeContract.View2 viewProxy;
+    private ThemeContract.ThemeView viewProxy;
 
 }

@@ -17,7 +17,7 @@ public class ThemeContract {
         void loadThemes();
     }
 
-    interface View2 extends MvpView<Presenter> {
+    interface ThemeView extends MvpView<Presenter> {
         @Subscribe2
         void showThemes(ArrayList<ModelMobooTheme> themes);
 

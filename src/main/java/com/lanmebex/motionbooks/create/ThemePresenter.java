@@ -17,12 +17,12 @@ public class ThemePresenter implements ThemeContract.Presenter {
 
     private final TaskRunner useCaseHandler;
     private final DraftThemeLoader getThemeList;
-    private final ThemeContract.View2 view;
+    private final ThemeContract.ThemeView view;
 
     public ThemePresenter(
             @NonNull final TaskRunner useCaseHandler,
             @NonNull final DraftThemeLoader getThemeList,
-            @NonNull final ThemeContract.View2 view) {
+            @NonNull final ThemeContract.ThemeView view) {
         this.useCaseHandler = checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.getThemeList = checkNotNull(getThemeList, "getThemeList can not be null");
         this.view = checkNotNull(view, "view can not be null");
