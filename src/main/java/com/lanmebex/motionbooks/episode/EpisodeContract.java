@@ -17,7 +17,7 @@ public class EpisodeContract {
      * Callbacks the presenter delivers after loadArticle. The fragment hands the presenter a proxy
      * of this interface, not itself.
      */
-    public interface View2 extends MvpView<Presenter> {
+    public interface EpisodeView extends MvpView<Presenter> {
 
         @Subscribe2
         void onArticleLoaded(ModelArticleListItem article);

@@ -54,7 +54,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 
 public class EpisodeDetailFragment extends BaseFragment implements
-        View.OnClickListener, EpisodeContract.View2 {
+        View.OnClickListener, EpisodeContract.EpisodeView {
 
     private static final String PARAM_ARTICLE = "mArticleListItem";
     private static final String PARAM_ARTICLE_NO = "articleNo";
@@ -106,20 +106,20 @@ public class EpisodeDetailFragment extends BaseFragment implements
     private CommentListAdapter commentAdapter;
 
     private EpisodeContract.Presenter presenter;
-    private EpisodeContract.View2 viewProxy;
+    private EpisodeContract.EpisodeView viewProxy;
 
     private boolean dataUpdated = false;
 
     /**
      * Built once and cached. The presenter is handed this proxy rather than the fragment, so every
-     * View2 call it makes passes through an EventInvocationHandler that wraps this fragment.
+     * EpisodeView call it makes passes through an EventInvocationHandler that wraps this fragment.
      */
-    public EpisodeContract.View2 getViewProxy() {
+    public EpisodeContract.EpisodeView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (EpisodeContract.View2) Proxy.newProxyInstance(
+            viewProxy = (EpisodeContract.EpisodeView) Proxy.newProxyInstance(
                     AppUtil.appContext.getClassLoader(),
                     new Class[]{
-                            EpisodeContract.View2.class
+                            EpisodeContract.EpisodeView.class
                     },
                     new EventInvocationHandler(this));
         }

@@ -16,7 +16,7 @@ public class EpisodeDetailPresenter implements EpisodeContract.Presenter {
 
     private final TaskRunner useCaseHandler;
     private final ArticleListItemLoad getArticleListItem;
-    private final EpisodeContract.View2 view;
+    private final EpisodeContract.EpisodeView view;
 
     /**
      * True while a request is in flight. loadArticle calls made meanwhile are dropped, not queued.
@@ -25,7 +25,7 @@ public class EpisodeDetailPresenter implements EpisodeContract.Presenter {
 
     public EpisodeDetailPresenter(@NonNull TaskRunner useCaseHandler,
                                   @NonNull ArticleListItemLoad getArticleListItem,
-                                  @NonNull EpisodeContract.View2 view) {
+                                  @NonNull EpisodeContract.EpisodeView view) {
         this.useCaseHandler = checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.getArticleListItem = checkNotNull(getArticleListItem, "getArticleListItem can not be null");
         this.view = checkNotNull(view, "view can not be null");

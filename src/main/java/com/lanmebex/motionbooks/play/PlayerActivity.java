@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 2、article：当前正在播放的文章实体对象（可选）
  * 3、articleNo：当前正在播放的文章编号，用于加载文章对象（可选）
  */
-public class PlayerActivity extends BaseActivity implements EpisodeContract.View2, PlayForegroundView.LoadListener, PlayerView.PlayCallback {
+public class PlayerActivity extends BaseActivity implements EpisodeContract.EpisodeView, PlayForegroundView.LoadListener, PlayerView.PlayCallback {
 
     @BindView(R.id.playerView)
     PlayerView playerView;          //视频播放内容
@@ -69,7 +69,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
     @BindView(R.id.layoutVideo)
     FrameLayout layoutVideo;        //视频内容
 
-    private EpisodeContract.View2 viewProxy;        //需要的回调proxy
+    private EpisodeContract.EpisodeView viewProxy;        //需要的回调proxy
     private EpisodeContract.Presenter presenter;     //需要的回调presenter
 
     private ModelArticleListItem article;   //需要加载的文章
@@ -458,9 +458,9 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.View
     /**
      * Created lazily, once. Each call goes through EventInvocationHandler wrapping this activity.
      */
-    public EpisodeContract.View2 getViewProxy() {
+    public EpisodeContract.EpisodeView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (EpisodeContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[] {EpisodeContract.View2.class}, new EventInvocationHandler(this));
+            viewProxy = (EpisodeContract.EpisodeView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[] {EpisodeContract.EpisodeView.class}, new EventInvocationHandler(this));
         }
         return viewProxy;
     }
