@@ -302,16 +302,16 @@ public class CircleManageFragment extends BaseListLinearFragment {
      * Receives the presenter's results. The proxy is built once and reused, and each call goes
      * through EventInvocationHandler.
      */
-    private class OperationCallback implements EpisodeManageContract.View2 {
+    private class OperationCallback implements EpisodeManageContract.EpisodeManageView {
 
-        private EpisodeManageContract.View2 proxy;
+        private EpisodeManageContract.EpisodeManageView proxy;
 
-        public EpisodeManageContract.View2 getProxy() {
+        public EpisodeManageContract.EpisodeManageView getProxy() {
 
             if (null == proxy) {
-                proxy = (EpisodeManageContract.View2) Proxy.newProxyInstance(
+                proxy = (EpisodeManageContract.EpisodeManageView) Proxy.newProxyInstance(
                         AppUtil.appContext.getClassLoader(),
-                        new Class[]{EpisodeManageContract.View2.class},
+                        new Class[]{EpisodeManageContract.EpisodeManageView.class},
                         new EventInvocationHandler(this));
             }
 

@@ -21,7 +21,7 @@ public class EpisodeManageContract {
     /**
      * Only the two status callbacks carry the requested flag back. Failures carry nothing.
      */
-    interface View2 extends MvpView<Presenter> {
+    interface EpisodeManageView extends MvpView<Presenter> {
 
         @Subscribe2
         void showOnlineStatus(boolean online);

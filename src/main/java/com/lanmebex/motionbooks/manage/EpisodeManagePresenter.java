@@ -29,12 +29,12 @@ public class EpisodeManagePresenter implements EpisodeManageContract.Presenter {
      */
     private volatile boolean loading;
 
-    private final EpisodeManageContract.View2 view;
+    private final EpisodeManageContract.EpisodeManageView view;
 
     public EpisodeManagePresenter(@NonNull TaskRunner useCaseHandler,
                                   @NonNull CircleEpisodeReview episodeAcceptOrReject,
                                   @NonNull CircleEpisodeOnline episodeOnlineOrOffline,
-                                  @NonNull EpisodeManageContract.View2 view) {
+                                  @NonNull EpisodeManageContract.EpisodeManageView view) {
         this.useCaseHandler = checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.episodeAcceptOrReject = checkNotNull(episodeAcceptOrReject, "episodeAcceptOrReject can not be null");
         this.episodeOnlineOrOffline = checkNotNull(episodeOnlineOrOffline, "episodeOnlineOrOffline can not be null");
