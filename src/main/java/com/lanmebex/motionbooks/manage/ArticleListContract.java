@@ -26,7 +26,7 @@ public class ArticleListContract {
         void deleteArticle(ModelArticleListItem article);
     }
 
-    interface View2 extends MvpView<Presenter> {
+    interface ArticleListView extends MvpView<Presenter> {
 
         /**
          * articleNos holds the article numbers of the moved items, in the order of the input list.

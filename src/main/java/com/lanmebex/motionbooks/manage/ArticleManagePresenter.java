@@ -33,12 +33,12 @@ public class ArticleManagePresenter implements ArticleListContract.Presenter {
 
     private volatile boolean loading;
 
-    private final ArticleListContract.View2 view;
+    private final ArticleListContract.ArticleListView view;
 
     public ArticleManagePresenter(@NonNull TaskRunner useCaseHandler,
                                   @NonNull AlbumArticleUpdate moveAlbumEpisode,
                                   @NonNull ArticleDelete deleteArticle,
-                                  @NonNull ArticleListContract.View2 view) {
+                                  @NonNull ArticleListContract.ArticleListView view) {
         this.useCaseHandler = checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.moveAlbumEpisode = checkNotNull(moveAlbumEpisode, "moveAlbumEpisode can not be null");
         this.deleteArticle = checkNotNull(deleteArticle, "deleteArticle can not be null");

@@ -542,14 +542,14 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         AppUtil.finishActivity(getActivity());
     }
 
-    private class ManagerCallback implements ArticleListContract.View2 {
+    private class ManagerCallback implements ArticleListContract.ArticleListView {
 
-        private ArticleListContract.View2 proxy;
+        private ArticleListContract.ArticleListView proxy;
 
         //通过代理分发回调
-        public ArticleListContract.View2 getProxy() {
+        public ArticleListContract.ArticleListView getProxy() {
             if (proxy == null) {
-                proxy = (ArticleListContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{ArticleListContract.View2.class}, new EventInvocationHandler(this));
+                proxy = (ArticleListContract.ArticleListView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{ArticleListContract.ArticleListView.class}, new EventInvocationHandler(this));
             }
             return proxy;
         }
