@@ -449,15 +449,15 @@ public class ArticleListFragment extends BaseListLinearFragment
 
     private ManageCallback manageCallback = new ManageCallback();
 
-    private class ManageCallback implements ArticleActionContract.View2 {
+    private class ManageCallback implements ArticleActionContract.ArticleActionView {
 
-        private ArticleActionContract.View2 proxyListener;
+        private ArticleActionContract.ArticleActionView proxyListener;
 
         /** Lazily wraps this callback in a dynamic proxy handed to the presenter. */
-        public ArticleActionContract.View2 getProxyListener() {
+        public ArticleActionContract.ArticleActionView getProxyListener() {
             if (proxyListener == null) {
-                proxyListener = (ArticleActionContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                        new Class[]{ArticleActionContract.View2.class},
+                proxyListener = (ArticleActionContract.ArticleActionView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                        new Class[]{ArticleActionContract.ArticleActionView.class},
                         new EventInvocationHandler(this));
             }
             return proxyListener;

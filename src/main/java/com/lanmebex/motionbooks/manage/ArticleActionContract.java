@@ -32,7 +32,7 @@ public class ArticleActionContract {
         void setCircleEpisodeLineStatus(String circleNo, ModelArticleListItem article);
     }
 
-    public interface View2 extends MvpView<Presenter> {
+    public interface ArticleActionView extends MvpView<Presenter> {
 
         @Subscribe2
         void showArticleDeleted(ModelArticleListItem article);

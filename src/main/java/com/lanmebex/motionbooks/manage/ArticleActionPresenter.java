@@ -50,7 +50,7 @@ public class ArticleActionPresenter implements ArticleActionContract.Presenter {
      */
     private boolean loading;
 
-    private final ArticleActionContract.View2 view;
+    private final ArticleActionContract.ArticleActionView view;
 
     /**
      * The parameter order differs from the field order. All nine must be non-null, and
@@ -64,7 +64,7 @@ public class ArticleActionPresenter implements ArticleActionContract.Presenter {
                                   @NonNull RemoveCircleArticle removeCircleArticle,
                                   @NonNull OfflineArticle profileEpisodeOffline,
                                   @NonNull CircleEpisodeOnline circleEpisodeOnlineOrOffline,
-                                  @NonNull ArticleActionContract.View2 view) {
+                                  @NonNull ArticleActionContract.ArticleActionView view) {
         this.useCaseHandler = checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.deleteArticle = checkNotNull(deleteArticle, "deleteArticle can not be null");
         this.topProfileEpisode = checkNotNull(topProfileEpisode, "topProfileEpisode can not be null");

@@ -44,10 +44,10 @@ import java.lang.reflect.Proxy;
 /**
  * Dialog fragment with no view of its own. It opens a menu chosen by the feed kind, by ownership
  * (self), by circle and album context and by publish status. Presenter results come back through
- * the View2 methods and reach the listener by position.
+ * the ArticleActionView methods and reach the listener by position.
  */
 public class EpisodeMoreFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener,
-        ArticleActionContract.View2 {
+        ArticleActionContract.ArticleActionView {
 
     private ModelArticleListItem article;
     private String circleNo;
@@ -113,16 +113,16 @@ public class EpisodeMoreFragment extends BaseEditDialogFragment implements Dialo
         super.onSaveInstanceState(outState);
     }
 
-    private ArticleActionContract.View2 viewProxy;
+    private ArticleActionContract.ArticleActionView viewProxy;
 
-    public ArticleActionContract.View2 getViewProxy() {
+    public ArticleActionContract.ArticleActionView getViewProxy() {
         if (viewProxy == null) {
             // Built once per fragment. The presenter gets this proxy rather than the fragment, so
-            // every View2 call it makes passes through an EventInvocationHandler wrapping this
+            // every ArticleActionView call it makes passes through an EventInvocationHandler wrapping this
             // instance.
-            viewProxy = (ArticleActionContract.View2) Proxy.newProxyInstance(
+            viewProxy = (ArticleActionContract.ArticleActionView) Proxy.newProxyInstance(
                     AppUtil.appContext.getClassLoader(),
-                    new Class[]{ArticleActionContract.View2.class},
+                    new Class[]{ArticleActionContract.ArticleActionView.class},
                     new EventInvocationHandler(this));
         }
 
