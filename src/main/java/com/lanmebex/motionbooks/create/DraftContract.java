@@ -38,7 +38,7 @@ public interface DraftContract {
 
     }
 
-    interface View2 extends MvpView<Presenter> {
+    interface DraftView extends MvpView<Presenter> {
 
         /**
          * isNew is true only for a draft just created, never for one that was loaded.

@@ -46,7 +46,7 @@ public class DraftEditPresenter implements DraftContract.Presenter {
     private final LocalDraftLoader getDraftCache;
     private final PostCircleListTask getProfileCirclePostList;
     private final DraftPublisher publishEpisode;
-    private final DraftContract.View2 view;
+    private final DraftContract.DraftView view;
 
     /**
      * Shared by loadDraft and publishEpisode, so while either is in flight a call to either is
@@ -62,7 +62,7 @@ public class DraftEditPresenter implements DraftContract.Presenter {
             @NonNull final DraftSaver putDraftCache,
             @NonNull final PostCircleListTask getProfileCirclePostList,
             @NonNull final DraftPublisher publishEpisode,
-            @NonNull final DraftContract.View2 view) {
+            @NonNull final DraftContract.DraftView view) {
         this.useCaseHandler = checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.initDraft = checkNotNull(initDraft, "initDraft can not be null");
         this.getDraft = checkNotNull(getDraft, "getDraft can not be null");

@@ -128,7 +128,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * change draftRoot in place, are pushed to CreateSyncService, and are saved to the local draft
  * cache after every sync call.
  */
-public class EpisodeCreateFragment extends BaseFragment implements SectionListAdapter.SectionListener, DraftContract.View2 {
+public class EpisodeCreateFragment extends BaseFragment implements SectionListAdapter.SectionListener, DraftContract.DraftView {
 
     /**
      * Request codes for startActivityForResult. Each must stay distinct so onActivityResult can
@@ -376,7 +376,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
      * The presenter receives this proxy instead of the fragment. Its calls go through an
      * EventInvocationHandler that wraps this fragment.
      */
-    private DraftContract.View2 viewProxy;
+    private DraftContract.DraftView viewProxy;
 
     private CreateSyncService syncService;
 
@@ -408,11 +408,11 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
     /**
      * Created once and reused, so the presenter always gets the same proxy instance.
      */
-    public DraftContract.View2 createViewProxy() {
+    public DraftContract.DraftView createViewProxy() {
 
         if (null == viewProxy) {
-            viewProxy = (DraftContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                    new Class[]{DraftContract.View2.class}, new EventInvocationHandler(this));
+            viewProxy = (DraftContract.DraftView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class[]{DraftContract.DraftView.class}, new EventInvocationHandler(this));
         }
 
         return viewProxy;
