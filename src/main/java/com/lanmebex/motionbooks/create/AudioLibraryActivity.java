@@ -51,14 +51,14 @@ import org.greenrobot.eventbus.ThreadMode;
  * setResult when tvConfirm is tapped. The selection itself lives in AudioLibraryAdapter's static
  * fields, which this class clears in onDestroy.
  */
-public class AudioLibraryActivity extends BaseActivity implements View.OnClickListener, TagSelectContract.View2, AudioPlayer.PlaybackCallback {
+public class AudioLibraryActivity extends BaseActivity implements View.OnClickListener, TagSelectContract.TagSelectView, AudioPlayer.PlaybackCallback {
 
     /**
      * Scale for the progress bar. onProgress maps a 0..1 fraction onto it, so 0.37 becomes 37.
      */
     private static final Integer MAX_PROGRESS = 100;
 
-    private TagSelectContract.View2 viewProxy;
+    private TagSelectContract.TagSelectView viewProxy;
     private TagSelectContract.Presenter presenter;
 
     private float volume;
@@ -121,11 +121,11 @@ public class AudioLibraryActivity extends BaseActivity implements View.OnClickLi
     ViewStub stubError;
 
     // Lazily wraps this view in a dynamic proxy that is handed to the presenter
-    public TagSelectContract.View2 getViewProxy() {
+    public TagSelectContract.TagSelectView getViewProxy() {
         // Created once and cached, so the presenter and later callers get the same proxy instance.
         if (viewProxy == null) {
-            viewProxy = (TagSelectContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                    new Class[]{TagSelectContract.View2.class},
+            viewProxy = (TagSelectContract.TagSelectView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class[]{TagSelectContract.TagSelectView.class},
                     new EventInvocationHandler(this));
         }
         return viewProxy;

@@ -18,12 +18,12 @@ public class AudioLibraryTagPresenter implements TagSelectContract.Presenter {
 
     private final TaskRunner useCaseHandler;
     private final BgmLibraryLoad getAudioLibraryTagList;
-    private final TagSelectContract.View2 view;
+    private final TagSelectContract.TagSelectView view;
 
     public AudioLibraryTagPresenter(
             @NonNull final TaskRunner useCaseHandler,
             @NonNull final BgmLibraryLoad getAudioLibraryTagList,
-            @NonNull final TagSelectContract.View2 view) {
+            @NonNull final TagSelectContract.TagSelectView view) {
         this.useCaseHandler = checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.getAudioLibraryTagList = checkNotNull(getAudioLibraryTagList, "getAudioLibraryTagList can not be null");
         this.view = checkNotNull(view, "view can not be null");

@@ -17,7 +17,7 @@ public class TagSelectContract {
         void loadTags();
     }
 
-    interface View2 extends MvpView<Presenter> {
+    interface TagSelectView extends MvpView<Presenter> {
 
         @Subscribe2
         void showLoading();
