@@ -306,7 +306,7 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
                 if (null != cursor) {
                     while (cursor.moveToNext()) {
                         try {
-                            addVideo(cursor, allFolder, 1);
+                            addVideo(cursor, allFolder, VideoItem.CATEGORY_GIF);
                         } catch (Exception e) {
                             continue;
                         }
@@ -331,7 +331,7 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
                             // Duration is in milliseconds and the check is strictly greater, so a
                             // clip of exactly 1000 ms is left out.
                             if (duration > 1000) {
-                                addVideo(cursor, allFolder, 2);
+                                addVideo(cursor, allFolder, VideoItem.CATEGORY_VIDEO);
                             }
                         } catch (Exception e) {
                             continue;
@@ -369,7 +369,7 @@ public class VideoPickFragment extends BaseFragment implements View.OnClickListe
             video.setName(cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME)));
 
             // GIFs take their size from the MediaStore row. Their duration is fixed at 0.
-            if (category == 1) {
+            if (category == VideoItem.CATEGORY_GIF) {
                 video.setWidth(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.WIDTH)));
                 video.setHeight(cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.HEIGHT)));
                 video.setDuration(0);
