@@ -225,7 +225,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
      * The listener is not saved with the instance state. After recreation it is null until set
      * again.
      */
-    public void dispatch(PickListener pickListener) {
+    public void setPickListener(PickListener pickListener) {
         this.pickListener = pickListener;
     }
 

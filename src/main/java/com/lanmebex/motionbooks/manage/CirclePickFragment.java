@@ -222,7 +222,7 @@ public class CirclePickFragment extends BaseListLinearFragment implements View.O
      * The listener is not saved with the instance state. After the fragment is recreated it is
      * null until set again, and results are dropped.
      */
-    public void dispatch(PickListener listener) {
+    public void setPickListener(PickListener listener) {
 
         this.listener = listener;
     }

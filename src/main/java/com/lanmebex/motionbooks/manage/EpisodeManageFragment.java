@@ -375,7 +375,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
                 }
                 // The selected list captured here is the one moved once an album is picked, even
                 // if the selection changes meanwhile.
-                albumPickFragment.dispatch(new AlbumPickFragment.PickListener() {
+                albumPickFragment.setPickListener(new AlbumPickFragment.PickListener() {
                     @Override
                     public void onPick(final String albumNo, final String title) {
                         // The move is posted to the UI thread because it shows a dialog.

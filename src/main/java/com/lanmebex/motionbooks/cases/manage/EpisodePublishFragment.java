@@ -316,7 +316,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
                 break;
             case R.id.tvAlbum:
                 AlbumPickFragment albumFragment = AlbumPickFragment.newInstanceForProfile(SessionManager.getInstance().getProfile());
-                albumFragment.dispatch(new AlbumPickListener(this));
+                albumFragment.setPickListener(new AlbumPickListener(this));
                 FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), albumFragment, R.id.layoutFragment);
                 albumFragment.setUserVisibleHint(true);
                 break;
@@ -328,7 +328,7 @@ public class EpisodePublishFragment extends BaseFragment implements View.OnClick
                         ToastHelper.getInstance().showToast(R.string.episode_publish_no_circles);
                     } else {
                         CirclePickFragment circleFragment = CirclePickFragment.newInstance(circleNo, circleTitle);
-                        circleFragment.dispatch(new CirclePickListener(this));
+                        circleFragment.setPickListener(new CirclePickListener(this));
                         FragmentUtil.addFragment(getActivity().getSupportFragmentManager(), circleFragment, R.id.layoutFragment);
                         circleFragment.setUserVisibleHint(true);
                     }
