@@ -273,7 +273,7 @@ public class PlayerActivity extends BaseActivity implements EpisodeContract.Epis
             articleList.setPosition(0);
             playArticle(article);
         } else if (!TextUtils.isEmpty(articleNo)) {
-            playerView.getForegroundView().setPageState(0);
+            playerView.getForegroundView().setPageState(PlayForegroundView.STATE_LOADING);
             // The presenter is created once and reused. It gets the proxy rather than this, so its
             // view calls go through EventInvocationHandler.
             if (presenter == null) {

@@ -172,7 +172,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         foregroundView.setArticle(item);
 
         // The page state is reset to 0 on every load, and the end event later sets it to 2.
-        foregroundView.setPageState(0);
+        foregroundView.setPageState(PlayForegroundView.STATE_LOADING);
         // For example, draft number 42 gives the prefix followed by "/42".
         String url = Constants.draftPreviewUrlPrefix + "/" + draft.getDraftNo();
 
@@ -185,7 +185,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showEndPage() {
-        foregroundView.setPageState(2);
+        foregroundView.setPageState(PlayForegroundView.STATE_HIDDEN);
     }
 
     @Override

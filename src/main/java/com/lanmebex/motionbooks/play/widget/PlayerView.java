@@ -240,7 +240,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
                         Logger.debug("PlayerView onPlayEnd postInvalidateOnAnimation. ");
                     }
 
-                    foregroundView.setPageState(2);
+                    foregroundView.setPageState(PlayForegroundView.STATE_HIDDEN);
                 } else {
                     // When a finger is already down and nothing is being dragged, the end panel is
                     // attached to that pointer, so it follows the finger instead of sliding in by
@@ -248,7 +248,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
                     if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE) {
                         Logger.debug("PlayerView onPlayEnd captureChildView. ");
                         dragHelper.captureChildView(endLayout, activePointerId);
-                        foregroundView.setPageState(2);
+                        foregroundView.setPageState(PlayForegroundView.STATE_HIDDEN);
                     } else {
                         Logger.debug("PlayerView onPlayEnd ViewDragState. " + dragHelper.getViewDragState());
                     }
@@ -292,7 +292,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
             }
 
             foregroundView.setArticle(article);
-            foregroundView.setPageState(0);
+            foregroundView.setPageState(PlayForegroundView.STATE_LOADING);
             foregroundView.refresh();
         }
     }
@@ -594,7 +594,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
         // away from the finger.
         if (endOpened && dragHelper.getCapturedView() == null) {
             closeEnd();
-            foregroundView.setPageState(1);
+            foregroundView.setPageState(PlayForegroundView.STATE_NORMAL);
         }
     }
 
@@ -689,7 +689,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
                     endOpened = yvel < 0;
                     Logger.error("Math.abs(yvel) > 5000 mEndOpened : " + endOpened);
                     if (!endOpened) {
-                        foregroundView.setPageState(1);
+                        foregroundView.setPageState(PlayForegroundView.STATE_NORMAL);
                     }
                 } else {
                     // The visible part of the end panel is getHeight() minus its top, and the
@@ -704,7 +704,7 @@ public class PlayerView extends FrameLayout implements View.OnClickListener, MBW
                     } else {
                         settleCapturedViewAt = dragHelper.settleCapturedViewAt(0, getHeight());
                         endOpened = false;
-                        foregroundView.setPageState(1);
+                        foregroundView.setPageState(PlayForegroundView.STATE_NORMAL);
                         Logger.error("mEndOpened : " + endOpened);
                     }
                 }
