@@ -190,10 +190,10 @@ public class CircleManageFragment extends BaseListLinearFragment {
                         // The presenter and the params below must switch on the same values, or a
                         // presenter would get the wrong query type.
                         switch (lineAuditStatus) {
-                            case 0:
+                            case ProcessStatus.UNACT:
                                 presenter = ServiceLocator.provideCircleSubmittedList(getContext());
                                 break;
-                            case 2:
+                            case ProcessStatus.ACTING:
                                 presenter = ServiceLocator.provideCircleInvalidList(getContext());
                                 break;
                             default:
@@ -209,10 +209,10 @@ public class CircleManageFragment extends BaseListLinearFragment {
 
                         WebServicePresenter.PageConfig params;
                         switch (lineAuditStatus) {
-                            case 0:
+                            case ProcessStatus.UNACT:
                                 params = new CircleSubmittedList.Request(circleNo);
                                 break;
-                            case 2:
+                            case ProcessStatus.ACTING:
                                 params = new CircleInvalidList.Request(circleNo);
                                 break;
                             default:
@@ -261,7 +261,7 @@ public class CircleManageFragment extends BaseListLinearFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEpisodeDealEvent(CheckedArticleEntry entry) {
 
-        if (lineAuditStatus == 2 && entry.isChecked()) {
+        if (lineAuditStatus == ProcessStatus.ACTING && entry.isChecked()) {
 
             if (TextUtils.equals(entry.getTitle(), circleNo)) {
 
