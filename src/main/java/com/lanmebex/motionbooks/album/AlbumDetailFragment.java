@@ -672,8 +672,8 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
             } else if (AlbumDetailFragment.this.article.getCircleOwner() != null) {
                 EventBus.getDefault().post(new CircleNoEvent(AlbumDetailFragment.this.article.getCircleOwner().getCircleNo()));
             }
-            // Message 1 goes to the inherited handler after 2000 ms.
-            handler.sendEmptyMessageDelayed(1, 2000);
+            // MSG_POP goes to the inherited handler after 2000 ms.
+            handler.sendEmptyMessageDelayed(MSG_POP, 2000);
         }
 
         @Override
