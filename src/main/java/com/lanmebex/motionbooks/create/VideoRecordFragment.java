@@ -348,7 +348,7 @@ public class VideoRecordFragment extends BaseFragment implements MediaRecorder.O
         }
     }
 
-    @OnClick({0x7f0f00a9, R.id.tvCancel})
+    @OnClick({R.id.ivAlbumPic, R.id.tvCancel})
     void onAlbumPressed() {
         if (callback != null) {
             callback.onAlbumClicked();
