@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanmebex.arch.BaseListAdapter;
@@ -309,7 +310,7 @@ public class SectionListAdapter extends BaseListAdapter {
             }
 
             MenuItem[] menuItems = menuItemList.toArray(new MenuItem[menuItemList.size()]);
-            CreateMenuPopup popup = new CreateMenuPopup(getContext(), menuItems, 1, new View.OnClickListener() {
+            CreateMenuPopup popup = new CreateMenuPopup(getContext(), menuItems, LinearLayout.VERTICAL, new View.OnClickListener() {
                 @Override
                 public void onClick(View clickedView) {
                     switch (clickedView.getId()) {

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelDraft;
 import com.lanmebex.appservice.webservice.mobile.version01.model.creative.ModelLibraryItem;
@@ -396,7 +397,7 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
             MenuItem[] items = {
                     new MenuItem(R.id.menuPicture, R.string.create_menu_picture, R.drawable.editor_pic),
                     new MenuItem(R.id.menuMoPic, R.string.create_menu_mo_pic, R.drawable.editor_mopic),};
-            CreateMenuPopup popup = new CreateMenuPopup(activity, items, 0, new View.OnClickListener() {
+            CreateMenuPopup popup = new CreateMenuPopup(activity, items, LinearLayout.HORIZONTAL, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     switch (v.getId()) {

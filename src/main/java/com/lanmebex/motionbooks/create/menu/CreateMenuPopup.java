@@ -46,7 +46,7 @@ public class CreateMenuPopup extends PopupWindow implements View.OnClickListener
 		this.setOutsideTouchable(true);
 
 		LinearLayout ll = new LinearLayout(context);
-		ll.setOrientation(orientation == 0 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+		ll.setOrientation(orientation == LinearLayout.HORIZONTAL ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
 		ll.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 
 		int width = context.getResources().getDimensionPixelOffset(R.dimen.create_menu_item_width);
@@ -82,7 +82,7 @@ public class CreateMenuPopup extends PopupWindow implements View.OnClickListener
 		LinearLayout.LayoutParams arrowParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		arrowParams.gravity = Gravity.CENTER;
 		int dimension = context.getResources().getDimensionPixelOffset(R.dimen.create_bubble_border_width);
-		if (orientation == 0)
+		if (orientation == LinearLayout.HORIZONTAL)
 		{
 			arrow.setImageResource(R.drawable.bubble_arrow);
 			// The negative margin pulls the arrow over the bubble's border by the border width so

@@ -31,6 +31,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.BaseDataSubscriber;
@@ -754,7 +755,7 @@ public class CreateComponentView extends FrameLayout implements TextWatcher, Vie
     }
 
     protected void showMenu(MenuItem[] items, View.OnClickListener clickListener) {
-        CreateMenuPopup popup = new CreateMenuPopup(getContext(), items, 0, clickListener);
+        CreateMenuPopup popup = new CreateMenuPopup(getContext(), items, LinearLayout.HORIZONTAL, clickListener);
         // x is an offset from the horizontal centre because of CENTER_HORIZONTAL gravity. With
         // centerX 700 and a 1080 px short side, the popup moves 160 px right.
         int x = centerX - ScreenUtil.getShortSide() / 2;
