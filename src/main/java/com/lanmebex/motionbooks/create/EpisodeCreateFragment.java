@@ -2126,7 +2126,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
             boolean stateResolved;
             // An off-screen holder or one without a container counts as resolved.
             if (itemHolder != null && itemHolder.sectionContainer != null) {
-                stateResolved = itemHolder.sectionContainer.setScrollEnabled(oldState);
+                stateResolved = itemHolder.sectionContainer.updateItems(oldState);
             } else {
                 stateResolved = true;
             }

@@ -42,10 +42,10 @@ public class ComponentsLayoutManager extends LinearLayoutManager {
     /**
      * 判断当前屏幕附近有哪些子项，并让第一个跨过定位线的子项播放
      *
-     * @param isHorizontalScrolling 是否允许让子项开始播放
+     * @param canStartPlaying 是否允许让子项开始播放
      * @return 是否还没有子项开始播放
      */
-    public boolean updateItems(boolean isHorizontalScrolling) {
+    public boolean updateItems(boolean canStartPlaying) {
         // Cleared on every call, so it holds only the children near the screen in this pass.
         visibleItems.clear();
 
@@ -79,7 +79,7 @@ public class ComponentsLayoutManager extends LinearLayoutManager {
                 if (isVisible) {
                     visibleItems.add(child);
                     hasVisible = true;
-                    if (isHorizontalScrolling) {
+                    if (canStartPlaying) {
                         // Only checked while starting playback is still allowed; the child must
                         // span the anchor line.
                         isOver = isOverScreenSpan(y1, y1 + child.getHeight());
@@ -96,9 +96,9 @@ public class ComponentsLayoutManager extends LinearLayoutManager {
                 componentView.setImageLoaded(isVisible);
                 // The first child that spans the anchor plays. The flag is then cleared, so every
                 // later child is stopped and at most one plays per pass.
-                if (isHorizontalScrolling && isOver) {
+                if (canStartPlaying && isOver) {
                     componentView.setMoPicPlaying(true);
-                    isHorizontalScrolling = false;
+                    canStartPlaying = false;
                 } else {
                     componentView.setMoPicPlaying(false);
                 }
@@ -108,7 +108,7 @@ public class ComponentsLayoutManager extends LinearLayoutManager {
 
 
         // True means no child started playing in this pass.
-        return isHorizontalScrolling;
+        return canStartPlaying;
     }
 
     //两倍长边 ±

@@ -218,17 +218,17 @@ public class SectionContainer extends FrameLayout implements View.OnLayoutChange
         return null;
     }
 
-    public boolean setScrollEnabled(boolean enable) {
-        return layoutManager.updateItems(enable);
+    public boolean updateItems(boolean canStartPlaying) {
+        return layoutManager.updateItems(canStartPlaying);
     }
 
     protected ModelDraftAssetAudio audio;
 
     @Override
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-        // This is registered only on the components list. Each of its layout changes re-enables
-        // scrolling before notifying.
-        setScrollEnabled(true);
+        // This is registered only on the components list. Each of its layout changes updates
+        // the items, letting one start playing, before notifying.
+        updateItems(true);
         onSectionLaidOut();
     }
 
