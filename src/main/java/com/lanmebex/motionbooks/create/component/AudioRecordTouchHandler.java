@@ -173,7 +173,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
         recording = false;
         cancelRecord();
         // Level 2 additionally shows the permission-denied dialog.
-        if (level == 2) DialogUtils.showPermissionDeniedDialog(activity, PermissionCode.MICROPHONE);
+        if (level == Mp3Recorder.ERROR_RECORD) DialogUtils.showPermissionDeniedDialog(activity, PermissionCode.MICROPHONE);
     }
 
 
