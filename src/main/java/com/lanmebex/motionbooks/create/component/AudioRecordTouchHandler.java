@@ -169,11 +169,11 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
     }
 
     @Override
-    public void onError(int level) {
+    public void onError(int code) {
         recording = false;
         cancelRecord();
-        // Level 2 additionally shows the permission-denied dialog.
-        if (level == Mp3Recorder.ERROR_RECORD) DialogUtils.showPermissionDeniedDialog(activity, PermissionCode.MICROPHONE);
+        // ERROR_RECORD additionally shows the permission-denied dialog.
+        if (code == Mp3Recorder.ERROR_RECORD) DialogUtils.showPermissionDeniedDialog(activity, PermissionCode.MICROPHONE);
     }
 
 
