@@ -152,7 +152,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
     }
 
     @Override
-    public void onProgress(final int v) {
+    public void onProgress(final int volume) {
         // Button already released before the minimum length: the take is stopped and discarded
         // from inside the progress callback.
         if (!recording && recorder != null && recorder.getElapsedMs() < minDurationMs) {
@@ -163,7 +163,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tipView.setVolume(v);
+                    tipView.setVolume(volume);
                 }
             });
     }
