@@ -401,7 +401,7 @@ public class SoundLibraryFragment extends BaseEditDialogFragment implements View
     }
 
     @Override
-    public void onProgress(float p)
+    public void onProgress(float progress)
     {
     }
 

@@ -344,11 +344,11 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
      * delayed binding reads the section field when it runs, so a second call inside that window
      * makes both runnables bind the latest section.
      */
-    void bindSection(ModelDraftSection s, final int pos) {
-        if (s == null) {
+    void bindSection(ModelDraftSection newSection, final int pos) {
+        if (newSection == null) {
             adapter.clearItems();
         } else {
-            section = s;
+            section = newSection;
 
             ThreadUtils.postDelayed(new Runnable() {
                 @Override

@@ -120,8 +120,8 @@ public class ComponentsLayoutManager extends LinearLayoutManager {
         return y > min && y < max;
     }
 
-    private boolean isOverScreenSpan(int y, int y1) {
+    private boolean isOverScreenSpan(int top, int bottom) {
         // Both bounds are inclusive, so a child whose edge lies exactly on the anchor counts.
-        return (y <= anchorY && y1 >= anchorY);
+        return (top <= anchorY && bottom >= anchorY);
     }
 }
