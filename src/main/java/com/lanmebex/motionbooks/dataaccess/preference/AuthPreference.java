@@ -40,7 +40,7 @@ public enum AuthPreference {
 
         SharedPreferences sp = context.getSharedPreferences("MOTIONBOOKS.AUTH", Context.MODE_PRIVATE);
         // Callers treat a null result as "no recent users" and check for it before use.
-        return (LinkedHashSet<String>) AndroidJsonBinder.buildNonNullBinder().fromJson(sp.getString("user.nos", null), new TypeReference<LinkedHashSet<String>>() {
+        return AndroidJsonBinder.buildNonNullBinder().fromJson(sp.getString("user.nos", null), new TypeReference<LinkedHashSet<String>>() {
         });
     }
 
@@ -208,7 +208,7 @@ public enum AuthPreference {
 
         // Sign-up mobiles live in their own preference file, apart from MOTIONBOOKS.AUTH.
         SharedPreferences sp = context.getSharedPreferences("SignUpPhonePreferences", Context.MODE_PRIVATE);
-        return (LinkedHashSet<String>) AndroidJsonBinder.buildNonNullBinder().fromJson(sp.getString("signup.mobile", null), new TypeReference<LinkedHashSet<String>>() {
+        return AndroidJsonBinder.buildNonNullBinder().fromJson(sp.getString("signup.mobile", null), new TypeReference<LinkedHashSet<String>>() {
         });
     }
 

@@ -227,7 +227,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
 
         @Override
         public void handleMessage(Message message) {
-            EpisodePlayerActivity activity = (EpisodePlayerActivity) activityRef.get();
+            EpisodePlayerActivity activity = activityRef.get();
             if (activity != null && !activity.isDestroyed()) {
                 switch(message.what) {
                     case 518:
@@ -687,7 +687,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
             String epNo = this.episodeDetail.getArticleNo();
             String coverUrl = null;
             if(this.episodeDetail.getCovers() != null && this.episodeDetail.getCovers().size() > 0) {
-                coverUrl = ((ModelGenericImage)this.episodeDetail.getCovers().get(0)).getOrigin();
+                coverUrl = this.episodeDetail.getCovers().get(0).getOrigin();
             }
 
             this.shareTextView.setTitle(this.episodeDetail.getTitle());
@@ -930,7 +930,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
      */
     private void showFunList() {
         try {
-            ModelEpisodePageInfo pageInfo = (ModelEpisodePageInfo)this.episodeDetail.getPageInfoMap().get(String.valueOf(this.episodePageIndex));
+            ModelEpisodePageInfo pageInfo = this.episodeDetail.getPageInfoMap().get(String.valueOf(this.episodePageIndex));
             if(pageInfo != null && pageInfo.getFunCount() != 0) {
                 // Cached views from createFunView must be detached before they are added again,
                 // because a view can have only one parent.

@@ -65,6 +65,6 @@ public abstract class BaseRecycleGridFragment<ListAdapter extends BaseRecycleAda
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // Spacing comes from the grid view's own span count and divider size, so the decoration
         // matches the layout.
-        return new GridSpacingDecoration(((PullToRefreshGridRecycleView)refreshView).getSpanCount(), ((PullToRefreshGridRecycleView)refreshView).getDividerSize(), false);
+        return new GridSpacingDecoration(refreshView.getSpanCount(), refreshView.getDividerSize(), false);
     }
 }

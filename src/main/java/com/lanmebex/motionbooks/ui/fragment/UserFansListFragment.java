@@ -126,7 +126,7 @@ public class UserFansListFragment extends BaseRecycleListFragment {
         if (TextUtils.isEmpty(userNo) && MotionBooksApplication.getAccountSession() != null) {
             // This is the account's own user number, not the empty field it shadows.
             String userNo = MotionBooksApplication.getAccountSession().getProfile().getUserNo();
-            return (List<ModelProfileSimpleWithFollowStatus>) CacheHandler.Instance.getUserContentData(getContext(), userNo, 5, ModelProfileSimpleWithFollowStatus.class);
+            return CacheHandler.Instance.getUserContentData(getContext(), userNo, 5, ModelProfileSimpleWithFollowStatus.class);
         } else {
             return null;
         }
