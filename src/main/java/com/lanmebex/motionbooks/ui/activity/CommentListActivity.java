@@ -16,7 +16,7 @@ public class CommentListActivity extends BaseTabListActivity {
 	private String articleNo;
 	private int episodePageIndex;
 	private String title;
-	public static final String TAG2 = CommentListActivity.class.getSimpleName();
+	public static final String TAG = CommentListActivity.class.getSimpleName();
 
 	/**
 	 * 重写方法

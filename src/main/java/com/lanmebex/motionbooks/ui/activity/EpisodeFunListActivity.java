@@ -18,7 +18,7 @@ public class EpisodeFunListActivity extends BaseSimpleFragmentActivity {
 	/** 片段相关点赞列表标题 */
 	private String title;
 
-	public static final String TAG3 = EpisodeFunListActivity.class.getSimpleName();
+	public static final String TAG = EpisodeFunListActivity.class.getSimpleName();
 
 	/** 重写方法 返回点赞列表Fragment */
 	@Override

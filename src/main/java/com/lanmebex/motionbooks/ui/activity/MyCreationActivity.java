@@ -10,7 +10,7 @@ import com.lanmebex.motionbooks.ui.adapter.ListFragmentPagerAdapter;
  */
 public class MyCreationActivity extends BaseTabListActivity {
 
-    public final static String TAG5 = MyCreationActivity.class.getSimpleName();
+    public final static String TAG = MyCreationActivity.class.getSimpleName();
 
     @Override
     protected ListFragmentPagerAdapter createAdapter() {

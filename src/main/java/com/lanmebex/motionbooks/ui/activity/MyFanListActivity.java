@@ -11,7 +11,7 @@ import com.lanmebex.motionbooks.ui.fragment.UserFansListFragment;
  * 查看粉丝列表页
  */
 public class MyFanListActivity extends BaseSimpleFragmentActivity {
-    public final static String TAG6 = MyFanListActivity.class.getSimpleName();
+    public final static String TAG = MyFanListActivity.class.getSimpleName();
 
     @Override
     protected BaseRecycleFragment createContentFragment() {

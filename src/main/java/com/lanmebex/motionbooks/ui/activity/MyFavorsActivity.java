@@ -10,7 +10,7 @@ import com.lanmebex.motionbooks.ui.adapter.ListFragmentPagerAdapter;
 
 public class MyFavorsActivity extends BaseTabListActivity {
 
-    public final static String TAG7 = MyFavorsActivity.class.getSimpleName();
+    public final static String TAG = MyFavorsActivity.class.getSimpleName();
 
     /**
      * The listener holds this activity. It is registered in onCreate and removed in onDestroy, so

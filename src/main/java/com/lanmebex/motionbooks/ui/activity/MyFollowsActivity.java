@@ -13,7 +13,7 @@ public class MyFollowsActivity extends BaseTabListActivity {
      * Tab list page whose tabs come from FollowPagerAdapter, handed to the base class through
      * createAdapter.
      */
-    public final static String TAG8 = MyFollowsActivity.class.getSimpleName();
+    public final static String TAG = MyFollowsActivity.class.getSimpleName();
 
     @Override
     protected ListFragmentPagerAdapter createAdapter() {

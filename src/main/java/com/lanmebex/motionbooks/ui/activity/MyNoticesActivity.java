@@ -17,7 +17,7 @@ import com.lanmebex.motionbooks.ui.widget.popup.ActionMenu;
  */
 public class MyNoticesActivity extends BaseTabListActivity implements ActionMenu.ActionMenuListener {
 
-    public final static String TAG9 = MyNoticesActivity.class.getSimpleName();
+    public final static String TAG = MyNoticesActivity.class.getSimpleName();
 
     private ImageView moreButton;
     ActionMenu moreMenu;

@@ -21,7 +21,7 @@ import com.lanmebex.motionbooks.util.DialogUtil;
  */
 public class MyReadListActivity extends BaseSimpleFragmentActivity implements View.OnClickListener, ActionMenu.ActionMenuListener {
 
-    public final static String TAG10 = MyReadListActivity.class.getSimpleName();
+    public final static String TAG = MyReadListActivity.class.getSimpleName();
 
     private ImageView moreButton;
     ActionMenu moreMenu;
