@@ -50,7 +50,7 @@ public class BaseFragmentActivity<LeftView extends View, CenterView extends View
         // setSystemUiVisibility and its listener exist only from API 11.
         if (Build.VERSION.SDK_INT >= 11) {
             getWindow().getDecorView().setSystemUiVisibility(1);
-            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UiVisibilityListener2(this));
+            getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this));
         }
         super.onStart();
     }
@@ -101,10 +101,10 @@ public class BaseFragmentActivity<LeftView extends View, CenterView extends View
      * The system bars come back when the user touches the screen; once they are shown again the
      * window goes back to low profile.
      */
-    private static class UiVisibilityListener2 implements View.OnSystemUiVisibilityChangeListener {
+    private static class UiVisibilityListener implements View.OnSystemUiVisibilityChangeListener {
         private final android.support.v4.app.FragmentActivity activity;
 
-        UiVisibilityListener2(android.support.v4.app.FragmentActivity activity) {
+        UiVisibilityListener(android.support.v4.app.FragmentActivity activity) {
             this.activity = activity;
         }
 

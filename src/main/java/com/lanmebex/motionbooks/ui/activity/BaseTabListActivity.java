@@ -54,7 +54,7 @@ public abstract class BaseTabListActivity<MyViewPagerAdapter extends ListFragmen
         actionBar.setDisplayShowTitleEnabled(false);
 
         toolbar.setNavigationIcon(R.drawable.btn_back_selector);
-        toolbar.setNavigationOnClickListener(new BackClickListener2(this));
+        toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
         titleView = (TextView) findViewById(R.id.tvPageTitle);
         titleView.setText(getPageTitle());
@@ -113,10 +113,10 @@ public abstract class BaseTabListActivity<MyViewPagerAdapter extends ListFragmen
 
     }
 
-    static class BackClickListener2 implements View.OnClickListener {
+    static class BackClickListener implements View.OnClickListener {
         private final BaseTabListActivity activity;
 
-        BackClickListener2(BaseTabListActivity activity) {
+        BackClickListener(BaseTabListActivity activity) {
             this.activity = activity;
         }
 

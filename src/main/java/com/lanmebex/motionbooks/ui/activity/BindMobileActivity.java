@@ -45,7 +45,7 @@ public class BindMobileActivity extends BaseActivity<View, TextView, View> {
 
     int countdown = 60;
 
-    Handler handler = new CountdownHandler2(this);
+    Handler handler = new CountdownHandler(this);
 
     private View.OnClickListener clickListener = new BindMobileClickListener(this);
 

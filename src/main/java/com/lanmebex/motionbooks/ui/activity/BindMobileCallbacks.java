@@ -12,10 +12,10 @@ import com.lanmebex.motionbooks.util.ApplicationUtil;
 import com.lanmebex.webcommon.model.ModelApiError;
 
 /** Counts BindMobileActivity's verify-code button down from 60, once a second, then frees it again. */
-class CountdownHandler2 extends Handler {
+class CountdownHandler extends Handler {
     private final BindMobileActivity activity;
 
-    CountdownHandler2(BindMobileActivity activity) {
+    CountdownHandler(BindMobileActivity activity) {
         this.activity = activity;
     }
 

@@ -187,7 +187,7 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
             //2.发起举报
             DialogUtil.showConfirmDialog(this, getString(R.string.dialog_default_title),
                     getString(R.string.dialog_report_tip), true, getString(R.string.dialog_cancel_tip), null, true,
-                    getString(R.string.dialog_confirm_tip), new ReportConfirmListener2(this), true, true);
+                    getString(R.string.dialog_confirm_tip), new ReportConfirmListener(this), true, true);
         }
     }
 
@@ -378,10 +378,10 @@ public class ReplyArticleActivity extends BaseToolBarActivity implements View.On
     }
 
     /** Reports the article (content type "article"): done is 1796, refused 1797, no network 519. */
-    static class ReportConfirmListener2 implements DialogInterface.OnClickListener, ObjectCallback<Boolean> {
+    static class ReportConfirmListener implements DialogInterface.OnClickListener, ObjectCallback<Boolean> {
         private final ReplyArticleActivity activity;
 
-        ReportConfirmListener2(ReplyArticleActivity activity) {
+        ReportConfirmListener(ReplyArticleActivity activity) {
             this.activity = activity;
         }
 

@@ -150,7 +150,7 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
      */
     final void checkMobileUnique(){
         String mobile=mobileEdit.getText().toString().trim();
-        CheckHandler.Instance.checkMobileUnique(mobile,new MobileCheckCallback2(this));
+        CheckHandler.Instance.checkMobileUnique(mobile,new MobileCheckCallback(this));
     }
 
     /**
@@ -160,7 +160,7 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         String mobile=mobileEdit.getText().toString().trim();
         String code=vcodeEdit.getText().toString().trim();
         // The code is checked against the "auth.confirm.mobile" purpose for this mobile number.
-        CheckHandler.Instance.checkVerifyCodeExist(mobile,"auth.confirm.mobile",code,new VerifyCodeCheckCallback2(this));
+        CheckHandler.Instance.checkVerifyCodeExist(mobile,"auth.confirm.mobile",code,new VerifyCodeCheckCallback(this));
     }
 
     /**
@@ -449,10 +449,10 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         }
     }
 
-    static class MobileCheckCallback2 implements UniqueCheckListener {
+    static class MobileCheckCallback implements UniqueCheckListener {
         private final SignUpActivity activity;
 
-        MobileCheckCallback2(SignUpActivity activity) {
+        MobileCheckCallback(SignUpActivity activity) {
             this.activity = activity;
         }
 
@@ -471,10 +471,10 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         }
     }
 
-    static class VerifyCodeCheckCallback2 implements VerifyCodeCheckListener {
+    static class VerifyCodeCheckCallback implements VerifyCodeCheckListener {
         private final SignUpActivity activity;
 
-        VerifyCodeCheckCallback2(SignUpActivity activity) {
+        VerifyCodeCheckCallback(SignUpActivity activity) {
             this.activity = activity;
         }
 
