@@ -25,7 +25,7 @@ public class CommentListActivity extends BaseTabListActivity {
 	 */
 	@Override
 	protected ListFragmentPagerAdapter createAdapter() {
-		return createAdapter2();
+		return createCommentPagerAdapter();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class CommentListActivity extends BaseTabListActivity {
 	 *
 	 * @return 评论列表适配器
 	 */
-	protected CommentPagerAdapter createAdapter2() {
+	protected CommentPagerAdapter createCommentPagerAdapter() {
 		return new CommentPagerAdapter(getSupportFragmentManager(),
 				this, articleNo, episodePageIndex);
 	}
