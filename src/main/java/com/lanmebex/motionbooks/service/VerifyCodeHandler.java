@@ -33,9 +33,9 @@ public enum VerifyCodeHandler {
             public void success(Void result) {
                 // The success response carries no data, so the result is built here: always
                 // success with an empty message.
-                VerifyCodeCallback.Result result1 = new VerifyCodeCallback.Result();
-                result1.setSuccess(true, "");
-                callback.success(result1);
+                VerifyCodeCallback.Result sendResult = new VerifyCodeCallback.Result();
+                sendResult.setSuccess(true, "");
+                callback.success(sendResult);
             }
 
             @Override

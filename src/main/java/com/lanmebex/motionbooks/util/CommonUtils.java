@@ -292,18 +292,18 @@ public enum CommonUtils {
 		// Also prints to standard output as a side effect.
 		System.out.print("字符串\"" + str + "\"的unicode码:");
 		String as[] = new String[str.length()];
-		String s1 = "";
+		String escaped = "";
 		for (int i = 0; i < str.length(); i++) {
 			int v = str.charAt(i);
-			String s2 = Integer.toHexString(v);
-			for(int j = s2.length(); j < 4; j++){
-				s2 = "0" + s2;
+			String hex = Integer.toHexString(v);
+			for(int j = hex.length(); j < 4; j++){
+				hex = "0" + hex;
 			}
-			as[i] = s2.toUpperCase(Locale.US);
-			s1 = s1 + "\\u" + as[i];
+			as[i] = hex.toUpperCase(Locale.US);
+			escaped = escaped + "\\u" + as[i];
 		}
-		System.out.println(s1);
-		return s1;
+		System.out.println(escaped);
+		return escaped;
 	}
 	
 	public ModelProfileSimpleWithFollowStatus getCurrentUserAuth(){

@@ -637,19 +637,19 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 	 * @return 位图
 	 */
 	private Bitmap decodeSampledBitmap(Uri fileUri) {
-		InputStream input1 = null;
-		InputStream input2 = null;
+		InputStream boundsInput = null;
+		InputStream decodeInput = null;
 		Bitmap bitmap = null;
 		try {
 			// Two streams are opened because the bounds pass consumes the first one and a stream
 			// cannot be rewound.
-			input1 = getContentResolver().openInputStream(fileUri);
-			input2 = getContentResolver().openInputStream(fileUri);
+			boundsInput = getContentResolver().openInputStream(fileUri);
+			decodeInput = getContentResolver().openInputStream(fileUri);
 
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(input1, null, options);
+			BitmapFactory.decodeStream(boundsInput, null, options);
 
 			// Calculate inSampleSize
 			int standard = 300;
@@ -661,25 +661,25 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 			// 300x225. Images under 300 px on both sides give 0, which BitmapFactory treats as 1.
 			int sampleSize = Math.max(originWidth / standard, originHeight / standard);
 
-			BitmapFactory.Options options2 = new BitmapFactory.Options();
-			options2.inSampleSize = sampleSize;
-			options2.inPurgeable = true;
+			BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+			decodeOptions.inSampleSize = sampleSize;
+			decodeOptions.inPurgeable = true;
 
-			options2.inJustDecodeBounds = false;
-			bitmap = BitmapFactory.decodeStream(input2, null, options2);
+			decodeOptions.inJustDecodeBounds = false;
+			bitmap = BitmapFactory.decodeStream(decodeInput, null, decodeOptions);
 		} catch (Exception ignored) {
 
 		} finally {
-			if (input1 != null) {
+			if (boundsInput != null) {
 				try {
-					input1.close();
+					boundsInput.close();
 				} catch (IOException ignored) {
 
 				}
 			}
-			if (input2 != null) {
+			if (decodeInput != null) {
 				try {
-					input2.close();
+					decodeInput.close();
 				} catch (IOException ignored) {
 
 				}

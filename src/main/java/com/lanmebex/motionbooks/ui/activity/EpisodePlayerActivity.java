@@ -1626,11 +1626,11 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                 break;
             case R.id.layoutCommentTip:
                 UmengStatisUtil.Instance.onEvent(this, "act_ep_play_comment2");
-                Intent commentIntent1 = new Intent(this, CommentListActivity.class);
-                commentIntent1.putExtra("article", this.commentArticle());
-                commentIntent1.putExtra("articleNo", this.episodeDetail.getArticleNo());
-                commentIntent1.putExtra("title", this.episodeDetail.getTitle());
-                CommonUtils.Instance.jumpToActivity(this, commentIntent1);
+                Intent commentTipIntent = new Intent(this, CommentListActivity.class);
+                commentTipIntent.putExtra("article", this.commentArticle());
+                commentTipIntent.putExtra("articleNo", this.episodeDetail.getArticleNo());
+                commentTipIntent.putExtra("title", this.episodeDetail.getTitle());
+                CommonUtils.Instance.jumpToActivity(this, commentTipIntent);
                 this.overridePendingTransition(R.anim.slide_right_in, android.R.anim.fade_out);
                 break;
             case R.id.ivSendBarrage:

@@ -45,15 +45,15 @@ public class MSwipeRefreshLayout extends SwipeRefreshLayout {
                 isDragging = false;
                 // Only the first pointer of the gesture is followed until the next down.
                 activePointerId = MotionEventCompat.getPointerId(ev, 0);
-                float initialY1 = getPointerY(ev, activePointerId);
-                float initialX1 = getPointerX(ev, activePointerId);
+                float downY = getPointerY(ev, activePointerId);
+                float downX = getPointerX(ev, activePointerId);
                 // -1 means the pointer is not in this event. A real coordinate of -1 is treated
                 // the same way.
-                if (initialY1 == -1 || initialX1 == -1) {
+                if (downY == -1 || downX == -1) {
                     return false;
                 }
-                initialY = initialY1;
-                initialX = initialX1;
+                initialY = downY;
+                initialX = downX;
                 // The refresh layout still gets the down event so it can record its own start
                 // state.
                 intercept = super.onInterceptTouchEvent(ev);
