@@ -406,7 +406,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
         titleEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_NEXT && (event == null || event.getAction() == 0)) {
+                if (actionId == EditorInfo.IME_ACTION_NEXT && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
                     hideKeyboard();
                 }
                 return true;

@@ -52,8 +52,8 @@ public class BaseActivity<LeftView extends View, CenterView extends View, RightV
     @Override
     protected void onStart() {
         // setSystemUiVisibility and its listener exist only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
-            getWindow().getDecorView().setSystemUiVisibility(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this));
         }
         super.onStart();

@@ -48,8 +48,8 @@ public class BaseFragmentActivity<LeftView extends View, CenterView extends View
     @Override
     protected void onStart() {
         // setSystemUiVisibility and its listener exist only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
-            getWindow().getDecorView().setSystemUiVisibility(1);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new UiVisibilityListener(this));
         }
         super.onStart();
