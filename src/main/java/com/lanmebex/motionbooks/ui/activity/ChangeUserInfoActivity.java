@@ -136,7 +136,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 					instance.loadUserInfo();
 					PromptUtil.Instance.showToast(
 							R.drawable.icon_deal_success,
-							R.string.toast_uploading_success, 0);
+							R.string.toast_uploading_success, Toast.LENGTH_SHORT);
 					instance.uploadingLayer.setVisibility(View.GONE);
 					instance.toolbar.setEnabled(true);
 
@@ -363,7 +363,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 					@Override
 					public void fail(String error) {
 						PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
-								R.string.toast_modify_failed, 0);
+								R.string.toast_modify_failed, Toast.LENGTH_SHORT);
 						// Failure paths hide the uploading overlay and re-enable the toolbar that
 						// startUploading disabled.
 						uploadingLayer.setVisibility(View.GONE);
@@ -396,7 +396,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 						} else {
 							PromptUtil.Instance.showToast(
 									R.drawable.icon_deal_failed,
-									R.string.toast_user_nickname_exists_error, 0);
+									R.string.toast_user_nickname_exists_error, Toast.LENGTH_SHORT);
 
 							uploadingLayer.setVisibility(View.GONE);
 							toolbar.setEnabled(true);
@@ -406,7 +406,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 					@Override
 					public void onCheckFailed(String error) {
 						PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
-								R.string.toast_network_error, 0);
+								R.string.toast_network_error, Toast.LENGTH_SHORT);
 
 						uploadingLayer.setVisibility(View.GONE);
 						toolbar.setEnabled(true);
@@ -444,7 +444,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 					@Override
 					public void fail(ResponseInfo info) {
 						PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
-								R.string.toast_uploading_error, 0);
+								R.string.toast_uploading_error, Toast.LENGTH_SHORT);
 
 						uploadingLayer.setVisibility(View.GONE);
 						toolbar.setEnabled(true);
@@ -583,7 +583,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 	 */
 	private void startCrop(Uri uri, boolean hasIntentData) {
 		if (uri == null) {
-			PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, R.string.toast_app_no_data_error, 0);
+			PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, R.string.toast_app_no_data_error, Toast.LENGTH_SHORT);
 		} else {
 			try {
 				// 调用系统裁剪功能
@@ -625,7 +625,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 				}
 			} catch (ActivityNotFoundException anfe) {
 				PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
-						R.string.toast_selector_photos_error, 0);
+						R.string.toast_selector_photos_error, Toast.LENGTH_SHORT);
 			}
 		}
 	}
@@ -711,7 +711,7 @@ public class ChangeUserInfoActivity extends BaseToolBarActivity
 			handler.sendMessage(message);
 		} else {
 			PromptUtil.Instance.showToast(R.drawable.icon_deal_failed,
-					R.string.toast_selector_photos_error, 0);
+					R.string.toast_selector_photos_error, Toast.LENGTH_SHORT);
 		}
 
 	}

@@ -36,6 +36,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus;
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelAlbumArticleListItem;
@@ -234,7 +235,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                         PromptUtil.Instance.showLoginConfirmDialog(activity, activity.getResources().getString(R.string.dialog_auth_deny_tip), null, null);
                         break;
                     case 519:
-                        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, R.string.error_network, 0);
+                        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, R.string.error_network, Toast.LENGTH_SHORT);
                         break;
                     case 1025:
                         activity.setLoadingProgress(message.arg1);
@@ -253,7 +254,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                                     activity.getString(R.string.btn_load_episode_page_retry),
                                     new RetryPageLoadListener(this, activity, pageIndex));
                         } else if(activity.getPageState() == 3) {
-                            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getResources().getString(R.string.error_load_episode_page_failed), 0);
+                            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getResources().getString(R.string.error_load_episode_page_failed), Toast.LENGTH_SHORT);
                         }
                         break;
                     case 1280:
@@ -298,7 +299,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                         activity.showBullet((ModelBullet)message.obj);
                         break;
                     case 1288:
-                        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getResources().getString(R.string.error_send_barrage_failed), 1);
+                        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getResources().getString(R.string.error_send_barrage_failed), Toast.LENGTH_LONG);
                         break;
                     case 1289:
                         if(!activity.isBarrageClosed()) {
@@ -358,10 +359,10 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
                         break;
                     case 1796:
                         activity.dismissMoreMenu();
-                        PromptUtil.Instance.showToast(R.drawable.icon_deal_success, R.string.toast_report_success, 0);
+                        PromptUtil.Instance.showToast(R.drawable.icon_deal_success, R.string.toast_report_success, Toast.LENGTH_SHORT);
                         break;
                     case 1797:
-                        PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, R.string.toast_operator_error, 0);
+                        PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, R.string.toast_operator_error, Toast.LENGTH_SHORT);
                         break;
                 }
             }

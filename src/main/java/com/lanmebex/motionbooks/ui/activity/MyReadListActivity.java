@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.webcommon.model.ModelApiError;
@@ -138,13 +139,13 @@ public class MyReadListActivity extends BaseSimpleFragmentActivity implements Vi
         @Override
         public void fail(ModelApiError result) {
             activity.isCleaning = false;
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, activity.getString(R.string.toast_operator_error), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, activity.getString(R.string.toast_operator_error), Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onNetworkUnavailable() {
             activity.isCleaning = false;
-            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getString(R.string.error_network), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, activity.getString(R.string.error_network), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -148,7 +148,7 @@ public class SignOnActivity extends BaseToolBarActivity implements GestureLayout
         // Without the WeChat app installed, only a warning toast is shown and no auth request is
         // sent.
         if(!weixinApi.isWXAppInstalled()){
-            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning,getString(R.string.toast_signon_weixin_error),0);
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning,getString(R.string.toast_signon_weixin_error),Toast.LENGTH_SHORT);
         }else{
             SendAuth.Req req = new SendAuth.Req();
             // Scope and state are read from app meta-data, not hard-coded.

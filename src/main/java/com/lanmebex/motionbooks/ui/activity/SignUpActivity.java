@@ -127,7 +127,7 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         // one.
         if(TextUtils.isEmpty(mobile)||!CommonUtils.Instance.isMobileNo(mobile)||!protocolCheck.isChecked()){
            //提示：验证警告
-            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning,getString(R.string.toast_signup_warnings),0);
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning,getString(R.string.toast_signup_warnings),Toast.LENGTH_SHORT);
         }else{
             // The mobile field is locked once step two starts, so the number cannot change after
             // it is submitted.

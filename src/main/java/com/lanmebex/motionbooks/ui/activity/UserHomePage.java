@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimple;
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelProfileSimpleWithFollowStatus;
@@ -558,7 +559,7 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
                 // 512: list loaded, 513: request failed, 519: network unavailable
                 switch (msg.what){
                     case 513:
-                        PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, "获取失败", 0);
+                        PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, "获取失败", Toast.LENGTH_SHORT);
                         break;
                     case 512:
                         // For 512 the callback must put an ArrayList in obj, the total count in
@@ -570,7 +571,7 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
                         }
                         break;
                     case 519:
-                        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, R.string.error_network, 0);
+                        PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, R.string.error_network, Toast.LENGTH_SHORT);
                         break;
                     default:
                         break;
@@ -671,12 +672,12 @@ public class UserHomePage extends BaseToolBarActivity implements AppBarLayout.On
         @Override
         public void success(Boolean result) {
             page.moreMenu.markReported();
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, page.getString(R.string.toast_report_success), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, page.getString(R.string.toast_report_success), Toast.LENGTH_SHORT);
         }
 
         @Override
         public void fail(ModelApiError result) {
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, page.getString(R.string.toast_report_fail), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, page.getString(R.string.toast_report_fail), Toast.LENGTH_SHORT);
         }
 
         @Override

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.ModelComment;
 import com.lanmebex.motionbooks.MotionBooksApplication;
@@ -207,7 +208,7 @@ public class CommentListFragment extends BaseRecycleListFragment implements View
 
         if (TextUtils.isEmpty(commentString)) {
             // The toast text says the comment content is empty.
-            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, "评论内容为空", 1);
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, "评论内容为空", Toast.LENGTH_LONG);
             return;
         }
 
@@ -296,7 +297,7 @@ public class CommentListFragment extends BaseRecycleListFragment implements View
                     ArticleTracker.trackComment(fragment.getEpisodeNo());
                     break;
                 case 1793:
-                    PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, fragment.getString(R.string.toast_comment_send_failed), 1);
+                    PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, fragment.getString(R.string.toast_comment_send_failed), Toast.LENGTH_LONG);
                     break;
                 case 518:
                     PromptUtil.Instance.showLoginConfirmDialog(fragment.getActivity(), fragment.getString(R.string.dialog_auth_deny_tip), null, null);

@@ -3,6 +3,7 @@ package com.lanmebex.motionbooks.ui.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.webcommon.model.ModelApiError;
@@ -181,12 +182,12 @@ public class MyNoticeListFragment extends BaseRecycleListFragment {
 
         @Override
         public void fail(ModelApiError result) {
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, MotionBooksApplication.appContext.getString(R.string.toast_operator_error), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, MotionBooksApplication.appContext.getString(R.string.toast_operator_error), Toast.LENGTH_SHORT);
         }
 
         @Override
         public void onNetworkUnavailable() {
-            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, MotionBooksApplication.appContext.getString(R.string.error_network), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_toast_warning, MotionBooksApplication.appContext.getString(R.string.error_network), Toast.LENGTH_SHORT);
         }
     }
 }

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelGenericArticleFull;
 import com.lanmebex.appservice.webservice.mobile.version01.model.interaction.ModelComment;
@@ -243,7 +244,7 @@ public class RelyArticleFragment extends BaseRecycleListFragment
         } else {
             if (!sending) {
                 if (TextUtils.isEmpty(message)) {
-                    PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, "评论内容为空", 1);
+                    PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, "评论内容为空", Toast.LENGTH_LONG);
                 } else {
                     commentEdit.clearFocus();
                     commentEdit.setText("");
@@ -322,7 +323,7 @@ public class RelyArticleFragment extends BaseRecycleListFragment
                         break;
                     // sending the comment failed
                     case 1793:
-                        PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, fragment.getString(R.string.toast_comment_send_failed), 1);
+                        PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, fragment.getString(R.string.toast_comment_send_failed), Toast.LENGTH_LONG);
                         break;
                     // not allowed to comment
                     case 518:

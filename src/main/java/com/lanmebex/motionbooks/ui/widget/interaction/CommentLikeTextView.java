@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanmebex.motionbooks.service.InteractionHandler;
 import com.lanmebex.motionbooks.service.observer.ArticleTracker;
@@ -138,7 +139,7 @@ public class CommentLikeTextView extends TextView implements View.OnClickListene
         @Override
         public void fail(ModelApiError result) {
             view.likeInProgress = false;
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), Toast.LENGTH_SHORT);
         }
 
         @Override

@@ -9,6 +9,7 @@ import android.content.ContextWrapper;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAccountSession;
 import com.lanmebex.motionbooks.MotionBooksApplication;
@@ -278,7 +279,7 @@ public class FocusButton extends Button implements View.OnClickListener {
         @Override
         public void fail(ModelApiError result) {
             view.refreshRelationStatus(view.relationStatus);
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), Toast.LENGTH_SHORT);
         }
 
         @Override

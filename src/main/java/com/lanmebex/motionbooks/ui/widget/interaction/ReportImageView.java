@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.lanmebex.motionbooks.MotionBooksApplication;
 import com.lanmebex.motionbooks.R;
@@ -91,7 +92,7 @@ public class ReportImageView extends ImageView implements View.OnClickListener {
         // Repeat reports are stopped locally from complained, which only setIsComplain changes
         // here, so no request is made.
         if (isComplained()) {
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, getContext().getString(R.string.toast_report_repeat), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, getContext().getString(R.string.toast_report_repeat), Toast.LENGTH_SHORT);
         } else {
             showReportDialog();
         }
@@ -142,12 +143,12 @@ public class ReportImageView extends ImageView implements View.OnClickListener {
         public void success(Boolean result) {
             view.setIsComplain(true);
             ArticleTracker.notifyChanged(ArticleTracker.TYPE_REPORT, view.commentNo, true);
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, view.getContext().getString(R.string.toast_report_success), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_success, view.getContext().getString(R.string.toast_report_success), Toast.LENGTH_SHORT);
         }
 
         @Override
         public void fail(ModelApiError result) {
-            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), 0);
+            PromptUtil.Instance.showToast(R.drawable.icon_deal_failed, view.getContext().getString(R.string.toast_operator_error), Toast.LENGTH_SHORT);
         }
 
         @Override
