@@ -322,7 +322,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
 
         adapter = new ArticlesEditAdapter(ArticlesEditActivity.this, recyclerView, cells);
         adapter.setListener(ArticlesEditActivity.this);
-        recyclerView.addItemDecoration(new ListDividerDecoration(1,
+        recyclerView.addItemDecoration(new ListDividerDecoration(ListDividerDecoration.VERTICAL,
                 getResources().getDrawable(R.drawable.shape_article_edit_recycle_list_divider_light)));
         recyclerView.setAdapter(adapter);
 

@@ -233,7 +233,7 @@ public class ArticleDetailsFragment extends BaseRecycleListFragment implements V
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new ListDividerDecoration(1, getResources().getDrawable(R.drawable.recycle_list_divider_l));
+        return new ListDividerDecoration(ListDividerDecoration.VERTICAL, getResources().getDrawable(R.drawable.recycle_list_divider_l));
     }
     
 

@@ -106,7 +106,7 @@ public class ArticleListFragment extends BaseRecycleListFragment {
     
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new ListDividerDecoration(1, getResources().getDrawable(R.drawable.recycle_list_divider_m));
+        return new ListDividerDecoration(ListDividerDecoration.VERTICAL, getResources().getDrawable(R.drawable.recycle_list_divider_m));
     }
     
     @Override

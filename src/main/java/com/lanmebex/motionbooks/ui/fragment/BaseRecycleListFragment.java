@@ -64,6 +64,6 @@ public abstract class BaseRecycleListFragment<ListAdapter extends BaseRecycleAda
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // A divider one unit thick using the small drawable. Subclasses override this to change
         // the drawable.
-        return new ListDividerDecoration(1, getResources().getDrawable(R.drawable.recycle_list_divider_s));
+        return new ListDividerDecoration(ListDividerDecoration.VERTICAL, getResources().getDrawable(R.drawable.recycle_list_divider_s));
     }
 }

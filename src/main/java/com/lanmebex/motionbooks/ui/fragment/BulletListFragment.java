@@ -86,7 +86,7 @@ public class BulletListFragment extends BaseRecycleListFragment {
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new ListDividerDecoration(1, getResources().getDrawable(R.drawable.recycle_list_divider_m));
+        return new ListDividerDecoration(ListDividerDecoration.VERTICAL, getResources().getDrawable(R.drawable.recycle_list_divider_m));
     }
 
     @Override
