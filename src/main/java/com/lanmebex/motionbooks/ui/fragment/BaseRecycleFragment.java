@@ -173,7 +173,7 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
     }
     
     protected void saveCacheAsync() {
-        TaskExecutor.execute(new ReloadCacheTask(this));
+        TaskExecutor.execute(new SaveCacheTask(this));
     }
     
     public int getExtraItemCount() {
@@ -538,12 +538,12 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
     }
 
     /** Saves a copy of the list shown, and stamps the cache time and page. */
-    static class ReloadCacheTask implements Runnable {
+    static class SaveCacheTask implements Runnable {
         private final BaseRecycleFragment fragment;
         private final ArrayList copy;
         private final int page;
 
-        ReloadCacheTask(BaseRecycleFragment fragment) {
+        SaveCacheTask(BaseRecycleFragment fragment) {
             this.fragment = fragment;
             this.copy = (fragment.adapter == null || fragment.adapter.getDataList() == null)
                     ? null : new ArrayList(fragment.adapter.getDataList());
