@@ -132,7 +132,7 @@ public class MyReadListActivity extends BaseSimpleFragmentActivity implements Vi
         public void success(Boolean result) {
             activity.isCleaning = false;
             if (result != null && result && activity.contentFragment != null) {
-                activity.contentFragment.clearAndReload();
+                activity.contentFragment.clearAndSaveCache();
             }
         }
 

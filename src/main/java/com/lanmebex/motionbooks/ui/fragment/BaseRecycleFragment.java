@@ -149,7 +149,7 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
     /**
      * Clears the list and saves the now-empty cache. No new request is made.
      */
-    public void clearAndReload() {
+    public void clearAndSaveCache() {
         adapter.clearData();
         saveCacheAsync();
     }

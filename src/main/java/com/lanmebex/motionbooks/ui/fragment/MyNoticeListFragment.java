@@ -176,7 +176,7 @@ public class MyNoticeListFragment extends BaseRecycleListFragment {
         @Override
         public void success(Boolean result) {
             if (result != null && result && fragment.adapter != null) {
-                fragment.clearAndReload();
+                fragment.clearAndSaveCache();
             }
         }
 
