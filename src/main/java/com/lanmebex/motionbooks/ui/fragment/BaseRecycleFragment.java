@@ -176,7 +176,7 @@ public abstract class BaseRecycleFragment<ListAdapter extends BaseRecycleAdapter
         TaskExecutor.execute(new SaveCacheTask(this));
     }
     
-    public int getExtraItemCount() {
+    public int getFirstCompletelyVisiblePosition() {
         return 0;
     }
 

@@ -55,7 +55,7 @@ public abstract class BaseRecycleGridFragment<ListAdapter extends BaseRecycleAda
     }
 
     @Override
-    public int getExtraItemCount() {
+    public int getFirstCompletelyVisiblePosition() {
         // Also overwrites firstVisiblePosition whenever it is queried. It is -1
         // (RecyclerView.NO_POSITION) when no item is fully visible.
         firstVisiblePosition = ((GridLayoutManager)layoutManager).findFirstCompletelyVisibleItemPosition();

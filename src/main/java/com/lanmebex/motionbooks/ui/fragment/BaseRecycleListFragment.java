@@ -54,7 +54,7 @@ public abstract class BaseRecycleListFragment<ListAdapter extends BaseRecycleAda
     }
 
     @Override
-    public int getExtraItemCount() {
+    public int getFirstCompletelyVisiblePosition() {
         // Also overwrites firstVisiblePosition as a side effect. It returns -1 when no item is
         // fully visible.
         firstVisiblePosition = ((LinearLayoutManager)layoutManager).findFirstCompletelyVisibleItemPosition();
