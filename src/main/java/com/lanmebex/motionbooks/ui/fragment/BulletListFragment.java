@@ -39,7 +39,7 @@ public class BulletListFragment extends BaseRecycleListFragment {
 
     @Override
     protected BaseRecycleAdapter createAdapter() {
-        return loadCachedData();
+        return createBulletAdapter();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class BulletListFragment extends BaseRecycleListFragment {
     /**
      * Builds a new empty adapter on each call.
      */
-    protected BulletListAdapter loadCachedData() {
+    protected BulletListAdapter createBulletAdapter() {
         BulletListAdapter ret = new BulletListAdapter(getActivity());
 
         return ret;

@@ -179,10 +179,10 @@ public class CommentListFragment extends BaseRecycleListFragment implements View
 
     @Override
     protected BaseRecycleAdapter createAdapter() {
-        return loadCachedData();
+        return createCommentAdapter();
     }
 
-    protected CommentListAdapter loadCachedData() {
+    protected CommentListAdapter createCommentAdapter() {
         CommentListAdapter ret = new CommentListAdapter(getActivity());
         ret.setReplyListener(this);
         return ret;
