@@ -92,8 +92,7 @@ public class ArticleListFragment extends BaseRecycleListFragment {
     }
     
     protected ArticleListAdapter buildAdapter() {
-        ArticleListAdapter articleAdapter = new ArticleListAdapter(getActivity());
-        return articleAdapter;
+        return new ArticleListAdapter(getActivity());
     }
     
     @Override

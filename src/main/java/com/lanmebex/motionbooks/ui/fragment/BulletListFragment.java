@@ -79,9 +79,7 @@ public class BulletListFragment extends BaseRecycleListFragment {
      * Builds a new empty adapter on each call.
      */
     protected BulletListAdapter createBulletAdapter() {
-        BulletListAdapter ret = new BulletListAdapter(getActivity());
-
-        return ret;
+        return new BulletListAdapter(getActivity());
     }
 
     @Override

@@ -183,9 +183,9 @@ public class CommentListFragment extends BaseRecycleListFragment implements View
     }
 
     protected CommentListAdapter createCommentAdapter() {
-        CommentListAdapter ret = new CommentListAdapter(getActivity());
-        ret.setReplyListener(this);
-        return ret;
+        CommentListAdapter commentAdapter = new CommentListAdapter(getActivity());
+        commentAdapter.setReplyListener(this);
+        return commentAdapter;
     }
 
     @Override

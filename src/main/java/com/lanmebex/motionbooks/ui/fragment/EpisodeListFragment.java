@@ -193,8 +193,7 @@ public class EpisodeListFragment extends BaseRecycleGridFragment {
     }
 
     protected RelateEpisodeAdapter newEpisodeAdapter() {
-        RelateEpisodeAdapter ret = new RelateEpisodeAdapter(getActivity());
-        return ret;
+        return new RelateEpisodeAdapter(getActivity());
     }
 
     @Override
