@@ -137,8 +137,7 @@ public enum  BitmapUtils {
         }
         // OPTIONS_RECYCLE_INPUT may recycle the passed bitmap, so callers must not use it
         // afterwards.
-        Bitmap target = ThumbnailUtils.extractThumbnail(bitmap, imgWidth, imgHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        return target;
+        return ThumbnailUtils.extractThumbnail(bitmap, imgWidth, imgHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
     }
 
     public String getFileExtensionsByMimeType(String mimeType) {

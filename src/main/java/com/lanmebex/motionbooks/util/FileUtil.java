@@ -271,8 +271,7 @@ public enum FileUtil {
     public Bitmap getBitmapFromPath(String path) {
         File file = new File(path);
         if (file.exists()) {
-            Bitmap bm = BitmapFactory.decodeFile(path);
-            return bm;
+            return BitmapFactory.decodeFile(path);
         } else {
             return null;
         }

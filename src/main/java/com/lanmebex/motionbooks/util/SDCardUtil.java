@@ -132,8 +132,7 @@ public enum SDCardUtil {
         dirPath.append("AudioFiles");
         dirPath.append(File.separator);
         dirPath.append(audioId);
-        File tempFile = new File(dirPath.toString());
-        return tempFile;
+        return new File(dirPath.toString());
     }
     /**
      * 获取上传路径
