@@ -32,8 +32,8 @@ public enum UploadFileHandler {
      * Result is not returned to anyone. Only a setting whose media type is "image" is cached;
      * other types and failures are dropped.
      */
-    public void getUploadSetting(ModelUploadSettingRequest p) {
-        MotionBooksRestClient.Instance.getUploadSetting(p, new Callback<ModelUploadSetting>() {
+    public void getUploadSetting(ModelUploadSettingRequest param) {
+        MotionBooksRestClient.Instance.getUploadSetting(param, new Callback<ModelUploadSetting>() {
             @Override
             public void success(ModelUploadSetting result) {
                 if (result.getMediaTypeCode().equals("image")) {
@@ -51,8 +51,8 @@ public enum UploadFileHandler {
      * Same caching as the one-argument form, but the caller also gets every result, image or not,
      * and every failure.
      */
-    public void getUploadSetting(ModelUploadSettingRequest p, final ObjectCallback<ModelUploadSetting> callback) {
-        MotionBooksRestClient.Instance.getUploadSetting(p, new Callback<ModelUploadSetting>() {
+    public void getUploadSetting(ModelUploadSettingRequest param, final ObjectCallback<ModelUploadSetting> callback) {
+        MotionBooksRestClient.Instance.getUploadSetting(param, new Callback<ModelUploadSetting>() {
             @Override
             public void success(ModelUploadSetting result) {
                 if (result.getMediaTypeCode().equals("image")) {

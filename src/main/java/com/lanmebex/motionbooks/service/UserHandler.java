@@ -56,9 +56,9 @@ public enum UserHandler {
         });
     }
 
-    public void modifyPassword(ModelPasswordModifyRequest p, final ModifyPasswordCallback callback) {
+    public void modifyPassword(ModelPasswordModifyRequest param, final ModifyPasswordCallback callback) {
 
-        MotionBooksRestClient.Instance.modifyPassword(p, new Callback<Boolean>() {
+        MotionBooksRestClient.Instance.modifyPassword(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
                 ModifyPasswordCallback.Result r = new ModifyPasswordCallback.Result();
@@ -82,8 +82,8 @@ public enum UserHandler {
 
     }
 
-    public void modifyUserInfo(ModelProfileModifyRequest p, final ModifyUserInfoCallback callback) {
-        MotionBooksRestClient.Instance.modifyUserInfo(p, new Callback<Boolean>() {
+    public void modifyUserInfo(ModelProfileModifyRequest param, final ModifyUserInfoCallback callback) {
+        MotionBooksRestClient.Instance.modifyUserInfo(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
                 ModifyUserInfoCallback.Result r = new ModifyUserInfoCallback.Result();
@@ -100,8 +100,8 @@ public enum UserHandler {
         });
     }
 
-    public void modifyHeadIcon(ModelSettingHeadIconRequest p, final ModifyHeadIconCallback callback) {
-        MotionBooksRestClient.Instance.modifyHeadIcon(p, new Callback<Boolean>() {
+    public void modifyHeadIcon(ModelSettingHeadIconRequest param, final ModifyHeadIconCallback callback) {
+        MotionBooksRestClient.Instance.modifyHeadIcon(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
                 ModifyHeadIconCallback.Result r = new ModifyHeadIconCallback.Result();
@@ -119,12 +119,12 @@ public enum UserHandler {
     }
 
     public void queryUserFollowList(int curPage, final ListCallback<ModelProfileSimpleWithFollowStatus> callback) {
-        ModelProfileTabListRequest p = new ModelProfileTabListRequest();
-        p.setCurPage(curPage);
+        ModelProfileTabListRequest param = new ModelProfileTabListRequest();
+        param.setCurPage(curPage);
         // Page size is fixed at 10 for the follow, topic and fan lists; only curPage is chosen by
         // the caller.
-        p.setPageSize(10);
-        MotionBooksRestClient.Instance.queryUserFollowList(p, new Callback<List<ModelProfileSimpleWithFollowStatus>>() {
+        param.setPageSize(10);
+        MotionBooksRestClient.Instance.queryUserFollowList(param, new Callback<List<ModelProfileSimpleWithFollowStatus>>() {
             @Override
             public void success(List<ModelProfileSimpleWithFollowStatus> result) {
                 callback.success(result);
@@ -138,10 +138,10 @@ public enum UserHandler {
     }
 
     public void queryUserFollowTopicList(int curPage, final ListCallback<ModelTopic> callback) {
-        ModelProfileTabListRequest p = new ModelProfileTabListRequest();
-        p.setCurPage(curPage);
-        p.setPageSize(10);
-        MotionBooksRestClient.Instance.queryUserFollowTopicList(p, new Callback<List<ModelTopic>>() {
+        ModelProfileTabListRequest param = new ModelProfileTabListRequest();
+        param.setCurPage(curPage);
+        param.setPageSize(10);
+        MotionBooksRestClient.Instance.queryUserFollowTopicList(param, new Callback<List<ModelTopic>>() {
             @Override
             public void success(List<ModelTopic> result) {
                 callback.success(result);
@@ -155,10 +155,10 @@ public enum UserHandler {
     }
 
     public void queryUserFanList(int curPage, final ListCallback<ModelProfileSimpleWithFollowStatus> callback) {
-        ModelProfileTabListRequest p = new ModelProfileTabListRequest();
-        p.setCurPage(curPage);
-        p.setPageSize(10);
-        MotionBooksRestClient.Instance.queryUserFanList(p, new Callback<List<ModelProfileSimpleWithFollowStatus>>() {
+        ModelProfileTabListRequest param = new ModelProfileTabListRequest();
+        param.setCurPage(curPage);
+        param.setPageSize(10);
+        MotionBooksRestClient.Instance.queryUserFanList(param, new Callback<List<ModelProfileSimpleWithFollowStatus>>() {
             @Override
             public void success(List<ModelProfileSimpleWithFollowStatus> result) {
                 callback.success(result);
@@ -179,11 +179,11 @@ public enum UserHandler {
      * @param callback 返回结果
      */
     public void followSet(String userId, final ObjectCallback<ModelRelationStatus> callback) {
-        ModelProfileFollowRequest p = new ModelProfileFollowRequest();
-        p.setUserNo(userId);
+        ModelProfileFollowRequest param = new ModelProfileFollowRequest();
+        param.setUserNo(userId);
         // Follow and cancel both return the relation status after the change, so callers can take
         // the new state from the response.
-        MotionBooksRestClient.Instance.followSet(p, new Callback<ModelRelationStatus>() {
+        MotionBooksRestClient.Instance.followSet(param, new Callback<ModelRelationStatus>() {
             @Override
             public void success(ModelRelationStatus result) {
                 callback.success(result);
@@ -203,9 +203,9 @@ public enum UserHandler {
      * @param callback 返回的结果
      */
     public void followCancel(String userId, final ObjectCallback<ModelRelationStatus> callback) {
-        ModelProfileFollowRequest p = new ModelProfileFollowRequest();
-        p.setUserNo(userId);
-        MotionBooksRestClient.Instance.followCancel(p, new Callback<ModelRelationStatus>() {
+        ModelProfileFollowRequest param = new ModelProfileFollowRequest();
+        param.setUserNo(userId);
+        MotionBooksRestClient.Instance.followCancel(param, new Callback<ModelRelationStatus>() {
             @Override
             public void success(ModelRelationStatus result) {
                 callback.success(result);
@@ -225,9 +225,9 @@ public enum UserHandler {
      * @param callback 返回结果
      */
     public void topicFollowSet(long topicId, final ObjectCallback<ModelRelationStatus> callback) {
-        ModelTopicFollowRequest p = new ModelTopicFollowRequest();
-        p.setTopicId(topicId);
-        MotionBooksRestClient.Instance.topicFollowSet(p, new Callback<ModelRelationStatus>() {
+        ModelTopicFollowRequest param = new ModelTopicFollowRequest();
+        param.setTopicId(topicId);
+        MotionBooksRestClient.Instance.topicFollowSet(param, new Callback<ModelRelationStatus>() {
             @Override
             public void success(ModelRelationStatus result) {
                 callback.success(result);
@@ -247,9 +247,9 @@ public enum UserHandler {
      * @param callback 返回的结果
      */
     public void topicFollowCancel(long topicId, final ObjectCallback<ModelRelationStatus> callback) {
-        ModelTopicFollowRequest p = new ModelTopicFollowRequest();
-        p.setTopicId(topicId);
-        MotionBooksRestClient.Instance.topicFollowCancel(p, new Callback<ModelRelationStatus>() {
+        ModelTopicFollowRequest param = new ModelTopicFollowRequest();
+        param.setTopicId(topicId);
+        MotionBooksRestClient.Instance.topicFollowCancel(param, new Callback<ModelRelationStatus>() {
             @Override
             public void success(ModelRelationStatus result) {
                 callback.success(result);
@@ -332,12 +332,12 @@ public enum UserHandler {
      * @param id 通知id
      */
     public void postNoticeRead(long id, final ObjectCallback<Boolean> callback) {
-        ModelNoticeReadRequest p = new ModelNoticeReadRequest();
+        ModelNoticeReadRequest param = new ModelNoticeReadRequest();
         // The request takes a set of ids; a single id is sent as a one-element set.
         Set<Long> ids = new HashSet<>();
         ids.add(id);
-        p.setNoticeIds(ids);
-        MotionBooksRestClient.Instance.postNoticeRead(p, new Callback<Boolean>() {
+        param.setNoticeIds(ids);
+        MotionBooksRestClient.Instance.postNoticeRead(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
                 callback.success(result);
@@ -358,11 +358,11 @@ public enum UserHandler {
     public void removeNotices(String code, final ObjectCallback<Boolean> callback) {
         // Reuses ModelNoticeReadRequest, filled with a type code instead of ids, so notices are
         // selected by type.
-        ModelNoticeReadRequest p = new ModelNoticeReadRequest();
+        ModelNoticeReadRequest param = new ModelNoticeReadRequest();
         Set<String> noticeTypeCodes = new HashSet<>();
         noticeTypeCodes.add(code);
-        p.setNoticeTypeCodes(noticeTypeCodes);
-        MotionBooksRestClient.Instance.removeNotice(p, new Callback<Boolean>() {
+        param.setNoticeTypeCodes(noticeTypeCodes);
+        MotionBooksRestClient.Instance.removeNotice(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
                 callback.success(result);
@@ -381,14 +381,14 @@ public enum UserHandler {
      * @param id 系统通知id
      */
     public void removeSystemMessage(long id, final ObjectCallback<Boolean> callback) {
-        ModelSystemMessageRemoveRequest p = new ModelSystemMessageRemoveRequest();
+        ModelSystemMessageRemoveRequest param = new ModelSystemMessageRemoveRequest();
         // For id 0 or below no message ids are set, and the request goes out without any.
         if (id > 0) {
             Set<Long> ids = new HashSet<>();
             ids.add(id);
-            p.setMessageIds(ids);
+            param.setMessageIds(ids);
         }
-        MotionBooksRestClient.Instance.removeSystemMessage(p, new Callback<Boolean>() {
+        MotionBooksRestClient.Instance.removeSystemMessage(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
                 callback.success(result);

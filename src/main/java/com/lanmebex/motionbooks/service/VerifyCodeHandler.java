@@ -25,10 +25,10 @@ public enum VerifyCodeHandler {
     }
 
     private void sendVerifyCode(String mobile, String type, final VerifyCodeCallback callback) {
-        ModelVerifyCodeSendRequest p = new ModelVerifyCodeSendRequest();
-        p.setAuthValue(mobile);
-        p.setCodeTypeCode(type);
-        MotionBooksRestClient.Instance.sendVerifyCode(p, new Callback<Void>() {
+        ModelVerifyCodeSendRequest param = new ModelVerifyCodeSendRequest();
+        param.setAuthValue(mobile);
+        param.setCodeTypeCode(type);
+        MotionBooksRestClient.Instance.sendVerifyCode(param, new Callback<Void>() {
             @Override
             public void success(Void result) {
                 // The success response carries no data, so the result is built here: always
