@@ -61,16 +61,16 @@ public enum UserHandler {
         MotionBooksRestClient.Instance.modifyPassword(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
-                ModifyPasswordCallback.Result r = new ModifyPasswordCallback.Result();
+                ModifyPasswordCallback.Result modifyResult = new ModifyPasswordCallback.Result();
                 // An accepted change carries an empty message, a refused one carries
                 // defaultMessage.
                 if (result) {
-                    r.setSuccess(result, "");
+                    modifyResult.setSuccess(result, "");
                 } else {
-                    r.setSuccess(result, defaultMessage);
+                    modifyResult.setSuccess(result, defaultMessage);
                 }
 
-                callback.success(r);
+                callback.success(modifyResult);
             }
 
             @Override
@@ -86,11 +86,11 @@ public enum UserHandler {
         MotionBooksRestClient.Instance.modifyUserInfo(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
-                ModifyUserInfoCallback.Result r = new ModifyUserInfoCallback.Result();
+                ModifyUserInfoCallback.Result modifyResult = new ModifyUserInfoCallback.Result();
                 // Here defaultMessage is attached whether result is true or false, so callers must
                 // read the flag, not the message.
-                r.setSuccess(result, defaultMessage);
-                callback.success(r);
+                modifyResult.setSuccess(result, defaultMessage);
+                callback.success(modifyResult);
             }
 
             @Override
@@ -104,10 +104,10 @@ public enum UserHandler {
         MotionBooksRestClient.Instance.modifyHeadIcon(param, new Callback<Boolean>() {
             @Override
             public void success(Boolean result) {
-                ModifyHeadIconCallback.Result r = new ModifyHeadIconCallback.Result();
+                ModifyHeadIconCallback.Result modifyResult = new ModifyHeadIconCallback.Result();
                 // As in modifyUserInfo, the message is set regardless of result.
-                r.setSuccess(result, defaultMessage);
-                callback.success(r);
+                modifyResult.setSuccess(result, defaultMessage);
+                callback.success(modifyResult);
             }
 
             @Override
@@ -293,9 +293,9 @@ public enum UserHandler {
             @Override
             public void success(List<ModelSystemMessageListItem> result) {
 
-                NoticeListCallback.ListResult<ModelSystemMessageListItem> r = new NoticeListCallback.ListResult<ModelSystemMessageListItem>();
-                r.setResult(result);
-                callback.success(r);
+                NoticeListCallback.ListResult<ModelSystemMessageListItem> listResult = new NoticeListCallback.ListResult<ModelSystemMessageListItem>();
+                listResult.setResult(result);
+                callback.success(listResult);
             }
 
             @Override
@@ -313,9 +313,9 @@ public enum UserHandler {
             @Override
             public void success(List<ModelNoticeListItem> result) {
 
-                NoticeListCallback.ListResult<ModelNoticeListItem> r = new NoticeListCallback.ListResult<ModelNoticeListItem>();
-                r.setResult(result);
-                callback.success(r);
+                NoticeListCallback.ListResult<ModelNoticeListItem> listResult = new NoticeListCallback.ListResult<ModelNoticeListItem>();
+                listResult.setResult(result);
+                callback.success(listResult);
             }
 
             @Override
