@@ -41,12 +41,12 @@ public class AudioListAdapter extends BaseRecycleAdapter<Audio> {
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final Audio audio = getDataItem(position);
-        AudioHolder h = (AudioHolder) holder;
-        h.titleView.setText(audio.getTitle());
-        h.artistView.setText(audio.getArtist());
-        h.checkBox.setOnCheckedChangeListener(null);
-        h.checkBox.setChecked(selected.contains(audio));
-        h.checkBox.setOnClickListener(new View.OnClickListener() {
+        AudioHolder audioHolder = (AudioHolder) holder;
+        audioHolder.titleView.setText(audio.getTitle());
+        audioHolder.artistView.setText(audio.getArtist());
+        audioHolder.checkBox.setOnCheckedChangeListener(null);
+        audioHolder.checkBox.setChecked(selected.contains(audio));
+        audioHolder.checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (((CheckBox) v).isChecked()) {
@@ -56,7 +56,7 @@ public class AudioListAdapter extends BaseRecycleAdapter<Audio> {
                 }
             }
         });
-        h.itemView.setOnClickListener(new View.OnClickListener() {
+        audioHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 play(audio);

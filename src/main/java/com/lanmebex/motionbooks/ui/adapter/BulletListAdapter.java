@@ -29,15 +29,15 @@ public class BulletListAdapter extends BaseRecycleAdapter<ModelBullet> {
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         ModelBullet bullet = getDataItem(position);
-        BulletHolder h = (BulletHolder) holder;
-        h.contentView.setText(bullet.getBodyText());
+        BulletHolder bulletHolder = (BulletHolder) holder;
+        bulletHolder.contentView.setText(bullet.getBodyText());
         ModelGenericImage headIcon = bullet.getAuthor() != null && bullet.getAuthor().getProfile() != null
                 ? bullet.getAuthor().getProfile().getHeadIcon() : null;
         if (headIcon != null) {
             ImageLoaderHandler.Instance.displayImage(String.format("%s?imageView2/1/w/85/h/85", headIcon.getOrigin()),
-                    h.avatarView, ImageLoaderHandler.Instance.getOptions());
+                    bulletHolder.avatarView, ImageLoaderHandler.Instance.getOptions());
         } else {
-            h.avatarView.setImageResource(R.drawable.default_head);
+            bulletHolder.avatarView.setImageResource(R.drawable.default_head);
         }
     }
 

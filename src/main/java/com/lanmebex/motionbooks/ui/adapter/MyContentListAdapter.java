@@ -35,15 +35,15 @@ abstract class MyContentListAdapter<T extends ModelIArticleListItem> extends Bas
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         T item = getDataItem(position);
-        ItemHolder h = (ItemHolder) holder;
-        h.titleView.setText(item.getTitle());
-        h.subtitleView.setText(subtitle(item));
-        h.statusView.setText(CommonUtils.Instance.getValidStatusText(item.getValidStatus()));
-        h.statusView.setTextColor(context.getResources().getColor(CommonUtils.Instance.getValidStatusTextColor(item.getValidStatus())));
-        h.statusView.setBackgroundResource(CommonUtils.Instance.getValidStatusBackground(item.getValidStatus()));
+        ItemHolder itemHolder = (ItemHolder) holder;
+        itemHolder.titleView.setText(item.getTitle());
+        itemHolder.subtitleView.setText(subtitle(item));
+        itemHolder.statusView.setText(CommonUtils.Instance.getValidStatusText(item.getValidStatus()));
+        itemHolder.statusView.setTextColor(context.getResources().getColor(CommonUtils.Instance.getValidStatusTextColor(item.getValidStatus())));
+        itemHolder.statusView.setBackgroundResource(CommonUtils.Instance.getValidStatusBackground(item.getValidStatus()));
         List<ModelGenericImage> covers = item.getCovers();
         String cover = covers != null && !covers.isEmpty() ? covers.get(0).getOrigin() : null;
-        ImageLoaderHandler.Instance.displayImage(cover, h.coverView, ImageLoaderHandler.Instance.getOptions());
+        ImageLoaderHandler.Instance.displayImage(cover, itemHolder.coverView, ImageLoaderHandler.Instance.getOptions());
     }
 
     static class ItemHolder extends RecyclerView.ViewHolder {

@@ -37,14 +37,14 @@ public class NoticeListAdapter extends BaseRecycleAdapter<Object> {
     @Override
     protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         Object item = getDataItem(position);
-        NoticeHolder h = (NoticeHolder) holder;
-        h.itemView.setOnClickListener(null);
+        NoticeHolder noticeHolder = (NoticeHolder) holder;
+        noticeHolder.itemView.setOnClickListener(null);
         if (item instanceof ModelSystemMessageListItem) {
             final ModelSystemMessageListItem notice = (ModelSystemMessageListItem) item;
-            h.titleView.setText(notice.getTitle());
-            h.subtitleView.setText(notice.getBodyText());
-            h.coverView.setVisibility(View.GONE);
-            h.itemView.setOnClickListener(new View.OnClickListener() {
+            noticeHolder.titleView.setText(notice.getTitle());
+            noticeHolder.subtitleView.setText(notice.getBodyText());
+            noticeHolder.coverView.setVisibility(View.GONE);
+            noticeHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(v.getContext(), NoticeDetailActivity.class);
@@ -54,12 +54,12 @@ public class NoticeListAdapter extends BaseRecycleAdapter<Object> {
             });
         } else if (item instanceof ModelNoticeListItem) {
             ModelNoticeListItem notice = (ModelNoticeListItem) item;
-            h.titleView.setText(notice.getTitle());
-            h.subtitleView.setText(notice.getNoticeDesc());
+            noticeHolder.titleView.setText(notice.getTitle());
+            noticeHolder.subtitleView.setText(notice.getNoticeDesc());
             List<ModelGenericImage> covers = notice.getCovers();
             String cover = covers != null && !covers.isEmpty() ? covers.get(0).getOrigin() : null;
-            h.coverView.setVisibility(cover != null ? View.VISIBLE : View.GONE);
-            ImageLoaderHandler.Instance.displayImage(cover, h.coverView, ImageLoaderHandler.Instance.getOptions());
+            noticeHolder.coverView.setVisibility(cover != null ? View.VISIBLE : View.GONE);
+            ImageLoaderHandler.Instance.displayImage(cover, noticeHolder.coverView, ImageLoaderHandler.Instance.getOptions());
         }
     }
 
