@@ -956,28 +956,28 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
     public void onItemClick(ArticleEditViewHolder holder, int position) {
 
         for (int i = 0; i < adapter.getItemCount(); i++) {
-            ArticleEditViewHolder h =
+            ArticleEditViewHolder rowHolder =
                     ((ArticleEditViewHolder) recyclerView.findViewHolderForAdapterPosition(i));
-            if (h != null) {
-                if (h.getAdapterPosition() == position) {
-                    if (h.isEditing()) {
+            if (rowHolder != null) {
+                if (rowHolder.getAdapterPosition() == position) {
+                    if (rowHolder.isEditing()) {
                         appendMode = true;
-                        h.setEditing(false);
-                        h.itemView.findViewById(R.id.layerEditOperation).setVisibility(View.GONE);
-                        h.itemView.findViewById(R.id.rootViewGroup)
+                        rowHolder.setEditing(false);
+                        rowHolder.itemView.findViewById(R.id.layerEditOperation).setVisibility(View.GONE);
+                        rowHolder.itemView.findViewById(R.id.rootViewGroup)
                                 .setBackgroundResource(R.color.transparent);
                     } else {
                         selectedPosition = position;
                         appendMode = false;
-                        h.setEditing(true);
-                        h.itemView.findViewById(R.id.layerEditOperation).setVisibility(View.VISIBLE);
-                        h.itemView.findViewById(R.id.rootViewGroup)
+                        rowHolder.setEditing(true);
+                        rowHolder.itemView.findViewById(R.id.layerEditOperation).setVisibility(View.VISIBLE);
+                        rowHolder.itemView.findViewById(R.id.rootViewGroup)
                                 .setBackgroundResource(R.drawable.shape_border__edit_article);
                     }
                 } else {
-                    h.setEditing(false);
-                    h.itemView.findViewById(R.id.layerEditOperation).setVisibility(View.GONE);
-                    h.itemView.findViewById(R.id.rootViewGroup).setBackgroundResource(R.color.transparent);
+                    rowHolder.setEditing(false);
+                    rowHolder.itemView.findViewById(R.id.layerEditOperation).setVisibility(View.GONE);
+                    rowHolder.itemView.findViewById(R.id.rootViewGroup).setBackgroundResource(R.color.transparent);
                 }
             }
         }
@@ -1063,10 +1063,10 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
             idIterator = fileIds.iterator();
         }
         for (int i = 0; i < cells.size(); i++) {
-            ModelCell o = cells.get(i);
-            if (o instanceof ModelImage) {
+            ModelCell cell = cells.get(i);
+            if (cell instanceof ModelImage) {
 
-                ModelImage image = (ModelImage) o;
+                ModelImage image = (ModelImage) cell;
                 String pathPrefix = UploadFilePreference.Instance.getImageUploadSetting()
                         .getViewUrlPrefix();
                 if (idIterator != null && isLocalFile(image.getFileId()) && idIterator.hasNext()) {
@@ -1074,8 +1074,8 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                     image.setFileId(uploadedId);
                     image.setSrc(pathPrefix + uploadedId);
                 }
-            } else if (o instanceof ModelAudio) {
-                ModelAudio audio = (ModelAudio) o;
+            } else if (cell instanceof ModelAudio) {
+                ModelAudio audio = (ModelAudio) cell;
                 String pathPrefix = UploadFilePreference.Instance.getImageUploadSetting()
                         .getViewUrlPrefix();
                 if (idIterator != null && isLocalFile(audio.getFileId()) && idIterator.hasNext()) {
