@@ -6,7 +6,7 @@ public enum NetworkState {
     /**
      * Null and NET_UNKNOWN both map to "unknown", so this never throws.
      */
-    public static String getNetworkStateCode(NetworkState t) {
-        return t == NET_2G ? "2g" : t == NET_3G ? "3g" : t == NET_4G ? "4g" : t == NET_WIFI ? "wifi" : t == NET_OFF ? "off" : "unknown";
+    public static String getNetworkStateCode(NetworkState state) {
+        return state == NET_2G ? "2g" : state == NET_3G ? "3g" : state == NET_4G ? "4g" : state == NET_WIFI ? "wifi" : state == NET_OFF ? "off" : "unknown";
     }
 }

@@ -78,8 +78,8 @@ public enum ApplicationUtil {
      * text.
      */
     public String getAppMetaData(String key) {
-        Object o = applicationInfo.metaData.get(key);
-        return o == null ? null : String.valueOf(o);
+        Object value = applicationInfo.metaData.get(key);
+        return value == null ? null : String.valueOf(value);
     }
 
     private Stack<Activity> activityStack;

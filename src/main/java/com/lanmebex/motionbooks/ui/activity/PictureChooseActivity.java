@@ -254,8 +254,7 @@ public class PictureChooseActivity extends BaseToolBarActivity implements View.O
         if (TextUtils.isEmpty(pageTitle)) {
             // The second argument is the remaining count, not the maximum. For example, a max of 9
             // with 2 picked gives 2 and 7.
-            String t = String.format(titleFormat, new Object[]{pickCount, maxPickSize - pickCount});
-            titleView.setText(t);
+            titleView.setText(String.format(titleFormat, new Object[]{pickCount, maxPickSize - pickCount}));
         }
         if(pickCount <= 0) {
             doneItem.setEnabled(false);

@@ -252,7 +252,7 @@ public class CommentListFragment extends BaseRecycleListFragment implements View
     }
 
     @Override
-    public void onInputChanged(String c) {
+    public void onInputChanged(String text) {
     }
 
     @Override

@@ -128,11 +128,11 @@ public class TextInputFragment extends DialogFragment
         // 50dp height becomes 150px, with the width equal to the screen width.
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        WindowManager.LayoutParams p = getDialog().getWindow().getAttributes();// 获取对话框当前的参数值
-        p.width = dm.widthPixels;
-        p.height = ScreenUtil.Instance.dip2px(50.0F);
-        p.gravity = Gravity.BOTTOM;
-        getDialog().getWindow().setAttributes(p);//设置生效
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();// 获取对话框当前的参数值
+        params.width = dm.widthPixels;
+        params.height = ScreenUtil.Instance.dip2px(50.0F);
+        params.gravity = Gravity.BOTTOM;
+        getDialog().getWindow().setAttributes(params);//设置生效
     }
 
     @Override
