@@ -576,8 +576,8 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                                 }
 
                                 @Override
-                                protected void onPostExecute(Boolean flag) {
-                                    if (flag) {
+                                protected void onPostExecute(Boolean fileExists) {
+                                    if (fileExists) {
                                         // Reads the holder's position after the check, so a cell
                                         // moved meanwhile is still the one updated.
                                         ModelImage image = (ModelImage) adapter.getCells().get(holder.getAdapterPosition());
@@ -1098,8 +1098,8 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
      * 发表文章
      */
     private void submitArticle() {
-        String temp = titleEdit.getText().toString();
-        ContentHandler.Instance.createArticleTopic(topicId, parentArticleNo, topicFilterValue, temp, bodyJson,
+        String articleTitle = titleEdit.getText().toString();
+        ContentHandler.Instance.createArticleTopic(topicId, parentArticleNo, topicFilterValue, articleTitle, bodyJson,
                 new ArticlePostCallback(this));
     }
 
@@ -1158,7 +1158,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         // Back asks for confirmation and, if confirmed, deletes local edit files before closing.
         // While the upload mask is visible, back is consumed and does nothing.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -1177,9 +1177,9 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
             }
 
         } else {
-            flag = super.onKeyUp(keyCode, event);
+            handled = super.onKeyUp(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**

@@ -72,8 +72,8 @@ public abstract class BaseSimpleFragmentActivity<Fragment extends BaseRecycleFra
 
     }
 
-    protected void setGestureEnabled(boolean flag) {
-        gestureLayout.setEnabled(flag);
+    protected void setGestureEnabled(boolean enabled) {
+        gestureLayout.setEnabled(enabled);
     }
 
     /**
