@@ -28,7 +28,7 @@ public final class PlayerEventHandler {
 
         void onPlayerStateChanged(CmdPlayState playState);
 
-        void isPageReady(CmdIsPageReady pageReady);
+        void onPlayerIsPageReadyCmd(CmdIsPageReady pageReady);
     }
 
     private static final List<PlayerEventListener> listeners = new CopyOnWriteArrayList<>();
@@ -62,7 +62,7 @@ public final class PlayerEventHandler {
             } else if ("play_state".equals(method)) {
                 listener.onPlayerStateChanged(binder.fromJson(json, CmdPlayState.class));
             } else if ("is_page_ready".equals(method)) {
-                listener.isPageReady(binder.fromJson(json, CmdIsPageReady.class));
+                listener.onPlayerIsPageReadyCmd(binder.fromJson(json, CmdIsPageReady.class));
             } else if (message.containsKey("code")) {
                 listener.onPlayerResponse(binder.fromJson(json, ResponsePlayer.class));
             }

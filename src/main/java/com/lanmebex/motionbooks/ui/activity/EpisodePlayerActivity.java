@@ -1901,7 +1901,7 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
      * Other episodes and pages past the total are ignored.
      */
     @Override
-    public void isPageReady(CmdIsPageReady pageReady) {
+    public void onPlayerIsPageReadyCmd(CmdIsPageReady pageReady) {
         if(this.isCurrentEpisode(pageReady.getParam().getEp()) && pageReady.getParam().getPage() <= pageReady.getParam().getTotalPages()) {
             int testPage = pageReady.getParam().getPage();
             if(this.pageLoader.isPageCached(testPage)) {
