@@ -1209,8 +1209,8 @@ public class EpisodePlayerActivity extends BaseToolBarActivity implements View.O
      * either way. epPaused is cleared before the player confirms.
      */
     private void playPage(int pageIndex) {
-        int ret = this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
-        if(ret == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+        int focusResult = this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        if(focusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             Log.d(TAG, "onAudioFocusChange success");
         } else {
             Log.d(TAG, "onAudioFocusChange failed");
