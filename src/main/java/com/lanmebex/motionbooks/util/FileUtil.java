@@ -107,14 +107,14 @@ public enum FileUtil {
      *
      * @return long
      */
-    public long getFileSize(File f) {
+    public long getFolderSize(File f) {
         long size = 0;
         // f must be a directory, because listFiles returns null for a plain file or an unreadable
         // path.
         File flist[] = f.listFiles();
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
-                size = size + getFileSize(flist[i]);
+                size = size + getFolderSize(flist[i]);
             } else {
                 size = size + getSingleFileSizes(flist[i]);
             }
