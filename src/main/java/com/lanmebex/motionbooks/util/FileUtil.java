@@ -253,7 +253,7 @@ public enum FileUtil {
      * Returns null when there is no disk cache, the url is not cached, or the cached file no
      * longer exists.
      */
-    public Bitmap getCacheFile(String url) {
+    public Bitmap getCachedBitmap(String url) {
         DiskCache cache = ImageLoader.getInstance().getDiskCache();
         String filePath = null;
         if (cache != null) {
