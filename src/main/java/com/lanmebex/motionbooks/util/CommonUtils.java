@@ -91,7 +91,7 @@ public enum CommonUtils {
 		return length;
 	}
 	
-	public boolean matcher(String regex, String value){
+	public boolean matches(String regex, String value){
 		Pattern pattern = Pattern.compile(regex);
 		return pattern.matcher(value).matches();
 	}

@@ -228,7 +228,7 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
         // The pattern allows word characters, hyphens, CJK ideographs and full-width Latin
         // letters, and at least one character.
         String pattern="^[\\w\\-Z0-9-\u4e00-\u9fa5\uff21-\uff3a\uff41-\uff5a]+$";//昵称由字母、数字、下划线、连字符、中文及全角字母构成
-        boolean isValid=CommonUtils.Instance.matcher(pattern,nickname);
+        boolean isValid=CommonUtils.Instance.matches(pattern,nickname);
         if(isValid){
             // The length is measured by getStrLength and must be 4 to 20 inclusive: 3 is rejected,
             // 20 is accepted, 21 is rejected.
