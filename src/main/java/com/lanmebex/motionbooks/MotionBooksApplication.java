@@ -58,7 +58,7 @@ public class MotionBooksApplication extends Application implements NetworkStateR
     public static String secretKey;
     public static byte[]  keyBytes;
     public static String extraOne;
-    public static String extraTwo;
+    public static String cameraPhotoName;
     public static List<ModelFaq> faqs;
     public static List<ModelCategory> categories;
     public static Long userId;

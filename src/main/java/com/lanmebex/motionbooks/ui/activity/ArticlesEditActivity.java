@@ -597,7 +597,7 @@ public class ArticlesEditActivity extends BaseToolBarActivity implements View.On
                         try {
                             // The captured file is looked up in cameraDir. Any failure is logged
                             // and no cell is added.
-                            Uri targetUri = Uri.fromFile(new File(cameraDir, MotionBooksApplication.extraTwo));
+                            Uri targetUri = Uri.fromFile(new File(cameraDir, MotionBooksApplication.cameraPhotoName));
                             handleCapturedImage(targetUri);
                         } catch (Exception e) {
                             e.printStackTrace();

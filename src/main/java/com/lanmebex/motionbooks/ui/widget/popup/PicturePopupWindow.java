@@ -19,7 +19,7 @@ import java.util.UUID;
 
 /**
  * Bottom menu of the article editor: take a photo (request 259, saved in cameraDir under the name
- * kept in MotionBooksApplication.extraTwo), pick up to maxPickSize from the album (request 260),
+ * kept in MotionBooksApplication.cameraPhotoName), pick up to maxPickSize from the album (request 260),
  * or cancel.
  */
 public class PicturePopupWindow extends PopupWindow implements View.OnClickListener {
@@ -50,9 +50,9 @@ public class PicturePopupWindow extends PopupWindow implements View.OnClickListe
                 if (!dir.exists()) {
                     dir.mkdirs();
                 }
-                MotionBooksApplication.extraTwo = UUID.randomUUID().toString() + ".jpg";
+                MotionBooksApplication.cameraPhotoName = UUID.randomUUID().toString() + ".jpg";
                 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, MotionBooksApplication.extraTwo)));
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(dir, MotionBooksApplication.cameraPhotoName)));
                 activity.startActivityForResult(camera, 259);
                 break;
             case R.id.tvPickPhoto:
