@@ -56,8 +56,8 @@ public class MotionBooksApplication extends Application implements NetworkStateR
     public static ModelTemplateConfigs templateConfigs;
     public static String sessionKey;
     public static String secretKey;
-    public static byte[]  keyBytes;
-    public static String extraOne;
+    public static byte[]  transitionCoverBytes;
+    public static String transitionCoverUrl;
     public static String cameraPhotoName;
     public static List<ModelFaq> faqs;
     public static List<ModelCategory> categories;

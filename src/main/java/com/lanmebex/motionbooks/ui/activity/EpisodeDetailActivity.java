@@ -152,13 +152,13 @@ public class EpisodeDetailActivity extends BaseToolBarActivity implements View.O
             // left cover bytes in MotionBooksApplication, the cover is shown from those bytes at
             // once. The network fetch then waits for the transition to end.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                    && fromTransition && MotionBooksApplication.keyBytes != null && MotionBooksApplication.keyBytes.length > 0) {
-                Bitmap bm = BitmapFactory.decodeByteArray(MotionBooksApplication.keyBytes, 0, MotionBooksApplication.keyBytes.length);
-                coverUrl = MotionBooksApplication.extraOne;
+                    && fromTransition && MotionBooksApplication.transitionCoverBytes != null && MotionBooksApplication.transitionCoverBytes.length > 0) {
+                Bitmap bm = BitmapFactory.decodeByteArray(MotionBooksApplication.transitionCoverBytes, 0, MotionBooksApplication.transitionCoverBytes.length);
+                coverUrl = MotionBooksApplication.transitionCoverUrl;
                 coverImage.setImageBitmap(bm);
                 // The bytes are cleared once used so that a later non-transition open does not
                 // reuse a stale bitmap.
-                MotionBooksApplication.keyBytes = null;
+                MotionBooksApplication.transitionCoverBytes = null;
                 ViewCompat.setTransitionName(coverImage, "cover");
                 // Here loadEpisode runs from onTransitionEnd, not now. Starting the fetch during
                 // the enter animation would rebind the views and change the cover while it is
