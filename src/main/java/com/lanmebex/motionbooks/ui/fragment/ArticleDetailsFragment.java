@@ -15,7 +15,7 @@ import com.lanmebex.appservice.webservice.mobile.version01.model.content.ModelTo
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.service.ContentHandler;
 import com.lanmebex.motionbooks.ui.activity.ArticlesEditActivity;
-import com.lanmebex.motionbooks.ui.adapter.ArticleDetailAdapter2;
+import com.lanmebex.motionbooks.ui.adapter.ArticleReplyAdapter;
 import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.motionbooks.ui.widget.CircleImageView;
 import com.lanmebex.ui.decoration.ListDividerDecoration;
@@ -161,8 +161,8 @@ public class ArticleDetailsFragment extends BaseRecycleListFragment implements V
      * The base class calls this through createAdapter after it has assigned recyclerView. The
      * header is inflated against recyclerView for its layout params but is not attached to it.
      */
-    protected ArticleDetailAdapter2 buildAdapter() {
-        ArticleDetailAdapter2 articleAdapter = new ArticleDetailAdapter2(this.getContext());
+    protected ArticleReplyAdapter buildAdapter() {
+        ArticleReplyAdapter articleAdapter = new ArticleReplyAdapter(this.getContext());
         View headView = LayoutInflater.from(getActivity()).inflate(R.layout.item_article_detail_original, recyclerView, false);
         articleAdapter.setHeaderView(headView);
         articleAdapter.setArticle(article);

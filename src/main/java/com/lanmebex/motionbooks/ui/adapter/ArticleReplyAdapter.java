@@ -20,12 +20,12 @@ import com.lanmebex.motionbooks.util.TimeFormatUtil;
  * One article (the header) followed by its replies, each with the comments it came with. Tapping
  * a reply opens it with all its comments.
  */
-public class ArticleDetailAdapter2 extends BaseRecycleAdapter<ModelGenericArticleListItem> {
+public class ArticleReplyAdapter extends BaseRecycleAdapter<ModelGenericArticleListItem> {
 
     private ModelGenericArticleFull article;
     private RenderBodyTextUtil bodyTextUtil;
 
-    public ArticleDetailAdapter2(Context context) {
+    public ArticleReplyAdapter(Context context) {
         super(context);
     }
 
