@@ -554,15 +554,15 @@ public enum FileUtil {
      */
     public interface UnzipListener {
 
-        void onStart(String s);
+        void onStart(String parameterObject);
 
-        void onProgress(String s, int progress);
+        void onProgress(String parameterObject, int progress);
 
-        void onSuccess(String s);
+        void onSuccess(String parameterObject);
 
-        void onError(String s);
+        void onError(String parameterObject);
 
-        boolean shouldExtract(String s);
+        boolean shouldExtract(String fileName);
     }
 
     /**
