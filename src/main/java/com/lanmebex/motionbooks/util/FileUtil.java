@@ -76,16 +76,16 @@ public enum FileUtil {
     /**
      * 取得文件大小
      */
-    public long getSingleFileSizes(File f) {
+    public long getSingleFileSizes(File file) {
         // Returns 0 when the file is missing or opening it fails, so 0 does not prove the file is
         // empty.
         long size = 0;
         FileInputStream fis = null;
         try {
-            if (!f.exists()) {
+            if (!file.exists()) {
                 System.out.println("file is not exists!");
             } else {
-                fis = new FileInputStream(f);
+                fis = new FileInputStream(file);
                 size = fis.available();
             }
         } catch (IOException e) {
@@ -107,11 +107,11 @@ public enum FileUtil {
      *
      * @return long
      */
-    public long getFolderSize(File f) {
+    public long getFolderSize(File folder) {
         long size = 0;
-        // f must be a directory, because listFiles returns null for a plain file or an unreadable
+        // It must be a directory, because listFiles returns null for a plain file or an unreadable
         // path.
-        File flist[] = f.listFiles();
+        File flist[] = folder.listFiles();
         for (int i = 0; i < flist.length; i++) {
             if (flist[i].isDirectory()) {
                 size = size + getFolderSize(flist[i]);
