@@ -51,12 +51,12 @@ public enum SettingPreference {
 
 
 
-    public void setNetNotification(boolean off) {
+    public void setNetNotification(boolean enabled) {
 
         SharedPreferences sp = context.getSharedPreferences("EPPreferences", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean("netNotifications", off);
+        editor.putBoolean("netNotifications", enabled);
 
         editor.apply();
     }
