@@ -77,7 +77,7 @@ public enum AudioUtil {
     /**
      * True while a player exists, including while paused; false only after stopCurrentAudio.
      */
-    public boolean isPlaying() {
+    public boolean hasCurrentAudio() {
         return mediaPlayer != null;
     }
 

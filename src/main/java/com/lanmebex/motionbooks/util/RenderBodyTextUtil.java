@@ -172,7 +172,7 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
      * Stops playback and resets the play icon only while audio is actually playing.
      */
     public void onPause() {
-        if (currentAudio != null && AudioUtil.Instance.isPlaying()) {
+        if (currentAudio != null && AudioUtil.Instance.hasCurrentAudio()) {
             AudioUtil.Instance.stopCurrentAudio();
             if (playAnimation != null) {
                 playAnimation.stop();
@@ -185,7 +185,7 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
      * Stops playback only. No views are touched.
      */
     public void onDestroy() {
-        if (currentAudio != null && AudioUtil.Instance.isPlaying()) {
+        if (currentAudio != null && AudioUtil.Instance.hasCurrentAudio()) {
             AudioUtil.Instance.stopCurrentAudio();
         }
     }
@@ -213,7 +213,7 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
 
         @Override
         public void onClick(android.view.View v) {
-            boolean samePlaying = util.lastAudio == audio && AudioUtil.Instance.isPlaying();
+            boolean samePlaying = util.lastAudio == audio && AudioUtil.Instance.hasCurrentAudio();
             if (util.playAnimation != null) {
                 util.playAnimation.stop();
                 util.playIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);

@@ -169,7 +169,7 @@ public class ArticlesEditAdapter extends RecyclerView.Adapter {
             }
 
             // stop any playing audio and reset its icon before moving
-            if(AudioUtil.Instance.isPlaying()){
+            if(AudioUtil.Instance.hasCurrentAudio()){
                 // playingPosition was recorded before this move, so the lookup uses the row's
                 // index from before the swap.
                 SelectableViewHolder holder = playingPosition == -1 ? null : (SelectableViewHolder) recyclerView.findViewHolderForAdapterPosition(playingPosition);
@@ -476,7 +476,7 @@ public class ArticlesEditAdapter extends RecyclerView.Adapter {
                         AudioUtil.setAudioPlayListener(this);
                         // another item is playing: reset its icon and stop it
                         if (viewStatus != null) {
-                            if (AudioUtil.Instance.isPlaying()) {
+                            if (AudioUtil.Instance.hasCurrentAudio()) {
                                 SelectableViewHolder holder = (SelectableViewHolder) recyclerView.findViewHolderForAdapterPosition(playingPosition);
                                 if (holder instanceof AudioHolder) {
                                     View mediaView = holder.itemView.findViewById(R.id.rootViewGroup);
@@ -489,7 +489,7 @@ public class ArticlesEditAdapter extends RecyclerView.Adapter {
                         // If audio is still playing here, it is this row's own sound, and a second
                         // tap stops it. Otherwise this row becomes the playing position and starts
                         // its file.
-                        if (AudioUtil.Instance.isPlaying()) {
+                        if (AudioUtil.Instance.hasCurrentAudio()) {
                             animation.stop();
                             audioIcon.setBackgroundResource(R.drawable.audio_play_anim_normal);
                             AudioUtil.Instance.stopCurrentAudio();
