@@ -127,12 +127,12 @@ public enum UserContentHandler {
     }
 
     /**
-     * start is sent as the page number (curPage), not as an item offset; the same holds for every
+     * page is sent as the page number (curPage), not as an item offset; the same holds for every
      * list query in this class.
      */
-    public void queryUserAlbumList(int start, int pageSize, final ListCallback<ModelAlbumArticleListItem> callback) {
+    public void queryUserAlbumList(int page, int pageSize, final ListCallback<ModelAlbumArticleListItem> callback) {
         ModelAlbumListRequest req = new ModelAlbumListRequest();
-        req.setCurPage(start);
+        req.setCurPage(page);
         req.setPageSize(pageSize);
 
         MotionBooksRestClient.Instance.queryUserAlbumList(req, new Callback<List<ModelAlbumArticleListItem>>() {
@@ -152,9 +152,9 @@ public enum UserContentHandler {
      * The created, favorite and read list queries share ModelProfileTabListRequest and differ only
      * in the endpoint called.
      */
-    public void queryUserCreateEpisodeList(int start, int pageSize, final ListCallback<ModelEpisodeArticleListItem> callback) {
+    public void queryUserCreateEpisodeList(int page, int pageSize, final ListCallback<ModelEpisodeArticleListItem> callback) {
         ModelProfileTabListRequest req = new ModelProfileTabListRequest();
-        req.setCurPage(start);
+        req.setCurPage(page);
         req.setPageSize(pageSize);
 
         MotionBooksRestClient.Instance.queryUserCreateEpisodeList(req, new Callback<List<ModelEpisodeArticleListItem>>() {
@@ -170,9 +170,9 @@ public enum UserContentHandler {
         });
     }
 
-    public void queryUserCreateArticleList(int start, int pageSize, final ListCallback<ModelGenericArticleListItem> callback) {
+    public void queryUserCreateArticleList(int page, int pageSize, final ListCallback<ModelGenericArticleListItem> callback) {
         ModelProfileTabListRequest req = new ModelProfileTabListRequest();
-        req.setCurPage(start);
+        req.setCurPage(page);
         req.setPageSize(pageSize);
 
         MotionBooksRestClient.Instance.queryUserCreateArticleList(req, new Callback<List<ModelGenericArticleListItem>>() {
@@ -188,9 +188,9 @@ public enum UserContentHandler {
         });
     }
 
-    public void queryUserEpisodeFavorList(int start, int pageSize, final ListCallback<ModelEpisodeArticleListItem> callback) {
+    public void queryUserEpisodeFavorList(int page, int pageSize, final ListCallback<ModelEpisodeArticleListItem> callback) {
         ModelProfileTabListRequest req = new ModelProfileTabListRequest();
-        req.setCurPage(start);
+        req.setCurPage(page);
         req.setPageSize(pageSize);
 
         MotionBooksRestClient.Instance.queryUserEpisodeFavorList(req, new Callback<List<ModelEpisodeArticleListItem>>() {
@@ -206,9 +206,9 @@ public enum UserContentHandler {
         });
     }
 
-    public void queryUserArticleFavorList(int start, int pageSize, final ListCallback<ModelGenericArticleListItem> callback) {
+    public void queryUserArticleFavorList(int page, int pageSize, final ListCallback<ModelGenericArticleListItem> callback) {
         ModelProfileTabListRequest req = new ModelProfileTabListRequest();
-        req.setCurPage(start);
+        req.setCurPage(page);
         req.setPageSize(pageSize);
 
         MotionBooksRestClient.Instance.queryUserArticleFavorList(req, new Callback<List<ModelGenericArticleListItem>>() {
@@ -224,9 +224,9 @@ public enum UserContentHandler {
         });
     }
 
-    public void queryUserEpisodeReadList(int start, int pageSize, final ListCallback<ModelEpisodeArticleListItem> callback) {
+    public void queryUserEpisodeReadList(int page, int pageSize, final ListCallback<ModelEpisodeArticleListItem> callback) {
         ModelProfileTabListRequest req = new ModelProfileTabListRequest();
-        req.setCurPage(start);
+        req.setCurPage(page);
         req.setPageSize(pageSize);
 
         MotionBooksRestClient.Instance.queryUserEpisodeReadList(req, new Callback<List<ModelEpisodeArticleListItem>>() {
