@@ -151,12 +151,12 @@ public enum ContentHandler {
     }
 
     /**
-     * topicId is sent as the category id of an episode search, not as a topic id. As in
+     * categoryId is sent as the category id of an episode search. As in
      * getTopicEpisodeList, the order is always descending on the sortOption field.
      */
-    public void getEpisodeList(long topicId, String sortOption, int pageIndex, int pageSize, ListCallback<ModelEpisodeArticleListItem> callback) {
+    public void getEpisodeList(long categoryId, String sortOption, int pageIndex, int pageSize, ListCallback<ModelEpisodeArticleListItem> callback) {
         ModelEpisodeSearchRequest param = new ModelEpisodeSearchRequest();
-        param.setCategoryId(topicId);
+        param.setCategoryId(categoryId);
         param.setCurPage(pageIndex);
         param.setPageSize(pageSize);
         List<ModelQuerySort> sorts = new ArrayList<ModelQuerySort>();
