@@ -30,17 +30,16 @@ public enum UserContentHandler {
     Instance;
 
     /**
-     * bodyHtml is sent as the body text and authorTypeCode as the provider code; tags are always
-     * sent as null.
+     * Tags are always sent as null.
      */
-    public void createUserAlbum(String title, String bodyHtml, int category, List<String> channelIds, List<String> coverFileIds, String authorTypeCode, final ObjectCallback<ModelAlbumArticleFull> callback) {
+    public void createUserAlbum(String title, String bodyText, int category, List<String> channelIds, List<String> coverFileIds, String providerCode, final ObjectCallback<ModelAlbumArticleFull> callback) {
         ModelAlbumCreateRequest reqModel = new ModelAlbumCreateRequest();
         reqModel.setTitle(title);
-        reqModel.setBodyText(bodyHtml);
+        reqModel.setBodyText(bodyText);
         reqModel.setCategoryId(category);
         reqModel.setTagIdValues(null);
         reqModel.setCoverFileIds(coverFileIds);
-        reqModel.setProviderCode(authorTypeCode);
+        reqModel.setProviderCode(providerCode);
         MotionBooksRestClient.Instance.createAlbum(reqModel, new Callback<ModelAlbumArticleFull>() {
             @Override
             public void success(ModelAlbumArticleFull result) {
@@ -58,14 +57,14 @@ public enum UserContentHandler {
      * id is the album's article number. Fields map as in createUserAlbum, except that tags are
      * left unset instead of being set to null.
      */
-    public void modifyUserAlbum(String id, String title, String bodyHtml, int category, List<String> coverFileIds, String authorTypeCode, final ObjectCallback<ModelAlbumArticleFull> callback) {
+    public void modifyUserAlbum(String id, String title, String bodyText, int category, List<String> coverFileIds, String providerCode, final ObjectCallback<ModelAlbumArticleFull> callback) {
         ModelAlbumModifyRequest reqModel = new ModelAlbumModifyRequest();
         reqModel.setArticleNo(id);
         reqModel.setTitle(title);
-        reqModel.setBodyText(bodyHtml);
+        reqModel.setBodyText(bodyText);
         reqModel.setCategoryId(category);
         reqModel.setCoverFileIds(coverFileIds);
-        reqModel.setProviderCode(authorTypeCode);
+        reqModel.setProviderCode(providerCode);
         MotionBooksRestClient.Instance.modifyAlbum(reqModel, new Callback<ModelAlbumArticleFull>() {
             @Override
             public void success(ModelAlbumArticleFull result) {
@@ -104,15 +103,15 @@ public enum UserContentHandler {
      * albumArticleNo ties the new episode to its album, and resourceId is the id of the uploaded
      * resource file.
      */
-    public void createUserEpisode(String albumArticleNo, String title, String bodyHtml, int category, List<String> channelIds, String coverImageId, String resourceId, long fileSize, String authorTypeCode, final ObjectCallback<ModelEpisodeArticleFull> callback) {
+    public void createUserEpisode(String albumArticleNo, String title, String bodyText, int category, List<String> channelIds, String coverImageId, String resourceId, long fileSize, String providerCode, final ObjectCallback<ModelEpisodeArticleFull> callback) {
         ModelEpisodeCreateRequest reqModel = new ModelEpisodeCreateRequest();
         reqModel.setAlbumNo(albumArticleNo);
         reqModel.setTitle(title);
-        reqModel.setBodyText(bodyHtml);
+        reqModel.setBodyText(bodyText);
         reqModel.setCategoryId(category);
         reqModel.setResourceFileId(resourceId);
         reqModel.setFileSize((int) fileSize);
-        reqModel.setProviderCode(authorTypeCode);
+        reqModel.setProviderCode(providerCode);
         MotionBooksRestClient.Instance.createEpisode(reqModel, new Callback<ModelEpisodeArticleFull>() {
             @Override
             public void success(ModelEpisodeArticleFull result) {
