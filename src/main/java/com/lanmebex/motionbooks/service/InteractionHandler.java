@@ -54,16 +54,16 @@ public enum InteractionHandler {
      * The same call both sets and clears: favor=false sends favored=false rather than skipping the
      * request. postArticleLike and postCommentLike work the same way with the liked flag.
      */
-    public void postFavor(String tid, boolean favor, ObjectCallback<Boolean> callback) {
+    public void postFavor(String articleNo, boolean favor, ObjectCallback<Boolean> callback) {
         ModelArticleFavorRequest param = new ModelArticleFavorRequest();
-        param.setArticleNo(tid);
+        param.setArticleNo(articleNo);
         param.setFavored(favor);
         MotionBooksRestClient.Instance.postFavor(param, new PostFavorCallback(this, callback));
     }
 
-    public void postArticleLike(String tid, boolean like, ObjectCallback<Boolean> callback) {
+    public void postArticleLike(String articleNo, boolean like, ObjectCallback<Boolean> callback) {
         ModelArticleLikeRequest param = new ModelArticleLikeRequest();
-        param.setArticleNo(tid);
+        param.setArticleNo(articleNo);
         param.setLiked(like);
         MotionBooksRestClient.Instance.postArticleLike(param, new PostArticleLikeCallback(this, callback));
     }
@@ -76,13 +76,12 @@ public enum InteractionHandler {
     }
 
     /**
-     * tid is sent as the domain source number and contentTypeCode as the content domain code.
-     * score becomes the complained flag.
+     * contentNo is sent as the domain source number and contentTypeCode as the content domain code.
      */
-    public void postComplain(String tid, String contentTypeCode, boolean score, ObjectCallback<Boolean> callback) {
+    public void postComplain(String contentNo, String contentTypeCode, boolean complained, ObjectCallback<Boolean> callback) {
         ModelComplainRequest param = new ModelComplainRequest();
-        param.setDomainSrcNo(tid);
-        param.setComplained(score);
+        param.setDomainSrcNo(contentNo);
+        param.setComplained(complained);
         param.setContentDomainCode(contentTypeCode);
         MotionBooksRestClient.Instance.postComplain(param, new PostComplainCallback(this, callback));
     }
