@@ -212,12 +212,12 @@ public class FlatTabGroup extends RadioGroup implements RadioGroup.OnCheckedChan
         return checkedPosition;
     }
 
-    public TitleAdapter getmItemTitleAdapter() {
+    public TitleAdapter getItemTitleAdapter() {
         return itemTitleAdapter;
     }
 
-    public void setmItemTitleAdapter(TitleAdapter mItemTitleAdapter) {
-        this.itemTitleAdapter = mItemTitleAdapter;
+    public void setItemTitleAdapter(TitleAdapter itemTitleAdapter) {
+        this.itemTitleAdapter = itemTitleAdapter;
     }
 
     /**
