@@ -113,9 +113,9 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
         }
         int resultWidth = width < screenW ? width : screenW;
         // Locale.US keeps the width digits ASCII inside the URL's resize parameter.
-        String realWjImgSrc= String.format(Locale.US,"%s?imageView2/2/w/%d",imageObj.getSrc(),resultWidth);
+        String resizedImageUrl= String.format(Locale.US,"%s?imageView2/2/w/%d",imageObj.getSrc(),resultWidth);
         ImageView imgIv=(ImageView) LayoutInflater.from(context).inflate(R.layout.layout_colrjson_image,null);
-        ImageLoaderHandler.Instance.displayImage(realWjImgSrc,imgIv,ImageLoaderHandler.Instance.getOptions());
+        ImageLoaderHandler.Instance.displayImage(resizedImageUrl,imgIv,ImageLoaderHandler.Instance.getOptions());
 
         LinearLayout.LayoutParams params=createLayoutParams();
         bodyLayout.addView(imgIv,index,params);
@@ -125,9 +125,9 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
         audioObj.getSrc();
         final String audioId=audioObj.getFileId();
         int actualDuration=audioObj.getDuration();
-        RelativeLayout mWeiziRl=(RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_colrjson_audio,null);
-        final CircleImageView playIconCiv=(CircleImageView) mWeiziRl.findViewById(R.id.ivAudioPlayIcon);
-        Button durationBtn=(Button) mWeiziRl.findViewById(R.id.btnAudioDuration);
+        RelativeLayout audioCellLayout=(RelativeLayout) LayoutInflater.from(context).inflate(R.layout.layout_colrjson_audio,null);
+        final CircleImageView playIconCiv=(CircleImageView) audioCellLayout.findViewById(R.id.ivAudioPlayIcon);
+        Button durationBtn=(Button) audioCellLayout.findViewById(R.id.btnAudioDuration);
         // playIcon always refers to the icon of the most recently added audio cell.
         playIcon=playIconCiv;
         // A duration of zero or less is shown as 1.
@@ -150,7 +150,7 @@ public class RenderBodyTextUtil implements AudioUtil.AudioPlayListener, Serializ
         durationBtn.setOnClickListener(new AudioPlayClickListener(this,playIconCiv,audioIndex,audioId,audioObj,index));
 
         LinearLayout.LayoutParams params=createLayoutParams();
-        bodyLayout.addView(mWeiziRl,index,params);
+        bodyLayout.addView(audioCellLayout,index,params);
     }
 
     @Override
