@@ -228,9 +228,9 @@ public class RecommandsFragment
                 // 判断是否需要加载更多
                 if (episodeCount > 4) {
                     op.setMoreEpisodeList(episodes.subList(4, episodeCount));
-                    op.setState(1);
+                    op.setState(ModelRecommandTopicOp.STATE_SHRINKUP);
                 } else {
-                    op.setState(2);
+                    op.setState(ModelRecommandTopicOp.STATE_SPREAD);
                 }
 
                 datas.add(op);
