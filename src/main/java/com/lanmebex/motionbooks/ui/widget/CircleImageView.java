@@ -67,9 +67,9 @@ public class CircleImageView extends ImageView {
 
         // 0: 边框宽度, 1: 边框颜色, 2: 背景颜色
         borderWidth =
-                array.getDimensionPixelSize(0, 0);
-        borderColor = array.getColor(1, 0);
-        backgroundColor = array.getColor(2, 0);
+                array.getDimensionPixelSize(R.styleable.OldCircleImageView_oldCivBorderWidth, 0);
+        borderColor = array.getColor(R.styleable.OldCircleImageView_oldCivBorderColor, 0);
+        backgroundColor = array.getColor(R.styleable.OldCircleImageView_oldCivBackgroundColor, 0);
 
         array.recycle();
 

@@ -39,8 +39,8 @@ public class PictureChooseIndexView extends View {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OldPictureChooseIndexView);
         // The defaults are white and 12. getDimension returns pixels.
-        color = a.getColor(0, Color.WHITE);
-        textSize = a.getDimension(1, 12);
+        color = a.getColor(R.styleable.OldPictureChooseIndexView_oldIndexColor, Color.WHITE);
+        textSize = a.getDimension(R.styleable.OldPictureChooseIndexView_oldIndexTextSize, 12);
         a.recycle();
     }
 

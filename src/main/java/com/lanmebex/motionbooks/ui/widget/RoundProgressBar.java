@@ -41,14 +41,14 @@ public class RoundProgressBar extends View {
         // Indexes map as follows: 0 ring colour, 1 progress colour, 2 ring width, 3 text colour, 4
         // text size, 5 max, 6 text visible.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OldRoundProgressBar);
-        circleColor = a.getColor(0, Color.WHITE);
-        circleProgressColor = a.getColor(1,
+        circleColor = a.getColor(R.styleable.OldRoundProgressBar_oldRoundColor, Color.WHITE);
+        circleProgressColor = a.getColor(R.styleable.OldRoundProgressBar_oldRoundProgressColor,
                 Color.WHITE);
-        textColor = a.getColor(3, Color.WHITE);
-        textSize = a.getDimension(4, 16);
-        roundWidth = a.getDimension(2, 5);
-        max = a.getInteger(5, 100);
-        textVisible = a.getBoolean(6, true);
+        textColor = a.getColor(R.styleable.OldRoundProgressBar_oldRoundTextColor, Color.WHITE);
+        textSize = a.getDimension(R.styleable.OldRoundProgressBar_oldRoundTextSize, 16);
+        roundWidth = a.getDimension(R.styleable.OldRoundProgressBar_oldRoundWidth, 5);
+        max = a.getInteger(R.styleable.OldRoundProgressBar_oldRoundMax, 100);
+        textVisible = a.getBoolean(R.styleable.OldRoundProgressBar_oldRoundTextVisible, true);
         a.recycle();
 
         arcRect = new RectF();

@@ -84,20 +84,19 @@ public class FlatTabGroup extends RadioGroup implements RadioGroup.OnCheckedChan
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.OldTabViewPager);
 
-        // Attribute indices follow the order of R.styleable.OldTabViewPager. The fallbacks 2,
-        // 5 and 14 are raw pixels, not dp.
-        strokeColor = ta.getColor(2, Color.WHITE);
-        strokeWidth = ta.getDimensionPixelSize(1, 2);
-        cornerRadius = ta.getDimensionPixelOffset(3, 5);
+        // The fallbacks 2, 5 and 14 are raw pixels, not dp.
+        strokeColor = ta.getColor(R.styleable.OldTabViewPager_oldTabStrokeColor, Color.WHITE);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.OldTabViewPager_oldTabStrokeWidth, 2);
+        cornerRadius = ta.getDimensionPixelOffset(R.styleable.OldTabViewPager_oldTabCornerRadius, 5);
 
-        textColor = ta.getColorStateList(4);
-        checkedTextColor = ta.getColorStateList(5);
+        textColor = ta.getColorStateList(R.styleable.OldTabViewPager_oldTabTextColor);
+        checkedTextColor = ta.getColorStateList(R.styleable.OldTabViewPager_oldTabCheckedTextColor);
 
         // Stored in pixels and applied later with COMPLEX_UNIT_PX, so it is not scaled a second
         // time.
-        textSize = ta.getDimensionPixelSize(6, 14);
+        textSize = ta.getDimensionPixelSize(R.styleable.OldTabViewPager_oldTabTextSize, 14);
 
-        int titleResId = ta.getResourceId(0, 0);
+        int titleResId = ta.getResourceId(R.styleable.OldTabViewPager_oldTabTitles, 0);
         // The layout preview gets two placeholder titles. At run time the titles come from the
         // string array named by attribute 0.
         titles = isInEditMode() ? new String[] {"TAB A", "TAB B"} : (titleResId != 0 ? context.getResources().getStringArray(titleResId) : null);

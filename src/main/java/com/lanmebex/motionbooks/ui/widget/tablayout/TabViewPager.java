@@ -75,14 +75,14 @@ public class TabViewPager extends RadioGroup implements RadioGroup.OnCheckedChan
 
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.OldTabViewPager);
 
-        strokeColor = ta.getColor(2, Color.WHITE);
-        strokeWidth = ta.getDimensionPixelSize(1, 2);
-        cornerRadius = ta.getDimensionPixelOffset(3, 5);
+        strokeColor = ta.getColor(R.styleable.OldTabViewPager_oldTabStrokeColor, Color.WHITE);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.OldTabViewPager_oldTabStrokeWidth, 2);
+        cornerRadius = ta.getDimensionPixelOffset(R.styleable.OldTabViewPager_oldTabCornerRadius, 5);
 
-        textColor = ta.getColorStateList(4);
-        checkedTextColor = ta.getColorStateList(5);
+        textColor = ta.getColorStateList(R.styleable.OldTabViewPager_oldTabTextColor);
+        checkedTextColor = ta.getColorStateList(R.styleable.OldTabViewPager_oldTabCheckedTextColor);
 
-        textSize = ta.getDimensionPixelSize(6, 14);
+        textSize = ta.getDimensionPixelSize(R.styleable.OldTabViewPager_oldTabTextSize, 14);
 
         // The layout preview gets three placeholder titles. At run time the titles start empty and
         // come from the pager.
