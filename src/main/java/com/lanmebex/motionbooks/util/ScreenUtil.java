@@ -152,8 +152,8 @@ public enum ScreenUtil {
             Class<?> cls = Class.forName("com.android.internal.R$dimen");
             Object obj = cls.newInstance();
             Field field = cls.getField("status_bar_height");
-            int temp = Integer.parseInt(field.get(obj).toString());
-            statusH = context.getResources().getDimensionPixelSize(temp);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            statusH = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
