@@ -45,15 +45,15 @@ public enum ScreenUtil {
     }
 
     /**
-     * Current width minus origin dp converted to px. For example, 1080 px at density 3 with origin
-     * 16 gives 1080 - 48 = 1032.
+     * Current width minus marginDp converted to px. For example, 1080 px at density 3 with
+     * marginDp 16 gives 1080 - 48 = 1032.
      */
-    public int getScreenMaxWidth(int origin) {
-        return MotionBooksApplication.appContext.getApplicationContext().getResources().getDisplayMetrics().widthPixels - dip2px(origin);
+    public int getScreenMaxWidth(int marginDp) {
+        return MotionBooksApplication.appContext.getApplicationContext().getResources().getDisplayMetrics().widthPixels - dip2px(marginDp);
     }
 
-    public int getScreenMaxHeight(int origin) {
-        return MotionBooksApplication.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels - dip2px(origin);
+    public int getScreenMaxHeight(int marginDp) {
+        return MotionBooksApplication.appContext.getApplicationContext().getResources().getDisplayMetrics().heightPixels - dip2px(marginDp);
     }
 
     /**
