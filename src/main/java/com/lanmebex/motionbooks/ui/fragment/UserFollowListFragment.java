@@ -118,15 +118,15 @@ public class UserFollowListFragment extends BaseRecycleListFragment {
         // Own list goes through the session-bound handler. Another user's list is fetched by
         // userNo with a fixed page size of 10.
         if (TextUtils.isEmpty(userNo)) {
-            UserFollowListCallback ulc = new UserFollowListCallback(this, callback);
-            UserHandler.Instance.queryUserFollowList(pageNumber, ulc);
+            UserFollowListCallback recycleCallback = new UserFollowListCallback(this, callback);
+            UserHandler.Instance.queryUserFollowList(pageNumber, recycleCallback);
         } else {
-            PublicFollowListCallback plc = new PublicFollowListCallback(this, callback);
+            PublicFollowListCallback recycleCallback = new PublicFollowListCallback(this, callback);
             PublicUserProfileHandler.Instance.queryPublicProfileFollowList(
                     userNo,
                     pageNumber,
                     10,
-                    plc);
+                    recycleCallback);
         }
     }
 

@@ -114,15 +114,15 @@ public class UserTopicListFragment extends BaseRecycleListFragment {
         // Own list goes through the session-bound handler. Another user's list is fetched by
         // userNo with a fixed page size of 10.
         if (TextUtils.isEmpty(userNo)) {
-            UserTopicCallback utc = new UserTopicCallback(this, callback);
-            UserHandler.Instance.queryUserFollowTopicList(pageNumber, utc);
+            UserTopicCallback recycleCallback = new UserTopicCallback(this, callback);
+            UserHandler.Instance.queryUserFollowTopicList(pageNumber, recycleCallback);
         } else {
-            PublicTopicCallback ptc = new PublicTopicCallback(this, callback);
+            PublicTopicCallback recycleCallback = new PublicTopicCallback(this, callback);
             PublicUserProfileHandler.Instance.queryPublicProfileTopicList(
                     userNo,
                     pageNumber,
                     10,
-                    ptc);
+                    recycleCallback);
         }
     }
 
