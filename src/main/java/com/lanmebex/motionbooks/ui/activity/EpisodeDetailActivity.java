@@ -509,13 +509,13 @@ public class EpisodeDetailActivity extends BaseToolBarActivity implements View.O
                     playButton.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent idx = new Intent(EpisodeDetailActivity.this, MainActivity.class);
-                            idx.putExtra("publish", false);
-                            idx.putExtra("episodeNo", episodeNo);
+                            Intent playIntent = new Intent(EpisodeDetailActivity.this, MainActivity.class);
+                            playIntent.putExtra("publish", false);
+                            playIntent.putExtra("episodeNo", episodeNo);
                             // Every tracked activity is finished before MainActivity starts, so
                             // playback opens on a fresh stack.
                             ApplicationUtil.Instance.finishAllActivity();
-                            startActivity(idx);
+                            startActivity(playIntent);
                             overridePendingTransition(R.anim.zoom_open_enter, R.anim.zoom_open_exit);
                         }
                     }, 400);
@@ -574,9 +574,9 @@ public class EpisodeDetailActivity extends BaseToolBarActivity implements View.O
     private void openTopic() {
         if (episode.getTopics() != null && episode.getTopics().size() > 0) {
             ModelTopic topic = episode.getTopics().get(0);
-            Intent idx = new Intent(this, TopicDetailActivity.class);
-            idx.putExtra("topicId", topic.getTopicId());
-            startActivity(idx);
+            Intent topicIntent = new Intent(this, TopicDetailActivity.class);
+            topicIntent.putExtra("topicId", topic.getTopicId());
+            startActivity(topicIntent);
             overridePendingTransition(R.anim.zoom_open_enter, R.anim.zoom_open_exit);
         }
     }
