@@ -8,7 +8,7 @@ import com.lanmebex.model.Label;
  * Contract for checking whether an account exists for a given auth type and value.
  */
 public class AccountCheckContract {
-    interface View2 extends MvpView<Presenter> {
+    interface AccountCheckView extends MvpView<Presenter> {
 
         @com.lanmebex.arch.annotation.Subscribe2
         void showSuccess();

@@ -12,7 +12,7 @@ import com.lanmebex.model.Label;
  */
 public class AuthBindContract {
 
-    interface View2 extends MvpView<Presenter> {
+    interface AuthBindView extends MvpView<Presenter> {
 
         @com.lanmebex.arch.annotation.Subscribe2
         void showSessionExpired();

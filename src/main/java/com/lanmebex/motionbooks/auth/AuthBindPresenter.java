@@ -17,7 +17,7 @@ import com.lanmebex.motionbooks.auth.usecase.VerifyCodeSendTask;
  */
 public class AuthBindPresenter implements AuthBindContract.Presenter {
 
-    private final AuthBindContract.View2 view;
+    private final AuthBindContract.AuthBindView view;
     private final TaskRunner useCaseHandler;
     private final BindAuthUseCase authBind;
     private final UnbindAuthUseCase authUnBind;
@@ -32,7 +32,7 @@ public class AuthBindPresenter implements AuthBindContract.Presenter {
                              @NonNull UnbindAuthUseCase authUnBind,
                              @NonNull VerifyCodeSendTask sendVerifyCode,
                              @NonNull CheckAuthValueExistUseCase checkAuthValueExist,
-                             @NonNull AuthBindContract.View2 view) {
+                             @NonNull AuthBindContract.AuthBindView view) {
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.authBind = Preconditions.checkNotNull(authBind, "authBind can not be null");
         this.authUnBind = Preconditions.checkNotNull(authUnBind, "authUnBind can not be null");

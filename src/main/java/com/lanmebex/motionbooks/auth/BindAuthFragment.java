@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * that platform's login. Tapping a bound one offers to unbind it. The fragment is also the
  * listener the share SDK reports login results to.
  */
-public class BindAuthFragment extends BaseFragment implements View.OnClickListener, AuthBindContract.View2, UMAuthListener {
+public class BindAuthFragment extends BaseFragment implements View.OnClickListener, AuthBindContract.AuthBindView, UMAuthListener {
 
     private AuthBindContract.Presenter presenter;
     private ModelAccountSession session;
@@ -62,17 +62,17 @@ public class BindAuthFragment extends BaseFragment implements View.OnClickListen
     private TextView mobileBindInfo;
     private Dialog progressDialog;
 
-    private AuthBindContract.View2 viewProxy;
+    private AuthBindContract.AuthBindView viewProxy;
 
     /**
      * The presenter reaches this fragment only through this proxy, which wraps it in
      * EventInvocationHandler. The proxy is built on first use and the same instance is returned
      * afterwards, so the presenter keeps one stable view reference.
      */
-    public AuthBindContract.View2 getViewProxy() {
+    public AuthBindContract.AuthBindView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (AuthBindContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                    new Class[]{AuthBindContract.View2.class},
+            viewProxy = (AuthBindContract.AuthBindView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class[]{AuthBindContract.AuthBindView.class},
                     new EventInvocationHandler(this));
         }
         return viewProxy;

@@ -6,7 +6,7 @@ import com.lanmebex.arch.annotation.Subscribe2;
 
 public class ForgotPasswordContract {
 
-    interface View2 extends MvpView<Presenter> {
+    interface ForgotPasswordView extends MvpView<Presenter> {
 
         @Subscribe2
         void onVerifyCodeSent();

@@ -21,7 +21,7 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
     private final VerifyCodeSendTask sendVerifyCodeUseCase;
     private final CheckAuthValueExistUseCase checkAuthValueExistUseCase;
     private final CheckVerifyCodeExistUseCase checkVerifyCodeExistUseCase;
-    private final ForgotPasswordContract.View2 view;
+    private final ForgotPasswordContract.ForgotPasswordView view;
 
     /**
      * Ignores overlapping submissions. Every callback clears it, including the first step's
@@ -34,7 +34,7 @@ public class ForgotPasswordPresenter implements ForgotPasswordContract.Presenter
                                    @NonNull VerifyCodeSendTask sendVerifyCodeUseCase,
                                    @NonNull CheckAuthValueExistUseCase checkAuthValueExistUseCase,
                                    @NonNull CheckVerifyCodeExistUseCase checkVerifyCodeExistUseCase,
-                                   @NonNull ForgotPasswordContract.View2 view) {
+                                   @NonNull ForgotPasswordContract.ForgotPasswordView view) {
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.resetPasswordUseCase = Preconditions.checkNotNull(resetPasswordUseCase, "resetPassword can not be null");
         this.sendVerifyCodeUseCase = Preconditions.checkNotNull(sendVerifyCodeUseCase, "sendVerifyCode can not be null");

@@ -16,7 +16,7 @@ public class ImproveContract {
     /**
      * Every view method carries Subscribe2, as in the other auth contracts.
      */
-    interface View2 extends MvpView<Presenter> {
+    interface ImproveView extends MvpView<Presenter> {
 
         @com.lanmebex.arch.annotation.Subscribe2
         void showSessionExpired();

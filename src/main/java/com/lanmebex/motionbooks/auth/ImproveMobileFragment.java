@@ -50,7 +50,7 @@ import java.util.TimerTask;
  * together with the source auth and profile it was created with. The outcome goes to the host
  * through Listener.
  */
-public class ImproveMobileFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener, TextWatcher, ImproveContract.View2 {
+public class ImproveMobileFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener, TextWatcher, ImproveContract.ImproveView {
 
     private ImproveContract.Presenter presenter;
     Unbinder unbinder;
@@ -70,7 +70,7 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
     Button btnSubmit;
 
     private Timer timer;
-    private ImproveContract.View2 viewProxy;
+    private ImproveContract.ImproveView viewProxy;
 
     private ModelAuth sourceAuth;
     private ModelProfile profile;
@@ -158,10 +158,10 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
         }
     }
 
-    public ImproveContract.View2 getViewProxy() {
+    public ImproveContract.ImproveView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (ImproveContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                    new Class[]{ImproveContract.View2.class},
+            viewProxy = (ImproveContract.ImproveView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class[]{ImproveContract.ImproveView.class},
                     new EventInvocationHandler(this));
         }
         return viewProxy;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ImprovePresenter implements UploadCallback, ImproveContract.Presenter {
 
-    private final ImproveContract.View2 view;
+    private final ImproveContract.ImproveView view;
     private final TaskRunner useCaseHandler;
     private final ImproveAuthProfileUseCase authImprove;
     private final ImproveProfileUseCase authImproveProfile;
@@ -71,7 +71,7 @@ public class ImprovePresenter implements UploadCallback, ImproveContract.Present
                             @NonNull CheckSelfAccountExistUseCase checkSelfAccountExist,
                             @NonNull VerifyCodeSendTask sendVerifyCode,
                             @NonNull UploadSettingTask getUploadToken,
-                            @NonNull ImproveContract.View2 view) {
+                            @NonNull ImproveContract.ImproveView view) {
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.authImprove = Preconditions.checkNotNull(authImprove, "authImprove can not be null");
         this.authImproveProfile = Preconditions.checkNotNull(authImproveProfile, "authImproveProfile can not be null");

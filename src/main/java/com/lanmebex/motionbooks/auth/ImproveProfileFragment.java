@@ -53,7 +53,7 @@ import java.util.UUID;
  * Full-screen dialog that sets the nickname, description and header image for the account passed
  * to newInstance. On success or cancel it dismisses itself and then notifies ProfileListener.
  */
-public class ImproveProfileFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener, ImproveContract.View2 {
+public class ImproveProfileFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener, ImproveContract.ImproveView {
     @BindView(R.id.layoutActionBar)
     FrameLayout layoutActionBar;
     @BindDimen(R.dimen.header_large)
@@ -85,15 +85,15 @@ public class ImproveProfileFragment extends BaseEditDialogFragment implements Di
     /**
      * Created lazily once and reused, so the presenter always holds the same proxy instance.
      */
-    private ImproveContract.View2 viewProxy;
+    private ImproveContract.ImproveView viewProxy;
 
     // Presenter callbacks go through a dynamic proxy handled by EventInvocationHandler
-    private ImproveContract.View2 getViewProxy() {
-        // The proxy implements only ImproveContract.View2, so only those calls reach
+    private ImproveContract.ImproveView getViewProxy() {
+        // The proxy implements only ImproveContract.ImproveView, so only those calls reach
         // EventInvocationHandler.
         if (viewProxy == null) {
-            viewProxy = (ImproveContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                    new Class[]{ImproveContract.View2.class}, new EventInvocationHandler(this));
+            viewProxy = (ImproveContract.ImproveView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class[]{ImproveContract.ImproveView.class}, new EventInvocationHandler(this));
         }
         return viewProxy;
     }

@@ -39,7 +39,7 @@ import java.lang.reflect.Proxy;
  * and it dismisses itself in onCreate when there is no old password.
  */
 public class ModifyPasswordFragment extends BaseEditDialogFragment implements DialogInterface.OnKeyListener
-        , TextWatcher, AccountCheckContract.View2 {
+        , TextWatcher, AccountCheckContract.AccountCheckView {
 
     @BindView(R.id.iBtnBack)
     ImageButton iBtnBack;
@@ -59,15 +59,15 @@ public class ModifyPasswordFragment extends BaseEditDialogFragment implements Di
 
     private String oldPassword;
 
-    private AccountCheckContract.View2 viewProxy;
+    private AccountCheckContract.AccountCheckView viewProxy;
 
     // View callbacks from the presenter are routed through this proxy
-    public AccountCheckContract.View2 getViewProxy() {
+    public AccountCheckContract.AccountCheckView getViewProxy() {
         if (null == viewProxy) {
             // Built once and then reused, so the presenter and every later caller share the same
             // proxy instance.
-            viewProxy = (AccountCheckContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                    new Class<?>[]{AccountCheckContract.View2.class}, new EventInvocationHandler(this));
+            viewProxy = (AccountCheckContract.AccountCheckView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class<?>[]{AccountCheckContract.AccountCheckView.class}, new EventInvocationHandler(this));
         }
 
         return viewProxy;
@@ -219,7 +219,7 @@ public class ModifyPasswordFragment extends BaseEditDialogFragment implements Di
 
         showLoading(getString(R.string.modify_password_ing));
         // Sends the old password and then the new one. The loading dialog is dismissed by
-        // whichever View2 callback answers.
+        // whichever AccountCheckView callback answers.
         presenter.checkAccountExist(oldPassword, password);
     }
 

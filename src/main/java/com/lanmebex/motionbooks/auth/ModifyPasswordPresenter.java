@@ -10,13 +10,13 @@ import com.lanmebex.motionbooks.auth.usecase.PasswordModifyTask;
 
 /**
  * Presenter for changing the password. It sends the original and new password through
- * PasswordModifyTask and maps the outcome onto View2.
+ * PasswordModifyTask and maps the outcome onto AccountCheckView.
  */
 public class ModifyPasswordPresenter implements AccountCheckContract.Presenter {
 
     private final TaskRunner useCaseHandler;
     private final PasswordModifyTask modifyPasswordUseCase;
-    private final AccountCheckContract.View2 view;
+    private final AccountCheckContract.AccountCheckView view;
 
     /**
      * True while a request is pending. Calls made in that time are dropped, not queued. Both
@@ -25,7 +25,7 @@ public class ModifyPasswordPresenter implements AccountCheckContract.Presenter {
     private boolean submitting;
 
     public ModifyPasswordPresenter(@NonNull TaskRunner useCaseHandler, @NonNull PasswordModifyTask modifyPasswordUseCase,
-                                   @NonNull AccountCheckContract.View2 view) {
+                                   @NonNull AccountCheckContract.AccountCheckView view) {
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.modifyPasswordUseCase = Preconditions.checkNotNull(modifyPasswordUseCase, "modifyPassword can not be null");
         this.view = Preconditions.checkNotNull(view, "view can not be null");

@@ -45,7 +45,7 @@ import java.util.TimerTask;
  * 重置密码
  */
 public class PasswordResetFragment extends BaseEditDialogFragment
-        implements DialogInterface.OnKeyListener, TextWatcher, ForgotPasswordContract.View2 {
+        implements DialogInterface.OnKeyListener, TextWatcher, ForgotPasswordContract.ForgotPasswordView {
 
     private ForgotPasswordContract.Presenter presenter;
 
@@ -160,13 +160,13 @@ public class PasswordResetFragment extends BaseEditDialogFragment
 
     Unbinder unbinder;
 
-    private ForgotPasswordContract.View2 viewProxy;
+    private ForgotPasswordContract.ForgotPasswordView viewProxy;
 
     // View callbacks from the presenter are routed through this proxy
-    public ForgotPasswordContract.View2 getViewProxy() {
+    public ForgotPasswordContract.ForgotPasswordView getViewProxy() {
         if (null == viewProxy) {
-            viewProxy = (ForgotPasswordContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
-                    new Class<?>[]{ForgotPasswordContract.View2.class}, new EventInvocationHandler(this));
+            viewProxy = (ForgotPasswordContract.ForgotPasswordView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(),
+                    new Class<?>[]{ForgotPasswordContract.ForgotPasswordView.class}, new EventInvocationHandler(this));
         }
 
         return viewProxy;

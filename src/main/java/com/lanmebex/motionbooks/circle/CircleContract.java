@@ -16,7 +16,7 @@ import java.util.List;
  * Contract between the circle screen's view and its presenter.
  */
 public class CircleContract {
-  interface View2 extends MvpView<Presenter> {
+  interface CircleView extends MvpView<Presenter> {
     @Subscribe2
     void showEpisodes(ModelCircle circle, List<ModelArticleListItem> items,
                       ArrayMap pageState);

@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class CircleDetailFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener, CircleContract.View2, PtrHandler {
+public class CircleDetailFragment extends BaseFragment implements AppBarLayout.OnOffsetChangedListener, ViewPager.OnPageChangeListener, CircleContract.CircleView, PtrHandler {
 
     @BindView(R.id.layoutAppbar)
     AppBarLayout layoutAppbar;
@@ -131,7 +131,7 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
     private String circleNo;
     private boolean canRefresh = true;
     private CircleContract.Presenter presenter;
-    private CircleContract.View2 viewProxy;
+    private CircleContract.CircleView viewProxy;
     private CirclePagerAdapter pagerAdapter;
     private int coverWidth;
     private int coverHeight;
@@ -139,15 +139,15 @@ public class CircleDetailFragment extends BaseFragment implements AppBarLayout.O
     private String staggeredKey;
 
     /**
-     * Built once on first call and reused. The presenter gets this proxy for View2 rather than the
+     * Built once on first call and reused. The presenter gets this proxy for CircleView rather than the
      * fragment itself, and the handler is constructed around this fragment.
      */
-    public CircleContract.View2 getViewProxy() {
+    public CircleContract.CircleView getViewProxy() {
         if (viewProxy == null) {
             final ClassLoader loader = AppUtil.appContext.getClassLoader();
-            final Class<?>[] interfaces = new Class<?>[]{CircleContract.View2.class};
+            final Class<?>[] interfaces = new Class<?>[]{CircleContract.CircleView.class};
             final EventInvocationHandler handler = new EventInvocationHandler(CircleDetailFragment.this);
-            viewProxy = (CircleContract.View2) Proxy.newProxyInstance(loader, interfaces, handler);
+            viewProxy = (CircleContract.CircleView) Proxy.newProxyInstance(loader, interfaces, handler);
         }
         return viewProxy;
     }

@@ -26,7 +26,7 @@ public class CirclePresenter implements CircleContract.Presenter {
    */
   private static final int PAGE_SIZE = 40;
   private final CircleMobooList getCircleWithEpisodeList;
-  private final CircleContract.View2 view;
+  private final CircleContract.CircleView view;
   private final CircleDetailWithGeneric getCircleWithArticleList;
   private final CircleManagerList getCircleWithManagerList;
   private final CircleFanList getCircleWithFanList;
@@ -43,7 +43,7 @@ public class CirclePresenter implements CircleContract.Presenter {
       @NonNull CircleDetailWithGeneric getCircleWithArticleList,
       @NonNull CircleManagerList getCircleWithManagerList,
       @NonNull CircleFanList getCircleWithFanList,
-      @NonNull CircleContract.View2 view) {
+      @NonNull CircleContract.CircleView view) {
     this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
     this.getCircleWithEpisodeList =
         Preconditions.checkNotNull(getCircleWithEpisodeList, "getCircleWithEpisodeList can not be null");

@@ -8,7 +8,7 @@ import com.lanmebex.model.Label;
 
 public class CommentContract {
 
-    public interface View2 extends MvpView<Presenter> {
+    public interface CommentView extends MvpView<Presenter> {
 
         @Subscribe2
         void showPostedComment(ModelComment comment);

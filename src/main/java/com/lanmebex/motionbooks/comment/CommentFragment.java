@@ -40,7 +40,7 @@ import java.lang.reflect.Proxy;
  * null.
  */
 public class CommentFragment extends BaseEditDialogFragment
-        implements DialogInterface.OnKeyListener, View.OnClickListener, CommentContract.View2 {
+        implements DialogInterface.OnKeyListener, View.OnClickListener, CommentContract.CommentView {
 
     private TextView cancelView;
     private TextView sendView;
@@ -53,16 +53,16 @@ public class CommentFragment extends BaseEditDialogFragment
 
     private EditText inputView;
 
-    private CommentContract.View2 viewProxy;
+    private CommentContract.CommentView viewProxy;
     /**
      * Built once and cached, so the presenter always holds the same object. Calls on it go through
      * EventInvocationHandler rather than straight to this fragment.
      */
-    public CommentContract.View2 getViewProxy() {
+    public CommentContract.CommentView getViewProxy() {
 
         if (viewProxy == null) {
 
-            viewProxy = (CommentContract.View2) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{CommentContract.View2.class}, new EventInvocationHandler(this));
+            viewProxy = (CommentContract.CommentView) Proxy.newProxyInstance(AppUtil.appContext.getClassLoader(), new Class[]{CommentContract.CommentView.class}, new EventInvocationHandler(this));
         }
 
         return viewProxy;

@@ -16,12 +16,12 @@ public class CommentPresenter implements CommentContract.Presenter {
 
     private final TaskRunner useCaseHandler;
     private final ArticleCommentAction postComment;
-    private final CommentContract.View2 view;
+    private final CommentContract.CommentView view;
     private boolean submitting;
 
     public CommentPresenter(@NonNull TaskRunner useCaseHandler,
                             @NonNull ArticleCommentAction postComment,
-                            @NonNull CommentContract.View2 view) {
+                            @NonNull CommentContract.CommentView view) {
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.postComment = Preconditions.checkNotNull(postComment, "postComment can not be null");
         this.view = Preconditions.checkNotNull(view, "view can not be null");

@@ -11,7 +11,7 @@ public class MessageContract {
         void start();
     }
 
-    interface View2 extends MvpView<Presenter> {
+    interface MessageView extends MvpView<Presenter> {
 
         @Subscribe2
         void showNotice(ModelMessageNotice notice);

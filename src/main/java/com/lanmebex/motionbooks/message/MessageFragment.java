@@ -27,7 +27,7 @@ import java.lang.reflect.Proxy;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class MessageFragment extends BaseFragment implements View.OnClickListener, MessageContract.View2 {
+public class MessageFragment extends BaseFragment implements View.OnClickListener, MessageContract.MessageView {
 
     private View rootView;
 
@@ -53,16 +53,16 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     private MessageContract.Presenter presenter;
 
-    private MessageContract.View2 viewProxy;
+    private MessageContract.MessageView viewProxy;
 
     private ModelMessageNotice notice;
 
-    public MessageContract.View2 getViewProxy() {
+    public MessageContract.MessageView getViewProxy() {
         if (viewProxy == null) {
-            viewProxy = (MessageContract.View2)
+            viewProxy = (MessageContract.MessageView)
                     Proxy.newProxyInstance(
                             AppUtil.appContext.getClassLoader(),
-                            new Class[]{MessageContract.View2.class},
+                            new Class[]{MessageContract.MessageView.class},
                             new EventInvocationHandler(this));
         }
         return viewProxy;

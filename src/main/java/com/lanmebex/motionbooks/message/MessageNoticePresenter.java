@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class MessageNoticePresenter implements MessageContract.Presenter {
 
-    private final MessageContract.View2 view;
+    private final MessageContract.MessageView view;
     private final TaskRunner useCaseHandler;
     private final MessageNoticeAction getMessageNoticeUseCase;
 
@@ -28,7 +28,7 @@ public class MessageNoticePresenter implements MessageContract.Presenter {
 
     public MessageNoticePresenter(@NonNull TaskRunner useCaseHandler,
                                   @NonNull MessageNoticeAction getMessageNotice,
-                                  @NonNull MessageContract.View2 view) {
+                                  @NonNull MessageContract.MessageView view) {
         this.useCaseHandler = Preconditions.checkNotNull(useCaseHandler, "useCaseHandler can not be null");
         this.getMessageNoticeUseCase = Preconditions.checkNotNull(getMessageNotice, "getMessageNotice can not be null");
         this.view = Preconditions.checkNotNull(view, "view can not be null");
