@@ -40,13 +40,13 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvSendVerifyCode, "field 'tvSendVerifyCode' and method 'sendVerifyCode'");
     target.tvSendVerifyCode = Utils.castView(view, R.id.tvSendVerifyCode, "field 'tvSendVerifyCode'", TextView.class);
     viewSendVerifyCode = view;
-    view.setOnClickListener(new SendCodeClickListener2(this, target));
+    view.setOnClickListener(new SendCodeClickListener(this, target));
     target.inputPassword = Utils.findRequiredViewAsType(source, R.id.inputPassword, "field 'inputPassword'", InputAreaView.class);
     target.layoutPassword = Utils.findRequiredViewAsType(source, R.id.layoutPassword, "field 'layoutPassword'", FrameLayout.class);
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'submit'");
     target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
     viewSubmit = view;
-    view.setOnClickListener(new SubmitClickListener2(this, target));
+    view.setOnClickListener(new SubmitClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.iBtnBack, "method 'onBackClicked'");
     viewBack = view;
     view.setOnClickListener(new BackClickListener(this, target));
@@ -82,10 +82,10 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
     viewTogglePassword = null;
   }
 
-  static final class SendCodeClickListener2 extends DebouncingOnClickListener {
+  static final class SendCodeClickListener extends DebouncingOnClickListener {
     private final BindMobileFragment target;
 
-    SendCodeClickListener2(BindMobileFragment_ViewBinding binding, BindMobileFragment target) {
+    SendCodeClickListener(BindMobileFragment_ViewBinding binding, BindMobileFragment target) {
       this.target = target;
     }
 
@@ -95,10 +95,10 @@ public class BindMobileFragment_ViewBinding implements Unbinder {
     }
   }
 
-  static final class SubmitClickListener2 extends DebouncingOnClickListener {
+  static final class SubmitClickListener extends DebouncingOnClickListener {
     private final BindMobileFragment target;
 
-    SubmitClickListener2(BindMobileFragment_ViewBinding binding, BindMobileFragment target) {
+    SubmitClickListener(BindMobileFragment_ViewBinding binding, BindMobileFragment target) {
       this.target = target;
     }
 

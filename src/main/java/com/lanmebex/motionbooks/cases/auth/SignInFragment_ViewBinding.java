@@ -53,7 +53,7 @@ public class SignInFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new PhoneSignListener(this, target));
     view = Utils.findRequiredView(source, R.id.iBtnBack, "method 'onBackClicked'");
     this.backView = view;
-    view.setOnClickListener(new BackClickListener2(this, target));
+    view.setOnClickListener(new BackClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.btnWechatLogin, "method 'doWechatSign'");
     this.wechatLoginView = view;
     view.setOnClickListener(new WechatSignListener(this, target));
@@ -121,10 +121,10 @@ public class SignInFragment_ViewBinding implements Unbinder {
     }
   }
 
-  static final class BackClickListener2 extends DebouncingOnClickListener {
+  static final class BackClickListener extends DebouncingOnClickListener {
     private final SignInFragment target;
 
-    BackClickListener2(SignInFragment_ViewBinding binding, SignInFragment target) {
+    BackClickListener(SignInFragment_ViewBinding binding, SignInFragment target) {
       this.target = target;
     }
 
