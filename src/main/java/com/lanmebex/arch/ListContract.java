@@ -37,7 +37,7 @@ public interface ListContract {
 
         void removeItem(T data);
 
-        void updateItem(int position, T data);
+        void insertItem(int position, T data);
 
     }
 

@@ -395,7 +395,7 @@ public class ArticleDetailFragment extends BaseListLinearFragment
         if (commentEvent.isAdded()) {
 
             // A new comment goes to the top of the list and the count rises by one.
-            presenter.updateItem(0, comment);
+            presenter.insertItem(0, comment);
             publishingArticle.setCommentTimes(article.getCommentTimes() + 1);
         } else {
 

@@ -359,7 +359,7 @@ public class CommentListFragment extends BaseListLinearFragment implements View.
         } else {
 
             // New comments go to the top and raise the count by one.
-            presenter.updateItem(0, modelComment);
+            presenter.insertItem(0, modelComment);
             newItem.setCommentTimes(newItem.getCommentTimes() + 1);
         }
 

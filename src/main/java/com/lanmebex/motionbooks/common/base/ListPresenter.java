@@ -487,7 +487,7 @@ public class ListPresenter<ListAdapter extends BaseListAdapter, T> implements Li
      * Inserts at position, shifting later items; a null item is ignored.
      */
     @Override
-    public void updateItem(final int position, final T item) {
+    public void insertItem(final int position, final T item) {
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {

@@ -569,7 +569,7 @@ public class ListPresenter2<ListAdapter extends BaseListAdapter, T> implements L
      * Inserts the item at position through insertItemAt; a null item is skipped.
      */
     @Override
-    public void updateItem(final int position, final T item) {
+    public void insertItem(final int position, final T item) {
         ThreadUtils.post(new Runnable() {
             @Override
             public void run() {
