@@ -133,8 +133,8 @@ public class MobooApplication extends Application {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageNotice(NoticeEvent noticeEvent) {
         if (noticeEvent != null) {
-            Constants.unreadNoticeCount = noticeEvent.getNoticeCount();
-            Constants.unreadCircleNoticeCount = noticeEvent.getMessageCount();
+            Constants.unreadNoticeCount = noticeEvent.getMessageNoticeCount();
+            Constants.unreadCircleNoticeCount = noticeEvent.getCircleNoticeCount();
         }
     }
 

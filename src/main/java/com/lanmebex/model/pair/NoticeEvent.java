@@ -5,19 +5,19 @@ package com.lanmebex.model.pair;
  */
 public class NoticeEvent {
 
-    private final int noticeCount;
-    private final int messageCount;
+    private final int messageNoticeCount;
+    private final int circleNoticeCount;
 
-    public NoticeEvent(int noticeCount, int messageCount) {
-        this.noticeCount = noticeCount;
-        this.messageCount = messageCount;
+    public NoticeEvent(int messageNoticeCount, int circleNoticeCount) {
+        this.messageNoticeCount = messageNoticeCount;
+        this.circleNoticeCount = circleNoticeCount;
     }
 
-    public int getNoticeCount() {
-        return noticeCount;
+    public int getMessageNoticeCount() {
+        return messageNoticeCount;
     }
 
-    public int getMessageCount() {
-        return messageCount;
+    public int getCircleNoticeCount() {
+        return circleNoticeCount;
     }
 }

@@ -111,8 +111,8 @@ public class ApiClientTest {
             Answer answer = call(NOTICE, null);
             assertEquals(1, answer.code);
             assertTrue(answer.result.getMessageNoticeAmount() > 0);
-            assertEquals(answer.result.getMessageNoticeAmount(), catcher.event.getNoticeCount());
-            assertEquals(answer.result.getCircleNoticeAmount(), catcher.event.getMessageCount());
+            assertEquals(answer.result.getMessageNoticeAmount(), catcher.event.getMessageNoticeCount());
+            assertEquals(answer.result.getCircleNoticeAmount(), catcher.event.getCircleNoticeCount());
         } finally {
             EventBus.getDefault().unregister(catcher);
         }

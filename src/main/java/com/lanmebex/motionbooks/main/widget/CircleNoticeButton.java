@@ -68,7 +68,7 @@ public class CircleNoticeButton extends BadgeImageButton {
     public void onMessageNotice(NoticeEvent event) {
         // Null events are ignored. A circle count of zero or less hides the badge.
         if (event != null) {
-            if (event.getMessageCount() > 0) {
+            if (event.getCircleNoticeCount() > 0) {
                 setBadgeText(ViewUtils.formatBadgeCount(Constants.unreadCircleNoticeCount));
                 setBadgeVisible(true);
             } else {

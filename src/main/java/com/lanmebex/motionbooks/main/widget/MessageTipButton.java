@@ -69,7 +69,7 @@ public class MessageTipButton extends BadgeImageButton {
         // Null events leave the badge unchanged. Both the text and the visibility come from the
         // event's own notice count.
         if (event != null) {
-            int count = event.getNoticeCount();
+            int count = event.getMessageNoticeCount();
             if (count > 0) {
                 setBadgeText(ViewUtils.formatBadgeCount(count));
                 setBadgeVisible(true);
