@@ -160,7 +160,7 @@ public class Constants {
      * Written by MobooApplication's EventBus handlers on background threads.
      */
     public static int unreadCircleNoticeCount;
-    public static int unreadNoticeCount;
+    public static int unreadMessageNoticeCount;
     public static int selectedTabPosition;
 
     public static ModelMessageNotice messageNotice;

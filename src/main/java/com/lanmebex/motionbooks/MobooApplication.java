@@ -133,7 +133,7 @@ public class MobooApplication extends Application {
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onMessageNotice(NoticeEvent noticeEvent) {
         if (noticeEvent != null) {
-            Constants.unreadNoticeCount = noticeEvent.getMessageNoticeCount();
+            Constants.unreadMessageNoticeCount = noticeEvent.getMessageNoticeCount();
             Constants.unreadCircleNoticeCount = noticeEvent.getCircleNoticeCount();
         }
     }

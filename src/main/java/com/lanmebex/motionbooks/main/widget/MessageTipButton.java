@@ -49,8 +49,8 @@ public class MessageTipButton extends BadgeImageButton {
 
         // Notices posted while detached never arrive, so the badge is restored from the stored
         // count on every attach.
-        if (Constants.unreadNoticeCount > 0) {
-            setBadgeText(ViewUtils.formatBadgeCount(Constants.unreadNoticeCount));
+        if (Constants.unreadMessageNoticeCount > 0) {
+            setBadgeText(ViewUtils.formatBadgeCount(Constants.unreadMessageNoticeCount));
             setBadgeVisible(true);
         } else {
             setBadgeVisible(false);
