@@ -380,12 +380,12 @@ public class MainHelper {
 
         if ("private.follow.update".equalsIgnoreCase(miscAction)) {
             Intent intent = new Intent(activity, MessageMiscActivity.class);
-            intent.putExtra("pageType", 3);
+            intent.putExtra("pageType", MessageMiscActivity.TYPE_FOLLOW);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(intent);
         } else if ("private.system.message".equalsIgnoreCase(miscAction)) {
             Intent intent = new Intent(activity, MessageMiscActivity.class);
-            intent.putExtra("pageType", 4);
+            intent.putExtra("pageType", MessageMiscActivity.TYPE_SYSTEM);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(intent);
         }
