@@ -146,7 +146,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
 
         // Builds the footer only on the first call. Later view creations reuse the same footer and
         // joined list because of the null check inside.
-        createErrorLayoutParams();
+        createCirclesFooter();
 
         return this.container;
     }
@@ -366,7 +366,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
      * own header, vertical layout and bottom spacing. The footer starts invisible and becomes
      * visible in bindCircles when the first data arrives.
      */
-    private void createErrorLayoutParams() {
+    private void createCirclesFooter() {
         if (headerView == null) {
             headerView = LayoutInflater.from(getContext()).inflate(R.layout.layout_circles_header, null, false);
             moreCircleView = (TextView) headerView.findViewById(R.id.tvMoreCircle);
