@@ -75,7 +75,7 @@ public class CirclesMineFragment extends BaseListLinearFragment implements View.
         adapter.setHasFooter(true);
         adapter.setShowMore(true);
 
-        adapter.setLongClickListener(this);
+        adapter.setMoreClickListener(this);
 
         adapter.setItemClickListener(new BaseListAdapter.SimpleItemClickListener() {
             @Override

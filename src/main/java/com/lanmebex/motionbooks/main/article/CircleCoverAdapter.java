@@ -213,7 +213,7 @@ public class CircleCoverAdapter extends BaseListAdapter {
         this.showMore = showMore;
     }
 
-    public void setLongClickListener(MoreClickListener listener) {
+    public void setMoreClickListener(MoreClickListener listener) {
         this.moreListener = listener;
     }
 
