@@ -264,7 +264,7 @@ class PhotoPickAdapter extends BaseListAdapter {
     /**
      * This single listener receives both image taps and selection changes.
      */
-    public void setLongClickListener(PhotoPickListener listener){
+    public void setPhotoPickListener(PhotoPickListener listener){
         this.listener = listener;
     }
 }

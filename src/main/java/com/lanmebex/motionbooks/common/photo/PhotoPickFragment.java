@@ -168,7 +168,7 @@ public class PhotoPickFragment extends BaseFragment implements View.OnClickListe
         onCameraClicked();
       }
     });
-    photoAdapter.setLongClickListener(new PhotoPickAdapter.PhotoPickListener() {
+    photoAdapter.setPhotoPickListener(new PhotoPickAdapter.PhotoPickListener() {
       @Override
       public void onSelectionChanged(String photo, boolean selected, int totalSelected) {
         updateNextText(totalSelected);
