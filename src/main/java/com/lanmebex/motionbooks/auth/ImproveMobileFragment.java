@@ -74,7 +74,7 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
 
     private ModelAuth sourceAuth;
     private ModelProfile profile;
-    private boolean passwordVisible;
+    private boolean passwordHidden;
 
     /**
      * TimerTask runs on the Timer's own thread. Countdown text therefore reaches the views through
@@ -350,12 +350,12 @@ public class ImproveMobileFragment extends BaseEditDialogFragment implements Dia
 
     @OnClick(R.id.btnEyeIndicator)
     void togglePasswordView() {
-        if (passwordVisible) {
+        if (passwordHidden) {
             inputPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            passwordVisible = false;
+            passwordHidden = false;
         } else {
             inputPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            passwordVisible = true;
+            passwordHidden = true;
         }
     }
     //*****************************************************************************//

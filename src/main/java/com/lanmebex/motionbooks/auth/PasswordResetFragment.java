@@ -64,7 +64,7 @@ public class PasswordResetFragment extends BaseEditDialogFragment
     @BindView(R.id.btnSubmit)
     Button btnSubmit;
 
-    private boolean passwordVisible;
+    private boolean passwordHidden;
 
     /**
      * Posts to the main looper, so countdown text changes reach views on the UI thread. The
@@ -293,12 +293,12 @@ public class PasswordResetFragment extends BaseEditDialogFragment
 
     @OnClick(R.id.btnViewPassword)
     void togglePasswordView() {
-        if (passwordVisible) {
+        if (passwordHidden) {
             inputPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-            passwordVisible = false;
+            passwordHidden = false;
         } else {
             inputPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            passwordVisible = true;
+            passwordHidden = true;
         }
     }
 
