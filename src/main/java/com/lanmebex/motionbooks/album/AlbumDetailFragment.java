@@ -182,7 +182,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
         // The column count of 2 must agree with setSpanCount(2) below.
         final ArticleListAdapter adapter = new ArticleListAdapter(getActivity(), 2, padding, staggeredKey);
         adapter.setShowStatus(true);
-        adapter.setLongClickListener(new EpisodeMoreClickListener());
+        adapter.setMoreClickListener(new EpisodeMoreClickListener());
         adapter.setOnItemClickListener(new ArticleListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

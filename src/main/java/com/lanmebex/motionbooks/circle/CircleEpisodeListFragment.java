@@ -133,7 +133,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
             articleAdapter.setSource(4);
         }
 
-        articleAdapter.setLongClickListener(new EpisodeMoreCallback());
+        articleAdapter.setMoreClickListener(new EpisodeMoreCallback());
 
         articleAdapter.setOnItemClickListener(new ArticleListAdapter.OnItemClickListener() {
             @Override

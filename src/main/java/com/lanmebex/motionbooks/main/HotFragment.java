@@ -154,7 +154,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
         contract.setCacheStrategy(cacheStrategy);
 
         articleAdapter.setSource(1);
-        articleAdapter.setLongClickListener(new EpisodeMoreListener());
+        articleAdapter.setMoreClickListener(new EpisodeMoreListener());
 
         articleAdapter.setOnItemClickListener(new ArticleListAdapter.OnItemClickListener() {
             @Override

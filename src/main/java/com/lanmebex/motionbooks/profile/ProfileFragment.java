@@ -326,7 +326,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
         articleListAdapter.setShowCircle(!isSelf);
         articleListAdapter.setShowStatus(isSelf);
         articleListAdapter.setShowEpisodeCount(isSelf);
-        articleListAdapter.setLongClickListener(new ArticleMoreListener());
+        articleListAdapter.setMoreClickListener(new ArticleMoreListener());
         articleListAdapter.setOnItemClickListener(new ArticleListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {

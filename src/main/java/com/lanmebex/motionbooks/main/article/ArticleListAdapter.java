@@ -509,7 +509,7 @@ public class ArticleListAdapter extends BaseListAdapter {
         this.itemClickListener = itemClickListener;
     }
 
-    public void setLongClickListener(OnItemMoreListener listener) {
+    public void setMoreClickListener(OnItemMoreListener listener) {
         moreListener = listener;
     }
 
