@@ -595,7 +595,7 @@ public class AlbumDetailFragment extends BaseListStaggeredGridFragment implement
                             if (adapter.hasHeader()) {
                                 newPosition++;
                             }
-                            scrollToPosition2(newPosition);
+                            scrollToPosition(newPosition);
                         }
                     },
                     new com.lanmebex.motionbooks.main.horizontalpager.ListPresenter.ListCallback() {

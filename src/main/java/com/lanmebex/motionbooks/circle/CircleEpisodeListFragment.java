@@ -256,7 +256,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                         // Maps the pager's item index back to an adapter position. With 1 header,
                         // pager item 3 is adapter position 4.
                         int actualPos = adapter.getHeaderCount() + pos;
-                        scrollToPosition2(actualPos);
+                        scrollToPosition(actualPos);
                         updateItemState(actualPos);
                     }
                 },
@@ -338,7 +338,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                 public void onArticleTopChanged(final int position, final ModelArticleListItem item, final boolean isTop) {
                     // Pinning or unpinning changes the order, so the list scrolls to the top and
                     // reloads.
-                    scrollToPosition2(0);
+                    scrollToPosition(0);
                     onLoad();
                 }
 
@@ -348,7 +348,7 @@ public class CircleEpisodeListFragment extends BaseListStaggeredGridFragment {
                     // kind leaves the list unchanged.
                     switch (FeedKind.toKindId(item.getFunctionType().getCode())) {
                         case FeedKind.ALBUM:
-                            scrollToPosition2(0);
+                            scrollToPosition(0);
                             onLoad();
                             break;
                         case FeedKind.EPISODE:

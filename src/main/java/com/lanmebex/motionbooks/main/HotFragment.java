@@ -432,7 +432,7 @@ public class HotFragment extends BaseListStaggeredGridFragment implements ListPr
                         } else {
                             positionInStruct = position;
                         }
-                        fragment.scrollToPosition2(positionInStruct);
+                        fragment.scrollToPosition(positionInStruct);
                     }
                 },
                 new ListPresenter.ListCallback() {

@@ -650,7 +650,7 @@ public class MainActivity extends BaseActivity implements SimpleTabLayout.OnTabC
         public boolean onDoubleTap(MotionEvent e) {
             boolean retValue = false;
             if (tabPosition == 0 && hotFragment != null) {
-                hotFragment.scrollToPosition2(0);
+                hotFragment.scrollToPosition(0);
                 retValue = true;
             }
 

@@ -467,7 +467,7 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
             public void onArticleTopChanged(int position, ModelArticleListItem item, boolean isTop) {
                 // Pinning changes the order, so the list returns to the top and reloads.
                 edited = true;
-                scrollToPosition2(0);
+                scrollToPosition(0);
                 onLoad();
             }
         });

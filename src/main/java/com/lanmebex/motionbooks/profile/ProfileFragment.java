@@ -758,7 +758,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                             // example, page 3 with header and add button scrolls to position 5.
                             int offset = ((ArticleListAdapter) adapter).isShowAddButton() ? 1 : 0;
                             int index = adapter.hasHeader() ? toIndex + 1 + offset : toIndex + offset;
-                            scrollToPosition2(index);
+                            scrollToPosition(index);
                         }
 
                     }, new ListPresenter.ListCallback() {
@@ -796,7 +796,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                     switch (FeedKind.toKindId(item.getFunctionType().getCode())) {
                         // Kind 1 reloads from the top. Kind 2 hands the item to the presenter.
                         case FeedKind.ALBUM:
-                            scrollToPosition2(0);
+                            scrollToPosition(0);
                             onLoad();
                             break;
                         case FeedKind.EPISODE:
@@ -812,7 +812,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 @Override
                 public void onArticleTopChanged(int itemPosition, ModelArticleListItem item, boolean isTop) {
                     // A pin change reorders the list, so it is reloaded from the top.
-                    scrollToPosition2(0);
+                    scrollToPosition(0);
                     onLoad();
                 }
 
@@ -825,7 +825,7 @@ public class ProfileFragment extends BaseListStaggeredGridFragment implements Vi
                 public void onArticleHidden(int itemPosition, ModelArticleListItem item) {
                     // Hiding only forces a reload when the item was pinned at the top.
                     if (item.isOnTop()) {
-                        scrollToPosition2(0);
+                        scrollToPosition(0);
                         onLoad();
                     }
                 }

@@ -621,7 +621,7 @@ public abstract class BaseListFragment<PullToRefreshView extends PullToRefreshRe
         return layoutManager;
     }
 
-    public void scrollToPosition2(int position) {
+    public void scrollToPosition(int position) {
         // Positions outside 0 to getItemCount() - 1 are ignored. For example, with 5 items,
         // position 5 does nothing.
         if (recyclerView != null && position >= 0 && position < adapter.getItemCount()) {
