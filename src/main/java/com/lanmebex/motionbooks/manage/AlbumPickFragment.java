@@ -99,7 +99,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
 
         // Without a profile or a circle there is nothing to load, so the fragment removes itself.
         if (profile == null && circle == null) {
-            createErrorLayoutParams();
+            removeSelf();
         }
     }
 
@@ -179,7 +179,7 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
         switch(view.getId()) {
             case R.id.tvCancel:
                 // Cancel removes the fragment without calling the listener.
-                createErrorLayoutParams();
+                removeSelf();
                 break;
             case R.id.tvAddAlbum:
                 // The new album is tied to the circle when there is one. Otherwise no circle
@@ -210,13 +210,13 @@ public class AlbumPickFragment extends BaseListLinearFragment implements View.On
     private void pickArticle(String articleNo, String title) {
         // The fragment is removed before the listener runs. A pick with no listener set still
         // closes the fragment.
-        createErrorLayoutParams();
+        removeSelf();
         if (pickListener != null) {
             pickListener.onPick(articleNo, title);
         }
     }
 
-    private void createErrorLayoutParams() {
+    private void removeSelf() {
         // getActivity() must be non-null here.
         FragmentUtil.removeFragment(getActivity().getSupportFragmentManager(), this);
     }
