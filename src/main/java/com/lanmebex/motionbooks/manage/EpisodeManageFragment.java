@@ -496,13 +496,13 @@ public class EpisodeManageFragment extends BaseListLinearFragment implements Vie
         // The bar animates only when the selection changes between none and some. Moving from 3
         // selected to 5 leaves it as it is.
         if (oldCount == 0 && newCount > 0) {
-            createErrorLayoutParams();
+            showOperateBar();
         } else if (oldCount > 0 && newCount == 0) {
             hideOperateBar();
         }
     }
 
-    private void createErrorLayoutParams() {
+    private void showOperateBar() {
         // The slide-in animation starts before the bar becomes visible.
         Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_bottom_in);
         operateBar.startAnimation(animation);
