@@ -655,7 +655,7 @@ public class TextEditFragment extends BaseEditDialogFragment implements ViewTree
 
             colorAdapter = new ColorPickerAdapter(getContext());
             colorAdapter.setItems(items);
-            colorAdapter.setLongClickListener(new ColorPickerAdapter.ColorSelectListener() {
+            colorAdapter.setColorSelectListener(new ColorPickerAdapter.ColorSelectListener() {
                 @Override
                 public void onColorSelected(String color) {
                     textAsset.setFontColor(color);

@@ -104,7 +104,7 @@ public class ColorPickerAdapter extends BaseListAdapter {
     /**
      * The only receiver of colour picks; when it is null, a click only changes the selection.
      */
-    public void setLongClickListener(ColorSelectListener listener) {
+    public void setColorSelectListener(ColorSelectListener listener) {
         this.listener = listener;
     }
 
