@@ -274,7 +274,7 @@ public class CreateComponentAdapter extends BaseListAdapter {
      * Sets the ComponentListener that receives every row action; without one, listener calls are
      * skipped.
      */
-    public void setLongClickListener(ComponentListener listener) {
+    public void setComponentListener(ComponentListener listener) {
         this.listener = listener;
     }
 

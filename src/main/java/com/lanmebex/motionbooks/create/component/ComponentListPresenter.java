@@ -70,7 +70,7 @@ public class ComponentListPresenter implements CreateComponentAdapter.ComponentL
         this.host = host;
 
         adapter = new CreateComponentAdapter(this.activity, this.createContext);
-        adapter.setLongClickListener(this);
+        adapter.setComponentListener(this);
         adapter.setHeaderView(headerView);
         // Any insert, remove or move rebinds every item from index 1. This keeps items whose
         // positions shifted up to date.
