@@ -1511,7 +1511,7 @@ public class EpisodeCreateFragment extends BaseFragment implements SectionListAd
         // The adapter and its header are created once. Later binds only replace the items.
         if (sectionAdapter == null) {
             sectionAdapter = new SectionListAdapter((BaseActivity) getActivity(), createContext);
-            sectionAdapter.setLongClickListener(EpisodeCreateFragment.this);
+            sectionAdapter.setSectionListener(EpisodeCreateFragment.this);
             sectionAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
 
                 @Override

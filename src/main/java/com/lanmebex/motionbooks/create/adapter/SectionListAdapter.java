@@ -203,7 +203,7 @@ public class SectionListAdapter extends BaseListAdapter {
      * All row actions go to this listener. When it is null, clicks do nothing, but the more menu
      * still opens.
      */
-    public void setLongClickListener(SectionListener listener) {
+    public void setSectionListener(SectionListener listener) {
         this.listener = listener;
     }
 
