@@ -109,6 +109,7 @@ public enum UserContentHandler {
         reqModel.setTitle(title);
         reqModel.setBodyText(bodyText);
         reqModel.setCategoryId(category);
+        reqModel.setCoverFileId(coverImageId);
         reqModel.setResourceFileId(resourceId);
         reqModel.setFileSize((int) fileSize);
         reqModel.setProviderCode(providerCode);
