@@ -133,10 +133,10 @@ public class SignUpActivity extends BaseToolBarActivity implements GestureLayout
             // it is submitted.
             mobileEdit.setEnabled(false);
             nextButton.setVisibility(View.GONE);
-            AuthPreference.Instance.addSignUpMobile(mobile);
             if(!AuthPreference.Instance.hasSignUpMobile(mobile)){
                 sendVerifyCode();
             }
+            AuthPreference.Instance.addSignUpMobile(mobile);
             vcodeLayer.setVisibility(View.VISIBLE);
             // From here on, updateButtonState drives the finish button instead of the next button.
             firstStep=false;
