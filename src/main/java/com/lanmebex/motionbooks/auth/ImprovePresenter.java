@@ -256,6 +256,9 @@ public class ImprovePresenter implements UploadCallback, ImproveContract.Present
                                     }
                                 }
                             });
+                } else {
+                    // A remote icon needs no upload, so the profile is submitted directly.
+                    submitProfile(auth, nickname, profileDesc, null, null);
                 }
             } else {
                 view.showError(null);

@@ -1,7 +1,10 @@
 package com.lanmebex.motionbooks.auth;
 
+import com.lanmebex.appservice.webservice.mobile.version01.model.account.ModelAuth;
+import com.lanmebex.arch.annotation.EventInvocationHandler;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
+import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.widgets.InputAreaView;
 
@@ -10,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.lang.reflect.Proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,6 +35,23 @@ public class SignUpTest {
         AccountSteps.newAccount("Newbie");
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals("Newbie", SessionManager.getInstance().getProfile().getNickname());
+    }
+
+    @Test
+    public void aRemoteHeadIconStillSubmitsTheProfile() throws Exception {
+        AuthActivity activity = AccountSteps.openAuth();
+        AccountSteps.submitSignUp(activity, AccountSteps.sendCode(activity, AccountSteps.newMobile()));
+        assertTrue(AppTestSupport.waitFor(() -> AccountSteps.improveProfile(activity) != null));
+        ImproveProfileFragment fragment = AccountSteps.improveProfile(activity);
+        // the screen's presenter, wired as the screen wires it, handed a remote head icon URL
+        ImproveContract.ImproveView view = (ImproveContract.ImproveView) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{ImproveContract.ImproveView.class}, new EventInvocationHandler(fragment));
+        new ImprovePresenter(ServiceLocator.provideUseCaseHandler(), ServiceLocator.provideImproveAuthProfileUseCase(activity),
+                ServiceLocator.provideImproveProfileUseCase(activity), ServiceLocator.provideCheckSelfAccountExistUseCase(activity),
+                ServiceLocator.provideVerifyCodeSendTask(activity), ServiceLocator.provideUploadSettingTask(activity), view)
+                .improveAuth((ModelAuth) fragment.getArguments().getSerializable("sourceAuth"), "Remote", "", "https://example.com/head.png");
+        assertTrue(AppTestSupport.waitFor(activity::isFinishing));
+        assertEquals("Remote", SessionManager.getInstance().getProfile().getNickname());
     }
 
     @Test
