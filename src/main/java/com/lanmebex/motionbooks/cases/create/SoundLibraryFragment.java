@@ -178,9 +178,9 @@ public class SoundLibraryFragment extends BaseEditDialogFragment implements View
         this.hidePlayLayout();
 
         if ("env.music".equals(typeCode)) {
-            titleView.setText(R.string.sound_effect_page_title);
-        } else if ("effect.music".equals(typeCode)) {
             titleView.setText(R.string.sound_env_page_title);
+        } else if ("effect.music".equals(typeCode)) {
+            titleView.setText(R.string.sound_effect_page_title);
         }
 
         return inputView;
