@@ -110,20 +110,20 @@ public class AudioImageView extends FrameLayout implements AudioPlayer.AudioPlay
 
     @Override
     public void onAudioStart(String audioId) {
-        refreshPlayState(audioId);
+        refreshPlayState(audioId, AudioPlayImageButton.STATE_PLAYING);
     }
 
     @Override
     public void onAudioStop(String audioId) {
 
-        refreshPlayState(audioId);
+        refreshPlayState(audioId, AudioPlayImageButton.STATE_IDLE);
     }
 
-    private void refreshPlayState(String src) {
+    private void refreshPlayState(String src, @AudioPlayImageButton.AudioState int state) {
         if (imageModel != null && imageModel.getAudio() != null) {
             // Events for other audio sources leave this button unchanged.
             if (src.equals(imageModel.getAudio().getSrc())) {
-                playButton.setState(AudioPlayImageButton.STATE_IDLE);
+                playButton.setState(state);
             }
         }
     }
