@@ -110,7 +110,7 @@ public class InputAreaView extends FrameLayout implements View.OnClickListener {
         if (noEmoji) {
             InputFilter[] filters = new InputFilter[2];
             filters[0] = new EmojiInputFilter();
-            filters[1] = new TextLengthFilter(MAX_CONTENT_LENGTH);
+            filters[1] = new TextLengthFilter(limitTextCount > 0 ? limitTextCount : MAX_CONTENT_LENGTH);
             editText.setFilters(filters);
         } else if (limitTextCount > 0) {
             InputFilter[] filters = new InputFilter[1];
