@@ -87,9 +87,11 @@ public class ArticleCreateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        // Deletes the temp dir that holds the compressed image copies. This also runs when the
-        // activity is recreated for a configuration change.
-        StorageDirs.clearTmpDirAsync();
+        // Deletes the temp dir that holds the compressed image copies, but not when the activity is
+        // only recreated for a configuration change: the restored publish step still uses them.
+        if(!isChangingConfigurations()) {
+            StorageDirs.clearTmpDirAsync();
+        }
 
         super.onDestroy();
 
@@ -117,7 +119,7 @@ public class ArticleCreateActivity extends BaseActivity {
     private void initFragments() {
 
         // With no restored fragments, start fresh at the pick step. Otherwise reattach references
-        // to the restored fragments. The publish fragment wires its own presenter.
+        // and listeners to the restored fragments. The publish fragment wires its own presenter.
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
 
         if(fragments == null || fragments.size() == 0) {
@@ -131,6 +133,7 @@ public class ArticleCreateActivity extends BaseActivity {
                         pickFragment.setListener(new PhotoPickListener(this));
                     } else if(fragment instanceof ArticlePublishFragment) {
                         publishFragment = (ArticlePublishFragment) fragment;
+                        publishFragment.setPublishListener(new PublishListener(this));
                     }
                 }
             }
