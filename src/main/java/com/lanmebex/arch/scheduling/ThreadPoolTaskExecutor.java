@@ -1,12 +1,12 @@
 package com.lanmebex.arch.scheduling;
 
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Threads beyond 2 start only once 4 tasks are queued; with 4 running and 4 queued, execute throws
- * RejectedExecutionException.
+ * Tasks beyond the 2 running ones wait in an unbounded queue, so execute never rejects a task; as
+ * the queue never fills, no threads beyond those 2 are started.
  */
 public class ThreadPoolTaskExecutor implements TaskExecutor {
 
@@ -33,7 +33,7 @@ public class ThreadPoolTaskExecutor implements TaskExecutor {
             MAX_POOL_SIZE,
             KEEP_ALIVE_SECONDS,
             TimeUnit.SECONDS,
-            new ArrayBlockingQueue<Runnable>(4));
+            new LinkedBlockingQueue<Runnable>());
 
     @Override
     public void execute(Runnable runnable) {

@@ -15,6 +15,7 @@ import com.lanmebex.arch.ListContract;
 import com.lanmebex.arch.WebServicePresenter;
 import com.lanmebex.arch.loader.IndexLoadStrategy;
 import com.lanmebex.arch.loader.LoaderSupplier;
+import com.lanmebex.arch.scheduling.UseCase;
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.comment.adapter.CommentListAdapter;
@@ -159,5 +160,37 @@ public class ListPagingTest {
         presenter.loadMore();
         assertTrue(waitFor(() -> shown.contains("onTipShown")));
         assertEquals(40, adapter.getItems().size());
+    }
+
+    @Test
+    public void nineUseCasesSubmittedAtOnceThroughTheSharedRunner_allAnswerTheirCallbacks() throws Exception {
+        final CountDownLatch release = new CountDownLatch(1);
+        final CountDownLatch answered = new CountDownLatch(9);
+        try {
+            for (int i = 0; i < 9; i++) {
+                ServiceLocator.provideUseCaseHandler().execute(new UseCase<UseCase.Request, UseCase.Response>() {
+                    @Override
+                    protected void onExecute(UseCase.Request request) {
+                        try {
+                            release.await(20, TimeUnit.SECONDS);
+                        } catch (InterruptedException ignored) {
+                        }
+                        getCallback().onSuccess(null);
+                    }
+                }, null, new UseCase.Callback<UseCase.Response>() {
+                    @Override
+                    public void onSuccess(UseCase.Response response) {
+                        answered.countDown();
+                    }
+
+                    @Override
+                    public void onError(int errCode, String errMsg) {
+                    }
+                });
+            }
+        } finally {
+            release.countDown();
+        }
+        assertTrue(answered.await(20, TimeUnit.SECONDS));
     }
 }
