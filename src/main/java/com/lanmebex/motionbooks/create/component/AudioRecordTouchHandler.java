@@ -136,7 +136,8 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
                 ToastHelper.getInstance().showToast(R.string.audio_record_too_short);
                 cancelRecord();
             } else {
-                // Only the recording states (2, 3, 6) deliver the file. In any other state it is
+                // Only the recording states (2, 3, 6) deliver the file, and a delivered file is let
+                // go so the next take or a cancel does not delete it. In any other state it is
                 // neither delivered nor deleted here.
                 switch (tipView.getState()) {
                     case 2:
@@ -145,6 +146,7 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
                         resetButton();
                         if (callback != null)
                             callback.onRecordFinished(mp3File.getName(), duration, mp3File.length());
+                        mp3File = null;
                         break;
                 }
             }
@@ -298,10 +300,10 @@ public class AudioRecordTouchHandler implements View.OnTouchListener, Mp3Recorde
     }
 
     /**
-     * Runs on a background task and deletes any previous take first. The recording flag is checked
-     * again after the file is created and again on the main thread, because the user may have
-     * released the button meanwhile. The name is the draft dir path plus a UUID with no separator
-     * added, so that path must already end with one.
+     * Runs on a background task and first deletes any previous take that was not delivered. The
+     * recording flag is checked again after the file is created and again on the main thread,
+     * because the user may have released the button meanwhile. The name is the draft dir path plus
+     * a UUID with no separator added, so that path must already end with one.
      */
     private void prepareRecordFile() {
         TaskExecutor.execute(new Runnable() {
