@@ -48,7 +48,9 @@ public class MediaAudioDecoder {
         }
         inputPath = path;
 
-        // readPcm relies on startCodec having found an audio track and created the codec.
+        // readPcm relies on startCodec having found an audio track and created the codec. When the
+        // file cannot be opened or has no audio track the codec stays null, and decode throws like
+        // it does for a wrong path, after the finally below has released the extractor.
         startCodec();
 
         // read pcm data from source.
@@ -56,6 +58,9 @@ public class MediaAudioDecoder {
         // On an IOException the result stays an empty array, while duration, rate and channels
         // keep their values from the track format.
         try {
+            if (codec == null) {
+                throw new IllegalArgumentException("no audio track");
+            }
             pcm = readPcm();
         } catch (IOException e) {
             e.printStackTrace();
