@@ -110,6 +110,11 @@ public class ArticlePublishFragment extends BaseFragment
 
     private ArrayList<String> pendingPaths;
     private OnAddImageListener addImageListener;
+    /**
+     * The latest picture tasks. Each shows its own loading dialog, which onDestroy dismisses.
+     */
+    private ImageUploadTask imageUploadTask;
+    private ImageCompressTask imageCompressTask;
 
     /**
      * Long-press drag for the image rows; swiping is turned off, so onSwiped never has work.
@@ -305,7 +310,7 @@ public class ArticlePublishFragment extends BaseFragment
         // Paths picked while the fragment had no context were parked by addPickedPaths and are
         // uploaded now.
         if (pendingPaths != null) {
-            new ImageUploadTask(this, pendingPaths).execute();
+            imageUploadTask = (ImageUploadTask) new ImageUploadTask(this, pendingPaths).execute();
             pendingPaths = null;
         }
     }
@@ -326,6 +331,20 @@ public class ArticlePublishFragment extends BaseFragment
         unbinder.unbind();
         rootView = null;
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        // Loading dialogs still showing go now, while the window is there; a task that finishes
+        // later drops its result for a destroyed fragment without touching its dialog.
+        hideLoading();
+        if (imageUploadTask != null) {
+            imageUploadTask.dismissDialog();
+        }
+        if (imageCompressTask != null) {
+            imageCompressTask.dismissDialog();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.tvCancel)
@@ -416,7 +435,7 @@ public class ArticlePublishFragment extends BaseFragment
             if (getContext() == null) {
                 pendingPaths = pickPaths;
             } else {
-                new ImageUploadTask(ArticlePublishFragment.this, pickPaths).execute();
+                imageUploadTask = (ImageUploadTask) new ImageUploadTask(ArticlePublishFragment.this, pickPaths).execute();
             }
         }
     }
@@ -482,7 +501,7 @@ public class ArticlePublishFragment extends BaseFragment
                     return;
                 }
                 //替换图片
-                new ImageCompressTask(ArticlePublishFragment.this, position, paths.get(0), image).execute();
+                imageCompressTask = (ImageCompressTask) new ImageCompressTask(ArticlePublishFragment.this, position, paths.get(0), image).execute();
             }
         });
         photoPickFragment.showInContainer(getActivity().getSupportFragmentManager(), R.id.layoutFragment);

@@ -2,6 +2,7 @@ package com.lanmebex.motionbooks.circle;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -51,6 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -225,6 +227,26 @@ public class CirclesTest {
         PhotoPickIndicator indicator = pager(publish.get()).getView().findViewById(R.id.indicator);
         AppTestSupport.tap(indicator);
         assertEquals(1, indicator.getNumber());
+    }
+
+    /** A turn while the picked picture is being prepared takes the loading dialog away with the old screen. */
+    @Test
+    public void aTurnWhileThePickedPictureIsPreparedLeavesNoLoadingDialogShowing() throws Exception {
+        AvatarUploadTest.photoOnDevice();
+        ActivityController<ArticlePublishActivity> publish = openPostScreen();
+        assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
+        View cell = ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        CountDownLatch held = new CountDownLatch(1); // the preparing task waits behind this on AsyncTask's queue
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
+        try {
+            AppTestSupport.tap(publish.get().findViewById(R.id.tvNext));
+            assertTrue(AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.loadingView) != null));
+            publish.recreate();
+        } finally {
+            held.countDown();
+        }
+        assertTrue(AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** Signs in and opens the post screen from the create tab's chooser. */

@@ -134,7 +134,7 @@ public class ImageCompressTask extends AsyncTask<Void, Object, ModelImage> {
 
     }
 
-    private void dismissDialog(){
+    public void dismissDialog(){
 
         if(loadingDialog != null && loadingDialog.isShowing()){
 

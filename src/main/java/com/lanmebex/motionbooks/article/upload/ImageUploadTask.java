@@ -108,7 +108,7 @@ public class ImageUploadTask extends AsyncTask<Void, Object, ArrayList<ModelImag
 
     /**
      * Runs on the main thread. If the fragment is gone or destroyed, the result is dropped before
-     * the dialog is touched.
+     * the dialog is touched; the fragment's onDestroy has already dismissed it.
      */
     protected void onImagesPrepared(ArrayList<ModelImage> images){
 
@@ -142,7 +142,7 @@ public class ImageUploadTask extends AsyncTask<Void, Object, ArrayList<ModelImag
     /**
      * The reference is cleared only after a showing dialog is dismissed.
      */
-    private void dismissDialog(){
+    public void dismissDialog(){
 
         if(loadingDialog != null && loadingDialog.isShowing()){
 
