@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -150,6 +151,27 @@ public class NarrationTest {
         EpisodeCreateTest.scrollTo(sections, addSection);
         EpisodeCreateTest.tapWhenShown(() -> addSection);
         assertTrue(AppTestSupport.waitFor(() -> EpisodeCreateTest.serverDraft(draftNo).getDetail().getSections().size() == 2));
+    }
+
+    @Test
+    public void aRecordingThatNoLongerDecodes_stopsTheAudioEditorsSpinner() throws Exception {
+        EpisodeCreateFragment fragment = EpisodeCreateTest.openEditor("13800000001", R.id.btnVoiceOver);
+        String draftNo = fragment.getDraftModel().get().getDraftNo();
+        FragmentManager screens = recordTwoSecondsInANewSection(fragment);
+        confirmInAudioEditor(screens);
+        assertTrue(AppTestSupport.waitFor(() -> screens.findFragmentByTag("audioEdit") == null
+                && EpisodeCreateTest.serverDraft(draftNo).getDetail().getSections().get(0).getAudios() != null));
+        ModelDraft held = EpisodeCreateTest.serverDraft(draftNo);
+        String original = held.getDetail().getSections().get(0).getAudios().get(0).getOriginalUniqueId();
+        keptAndServed(held, original);
+        new FileOutputStream(StorageDirs.getDraftDir(AppUtil.appContext, draftNo) + original).close(); // emptied: no longer decodes
+        AppTestSupport.tap(((RecyclerView) fragment.getView().findViewById(R.id.listSection)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.layoutAudio));
+        // the failed load leaves the editor disabled; its spinner must not go on turning
+        assertTrue(AppTestSupport.waitFor(() -> {
+            View edit = screens.findFragmentByTag("audioEdit") == null ? null : screens.findFragmentByTag("audioEdit").getView();
+            return edit != null && !edit.findViewById(R.id.audioEditView).isEnabled()
+                    && edit.findViewById(R.id.audioEditView).findViewById(R.id.progressBar).getVisibility() == View.GONE;
+        }));
     }
 
     /** Adds a section, holds its add-audio button and records 2 s; returns the screens' manager. */

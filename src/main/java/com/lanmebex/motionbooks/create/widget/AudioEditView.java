@@ -742,7 +742,12 @@ public class AudioEditView extends FrameLayout {
             if (view != null) {
                 Logger.debug("hasWindowFocus : " + view.hasWindowFocus());
             }
-            // On failure the progress bar stays visible and the view stays disabled.
+            // A failed load hides the progress bar, leaves the view disabled and clears the path so
+            // the audio can be loaded again.
+            if (!result && view != null) {
+                view.audioPath = null;
+                view.progressBar.setVisibility(GONE);
+            }
             if (result && view != null) {
                 view.setEnabled(true);
                 view.progressBar.setVisibility(GONE);
