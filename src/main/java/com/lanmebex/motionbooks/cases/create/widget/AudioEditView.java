@@ -453,11 +453,14 @@ public class AudioEditView extends FrameLayout
                 
                 Logger.log("audioPath : " + audioPath);
                 File file = new File(audioPath);
-                // A missing local file is fetched from the URL into that path before decoding.
+                // A missing local file is fetched from the URL before decoding. The download goes to
+                // a side file and only a complete one is moved to that path.
                 if (!file.exists())
                 {
                     String audioUrl = params[1];
-                    FileUtils.copyURLToFile(new URL(audioUrl), file);
+                    File partFile = new File(audioPath + ".part");
+                    FileUtils.copyURLToFile(new URL(audioUrl), partFile);
+                    partFile.renameTo(file);
                 }
                 
                 AudioDecoder decoder = new AudioDecoder();
