@@ -2,6 +2,11 @@ package com.lanmebex.motionbooks.core;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanmebex.api.ApiService;
 import com.lanmebex.api.ResultCallback;
@@ -22,6 +27,7 @@ import com.lanmebex.motionbooks.comment.adapter.CommentListAdapter;
 import com.lanmebex.motionbooks.common.analytics.SessionManager;
 import com.lanmebex.motionbooks.common.base.ListPresenter;
 import com.lanmebex.motionbooks.content.ArticleCommentsLoad;
+import com.lanmebex.motionbooks.ui.adapter.BaseRecycleAdapter;
 import com.lanmebex.utils.Provider;
 import com.lanmebex.webcommon.model.ModelJsonResult;
 
@@ -192,5 +198,34 @@ public class ListPagingTest {
             release.countDown();
         }
         assertTrue(answered.await(20, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void removingTheOnlyRowOfAnOlderListWithItsLoadingFooter_leavesTheListEmpty() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BaseRecycleAdapter<String> adapter = new BaseRecycleAdapter<String>(activity) {
+            @Override
+            protected RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) {
+                };
+            }
+
+            @Override
+            protected void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(getDataItem(position));
+            }
+        };
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setFooterView(new TextView(activity));
+        adapter.addItem(0, "only");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, list.getChildCount());
+
+        adapter.removeItem(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -67,6 +67,10 @@ public abstract class BaseRecycleAdapter<T> extends RecyclerView.Adapter<Recycle
         if (position >= 0 && position < dataList.size()) {
             dataList.remove(position);
             notifyItemRemoved(position + getHeaderCount());
+            // The footer row is shown only while there are items, so it goes with the last one.
+            if (footerView != null && dataList.isEmpty()) {
+                notifyItemRemoved(getHeaderCount());
+            }
         }
     }
 
