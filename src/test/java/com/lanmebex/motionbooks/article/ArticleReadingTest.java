@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,17 +67,17 @@ public class ArticleReadingTest {
     @Test
     public void opensAnArticleWithItsComments() throws Exception {
         signIn("13800000003");
-        final ArticleDetailActivity activity = open("a3001");
+        final ArticleDetailActivity activity = open("a3001").get();
         assertTrue(AppTestSupport.waitFor(() -> AppTestSupport.texts(activity).containsAll(Arrays.asList("Lan", "Lovely colours!"))));
     }
 
     /** Opens another user's article, as MainHelper.openArticleDetail does; its menu shows once it is bound. */
-    private static ArticleDetailActivity open(String articleNo) throws Exception {
+    private static ActivityController<ArticleDetailActivity> open(String articleNo) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class);
         intent.putExtra("articleNo", articleNo);
-        final ArticleDetailActivity activity = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> activity.findViewById(R.id.iBtnMore).getVisibility() == android.view.View.VISIBLE));
-        return activity;
+        ActivityController<ArticleDetailActivity> controller = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup();
+        assertTrue(AppTestSupport.waitFor(() -> controller.get().findViewById(R.id.iBtnMore).getVisibility() == android.view.View.VISIBLE));
+        return controller;
     }
 
     private static DialogFragment dialog(FragmentManager fm, String tag) throws Exception {
@@ -87,7 +88,20 @@ public class ArticleReadingTest {
     @Test
     public void aReportFromTheArticleMenuReachesTheServer() throws Exception {
         signIn("13800000003");
-        ArticleDetailActivity activity = open("a3001");
+        report(open("a3001").get());
+    }
+
+    /** Leaving the app within the 2 s the success toast shows: the report still closes, without a crash. */
+    @Test
+    public void leavingRightAfterAReportSucceeds_theReportClosesWithoutACrash() throws Exception {
+        signIn("13800000003");
+        ActivityController<ArticleDetailActivity> controller = open("a3001");
+        report(controller.get());
+        controller.pause().stop();
+        assertTrue(AppTestSupport.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("report") == null));
+    }
+
+    private static void report(ArticleDetailActivity activity) throws Exception {
         AppTestSupport.tap(activity.findViewById(R.id.iBtnMore));
         FragmentManager articleFm = activity.getSupportFragmentManager().findFragmentById(R.id.layoutFragment).getChildFragmentManager();
         RecyclerView menu = (RecyclerView) dialog(articleFm, "menu").getDialog().findViewById(R.id.menuList);

@@ -476,7 +476,8 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
         @Override
         public void run() {
             if (!fragment.destroyed) {
-                fragment.dismiss();
+                // The user may have left the app since, so the state may already be saved.
+                fragment.dismissAllowingStateLoss();
             }
         }
     }
@@ -492,7 +493,7 @@ public class BindMobileFragment extends BaseEditDialogFragment implements Dialog
         @Override
         public void run() {
             if (!fragment.destroyed) {
-                fragment.dismiss();
+                fragment.dismissAllowingStateLoss();
             }
         }
     }

@@ -114,7 +114,9 @@ public class BaseEditDialogFragment extends DialogFragment {
             }
             switch (msg.what) {
                 case MSG_DISMISS:
-                    fragment.dismiss();
+                    // A delayed message can arrive after the state was saved (the user left the
+                    // app), when a plain dismiss would throw.
+                    fragment.dismissAllowingStateLoss();
                     break;
             }
         }

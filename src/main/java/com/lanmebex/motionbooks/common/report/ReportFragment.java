@@ -259,13 +259,9 @@ public class ReportFragment extends BaseEditDialogFragment implements View.OnCli
         dismissLoading();
         ToastHelper.getInstance().showToast(R.string.report_success);
 
-        // Waits 2000 ms so the success toast can show before the dialog closes.
-        rootView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                dismiss();
-            }
-        }, 2000L);
+        // Waits 2000 ms so the success toast can show before the dialog closes. The inherited
+        // handler drops the message once the fragment is destroyed.
+        handler.sendEmptyMessageDelayed(MSG_DISMISS, 2000L);
     }
 
     @Override
