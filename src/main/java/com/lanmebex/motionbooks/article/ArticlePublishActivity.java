@@ -52,7 +52,10 @@ public class ArticlePublishActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        StorageDirs.clearTmpDirAsync();
+        // A turn keeps the restored publish page's image copies.
+        if (!isChangingConfigurations()) {
+            StorageDirs.clearTmpDirAsync();
+        }
         super.onDestroy();
     }
 

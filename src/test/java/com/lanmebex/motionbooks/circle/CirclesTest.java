@@ -22,6 +22,7 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.article.ArticleDetailActivity;
 import com.lanmebex.motionbooks.article.ArticlePublishActivity;
+import com.lanmebex.utils.StorageDirs;
 import com.lanmebex.motionbooks.article.widget.AudioImageView;
 import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.photo.PhotoPickIndicator;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
@@ -247,6 +249,24 @@ public class CirclesTest {
             held.countDown();
         }
         assertTrue(AppTestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    /** The publish page restored by a turn still has the copies of its pictures. */
+    @Test
+    public void aTurnAtThePublishPageKeepsThePictureCopies() throws Exception {
+        AvatarUploadTest.photoOnDevice();
+        ActivityController<ArticlePublishActivity> publish = openPostScreen();
+        assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
+        View cell = ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        AppTestSupport.tap(publish.get().findViewById(R.id.tvNext));
+        assertTrue(AppTestSupport.waitFor(() -> publish.get().findViewById(R.id.listContent) != null
+                && ((RecyclerView) publish.get().findViewById(R.id.listContent)).getAdapter().getItemCount() > 2));
+        File[] copies = new File(StorageDirs.getTmpDir(publish.get())).listFiles();
+        assertEquals(1, copies.length);
+        publish.recreate();
+        Thread.sleep(500); // time for a temp-dir clean that onDestroy may have started
+        assertTrue(copies[0].exists());
     }
 
     /** Signs in and opens the post screen from the create tab's chooser. */
