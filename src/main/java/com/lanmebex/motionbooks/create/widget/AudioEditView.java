@@ -742,12 +742,6 @@ public class AudioEditView extends FrameLayout {
             if (view != null) {
                 Logger.debug("hasWindowFocus : " + view.hasWindowFocus());
             }
-            // A failed load hides the progress bar, leaves the view disabled and clears the path so
-            // the audio can be loaded again.
-            if (!result && view != null) {
-                view.audioPath = null;
-                view.progressBar.setVisibility(GONE);
-            }
             if (result && view != null) {
                 view.setEnabled(true);
                 view.progressBar.setVisibility(GONE);
@@ -766,6 +760,11 @@ public class AudioEditView extends FrameLayout {
                         view.layoutAfterLoad();
                     }
                 });
+            } else if (view != null) {
+                // A failed load hides the progress bar, leaves the view disabled and clears the
+                // path so the audio can be loaded again.
+                view.audioPath = null;
+                view.progressBar.setVisibility(GONE);
             }
         }
 
