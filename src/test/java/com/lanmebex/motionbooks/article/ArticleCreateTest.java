@@ -1,14 +1,12 @@
 package com.lanmebex.motionbooks.article;
 
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.lanmebex.motionbooks.AppTestSupport;
 import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.cases.article.ArticleCreateActivity;
+import com.lanmebex.motionbooks.circle.CirclesTest;
 import com.lanmebex.motionbooks.common.photo.PhotoPickFragment;
 import com.lanmebex.motionbooks.profile.AvatarUploadTest;
 import com.lanmebex.utils.StorageDirs;
@@ -40,10 +38,7 @@ public class ArticleCreateTest {
     public void aTurnAtThePublishStepKeepsTheImageCopiesAndTheScreensOwnPicker() throws Exception {
         AvatarUploadTest.photoOnDevice();
         ActivityController<ArticleCreateActivity> screen = Robolectric.buildActivity(ArticleCreateActivity.class).setup();
-        RecyclerView grid = screen.get().findViewById(R.id.gridPhotos);
-        assertTrue(AppTestSupport.waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null));
-        View cell = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        CirclesTest.pickFirstPicture(screen.get());
         AppTestSupport.tap(screen.get().findViewById(R.id.tvNext));
         assertTrue(AppTestSupport.waitFor(() -> screen.get().findViewById(R.id.iBtnAdd) != null));
         File[] copies = new File(StorageDirs.getTmpDir(screen.get())).listFiles();

@@ -1,5 +1,6 @@
 package com.lanmebex.motionbooks.circle;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -22,7 +23,6 @@ import com.lanmebex.motionbooks.R;
 import com.lanmebex.motionbooks.ServiceLocator;
 import com.lanmebex.motionbooks.article.ArticleDetailActivity;
 import com.lanmebex.motionbooks.article.ArticlePublishActivity;
-import com.lanmebex.utils.StorageDirs;
 import com.lanmebex.motionbooks.article.widget.AudioImageView;
 import com.lanmebex.motionbooks.auth.AccountSteps;
 import com.lanmebex.motionbooks.common.photo.PhotoPickIndicator;
@@ -34,6 +34,7 @@ import com.lanmebex.motionbooks.main.MainActivity;
 import com.lanmebex.motionbooks.profile.AvatarUploadTest;
 import com.lanmebex.ui.widget.SimpleTabLayout;
 import com.lanmebex.util.AndroidJsonBinder;
+import com.lanmebex.utils.StorageDirs;
 import com.lanmebex.webcommon.model.ModelDetailWithRangeRows;
 import com.lanmebex.webcommon.model.ModelJsonResult;
 import com.lanmebex.webcommon.model.content.colrjson.ModelImage;
@@ -172,9 +173,7 @@ public class CirclesTest {
         assertTrue(AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("createChoose") != null));
         AppTestSupport.tap(((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("createChoose")).getDialog().findViewById(R.id.btnArticle));
         ArticlePublishActivity publish = Robolectric.buildActivity(ArticlePublishActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
-        View cell = ((RecyclerView) publish.findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        pickFirstPicture(publish);
         AppTestSupport.tap(publish.findViewById(R.id.tvNext));
         assertTrue(AppTestSupport.waitFor(() -> publish.findViewById(R.id.edtContent) != null
                 && ((RecyclerView) publish.findViewById(R.id.listContent)).getAdapter().getItemCount() > 2));
@@ -236,9 +235,7 @@ public class CirclesTest {
     public void aTurnWhileThePickedPictureIsPreparedLeavesNoLoadingDialogShowing() throws Exception {
         AvatarUploadTest.photoOnDevice();
         ActivityController<ArticlePublishActivity> publish = openPostScreen();
-        assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
-        View cell = ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        pickFirstPicture(publish.get());
         CountDownLatch held = new CountDownLatch(1); // the preparing task waits behind this on AsyncTask's queue
         AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { held.await(); } catch (InterruptedException e) { } });
         try {
@@ -256,9 +253,7 @@ public class CirclesTest {
     public void aTurnAtThePublishPageKeepsThePictureCopies() throws Exception {
         AvatarUploadTest.photoOnDevice();
         ActivityController<ArticlePublishActivity> publish = openPostScreen();
-        assertTrue(AppTestSupport.waitFor(() -> ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1) != null));
-        View cell = ((RecyclerView) publish.get().findViewById(R.id.gridPhotos)).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
-        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
+        pickFirstPicture(publish.get());
         AppTestSupport.tap(publish.get().findViewById(R.id.tvNext));
         assertTrue(AppTestSupport.waitFor(() -> publish.get().findViewById(R.id.listContent) != null
                 && ((RecyclerView) publish.get().findViewById(R.id.listContent)).getAdapter().getItemCount() > 2));
@@ -267,6 +262,14 @@ public class CirclesTest {
         publish.recreate();
         Thread.sleep(500); // time for a temp-dir clean that onDestroy may have started
         assertTrue(copies[0].exists());
+    }
+
+    /** Picks the grid's first picture, as a tap on its corner (its pick mark) does. */
+    public static void pickFirstPicture(Activity screen) throws Exception {
+        RecyclerView grid = screen.findViewById(R.id.gridPhotos);
+        assertTrue(AppTestSupport.waitFor(() -> grid.findViewHolderForAdapterPosition(1) != null));
+        View cell = grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.photoPickImage);
+        cell.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getWidth(), cell.getHeight(), 0));
     }
 
     /** Signs in and opens the post screen from the create tab's chooser. */
